@@ -1,0 +1,6 @@
+package com.lantenor.empireCn;
+
+public class MainActivity extends com.lannerio.soc.hk.MainActivity
+{
+	
+}
