@@ -1,0 +1,2814 @@
+/*
+ * The client's world state and its side of the protocol with the game server, all static: the
+ * connection (requests are URL query strings "c=<Name>&k=v...", binary parameters as "&d=<hex>";
+ * a reply's first byte is its handleResponse case, then an int result and big-endian fields), the
+ * session, the current map and the models on it, the player's own character, battles, the tutorial
+ * and the screens' data from the other areas. /work/scratch/world-protocol.md in the project notes
+ * has the layouts; stubs/gameserver answers them.
+ */
+package caltetec.android.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.alteto.quick.MainActivity;
+import com.alteto.quick.R;
+import com.drabelio.pay.OrderStatus;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import caltetec.android.aniObject.GameSprite;
+import caltetec.android.map.Map;
+import caltetec.android.map.MapResourceManager;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.PointerData;
+
+public class World {
+	// ---- protocol versions (pv >= X gates fields in the parsers; MainView sets pv to the last) ----
+	public static final int PK_SERVER = 1;
+	public static final int PYLON = 2;
+	public static final int THREE_POINT_SEVEN_VERSION = 3;
+	public static final int MAP_IMAGE_CACHE_VERSION = 4;
+	public static final int BATCH_USE = 5;
+	public static final int EXERCISE = 6;
+	public static final int DDEL14 = 7;
+	public static final int DDEL15 = 8;
+	public static int pv;
+
+	// ---- session / login / connection / device ----
+	public static HttpConnector httpConn;
+	private static TCPConnector tcpConn;
+	/** Session key from the region login reply; doSend appends it as "&s=". */
+	private static String session;
+	/** The request a stage sends while it waits (waitResponseNew): a String or a request's bytes. */
+	public static Object toSendRequest;
+	public static String username;
+	public static String password;
+	public static String chooseusername;
+	public static boolean ischooseID;
+	public static boolean clientlogin;
+	public static String cp;
+	public static String version;
+	public static String asno;
+	public static String handset;
+	public static String smsc;
+	public static String Mac;
+	public static String androidiccid;
+	public static String androidimsi;
+	public static String androidimei;
+	public static String androidua;
+	public static String androidid;
+	public static String[] boy_name_textList;
+	public static String[] girl_name_textList;
+	public static String[] lastname_textList;
+	public static boolean isHasSuggestRegisterName;
+	public static boolean isShowError;
+	public static String lastZoneKey;
+	public static String mainZoneKey;
+	public static Hashtable zoneList;
+	public static int playerID;
+	public static String playerName;
+	public static String serverAreaId;
+	public static String serverAreaName;
+	public static String sessionError;
+	public static String subPasswordUID;
+	public static String subPasswordInfo;
+	public static String tempRegisterUserName;
+	public static String tempRegisterPassword;
+	public static String tempRegisterPhoneNumber;
+	public static String tempRegisterE_mail;
+	public static boolean tempRegisterE_mailIsSave;
+	public static long timestamp;
+
+	// ---- the player's own character ----
+	public static Player myPlayer;
+	public static int[] convenientID = new int[8];
+	public static Vector equipitempos = new Vector();
+	public static Vector<Item> isequipitem = new Vector<Item>();
+	public static boolean isequipinmain;
+	public static boolean hasNewBageItem;
+	public static boolean hasNewReqControl;
+	public static boolean isLevelUp;
+	public static int myPlayeroldlevel;
+	public static int myPlayeroldskillpoint;
+	public static int myPlayeroldlearncount;
+	public static int myPlayeroldvalue;
+	public static int playerStatusFlag;
+	public static String skillName1;
+	public static String skillName2;
+	public static String skillName3;
+	public static Vector soldierList;
+	public static boolean transportMovFast;
+	public static boolean transportMovSlow;
+	public static boolean transportSuperWalk;
+	public static boolean isTransportSuperWalkNoCheck;
+
+	// ---- map / models / world update / movement ----
+	public static Hashtable allModel = new Hashtable();
+	public static byte[][] aniFrPakDataList;
+	public static short[] aniFrPakNameIDList;
+	public static int asyncNeedBlockFlag;
+	public static int gBlockFlag;
+	public static boolean isAutoSearchPath;
+	public static boolean isHasStopAutoMove;
+	public static boolean isInCity;
+	public static boolean isInWorldWarMap;
+	public static Map map;
+	public static int mapID;
+	public static int mapSearchBindMapId = -1;
+	public static int mapSearchMissId;
+	public static int mapSearchNpcId = -1;
+	public static Hashtable mapSpriteData = new Hashtable();
+	public static Hashtable mapSpriteFrsData = new Hashtable();
+	public static Hashtable mapSpritePngsData = new Hashtable();
+	public static Vector moveVector = new Vector();
+	public static boolean needFullWorldUpdate;
+	public static long Worldtime;
+
+	// ---- battle ----
+	public static int Anicount;
+	public static int[] battleControlCount;
+	public static int battleID;
+	public static Player[] battleModelList;
+	public static short battleMonsterGroup = -1;
+	public static Vector battleResultList;
+	public static long battleSeed;
+	public static int battleShowMsg;
+	public static byte battleState;
+	public static boolean isSerialBattle;
+	public static boolean isShowConvenient;
+	public static Hashtable monsterSkillList;
+	public static int Round;
+
+	// ---- tutorial / guidance / mission sub-triggers ----
+	public static int compose_subvalue1;
+	public static int compose_subvalue2;
+	public static int currentTurorial;
+	public static NPC fingerNpc;
+	public static MessageView guildDialogLayer;
+	public static boolean isCanContinueNewMission;
+	public static boolean iscandocomposeguild;
+	public static boolean isCandoGuildNextStep;
+	public static boolean isCanDoSubFunction;
+	public static boolean iscanshowequip;
+	public static boolean isEndMissionWaiting;
+	public static boolean isGuildBattleSkillAttack;
+	public static boolean isGuildSkillAttackAnimFinish;
+	public static boolean ishavemissioncando;
+	public static boolean isincontext_first;
+	public static boolean isincontext_second;
+	public static boolean isReviewTap;
+	public static boolean isShowContextTips;
+	public static boolean isTipsShow;
+	public static short missionEndTargetID = -1;
+	public static int tutoStep;
+
+	// ---- server settings sent at game login, login reward, UI flags ----
+	public static byte[] activated_item_types;
+	public static String auto_assigned_cp;
+	public static String[] chartboost_exclude_cp;
+	public static String daily_mission;
+	public static String daily_mission_refresh_time;
+	public static String daily_mission_refresh_max_time;
+	public static String daily_mission_refresh_moneyNum;
+	public static String daily_mission_refresh_moneyType = "";
+	public static String daily_reward = "";
+	public static String auto_equip = "";
+	public static String is_open_new_pictures = "";
+	public static String pylon_auto_bind = "";
+	public static String[] pylon_charge_cost;
+	public static String[] pylon_lock_cost;
+	public static int[] pylon_cost_junior;
+	public static int[] pylon_cost_senior;
+	public static int[] pylon_cost_perfect;
+	public static int Pylonmax;
+	public static int revive_money;
+	public static String login_reward_tips;
+	public static int loginTimes;
+	public static Mail[] tempMail;
+	public static Vector activityList;
+	public static boolean isClickActiviyNotice;
+	public static boolean isDailyRewardShow;
+	public static boolean isGetAchievementReward;
+	public static boolean isInWindows;
+	public static boolean isSmallWindows;
+	public static Vector itemList;
+	public static long lastKeyPressedTime;
+	public static String msgBuffer = "";
+	public static int musicType;
+	public static int promo_modelname;
+	public static int promo_modelgx;
+	public static int promo_modelgy;
+	public static int promo_targetmap;
+
+	// ---- shop / market / compose / skill shop ----
+	public static Vector buyOrderList = new Vector();
+	public static Vector<ComposeInfo> composeInfoList;
+	public static byte countryTax;
+	public static Vector itemShop;
+	public static String marketSearchName;
+	public static final int SELF_SELL_SHOPID = 0;
+	public static int shopID = -1;
+	public static Vector shopSkillList;
+
+	// ---- mail ----
+	public static boolean acceptAndDelete;
+	public static boolean acceptAndDeleteWithExpense;
+	public static boolean hasNewMail;
+	public static Vector mailbox;
+	public static int mailID;
+	public static byte mailRequestType;
+
+	// ---- country / empire / world war / PK ----
+	public static int attacker;
+	public static int defender;
+	public static int attackerScore;
+	public static int defenderScore;
+	public static int Countryshowlevel;
+	public static boolean isWorldWarOrCountryWarLose;
+	public static long lastCountryPKTime;
+	public static int lastPKModelID;
+	public static int myCountryMoney1;
+	public static int myCountryMoney2;
+	public static int warMinReqMoney1;
+	public static int warMinReqMoney2;
+	public static int myWorldWarID;
+	public static Country targetCountry;
+	public static int targetCountryID;
+	public static int targetPKModelID = -1;
+	public static Vector<WorldWar> worldWarList;
+
+	// ---- farm / home / wedding ----
+	public static short farmBattleGroup;
+	public static int farmID;
+	public static int farmStealSuccessRate;
+	public static int farmStealLostMoney4Rate;
+	public static int farmType;
+	public static int homeID = -1;
+	public static boolean isGuardWin;
+	public static int wedding_status;
+
+	// ---- arena / match / top lists / other players ----
+	public static int Arenacanjoinlv;
+	public static boolean isInArenaBattle;
+	public static boolean isSpannedArena = false;
+	public static boolean isturn;
+	public static long protectedtime;
+	public static int rewardexp;
+	public static String targetName;
+	public static Player targetPet;
+	public static Player targetPlayer;
+	public static Skill[] targetSkillList;
+	public static String[] topListName;
+	public static int[] topListType;
+
+	// ======================================================================================
+	// core: the request string, sending, receiving
+	// ======================================================================================
+
+	/** Starts a request string: "c=<Name>" (world-protocol.md §1). */
+	private static StringBuffer req(String name) {
+		return new StringBuffer("c=").append(name);
+	}
+
+	/** Appends "&key=<hex of the UTF-16BE text>"; a null text is left out. */
+	private static StringBuffer text(StringBuffer sb, String key, String value) {
+		if (value != null) {
+			sb.append('&').append(key).append('=').append(Common.toUTF16Hex(value));
+		}
+		return sb;
+	}
+
+	/**
+	 * Sends a request: a String as it is, a byte[] holding a request string, or a Control (as
+	 * "c=Control&d=<hex>"). A null request sends nothing.
+	 */
+	public static void doSend(Object request) {
+		if (request == null) {
+			return;
+		}
+		String s;
+		if (request instanceof byte[]) {
+			s = new String((byte[]) request);
+		} else if (request instanceof Control) {
+			s = "c=Control&d=" + Common.byteToHex(((Control) request).toByte());
+		} else {
+			s = (String) request;
+		}
+		if (session != null) {
+			s += "&s=" + session;
+		}
+		if (Common.connMode == 1) {
+			if (tcpConn == null) {
+				tcpConn = new TCPConnector(MainView.TCP_SERVER);
+				tcpConn.open();
+				new Thread(tcpConn).start();
+			}
+			tcpConn.doSend(s);
+			return;
+		}
+		if (httpConn == null || !httpConn.isRunning) {
+			httpConn = new HttpConnector();
+		}
+		httpConn.doSend(MainView.HTTP_SERVER + s);
+	}
+
+	/** The next reply, or null when none has come yet. */
+	public static byte[] getResponse() {
+		if (Common.connMode == 1) {
+			return tcpConn == null ? null : tcpConn.getResponse();
+		}
+		return httpConn == null ? null : httpConn.getResponse();
+	}
+
+	public static boolean isConnBusy() {
+		if (Common.connMode == 1) {
+			return tcpConn != null && tcpConn.getPendingCount() > 0;
+		}
+		return httpConn != null && httpConn.isBusy();
+	}
+
+	/** The reply's fields after its type byte. */
+	private static DataInputStream open(byte[] data) {
+		return new DataInputStream(new ByteArrayInputStream(data, 1, data.length - 1));
+	}
+
+	/** Reads the reply's result; a negative one is followed by its message, kept in Common.error. */
+	private static int result(DataInputStream dis) throws IOException {
+		int result = dis.readInt();
+		if (result < 0) {
+			Common.error = dis.readUTF();
+		}
+		return result;
+	}
+
+	/** Like result, also putting the message into the buffer the caller shows. */
+	private static int result(DataInputStream dis, StringBuffer buffer) throws IOException {
+		int result = result(dis);
+		if (result < 0 && buffer != null) {
+			buffer.append(Common.error);
+		}
+		return result;
+	}
+
+	/** Drops the session and everything known about the world. */
+	public static void logout() {
+		session = null;
+		playerID = 0;
+		clientlogin = false;
+		clearAllData();
+	}
+
+	public static void clearAllData() {
+		myPlayer = null;
+		map = null;
+		mapID = 0;
+		allModel = new Hashtable();
+		moveVector.removeAllElements();
+		soldierList = null;
+		missionCache.clear();
+		skillCache.clear();
+		battleID = 0;
+		battleMonsterGroup = -1;
+		battleModelList = null;
+		isInWorldWarMap = false;
+		isInCity = false;
+		isAutoSearchPath = false;
+		gBlockFlag = 0;
+		asyncNeedBlockFlag = 0;
+		Worldtime = 0;
+		timestamp = 0;
+		msgBuffer = "";
+	}
+
+	// ======================================================================================
+	// session: region, login, characters
+	// ======================================================================================
+
+	/** Sent by MainView's RegionThread to Common.REGION_IP_DEFAULT[i], outside the session. */
+	public static String requestGetRegionInfo() {
+		return req("GetRegionInfo").append("&v=").append(Common.VERSION).toString();
+	}
+
+	/**
+	 * Fills Common.REGION_NAME / REGION_IP from the region list. Returns the number of regions,
+	 * -11 when no protocol reply came (the caller then retries), or the server's error.
+	 */
+	public static int responseGetRegionInfo(byte[] data) {
+		if (data == null || data.length < 5) {
+			return -11;
+		}
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			int n = dis.readShort();
+			String[] names = new String[n];
+			String[] ips = new String[n];
+			for (int i = 0; i < n; i++) {
+				names[i] = dis.readUTF();
+				ips[i] = dis.readUTF();
+			}
+			Common.REGION_NAME = names;
+			Common.REGION_IP = ips;
+			return n;
+		} catch (IOException e) {
+			return -11;
+		}
+	}
+
+	public static String requestGetNewPassword(String lantenorId, String email) {
+		StringBuffer sb = req("GetNewPassword");
+		text(sb, "u", lantenorId);
+		text(sb, "e", email);
+		return sb.toString();
+	}
+
+	/** The text to show (the server's answer or its error), or "" when no reply came. */
+	public static String responseGetNewPassword(byte[] data) {
+		if (data == null || data.length < 5) {
+			return "";
+		}
+		try {
+			DataInputStream dis = open(data);
+			if (result(dis) < 0) {
+				return Common.error;
+			}
+			return dis.readUTF();
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	/** The device fields the server keeps with the account. */
+	private static StringBuffer device(StringBuffer sb) {
+		text(sb, "ver", version);
+		text(sb, "cp", cp);
+		text(sb, "dev", androidid);
+		text(sb, "mac", Mac);
+		if (androidimei != null) {
+			sb.append("&imei=").append(androidimei);
+		}
+		if (androidimsi != null) {
+			sb.append("&imsi=").append(androidimsi);
+		}
+		if (androidiccid != null) {
+			sb.append("&iccid=").append(androidiccid);
+		}
+		if (androidua != null) {
+			sb.append("&ua=").append(androidua);
+		}
+		return sb;
+	}
+
+	/** Logs the account (World.username / password) in to the chosen region. Reply 60. */
+	public static byte[] requestRegionLogin(int mode) {
+		StringBuffer sb = req("RegionLogin").append("&m=").append(mode);
+		text(sb, "u", username);
+		text(sb, "p", password);
+		return device(sb).toString().getBytes();
+	}
+
+	public static String requestRegister(String user, String pwd, String phone, String email, boolean save) {
+		StringBuffer sb = req("Register");
+		text(sb, "u", user);
+		text(sb, "p", pwd);
+		text(sb, "ph", phone);
+		text(sb, "e", email);
+		return device(sb).toString();
+	}
+
+	/**
+	 * Region login and register reply (60, 66): the session, the zones, the region's servers and
+	 * the account's characters (into MainView.playerCharaList). Bit 2 of a result marks a new
+	 * account; -2 means the account is unknown and registering is suggested.
+	 */
+	public static int responseConnRegionLogin(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				isHasSuggestRegisterName = result == -2;
+				return result;
+			}
+			session = dis.readUTF();
+			mainZoneKey = dis.readUTF();
+			lastZoneKey = dis.readUTF();
+			zoneList = new Hashtable();
+			for (int i = dis.readShort(); i > 0; i--) {
+				String key = dis.readUTF();
+				zoneList.put(key, dis.readUTF());
+			}
+			ServerInfo[] servers = new ServerInfo[dis.readShort()];
+			for (int i = 0; i < servers.length; i++) {
+				servers[i] = new ServerInfo();
+				servers[i].serverID = dis.readByte();
+				servers[i].serverName = dis.readUTF();
+				servers[i].httpUrl = dis.readUTF();
+				servers[i].tcpUrl = dis.readUTF();
+				servers[i].serverLoad = dis.readByte();
+			}
+			Common.serverList = servers;
+			MainView.playerCharaList = readCharList(dis);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			isShowError = true;
+			return -1;
+		}
+	}
+
+	/** A character list: u16 n, then n models in Model.fromStream's layout (stack 3). */
+	private static Vector readCharList(DataInputStream dis) throws IOException {
+		Vector list = new Vector();
+		for (int i = dis.readShort(); i > 0; i--) {
+			Model m = Model.fromStream(dis, (byte) 3);
+			if (m != null) {
+				list.addElement(m);
+			}
+		}
+		return list;
+	}
+
+	/** The characters of another zone. Reply 54. */
+	public static String requestGetCharList(String zoneKey) {
+		return text(req("GetCharList"), "z", zoneKey).toString();
+	}
+
+	public static int responseGetCharaList(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			lastZoneKey = dis.readUTF();
+			MainView.playerCharaList = readCharList(dis);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Creates the character chosen on the create-role screen. Reply 63. */
+	public static byte[] requestCreateChar() {
+		StringBuffer sb = req("CreateChar");
+		text(sb, "n", MainView.createCharName);
+		int[] sub = MainView.createCharSubIndex;
+		sb.append("&race=").append(sub[0]).append("&sex=").append(sub[1]).append("&hair=").append(sub[2])
+				.append("&job=").append(sub[3]);
+		return sb.toString().getBytes();
+	}
+
+	/** Adds the new character to the list and picks it; returns 19, the game login. */
+	public static int responseConnCreateChar(byte[] data, Vector charList) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			Model m = Model.fromStream(dis, (byte) 3);
+			if (charList != null) {
+				charList.addElement(m);
+			}
+			playerID = m.id;
+			playerName = m.name;
+			return 19;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	public static String requestDeleteChar(int modelId, String pwd) {
+		return text(req("DeleteChar").append("&id=").append(modelId), "p", pwd).toString();
+	}
+
+	public static int responseConnDeleteChar(byte[] data, Vector charList) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			int id = dis.readInt();
+			for (int i = charList == null ? 0 : charList.size() - 1; i >= 0; i--) {
+				if (((Model) charList.elementAt(i)).id == id) {
+					charList.removeElementAt(i);
+				}
+			}
+			return 0;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Enters the world with the chosen character (playerID). Reply 65. */
+	public static String requestGameLogin() {
+		return req("GameLogin").append("&id=").append(playerID).toString();
+	}
+
+	/**
+	 * The server's settings, the clock, the battle seed, the login-reward day, then a world update
+	 * (the login block) that makes myPlayer and puts it on its map. Returns 10 (go on to the map
+	 * images).
+	 */
+	public static int responseConnGameLogin(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				setConfig(dis.readUTF(), dis.readUTF());
+			}
+			Worldtime = dis.readLong();
+			battleSeed = dis.readLong();
+			loginTimes = dis.readInt();
+			readWorldUpdate(dis);
+			return 10;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** One server setting by name (the same names as the fields). */
+	private static void setConfig(String key, String value) {
+		if ("auto_assigned_cp".equals(key)) {
+			auto_assigned_cp = value;
+		} else if ("chartboost_exclude_cp".equals(key)) {
+			chartboost_exclude_cp = Common.spliteString(value, ",");
+		} else if ("daily_mission".equals(key)) {
+			daily_mission = value;
+		} else if ("daily_mission_refresh_time".equals(key)) {
+			daily_mission_refresh_time = value;
+		} else if ("daily_mission_refresh_max_time".equals(key)) {
+			daily_mission_refresh_max_time = value;
+		} else if ("daily_mission_refresh_moneyNum".equals(key)) {
+			daily_mission_refresh_moneyNum = value;
+		} else if ("daily_mission_refresh_moneyType".equals(key)) {
+			daily_mission_refresh_moneyType = value;
+		} else if ("daily_reward".equals(key)) {
+			daily_reward = value;
+		} else if ("auto_equip".equals(key)) {
+			auto_equip = value;
+		} else if ("is_open_new_pictures".equals(key)) {
+			is_open_new_pictures = value;
+		} else if ("pylon_auto_bind".equals(key)) {
+			pylon_auto_bind = value;
+		} else if ("pylon_charge_cost".equals(key)) {
+			pylon_charge_cost = Common.spliteString(value, ",");
+		} else if ("pylon_lock_cost".equals(key)) {
+			pylon_lock_cost = Common.spliteString(value, ",");
+		} else if ("pylon_cost_junior".equals(key)) {
+			pylon_cost_junior = toInts(value);
+		} else if ("pylon_cost_senior".equals(key)) {
+			pylon_cost_senior = toInts(value);
+		} else if ("pylon_cost_perfect".equals(key)) {
+			pylon_cost_perfect = toInts(value);
+		} else if ("Pylonmax".equals(key)) {
+			Pylonmax = Common.parseInt(value, 0);
+		} else if ("revive_money".equals(key)) {
+			revive_money = Common.parseInt(value, 0);
+		} else if ("login_reward_tips".equals(key)) {
+			login_reward_tips = value;
+		} else if ("Arenacanjoinlv".equals(key)) {
+			Arenacanjoinlv = Common.parseInt(value, 0);
+		} else if ("Countryshowlevel".equals(key)) {
+			Countryshowlevel = Common.parseInt(value, 0);
+		} else if ("activated_item_types".equals(key)) {
+			int[] types = toInts(value);
+			activated_item_types = new byte[types.length];
+			for (int i = 0; i < types.length; i++) {
+				activated_item_types[i] = (byte) types[i];
+			}
+		}
+	}
+
+	private static int[] toInts(String list) {
+		String[] parts = Common.spliteString(list, ",");
+		int[] values = new int[parts == null ? 0 : parts.length];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = Common.parseInt(parts[i], 0);
+		}
+		return values;
+	}
+
+	/** Renames the character and changes its sex and hair. Reply 68. */
+	public static String requestCreateUpgradeAccount(String roleName, int sex, int hairType) {
+		return text(req("CreateUpgradeAccount"), "n", roleName).append("&sex=").append(sex).append("&hair=")
+				.append(hairType).toString();
+	}
+
+	public static int responseCreateUpgradeAccount(byte[] data) {
+		try {
+			return result(open(data));
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Opens (1), checks (2), sets (3) or clears (4) the account's second password. Reply 28. */
+	public static String requestSubPassword(byte op, String pwd) {
+		return text(req("SubPassword").append("&o=").append(op), "p", pwd).toString();
+	}
+
+	/** The server's text, success or not, is left in Common.error. Returns the operation done. */
+	public static int responseSubPasword(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result >= 0) {
+				Common.error = dis.readUTF();
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** The account's bindings (mobile, e-mail). Reply 58. */
+	public static String requestGetLantenorBindInfo() {
+		return req("GetLantenorBindInfo").toString();
+	}
+
+	/** Fills {Integer code, String error | boolean[] {mobile, email}, String[] bound names}. */
+	public static int responseGetLantenorBindInfo(byte[] data, Vector info) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			info.addElement(new Integer(result));
+			if (result < 0) {
+				info.addElement(Common.error);
+				return result;
+			}
+			info.addElement(new boolean[] { dis.readBoolean(), dis.readBoolean() });
+			info.addElement(new String[] { dis.readUTF(), dis.readUTF() });
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	public static String requestSendBindMail(String email) {
+		return text(req("SendBindMail"), "e", email).toString();
+	}
+
+	public static String requestSendBindImeiMail(String email) {
+		return text(req("SendBindImeiMail"), "e", email).toString();
+	}
+
+	public static String requestSendUnBindImeiMail(String email) {
+		return text(req("SendUnBindImeiMail"), "e", email).toString();
+	}
+
+	/** Reply 115: the server's text goes into the buffer either way. */
+	public static int responseSendBindMail(byte[] data, StringBuffer text) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result >= 0) {
+				text.append(dis.readUTF());
+			}
+			return result;
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	public static int responseSendBindImeiMail(byte[] data, StringBuffer text) {
+		return responseSendBindMail(data, text);
+	}
+
+	/** Whether the ad offers are on for this player. Reply 124. */
+	public static String requestChartBoostStatus(int playerId) {
+		return req("ChartBoostStatus").append("&id=").append(playerId).toString();
+	}
+
+	public static int responseChartBoostStatus(byte[] data) {
+		try {
+			return result(open(data));
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	/** The server ends the session (reply 126): the code is returned, the text is in the buffer. */
+	public static int responseConnError(byte[] data, StringBuffer text) {
+		try {
+			DataInputStream dis = open(data);
+			int result = dis.readInt();
+			text.append(dis.readUTF());
+			return result;
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	// ======================================================================================
+	// the world: updates, models, the map, NPCs, paths
+	// ======================================================================================
+
+	/** World-update blocks (the request's "b" and the reply's mask); see world-protocol.md §5. */
+	private static final int BLOCK_MAP = 0x1;
+	private static final int BLOCK_SKILL = 0x2;
+	private static final int BLOCK_MODEL = 0x4;
+	private static final int BLOCK_BAG = 0x8;
+	private static final int BLOCK_PLAYER = 0x10;
+	private static final int BLOCK_NPC = 0x4000;
+	private static final int BLOCK_MONSTER = 0x8000;
+	private static final int BLOCK_MAP_SPRITE = 0x40000;
+	private static final int BLOCK_MAP_FRAGMENT = 0x80000;
+	private static final int BLOCK_MAP_IMAGE = 0x100000;
+	private static final int BLOCK_MAP_RESOURCES = 0x1c0000;
+	private static final int BLOCK_MISSION = 0x20000000;
+
+	/** The blocks the last requestWorldUpdate left for the server (those not read from the cache). */
+	private static int sentBlocks;
+
+	/** The blocks of a full update after login or a reconnect: map, skills, models, bag, player. */
+	public static byte getLoginBlock() {
+		return (byte) (BLOCK_MAP | BLOCK_SKILL | BLOCK_MODEL | BLOCK_BAG | BLOCK_PLAYER);
+	}
+
+	/** The blocks after a battle or a jump: where the player is, who is around, the player's state. */
+	public static int getUpdateBaseBlock() {
+		return BLOCK_MAP | BLOCK_MODEL | BLOCK_PLAYER;
+	}
+
+	/**
+	 * Asks for the given blocks. controlHex carries the player's queued controls (a jump);
+	 * changed marks an update after something the player did; reload asks for the map resources
+	 * again instead of using the cache. Map resources the cache (or the assets) already hold are
+	 * read from there at once and left out of the request (asyncNeedBlockFlag loses them). Reply 13.
+	 */
+	public static String requestWorldUpdate(int blockMask, String controlHex, boolean changed, boolean reload) {
+		int resources = blockMask & BLOCK_MAP_RESOURCES;
+		if (resources != 0 && mapID != 0 && !reload) {
+			int version = MapResourceManager.getMapResourceVersion(mapID, resources);
+			if (version > 0 && version != Integer.MAX_VALUE) {
+				for (int flag = BLOCK_MAP_SPRITE; flag <= BLOCK_MAP_IMAGE; flag <<= 1) {
+					if ((resources & flag) != 0) {
+						readMapResource(flag, MapResourceManager.readCache(mapID, flag));
+					}
+				}
+				blockMask &= ~resources;
+				asyncNeedBlockFlag &= ~resources;
+				gBlockFlag |= resources;
+			}
+		}
+		sentBlocks = blockMask;
+		StringBuffer sb = req("WorldUpdate").append("&b=").append(blockMask).append("&map=").append(mapID);
+		if (changed) {
+			sb.append("&r=1");
+		}
+		if (controlHex != null && controlHex.length() > 0) {
+			sb.append("&d=").append(controlHex);
+		}
+		return sb.toString();
+	}
+
+	/** The missions and map data of some NPCs of the current map. Reply 13. */
+	public static String requestWorldUpdateNPC(short[] npcIds, int blockMask) {
+		StringBuffer sb = req("WorldUpdate").append("&b=").append(blockMask).append("&map=").append(mapID)
+				.append("&npc=");
+		for (int i = 0; i < npcIds.length; i++) {
+			sb.append(i == 0 ? "" : ",").append(npcIds[i]);
+		}
+		return sb.toString();
+	}
+
+	/** Asks, when the connection is idle, for the blocks still owed after a map change. */
+	public static void handleAsyncWorldUpdate(int blockFlag) {
+		int need = asyncNeedBlockFlag;
+		if (need == 0) {
+			return;
+		}
+		asyncNeedBlockFlag = 0;
+		String request = requestWorldUpdate(need, null, false, false);
+		if (sentBlocks != 0) {
+			doSend(request);
+		} else {
+			startResourceWork(need);
+		}
+	}
+
+	/** Reply 13. Returns 10 (go on), or the error. */
+	public static int responseWorldUpdateNew(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			Control.sendList.removeAllElements();
+			readWorldUpdate(dis);
+			return 10;
+		} catch (Exception e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/**
+	 * The body of a world update: int mask, then the blocks present in this order: player, map,
+	 * models, bag, skills, NPCs, monsters, map sprite, map fragment, map image, missions.
+	 */
+	private static void readWorldUpdate(DataInputStream dis) throws IOException {
+		int mask = dis.readInt();
+		Worldtime = dis.readLong();
+		if ((mask & BLOCK_PLAYER) != 0) {
+			readMyPlayer(dis);
+		}
+		if ((mask & BLOCK_MAP) != 0) {
+			int id = dis.readInt();
+			byte gx = dis.readByte();
+			byte gy = dis.readByte();
+			byte dir = dis.readByte();
+			if (map == null || mapID != id) {
+				enterMap(id);
+			}
+			if (myPlayer != null) {
+				myPlayer.setPosition(gx, gy);
+				myPlayer.setDir(dir);
+			}
+		}
+		if ((mask & BLOCK_MODEL) != 0) {
+			readModels(dis);
+		}
+		if ((mask & BLOCK_BAG) != 0) {
+			readBag(dis);
+		}
+		if ((mask & BLOCK_SKILL) != 0) {
+			readSkills(dis);
+		}
+		if ((mask & BLOCK_NPC) != 0) {
+			NPC[] list;
+			try {
+				list = NPC.loadNPC(dis, (byte) 2, true);
+			} catch (Exception e) {
+				throw new IOException(e.toString());
+			}
+			for (int i = 0; i < list.length; i++) {
+				NPC npc = map == null || list[i] == null ? null : map.getNpcByID(list[i].id, false);
+				if (npc != null) {
+					npc.updateExtraData(list[i]);
+				}
+			}
+		}
+		if ((mask & BLOCK_MONSTER) != 0) {
+			readMonsterGroups(dis);
+		}
+		for (int flag = BLOCK_MAP_SPRITE; flag <= BLOCK_MAP_IMAGE; flag <<= 1) {
+			if ((mask & flag) != 0) {
+				int version = dis.readInt();
+				if (version > 0) {
+					readMapResource(flag, MapResourceManager.saveCache(mapID, version, flag, dis));
+				}
+				gBlockFlag |= flag;
+				asyncNeedBlockFlag &= ~flag;
+			}
+		}
+		startResourceWork(mask);
+		if ((mask & BLOCK_MISSION) != 0) {
+			Mission.clearMyMissionList();
+			for (int i = dis.readShort(); i > 0; i--) {
+				Mission mission = parseMission(dis);
+				Mission.addMyMission(mission);
+			}
+		}
+		Control.executeControlList(readControls(dis));
+	}
+
+	/** Hands the map work the resource blocks allow to the Worker thread. */
+	private static void startResourceWork(int blocks) {
+		if ((blocks & BLOCK_MAP_IMAGE) != 0) {
+			Worker.addWork(Worker.WORK_LOAD_MAP_IMAGE, null);
+		}
+		if ((blocks & BLOCK_MAP_SPRITE) != 0) {
+			Worker.addWork(Worker.WORK_CREATE_NPC_SPRITE, null);
+		}
+		if ((blocks & BLOCK_MAP_FRAGMENT) != 0) {
+			Worker.addWork(Worker.WORK_CREATE_BUILDING_SPRITE, null);
+		}
+	}
+
+	/** Controls the server sends with a reply (u16 n, n x (u16 len, Control bytes)). */
+	private static Vector readControls(DataInputStream dis) throws IOException {
+		Vector list = new Vector();
+		for (int i = dis.readShort(); i > 0; i--) {
+			byte[] b = new byte[dis.readShort()];
+			dis.readFully(b);
+			Control c = Control.fromByte(b);
+			if (c != null) {
+				list.addElement(c);
+			}
+		}
+		return list;
+	}
+
+	/** Loads map id's structure (asset m/<id>.m) and NPCs (m/<id>.n); its resources are owed. */
+	private static void enterMap(int id) {
+		Map old = map;
+		isInCity = false;
+		isInWorldWarMap = false;
+		Map m = new Map(id);
+		m.loadMap();
+		m.copyOldImage(old);
+		m.setNPCList(NPC.loadNPCLocal(id));
+		mapID = id;
+		map = m;
+		Enumeration e = allModel.elements();
+		while (e.hasMoreElements()) {
+			Model model = (Model) e.nextElement();
+			if (model != myPlayer) {
+				allModel.remove(new Integer(model.id));
+			}
+		}
+		asyncNeedBlockFlag |= BLOCK_MAP_SPRITE | BLOCK_MAP_FRAGMENT;
+	}
+
+	/**
+	 * A map resource block's payload (world-protocol.md §5): sprites by NPC icon, building
+	 * sprites, or tile images and palettes.
+	 */
+	private static void readMapResource(int flag, DataInputStream dis) {
+		if (dis == null) {
+			return;
+		}
+		try {
+			if (flag == BLOCK_MAP_IMAGE) {
+				for (int i = dis.readShort(); i > 0; i--) {
+					Integer id = new Integer(dis.readShort());
+					Map.mapImage.put(id, readBytes(dis));
+				}
+				for (int i = dis.readShort(); i > 0; i--) {
+					Integer key = new Integer(dis.readInt());
+					Map.mapPalette.put(key, readBytes(dis));
+				}
+			} else if (flag == BLOCK_MAP_SPRITE) {
+				for (int i = dis.readShort(); i > 0; i--) {
+					Short icon = new Short(dis.readShort());
+					mapSpriteData.put(icon, readBytes(dis));
+					mapSpriteFrsData.put(icon, readByteArrays(dis));
+					mapSpritePngsData.put(icon, readByteArrays(dis));
+				}
+			} else {
+				for (int i = dis.readShort(); i > 0; i--) {
+					Integer key = new Integer(dis.readInt());
+					Map.buildingLevelSpriteData.put(key, readBytes(dis));
+				}
+				for (int i = dis.readShort(); i > 0; i--) {
+					Short id = new Short(dis.readShort());
+					Map.buildingFrData.put(id, readBytes(dis));
+					Map.buildingPngData.put(id, readBytes(dis));
+				}
+			}
+		} catch (IOException e) {
+		} finally {
+			Common.safeClose(dis);
+		}
+	}
+
+	private static byte[] readBytes(DataInputStream dis) throws IOException {
+		byte[] b = new byte[dis.readInt()];
+		dis.readFully(b);
+		return b;
+	}
+
+	private static byte[][] readByteArrays(DataInputStream dis) throws IOException {
+		byte[][] list = new byte[dis.readUnsignedByte()][];
+		for (int i = 0; i < list.length; i++) {
+			list[i] = readBytes(dis);
+		}
+		return list;
+	}
+
+	/** A Player from a model in Model.fromStream's layout (stack 3). */
+	private static Player readPlayer(DataInputStream dis) throws IOException {
+		Model m = Model.fromStream(dis, (byte) 3);
+		if (m == null) {
+			return null;
+		}
+		Player p = new Player();
+		p.id = m.id;
+		p.type = m.type;
+		p.updateBase(m);
+		p.updateExtra(m);
+		p.dir = m.dir;
+		p.teamstatus = m.teamstatus;
+		return p;
+	}
+
+	/** The models around the player: the list replaces the others on the map. */
+	private static void readModels(DataInputStream dis) throws IOException {
+		Hashtable models = new Hashtable();
+		if (myPlayer != null) {
+			models.put(new Integer(myPlayer.id), myPlayer);
+		}
+		for (int i = dis.readShort(); i > 0; i--) {
+			Player p = readPlayer(dis);
+			if (p == null || myPlayer != null && p.id == myPlayer.id) {
+				continue;
+			}
+			Model old = (Model) allModel.get(new Integer(p.id));
+			if (old != null) {
+				old.updateBase(p);
+				old.updateExtra(p);
+				models.put(new Integer(p.id), old);
+			} else {
+				models.put(new Integer(p.id), p);
+				Worker.addWork(Worker.WORK_CREATE_PLAYER_SPRITE, p);
+			}
+		}
+		allModel = models;
+	}
+
+	/** Soft sync: every few seconds (or at once when MainView.nextSyncTime is 0). Reply 12. */
+	public static int softSync() {
+		if (isConnBusy() || System.currentTimeMillis() < MainView.nextSyncTime) {
+			return 0;
+		}
+		MainView.nextSyncTime = System.currentTimeMillis() + SYNC_INTERVAL;
+		StringBuffer sb = req("SoftSync").append("&t=").append(timestamp);
+		if (msgBuffer != null && msgBuffer.length() > 0) {
+			text(sb, "m", msgBuffer);
+			msgBuffer = "";
+		}
+		String controls = Control.getSingleListHex(false);
+		if (controls.length() > 0) {
+			sb.append("&d=").append(controls);
+		}
+		doSend(sb.toString());
+		return 0;
+	}
+
+	private static final long SYNC_INTERVAL = 5000L;
+
+	/**
+	 * Reply 12/72: the server clock, the lines it pushes (chat lines; text commands go to
+	 * MainView.processChatCommand) and controls to run. Returns 0, or the stage a control asks for.
+	 */
+	public static int responseSoftSync(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return 0;
+			}
+			Control.sendList.removeAllElements();
+			timestamp = dis.readLong();
+			Worldtime = timestamp;
+			for (int i = dis.readShort(); i > 0; i--) {
+				String name = dis.readUTF();
+				int senderId = dis.readInt();
+				byte channel = dis.readByte();
+				String text = dis.readUTF();
+				if (MainView.isChatCommand(text)) {
+					MainView.processChatCommand(text);
+				} else {
+					MainView.chatAdd(new ChatMsg(name, senderId, text, channel));
+				}
+			}
+			Vector controls = readControls(dis);
+			for (int i = 0; i < controls.size(); i++) {
+				Control c = (Control) controls.elementAt(i);
+				if (c.ctype >= Control.REQ_INVITE && c.ctype <= Control.REQ_JOIN_COUNTRY) {
+					Control.reqAdd(c);
+				} else {
+					Control.hashAdd(c);
+				}
+			}
+			return 0;
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Sends the controls queued in Control.eventResult (with the chat text, mission id and map of
+	 * the longer form when given) and runs what the reply says. kind tells what they are about
+	 * (1 mission, 2/3 attributes/skills, 4 items, 5 store, 6 shop ...). Reply 15.
+	 */
+	public static void controlUpdate(boolean wait, byte kind) {
+		controlUpdate(wait, kind, null, null, (short) -1, (byte) -1, false);
+	}
+
+	public static void controlUpdate(boolean wait, byte kind, String text, String unused, short id, byte op,
+			boolean trace) {
+		StringBuffer sb = req("ControlUpdate").append("&k=").append(kind).append("&id=").append(id).append("&o=")
+				.append(op);
+		text(sb, "m", text);
+		if (trace) {
+			sb.append("&tr=1");
+		}
+		String controls = Control.controlListToHex(Control.eventResult, false);
+		Control.eventResult.removeAllElements();
+		if (controls.length() > 0) {
+			sb.append("&d=").append(controls);
+		}
+		doSend(sb.toString());
+		if (wait) {
+			MainView.setLoadingConnState(15);
+		}
+	}
+
+	/**
+	 * Reply 15/106: the text to show (into the buffer) and the controls that change the player,
+	 * run here. Returns 0, or a stage code the server asks for.
+	 */
+	public static int responseControlUpdate(byte[] data, Vector list, StringBuffer text) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result < 0) {
+				return 0;
+			}
+			text.append(dis.readUTF());
+			int mask = dis.readInt();
+			if ((mask & BLOCK_PLAYER) != 0) {
+				readMyPlayer(dis);
+			}
+			if ((mask & BLOCK_BAG) != 0) {
+				readBag(dis);
+			}
+			if ((mask & BLOCK_SKILL) != 0) {
+				readSkills(dis);
+			}
+			Vector controls = readControls(dis);
+			list.addAll(controls);
+			Control.executeControlList(controls);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return 0;
+		}
+	}
+
+	public static Model getModel(int id) {
+		return (Model) allModel.get(new Integer(id));
+	}
+
+	/** A model of the world, or one of the player's soldiers. */
+	public static Model getWorldModel(int id) {
+		Model m = getModel(id);
+		return m != null ? m : getSoldier(id);
+	}
+
+	public static Enumeration getAllModel() {
+		return allModel.elements();
+	}
+
+	public static void removeModel(Model m) {
+		if (m != null && m != myPlayer) {
+			allModel.remove(new Integer(m.id));
+		}
+	}
+
+	/** Puts a model (one that jumped in) in the place of the one of its id. */
+	public static void replace(Model m) {
+		if (m != null) {
+			allModel.put(new Integer(m.id), m);
+		}
+	}
+
+	/** The player joins (true) or leaves a team: the other members follow the leader's moves. */
+	public static void formGroup(boolean join) {
+		if (myPlayer == null) {
+			return;
+		}
+		myPlayer.teamstatus = (byte) (join ? 1 : 0);
+	}
+
+	public static boolean isEventable() {
+		return Event.currentEvent == null && myPlayer != null && !MainView.isWaiting;
+	}
+
+	/** Whether the player may step from (gx, gy) towards dir on a map of cols x rows. */
+	public static boolean isMovable(int cols, int rows, byte gx, byte gy, byte dir) {
+		byte[] next = getFaceXY(gx, gy, dir);
+		if (next[0] < 0 || next[1] < 0 || next[0] >= cols || next[1] >= rows) {
+			return false;
+		}
+		return map != null && map.canMapCross(next[0], next[1]);
+	}
+
+	/** The cell next to (gx, gy) in direction face. */
+	public static byte[] getFaceXY(byte gx, byte gy, byte face) {
+		byte x = gx;
+		byte y = gy;
+		switch (face) {
+		case Model.DIR_UP:
+			y--;
+			break;
+		case Model.DIR_DOWN:
+			y++;
+			break;
+		case Model.DIR_LEFT:
+			x--;
+			break;
+		case Model.DIR_RIGHT:
+			x++;
+			break;
+		}
+		return new byte[] { x, y };
+	}
+
+	/** The event of talking to an NPC facing it from dir. */
+	public static Event getEventByNPC(NPC npc, byte dir) {
+		if (npc == null) {
+			return null;
+		}
+		return Event.genEvent(npc);
+	}
+
+	/**
+	 * A shortest path on the current map from (x, y) to (tx, ty) into moveVector (one Byte
+	 * direction a step). auto marks a path the player asked to walk on its own.
+	 */
+	public static void searchPath(byte x, byte y, byte tx, byte ty, boolean auto) {
+		moveVector.removeAllElements();
+		if (map == null) {
+			return;
+		}
+		int cols = map.mapColumns;
+		int rows = map.mapRows;
+		if (tx < 0 || ty < 0 || tx >= cols || ty >= rows) {
+			return;
+		}
+		byte[] from = new byte[cols * rows];
+		boolean[] seen = new boolean[cols * rows];
+		int[] queue = new int[cols * rows];
+		int head = 0;
+		int tail = 0;
+		int target = ty * cols + tx;
+		queue[tail++] = y * cols + x;
+		seen[y * cols + x] = true;
+		byte[] dirs = { Model.DIR_UP, Model.DIR_DOWN, Model.DIR_LEFT, Model.DIR_RIGHT };
+		while (head < tail && !seen[target]) {
+			int cell = queue[head++];
+			for (int i = 0; i < dirs.length; i++) {
+				byte[] next = getFaceXY((byte) (cell % cols), (byte) (cell / cols), dirs[i]);
+				int n = next[1] * cols + next[0];
+				if (next[0] < 0 || next[1] < 0 || next[0] >= cols || next[1] >= rows || seen[n]) {
+					continue;
+				}
+				if (n != target && !map.canMapCross(next[0], next[1])) {
+					continue;
+				}
+				seen[n] = true;
+				from[n] = dirs[i];
+				queue[tail++] = n;
+			}
+		}
+		if (!seen[target]) {
+			return;
+		}
+		for (int cell = target; cell != y * cols + x;) {
+			byte dir = from[cell];
+			moveVector.insertElementAt(new Byte(dir), 0);
+			byte[] back = getFaceXY((byte) (cell % cols), (byte) (cell / cols), opposite(dir));
+			cell = back[1] * cols + back[0];
+		}
+		isAutoSearchPath = auto;
+	}
+
+	private static byte opposite(byte dir) {
+		switch (dir) {
+		case Model.DIR_UP:
+			return Model.DIR_DOWN;
+		case Model.DIR_DOWN:
+			return Model.DIR_UP;
+		case Model.DIR_LEFT:
+			return Model.DIR_RIGHT;
+		default:
+			return Model.DIR_LEFT;
+		}
+	}
+
+	/** The way across maps to a target (map, cell). Reply 123. */
+	public static String requestAutoSearchMapPath(int curMap, int targetMap, int gx, int gy) {
+		return req("AutoSearchMapPath").append("&from=").append(curMap).append("&to=").append(targetMap).append("&x=")
+				.append(gx).append("&y=").append(gy).toString();
+	}
+
+	/**
+	 * The cell of the current map to walk to (the target itself, or the jump point towards the
+	 * target map): the path to it goes into moveVector.
+	 */
+	public static int responseAutoSearchMapPath(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				isAutoSearchPath = false;
+				return result;
+			}
+			byte gx = dis.readByte();
+			byte gy = dis.readByte();
+			if (myPlayer != null) {
+				searchPath(myPlayer.gx, myPlayer.gy, gx, gy, true);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** The world map around mapID (-1: the current one). Reply 90. */
+	public static String requestWorldMap(int mapID) {
+		return req("WorldMap").append("&map=").append(mapID).toString();
+	}
+
+	// part 2 (the world map's points are the world-war helper's): decode into the Vector
+	public static int responseWorldMap(byte[] data, Vector<Object> worldMap) {
+		return 0; // part 2
+	}
+
+	public static int returnMusicType(int mapID) {
+		switch (Map.getTypeFromMapID(mapID)) {
+		case Map.MAP_TYPE_COUNTRY:
+			return 2;
+		case Map.MAP_TYPE_FARM:
+		case Map.MAP_TYPE_HOME:
+			return 3;
+		default:
+			return 1;
+		}
+	}
+
+	// ---- asset packages (ani/, m/): world-protocol.md §6 ----
+
+	/** The sorted ids of package fileNo in dir ("<dir><fileNo>.pak"), or null. */
+	public static short[] loadPackageName(String dir, int fileNo) {
+		Object[] pak = readPackage(dir + fileNo + ".pak", false);
+		return pak == null ? null : (short[]) pak[0];
+	}
+
+	/** The entries of package fileNo in dir, in the order of its ids, or null. */
+	public static byte[][] loadPackageData(String dir, int fileNo) {
+		Object[] pak = readPackage(dir + fileNo + ".pak", true);
+		return pak == null ? null : (byte[][]) pak[1];
+	}
+
+	/** A package: u16 n, n x (short id, int length, bytes), ids ascending. {short[] ids, byte[][] data}. */
+	private static Object[] readPackage(String asset, boolean withData) {
+		DataInputStream dis = null;
+		try {
+			dis = new DataInputStream(MainActivity.mainActivity.getAssets().open(asset));
+			int n = dis.readUnsignedShort();
+			short[] ids = new short[n];
+			byte[][] list = new byte[n][];
+			for (int i = 0; i < n; i++) {
+				ids[i] = dis.readShort();
+				int len = dis.readInt();
+				if (withData) {
+					list[i] = new byte[len];
+					dis.readFully(list[i]);
+				} else {
+					dis.skipBytes(len);
+				}
+			}
+			return new Object[] { ids, list };
+		} catch (IOException e) {
+			return null;
+		} finally {
+			Common.safeClose(dis);
+		}
+	}
+
+	/** The packages under ani/ that exist (loadCachePakList), with their ids (loadAniIndexOffetList). */
+	private static Hashtable aniPakIds = new Hashtable();
+	private static Hashtable aniPakCache = new Hashtable();
+	private static String aniDir = "ani/";
+
+	public static void loadCachePakList() {
+		aniPakIds.clear();
+		aniPakCache.clear();
+		try {
+			String[] files = MainActivity.mainActivity.getAssets().list("ani");
+			for (int i = 0; files != null && i < files.length; i++) {
+				if (files[i].endsWith(".pak")) {
+					aniPakIds.put(new Integer(Common.parseInt(files[i].substring(0, files[i].length() - 4), -1)),
+							new short[0]);
+				}
+			}
+		} catch (IOException e) {
+		}
+	}
+
+	public static void loadAniIndexOffetList(String dir) {
+		aniDir = dir;
+		Enumeration e = aniPakIds.keys();
+		while (e.hasMoreElements()) {
+			Integer pak = (Integer) e.nextElement();
+			short[] ids = loadPackageName(dir, pak.intValue());
+			aniPakIds.put(pak, ids == null ? new short[0] : ids);
+		}
+	}
+
+	/**
+	 * The bytes of sprite part spriteIndex: kind 0 its image, 1 its .spr, 2 its colour rule, from
+	 * the package GameSprite.getPak*IDByIndex names.
+	 */
+	public static byte[] getAniPakData(int spriteIndex, byte kind) {
+		int pak = kind == 1 ? GameSprite.getPakSprIDByIndex(spriteIndex)
+				: kind == 2 ? GameSprite.getPakPlIDByIndex(spriteIndex) : GameSprite.getPakIDByIndex(spriteIndex);
+		short[] ids = (short[]) aniPakIds.get(new Integer(pak));
+		int pos = ids == null ? -1 : Common.binarySearch(ids, spriteIndex);
+		if (pos < 0) {
+			return null;
+		}
+		byte[][] data = (byte[][]) aniPakCache.get(new Integer(pak));
+		if (data == null) {
+			data = loadPackageData(aniDir, pak);
+			if (data == null) {
+				return null;
+			}
+			aniPakCache.put(new Integer(pak), data);
+		}
+		return data[pos];
+	}
+
+	// ======================================================================================
+	// the player: character, bag, items, skills, soldiers, settings
+	// ======================================================================================
+
+	/** Item templates (by id) seen in the bag, stores and shops. */
+	private static Hashtable itemCache = new Hashtable();
+	/** Skills (by Common.getSkillKey(id, level)) the server has described. */
+	private static Hashtable skillCache = new Hashtable();
+
+	/**
+	 * The player block: the character (Model.fromStream layout, stack 3), then its details
+	 * (world-protocol.md §5 PLAYER). The first one makes myPlayer, with an empty bag.
+	 */
+	private static void readMyPlayer(DataInputStream dis) throws IOException {
+		Player p = readPlayer(dis);
+		Player detail = new Player();
+		detail.str = dis.readShort();
+		detail.con = dis.readShort();
+		detail.dex = dis.readShort();
+		detail.agi = dis.readShort();
+		detail.wil = dis.readShort();
+		detail.ilt = dis.readShort();
+		detail.hp = dis.readInt();
+		detail.mp = dis.readShort();
+		detail.sp = dis.readShort();
+		detail.cp = dis.readShort();
+		detail.level = dis.readByte();
+		detail.exp = dis.readInt();
+		detail.expMax = dis.readInt();
+		detail.money1 = dis.readInt();
+		detail.money2 = dis.readInt();
+		detail.money3 = dis.readInt();
+		detail.money4 = dis.readInt();
+		detail.numBag = dis.readByte();
+		detail.numStore = dis.readByte();
+		detail.pkFraction = p.pkFraction;
+		detail.pylon = p.pylon;
+		detail.teamstatus = p.teamstatus;
+		if (myPlayer == null || myPlayer.id != p.id) {
+			myPlayer = p;
+			myPlayer.bag = new PlayerBag(myPlayer);
+		} else {
+			myPlayer.updateBase(p);
+			myPlayer.updateExtra(p);
+		}
+		myPlayer.updateDetail(detail);
+		allModel.put(new Integer(myPlayer.id), myPlayer);
+		playerID = myPlayer.id;
+		playerName = myPlayer.name;
+		playerStatusUpdate();
+		updateMyPlayerTransportValue();
+	}
+
+	/** The bag block: u16 n, n items (world-protocol.md §5 ITEM); it replaces the bag. */
+	private static void readBag(DataInputStream dis) throws IOException {
+		Vector items = new Vector();
+		for (int i = dis.readShort(); i > 0; i--) {
+			items.addElement(readItem(dis));
+		}
+		if (myPlayer == null) {
+			return;
+		}
+		myPlayer.bag = new PlayerBag(myPlayer);
+		myPlayer.bag.initBagItem(items);
+		playerStatusUpdate();
+	}
+
+	/** One item: its template (kept in the item cache) and where and how many the player has. */
+	private static Item readItem(DataInputStream dis) throws IOException {
+		Item t = new Item();
+		t.id = dis.readInt();
+		t.name = dis.readUTF();
+		t.info = dis.readUTF();
+		t.type = dis.readByte();
+		t.icon = dis.readInt();
+		t.bagIcon = dis.readShort();
+		t.color = dis.readByte();
+		t.grade = dis.readByte();
+		t.reqLv = dis.readByte();
+		t.setting = dis.readByte();
+		t.price = dis.readInt();
+		t.power1 = dis.readByte();
+		t.powerValue1 = dis.readShort();
+		t.power2 = dis.readByte();
+		t.powerValue2 = dis.readShort();
+		t.atkType = dis.readByte();
+		t.atkMin = dis.readShort();
+		t.atkMax = dis.readShort();
+		t.def = dis.readShort();
+		t.durMax = dis.readByte();
+		t.round = dis.readByte();
+		t.area = dis.readByte();
+		itemCache.put(new Integer(t.id), t);
+		short slot = dis.readShort();
+		short quantity = dis.readShort();
+		byte status = dis.readByte();
+		byte durability = dis.readByte();
+		return Item.createPlayerItem(t, playerID, slot, quantity, status, 0L, durability, (byte) 0, (byte) 0,
+				(short) 0, (short) 0, (byte) 0, "", -1L);
+	}
+
+	/** The skill block: u8 n, n skills in Skill.fromByte's layout, into the player's skill list. */
+	private static void readSkills(DataInputStream dis) throws IOException {
+		Model.skillList = new Skill[28];
+		for (int i = dis.readUnsignedByte(); i > 0; i--) {
+			Skill skill;
+			try {
+				skill = Skill.fromByte(dis);
+			} catch (Exception e) {
+				throw new IOException(e.toString());
+			}
+			skillCache.put(Common.getSkillKey(skill.id, skill.level), skill);
+			if (myPlayer != null) {
+				addPlayerSkill(myPlayer, skill, false);
+			}
+		}
+	}
+
+	public static PlayerBag getMyplayerBag() {
+		return myPlayer == null ? null : myPlayer.bag;
+	}
+
+	/** The item in the player's bag slot (equipment slots included). */
+	public static Item getBagItem(short slot) {
+		PlayerBag bag = getMyplayerBag();
+		return bag == null ? null : bag.getItem(slot);
+	}
+
+	/** The template of item itemId, or a stand-in that names it when none has been seen. */
+	public static Item getItem(int itemId) {
+		Item t = (Item) itemCache.get(new Integer(itemId));
+		return t != null ? t : Item.createFakeItem(itemId);
+	}
+
+	public static Skill getSkillInCache(short skillId, byte level) {
+		return (Skill) skillCache.get(Common.getSkillKey(skillId, level));
+	}
+
+	/** Puts a skill into the player's (or pet's) list; returns its slot or a negative error. */
+	public static int addPlayerSkill(Model m, Skill skill, boolean autoSkill) {
+		int index = Model.getFreeSkillIndex(m, skill.id, autoSkill);
+		if (index < 0) {
+			return index;
+		}
+		Skill[] list = m.isPet() ? Model.petSkillList : Model.skillList;
+		list[index] = skill;
+		return index;
+	}
+
+	public static boolean getMyPlayerSetting(int bit) {
+		return myPlayer != null && myPlayer.getSetting(bit);
+	}
+
+	/** Whether the player has each money the cost asks ({money attribute, amount}). */
+	public static boolean checkEnoughCost(int[] cost) {
+		return myPlayer != null && cost != null && myPlayer.get((byte) cost[0]) >= cost[1];
+	}
+
+	/** Recomputes playerStatusFlag: bit 0x2 = a worn item is broken. */
+	public static void playerStatusUpdate() {
+		PlayerBag bag = getMyplayerBag();
+		int flag = 0;
+		if (bag != null && bag.countNeedRepairInEquip(myPlayer) > 0) {
+			flag |= 0x2;
+		}
+		playerStatusFlag = flag;
+	}
+
+	/** The move-speed flags from the player's mount. */
+	public static void updateMyPlayerTransportValue() {
+		transportMovFast = false;
+		transportMovSlow = false;
+		transportSuperWalk = false;
+		isTransportSuperWalkNoCheck = false;
+		if (myPlayer == null || myPlayer.transportIcon == 0) {
+			return;
+		}
+		int speed = myPlayer.get(Model.SPEED);
+		transportMovFast = speed > 0;
+		transportMovSlow = speed < 0;
+	}
+
+	/** Counts an item the player gained or lost against the targets of its missions. */
+	public static void updatePlayerTarget(Model m, int itemId, int delta) {
+		if (m != myPlayer) {
+			return;
+		}
+		Mission.refreshMissionItemTarget(Mission.myMissionList);
+	}
+
+	/** Keeps a pet that is put on in the master's pet place. */
+	public static void updateEquipPetItem(Model master, Model pet) {
+		if (master != null) {
+			master.pet = pet;
+			master.initPetPosition();
+		}
+	}
+
+	/** Puts the pet's age back to its start (the age-reset item). */
+	public static void resetPetAge() {
+		if (myPlayer != null && myPlayer.pet != null) {
+			((Player) myPlayer.pet).age = 0;
+		}
+	}
+
+	/** A preview sprite of the player wearing item. */
+	public static GameSprite refreshReviewSprite(Player player, GameSprite sprite, Item item) {
+		if (player == null) {
+			return sprite;
+		}
+		int[] icons = player.getBodyIconArray();
+		return Model.getPreviewSprite(player);
+	}
+
+	public static void addToSoldierList(Player p) {
+		if (soldierList == null) {
+			soldierList = new Vector();
+		}
+		if (getSoldier(p.id) == null) {
+			soldierList.addElement(p);
+		}
+	}
+
+	public static void removeFromSoldierList(Player p) {
+		if (soldierList != null && p != null) {
+			soldierList.removeElement(getSoldier(p.id));
+		}
+	}
+
+	public static void removeFromSoldierList(int id) {
+		if (soldierList != null) {
+			soldierList.removeElement(getSoldier(id));
+		}
+	}
+
+	public static Model getSoldier(int id) {
+		for (int i = 0; soldierList != null && i < soldierList.size(); i++) {
+			Model m = (Model) soldierList.elementAt(i);
+			if (m.id == id) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public static boolean isSolderID(int id) {
+		return getSoldier(id) != null;
+	}
+
+	/** 0 when the player can learn the skill, else why not (getSkillErrorMsg). */
+	public static int canLearnSkill(Player p, Skill skill) {
+		if (p == null || skill == null) {
+			return -1;
+		}
+		if (p.level < skill.reqLevel) {
+			return -2;
+		}
+		if (Model.getFreeSkillIndex(p, skill.id, false) < 0) {
+			return -3;
+		}
+		int[] cost = skill.getSkillCost(p);
+		if (cost != null && p.get((byte) 78) < cost[0]) {
+			return -4;
+		}
+		return 0;
+	}
+
+	public static String getSkillErrorMsg(int code, Player p) {
+		switch (code) {
+		case -2:
+			return Common.getText(R.string.LEVEL);
+		case -3:
+			return Common.getText(R.string.MAX_LEARN);
+		case -5:
+			return Common.getText(R.string.ALREADY_LEARNT);
+		default:
+			return Common.getText(R.string.LEARN_SKILL_FAIN);
+		}
+	}
+
+	/** The items of this id the player's bag holds. Reply 81. */
+	public static String requestGetItemInfo(int[] itemIds) {
+		StringBuffer sb = req("GetItemInfo").append("&ids=");
+		for (int i = 0; i < itemIds.length; i++) {
+			sb.append(i == 0 ? "" : ",").append(itemIds[i]);
+		}
+		return sb.toString();
+	}
+
+	public static int responseGetItemInfo(byte[] data, Vector<Item> list) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				list.addElement(readItem(dis));
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** A store of the player (0-2 the stores, 3 the farm/home store). Reply 42. */
+	public static String requestBrowsePlayerStore(int storeId) {
+		return req("BrowsePlayerStore").append("&id=").append(storeId).toString();
+	}
+
+	/** The store's items; returns the store id. */
+	public static int responseBrowsePlayerStore(byte[] data, Vector items) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				items.addElement(readItem(dis));
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	// ======================================================================================
+	// battle
+	// ======================================================================================
+
+	/** Monster groups (by group id): the monsters, as Players, the server described. */
+	private static Hashtable monsterGroups = new Hashtable();
+	/** The model the player is watching the battle of (observer), or 0. */
+	private static int observedId;
+
+	/** The monster block: u16 groups, each (short group id, u8 n, n monsters). */
+	private static void readMonsterGroups(DataInputStream dis) throws IOException {
+		for (int i = dis.readShort(); i > 0; i--) {
+			short group = dis.readShort();
+			Player[] list = new Player[dis.readUnsignedByte()];
+			for (int k = 0; k < list.length; k++) {
+				Player p = new Player();
+				p.type = Model.TYPE_MONSTER;
+				p.id = dis.readInt();
+				p.name = dis.readUTF();
+				p.level = dis.readByte();
+				p.icon = dis.readInt();
+				p.position = dis.readByte();
+				p.atkType = dis.readByte();
+				p.hpMax = dis.readInt();
+				p.mpMax = dis.readShort();
+				p.speed = dis.readInt();
+				p.atkMelee = dis.readInt();
+				p.defMelee = dis.readInt();
+				p.hitrate = dis.readInt();
+				p.dodge = dis.readInt();
+				p.critical = dis.readInt();
+				list[k] = p;
+			}
+			monsterGroups.put(new Integer(group), list);
+		}
+	}
+
+	/**
+	 * Starts a battle against a monster group this client knows (the NPC update brings the groups
+	 * of the NPC's battles): 0 when it starts here, -1 when the group is unknown.
+	 */
+	public static int toBattle(int group) {
+		if (group <= 0 || monsterGroups.get(new Integer(group)) == null) {
+			return -1;
+		}
+		battleMonsterGroup = (short) group;
+		return 0;
+	}
+
+	/** Fresh monsters of a group for a new battle, each at full hp and mp. */
+	public static Player[] createMonsterModelByGroupId(short group) {
+		Player[] list = (Player[]) monsterGroups.get(new Integer(group));
+		if (list == null) {
+			return null;
+		}
+		Player[] monsters = new Player[list.length];
+		for (int i = 0; i < list.length; i++) {
+			Player t = list[i];
+			Player p = new Player();
+			p.type = t.type;
+			p.id = t.id;
+			p.name = t.name;
+			p.level = t.level;
+			p.icon = t.icon;
+			p.position = t.position;
+			p.atkType = t.atkType;
+			p.hpMax = t.hpMax;
+			p.mpMax = t.mpMax;
+			p.speed = t.speed;
+			p.atkMelee = t.atkMelee;
+			p.defMelee = t.defMelee;
+			p.hitrate = t.hitrate;
+			p.dodge = t.dodge;
+			p.critical = t.critical;
+			p.hp = p.hpMax;
+			p.mp = p.mpMax;
+			monsters[i] = p;
+		}
+		return monsters;
+	}
+
+	/** The sprite kind of a battle model: its icon for a monster, 0 otherwise. */
+	public static int getMonsterType(int modelId) {
+		Player[] list = battleModelList;
+		for (int i = 0; list != null && i < list.length; i++) {
+			if (list[i] != null && list[i].id == modelId && list[i].type == Model.TYPE_MONSTER) {
+				return list[i].icon;
+			}
+		}
+		return 0;
+	}
+
+	public static Skill getMonsterSkill(int skillId, byte level) {
+		return monsterSkillList == null ? null : (Skill) monsterSkillList.get(Common.getSkillKey(skillId, level));
+	}
+
+	public static boolean isBattleOb() {
+		return observedId > 0;
+	}
+
+	/** A won battle against monsters is followed by the server's reward (reply 33). */
+	public static boolean isBattleWaitReward() {
+		return battleMonsterGroup > 0 && !isBattleOb();
+	}
+
+	/** The player's plan for this round (null: only asks whether the round is over). Reply 30/32. */
+	public static String requestBattlePlan(Battle battle, Vector plan) {
+		StringBuffer sb = req("BattlePlan").append("&id=").append(battleID).append("&round=")
+				.append(battle == null ? 0 : battle.round);
+		if (plan != null && plan.size() > 0) {
+			sb.append("&d=").append(Control.battleControlListToHex(plan));
+		}
+		return sb.toString();
+	}
+
+	public static String requestBattleObPoll(Battle battle) {
+		return req("BattleObPoll").append("&id=").append(observedId).append("&round=")
+				.append(battle == null ? 0 : battle.round).toString();
+	}
+
+	/** Starts (targetId > 0) or ends (-1) watching another player's battle. Reply 35. */
+	public static String requestBattleObUpdate(int targetId, String controlHex) {
+		observedId = targetId > 0 ? targetId : 0;
+		StringBuffer sb = req("BattleObUpdate").append("&id=").append(targetId);
+		if (controlHex != null && controlHex.length() > 0) {
+			sb.append("&d=").append(controlHex);
+		}
+		return sb.toString();
+	}
+
+	/** The result of a battle this client ran: the server pays out a win. Reply 33. */
+	public static String requestBattleReward(Battle battle, short group) {
+		StringBuffer sb = req("BattleReward").append("&g=").append(group).append("&seed=").append(battleSeed);
+		if (battle != null) {
+			sb.append("&win=").append(battle.isWin(myPlayer) ? 1 : 0).append("&round=").append(battle.round);
+		}
+		return sb.toString();
+	}
+
+	/** The reward text (into the buffer) and the player's new state. */
+	public static int responseBattleReward(byte[] data, StringBuffer text) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result < 0) {
+				return result;
+			}
+			text.append(dis.readUTF());
+			int level = myPlayer == null ? 0 : myPlayer.level;
+			if (dis.readBoolean()) {
+				readMyPlayer(dis);
+			}
+			if (dis.readBoolean()) {
+				readBag(dis);
+			}
+			isLevelUp = myPlayer != null && myPlayer.level > level;
+			return 0;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** The round's result of a battle run by the server (the buffer gets its message). */
+	public static int responseBattlePoll(byte[] data, StringBuffer text) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result < 0) {
+				return 0;
+			}
+			battleState = dis.readByte();
+			text.append(dis.readUTF());
+			battleResultList = readControls(dis);
+			return result;
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	/** A battle run by the server (watched, or against other players): its models and seed. */
+	public static int responseBattleUpdate(byte[] data, Vector list) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			battleState = dis.readByte();
+			battleID = dis.readInt();
+			long seed = dis.readLong();
+			Player[] models = new Player[dis.readUnsignedByte()];
+			for (int i = 0; i < models.length; i++) {
+				if (dis.readBoolean()) {
+					models[i] = readPlayer(dis);
+					models[i].position = (byte) i;
+					models[i].hp = dis.readInt();
+					models[i].hpMax = models[i].hp;
+				}
+			}
+			list.addElement(new Battle(seed, models, battleID, (byte) 1));
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** 0 when the model can use the skill in slot pos now, else why not. */
+	public static byte canSkillUse(Player p, byte pos) {
+		Skill skill = p == null ? null : p.getSkill(pos);
+		if (skill == null) {
+			return 1;
+		}
+		if (p.mp < skill.useMP) {
+			return 2;
+		}
+		return 0;
+	}
+
+	/** The bag slots holding items the player can use in battle, or null. */
+	public static int[] getMyPlayerCanUseItemList() {
+		PlayerBag bag = getMyplayerBag();
+		if (bag == null) {
+			return null;
+		}
+		Vector slots = new Vector();
+		for (int i = PlayerBag.BAG_START; i <= bag.bagEnd; i++) {
+			Item item = bag.getItem((short) i);
+			if (item != null && item.isBattleUsable()) {
+				slots.addElement(new Integer(i));
+			}
+		}
+		return toIntArray(slots);
+	}
+
+	/** The skill slots of p that can be used in battle, or null. */
+	public static int[] getMyPlayerCanUseSkillList(Player p) {
+		if (p == null) {
+			return null;
+		}
+		Skill[] skills = p.isPet() ? Model.petSkillList : Model.skillList;
+		Vector slots = new Vector();
+		for (int i = 0; skills != null && i < skills.length; i++) {
+			if (skills[i] != null && skills[i].type != Skill.SKILL_TYPE_PASSIVE) {
+				slots.addElement(new Integer(i));
+			}
+		}
+		return toIntArray(slots);
+	}
+
+	/** The skills of p usable this round (those whose mp p has). */
+	public static int[] getMyPlayerRoundSkillList(Player p) {
+		int[] all = getMyPlayerCanUseSkillList(p);
+		if (all == null) {
+			return null;
+		}
+		Vector slots = new Vector();
+		for (int i = 0; i < all.length; i++) {
+			if (canSkillUse(p, (byte) all[i]) == 0) {
+				slots.addElement(new Integer(all[i]));
+			}
+		}
+		return toIntArray(slots);
+	}
+
+	private static int[] toIntArray(Vector v) {
+		if (v.isEmpty()) {
+			return null;
+		}
+		int[] a = new int[v.size()];
+		for (int i = 0; i < a.length; i++) {
+			a[i] = ((Integer) v.elementAt(i)).intValue();
+		}
+		return a;
+	}
+
+	// ======================================================================================
+	// tutorial, guidance, missions offered by NPCs, mission sub-triggers
+	// ======================================================================================
+
+	/** Missions the NPCs of the maps offer (by id), from the NPC updates. */
+	private static Hashtable missionCache = new Hashtable();
+	private static int subMissionId;
+	private static int subTriggerType;
+	private static int subType;
+	private static int subValue1;
+	private static int subValue2;
+
+	/** One mission in Mission.fromBytes's full layout. */
+	public static Mission parseMission(DataInputStream dis) {
+		Mission m = new Mission();
+		m.fromBytes(dis, false);
+		return m;
+	}
+
+	public static void addMission(Mission m) {
+		if (m != null) {
+			missionCache.put(new Integer(m.id), m);
+		}
+	}
+
+	public static Mission getMission(int id) {
+		return (Mission) missionCache.get(new Integer(id));
+	}
+
+	/** A mission's follow-up to do once a trigger fires (1 talk, 2 compose, 3 item ...). */
+	public static void setSub(int missionId, int triggerType, int type, int value1, int value2) {
+		subMissionId = missionId;
+		subTriggerType = triggerType;
+		subType = type;
+		subValue1 = value1;
+		subValue2 = value2;
+	}
+
+	public static void resetSub() {
+		setSub(0, 0, 0, 0, 0);
+	}
+
+	public static int getSubTriggerType() {
+		return subTriggerType;
+	}
+
+	public static boolean isHasSubTriggerType() {
+		return subTriggerType > 0;
+	}
+
+	/** A trigger of this type happened: the follow-up may run. */
+	public static void checkSubTrigger(int triggerType) {
+		if (subTriggerType == triggerType) {
+			isCanDoSubFunction = true;
+		}
+	}
+
+	/** Runs the pending follow-up once. */
+	public static void doSubFunctionByType() {
+		if (!isCanDoSubFunction || subTriggerType == 0) {
+			return;
+		}
+		isCanDoSubFunction = false;
+		compose_subvalue1 = subValue1;
+		compose_subvalue2 = subValue2;
+		resetSub();
+	}
+
+	public static boolean isTutorialDoing() {
+		return currentTurorial > 0;
+	}
+
+	public static boolean isInTutorialing() {
+		return isTutorialDoing() && tutoStep > 0;
+	}
+
+	/** Whether tutorial id is running at step (step -1: any step). */
+	public static boolean isThisTutorialDoing(int id, int step) {
+		return currentTurorial == id && (step < 0 || tutoStep == step);
+	}
+
+	/** Ends (true) the running tutorial, or drops its current step (false), and saves where it is. */
+	public static void setTutorialFinish(boolean finish) {
+		if (finish) {
+			currentTurorial = 0;
+			tutoStep = 0;
+		}
+		closeGuildDialogLayer();
+		saveTutorial();
+	}
+
+	private static final String TUTORIAL_PREFS = "tutorial";
+
+	public static void loadSharedPreferences4Tutorial() {
+		SharedPreferences prefs = MainActivity.mainActivity.getSharedPreferences(TUTORIAL_PREFS, Context.MODE_PRIVATE);
+		currentTurorial = prefs.getInt("current", 0);
+		tutoStep = prefs.getInt("step", 0);
+	}
+
+	private static void saveTutorial() {
+		if (MainActivity.mainActivity == null) {
+			return;
+		}
+		MainActivity.mainActivity.getSharedPreferences(TUTORIAL_PREFS, Context.MODE_PRIVATE).edit()
+				.putInt("current", currentTurorial).putInt("step", tutoStep).commit();
+	}
+
+	/**
+	 * During a tutorial step only the view the guide points at (or the touch inside its area)
+	 * goes on; otherwise everything does.
+	 */
+	public static boolean isCanGuideDoNext(View v, PointerData pd) {
+		if (!isTutorialDoing() || guildDialogLayer == null || guildDialogLayer.targetView == null) {
+			return true;
+		}
+		return v != null && v == guildDialogLayer.targetView;
+	}
+
+	public static boolean isTouchThsSameView(View v) {
+		return guildDialogLayer != null && guildDialogLayer.targetView == v;
+	}
+
+	public static void closeGuildDialogLayer() {
+		guildDialogLayer = null;
+	}
+
+	/** Runs the tutorial step a frame asks for; true when it took the input. */
+	public static boolean handleGuildStep() {
+		return false;
+	}
+
+	/** The guidance dialog (layout 537) was answered: action 0 goes to the next step. */
+	public static void processGuidanceLayer(MessageView layer, int action) {
+		closeGuildDialogLayer();
+		if (action == 0 && isTutorialDoing()) {
+			tutoStep++;
+			saveTutorial();
+		}
+	}
+
+	public static void setGuildtips() {
+		isincontext_first = isShowContextTips;
+	}
+
+	public static void showequiptips() {
+		iscanshowequip = false;
+	}
+
+	// ======================================================================================
+	// map kinds (farm, home, country) the screens ask about
+	// ======================================================================================
+
+	public static boolean isInFarm() {
+		return Map.getTypeFromMapID(mapID) == Map.MAP_TYPE_FARM;
+	}
+
+	public static boolean isMyFarm() {
+		return isInFarm() && myPlayer != null && Map.getFarmIDFromMapID(mapID) == myPlayer.id;
+	}
+
+	/** In the player's own farm or home. */
+	public static boolean isInOwnMap() {
+		return isMyFarm() || Map.getTypeFromMapID(mapID) == Map.MAP_TYPE_HOME && Map.getIDFromMapID(mapID) == homeID;
+	}
+
+	/** In a home's hot spring. */
+	public static boolean isInSpring() {
+		return mapID == Map.HotMapID
+				|| Map.getTypeFromMapID(mapID) == Map.MAP_TYPE_HOME && Map.getZoneIDFromMapID(mapID) == Map.ZONE_HOTSPRING;
+	}
+
+	public static boolean isInCountryMap() {
+		return Map.getTypeFromMapID(mapID) == Map.MAP_TYPE_COUNTRY;
+	}
+
+	public static boolean isInMyCountryMap() {
+		return isInCountryMap() && myPlayer != null && Map.getCountryIDFormMapID(mapID) == myPlayer.countryId;
+	}
+
+	public static boolean isMyCountryModel(Model m) {
+		return m != null && myPlayer != null && m.countryId > 0 && m.countryId == myPlayer.countryId;
+	}
+
+	// ======================================================================================
+	// part 2: the areas the next helpers write (issue 8). Each body below is unfinished.
+	// ======================================================================================
+
+	// ---- shop / market / compose / skill shop / pay ----
+	public static ComposeInfo getComposeInfo(short itemId) {
+		return null; // part 2
+	}
+
+	public static Vector getItemShop(int shopIndex) {
+		return null; // part 2
+	}
+
+	public static String getMarketSellData(byte slot, short quantity, int money1, int money2, int money3, int itemId) {
+		return null; // part 2
+	}
+
+	public static Skill getMaxLevelSkillByID(Vector skills, int skillId) {
+		return null; // part 2
+	}
+
+	public static Item getShopItem(short shopId, short itemId) {
+		return null; // part 2
+	}
+
+	public static String getShopSellData(byte slot, byte quantity, int money1, int money2, int money3, int itemId) {
+		return null; // part 2
+	}
+
+	public static Skill[] getShopSkillSellList(Vector skills, Player p) {
+		return null; // part 2
+	}
+
+	public static byte getShopTypeByID(int shopId) {
+		return 0; // part 2
+	}
+
+	public static boolean hasMarketCert(Player p) {
+		return false; // part 2
+	}
+
+	public static boolean isCanShowSkillShop() {
+		return false; // part 2
+	}
+
+	public static boolean isFarmShop(int shopId) {
+		return false; // part 2
+	}
+
+	public static String requestBrowseBuyOrder(int type, int itemId, int page, int pageSize) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseComposeList(short shopId) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseSellOrder(int type, int index, String name, int page, int pageSize) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseShop(int ownerOrShopId, int skillShopJob) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseSmithList(short shopId) {
+		return null; // part 2
+	}
+
+	public static String requestCreateSellOrder(String data, byte type) {
+		return null; // part 2
+	}
+
+	public static String requestOpenShop(String itemsData) {
+		return null; // part 2
+	}
+
+	public static String requestUseMarket(byte op, int id, int value) {
+		return null; // part 2
+	}
+
+	public static int responseBrowseBuyOrder(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseComposeList(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseSellOrder(Vector list, byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseShop(byte[] data, StringBuffer text) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseSkillShop(byte[] data, StringBuffer text) {
+		return 0; // part 2
+	}
+
+	public static int responseCreateSellOrder(byte[] data, StringBuffer text) {
+		return 0; // part 2
+	}
+
+	public static int responseOpenShop(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseUseMarket(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseGetPayInfo(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseConnLantenorPay(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseGooglePay(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static OrderStatus responseConnDdlePay(byte[] data) {
+		return null; // part 2
+	}
+
+	// ---- mail ----
+	public static String requestBrowseMailbox(int page, byte type, int mailId) {
+		return null; // part 2
+	}
+
+	public static String requestSendMail(Mail mail) {
+		return null; // part 2
+	}
+
+	public static String requestUseMail(byte op, int mailId) {
+		return null; // part 2
+	}
+
+	public static int responseBrowseMailbox(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseMailSystem(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseSendMail(byte[] data, StringBuffer text) {
+		return 0; // part 2
+	}
+
+	public static int responseUseMail(byte[] data, StringBuffer text) {
+		return 0; // part 2
+	}
+
+	// ---- country / empire / world war / PK ----
+	public static void checkCountryPKModel(Model m) {
+		// part 2
+	}
+
+	public static int getWarRemainTimeInMin() {
+		return 0; // part 2
+	}
+
+	public static boolean isInCountryWarMap() {
+		return false; // part 2
+	}
+
+	public static String requestAcceptWar(int warId) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseCountryList(int page, int type, int choose, String name) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseCountryMember(int countryId, int page, int rank, int level) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseCountryWarList() {
+		return null; // part 2
+	}
+
+	public static String requestBrowseWorldWarInfo(byte type, int warMapId, String date) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseWorldWarList() {
+		return null; // part 2
+	}
+
+	public static String requestDeclareWar(int countryId, int money1, int money2) {
+		return null; // part 2
+	}
+
+	public static String requestGetCountryInfo(int catalog, int countryId) {
+		return null; // part 2
+	}
+
+	public static int responseAcceptWar(byte[] data, StringBuffer text) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseCountryList(byte[] data, Vector list, int[] info) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseCountryMember(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseCountryWarList(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseWorldWarInfo(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseWorldWarList(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseDeclareWar(byte[] data, StringBuffer text) {
+		return 0; // part 2
+	}
+
+	public static int responseGetCountryInfo(byte[] data, Country country) {
+		return 0; // part 2
+	}
+
+	// ---- farm / home / wedding ----
+	public static boolean isCouple() {
+		return false; // part 2
+	}
+
+	public static String requestBrowseApplyMarryList(byte type, int mapId, int x) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseApplyMarryList(byte type, int x) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseHomeSpringItem() {
+		return null; // part 2
+	}
+
+	public static String requestBrowseHomeStore() {
+		return null; // part 2
+	}
+
+	public static String requestBrowseHomeStoreBuilding(byte type) {
+		return null; // part 2
+	}
+
+	public static String requestGetFarmInfo(byte type, int farmOrPlayerId, int pos) {
+		return null; // part 2
+	}
+
+	public static int requestBrowseWeddingList(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int requestBrowseApplyHomeList(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int requestBrowseBlessCount(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseHomeBuilding(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseHomeSpringItem(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseHomeStore(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseGetFarmInfo(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	// ---- arena / match / top lists / other players / pets / mercenaries ----
+	public static String requestArena(byte op, int a, int b, int c) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseMatchInfo() {
+		return null; // part 2
+	}
+
+	public static int requestBrowseMatchInfo(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static String requestBrowseMatchReport(int matchId) {
+		return null; // part 2
+	}
+
+	public static int requestBrowseMatchReport(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static String requestBrowsePetInfo(int ownerId, int petId) {
+		return null; // part 2
+	}
+
+	public static String requestBrowsePetInfoFromTopList(int ownerId, int petId) {
+		return null; // part 2
+	}
+
+	public static String requestBrowsePlayer(byte type, byte sub, byte page, byte size, int searchFlag) {
+		return null; // part 2
+	}
+
+	public static String requestBrowsePlayerInfo(int playerId) {
+		return null; // part 2
+	}
+
+	public static String requestBrowsePlayerInfoFromTopList(int playerId) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseTopList(int type, int sort, int page, int size) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseTopList(byte type, byte sort, byte page, byte size, int flag) {
+		return null; // part 2
+	}
+
+	public static String requestPersonTopList(int type, int sort, int page, int size) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseCombineInfo(int mainPetId, int subPetId, int mode) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseMercenary(byte nation, byte page, byte size, int searchFlag, byte hirePrice) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseMercenaryCancel() {
+		return null; // part 2
+	}
+
+	public static String requestBrowseMercenaryDetailInfo(int playerId) {
+		return null; // part 2
+	}
+
+	public static Control requestBrowseMercenaryInfo() {
+		return null; // part 2
+	}
+
+	public static String requestBrowseMercenaryRoleInfo() {
+		return null; // part 2
+	}
+
+	public static int responseArena(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowsePetInfo(byte[] data, StringBuffer error) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowsePlayer(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowsePlayerInfo(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseTopList(byte[] data, Vector list, Vector<MonsterOnTopList> monsters) {
+		return 0; // part 2
+	}
+
+	public static int responseGetTopListMenu(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseCombineInfo(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	// ---- activities, daily missions, achievements, help, almanac, promotion, sharing ----
+	public static Control requestBrowseAchievement(byte type, int start, int count) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseActivity(int id, byte mode) {
+		return null; // part 2
+	}
+
+	public static String requestBrowseGameHelp(int nid, byte type) {
+		return null; // part 2
+	}
+
+	public static String requestMonsterBattleData(int battleId) {
+		return null; // part 2
+	}
+
+	public static String requestMonsterManual() {
+		return null; // part 2
+	}
+
+	public static String requestPromotion(byte op, String code) {
+		return null; // part 2
+	}
+
+	public static String requestSNSShare(int type) {
+		return null; // part 2
+	}
+
+	public static String requestSNSShare(int type, int day) {
+		return null; // part 2
+	}
+
+	public static String requestDailyMissionGuide(int op, int selectId) {
+		return null; // part 2
+	}
+
+	public static int responseBrowseAchievement(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseActivity(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseGameHelp(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseMonsterBattleData(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseMonsterManual(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responsePromotion(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseSNSShare(byte[] data) {
+		return 0; // part 2
+	}
+
+	public static int responseDailyMissionGuide(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	// ---- chat and text commands ----
+	public static void sendMsg(String msg) {
+		// part 2
+	}
+
+	public static void controlUpdateCMD(String cmd) {
+		// part 2
+	}
+}
