@@ -1,5 +1,6 @@
 package caltetec.android.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
@@ -9,18 +10,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import android.app.Application;
+import android.content.res.Resources;
 
-import com.alteto.quick.BuildConfig;
 import com.alteto.quick.R;
 
 /**
- * The coders that Control packs its integer and text lists with, and a string read back through aapt's R.
+ * The coders that Control packs its integer and text lists with, and resources read back through aapt's R.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ControlCoderTest {
 
 	@Test
@@ -45,8 +43,12 @@ public class ControlCoderTest {
 	}
 
 	@Test
-	public void stringResourceReadsBackThroughAaptsR() {
-		// the loading stage sends this value to the server as the client's version
-		assertEquals(BuildConfig.VERSION_NAME, RuntimeEnvironment.getApplication().getString(R.string.Game_Version));
+	public void resourcesReadBackThroughAaptsRWithTheGivenIds() {
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		// public.xml keeps the given id, in aapt's R and in the packed resources
+		assertEquals(0x7f090472, R.string.Game_Version);
+		assertEquals("Game_Version", res.getResourceEntryName(0x7f090472));
+		// the server address setting points at this machine
+		assertArrayEquals(new String[] {"http://127.0.0.1:9090/m/h?"}, res.getStringArray(R.array.REGION_IP_DEFAULT));
 	}
 }
