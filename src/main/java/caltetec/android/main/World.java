@@ -1072,8 +1072,13 @@ public class World {
 				}
 			} else {
 				for (int i = dis.readShort(); i > 0; i--) {
-					Integer key = new Integer(dis.readInt());
-					Map.buildingLevelSpriteData.put(key, readBytes(dis));
+					Short icon = new Short(dis.readShort());
+					Hashtable levels = (Hashtable) Map.buildingLevelSpriteData.get(icon);
+					if (levels == null) {
+						levels = new Hashtable();
+						Map.buildingLevelSpriteData.put(icon, levels);
+					}
+					levels.put(new Byte(dis.readByte()), readBytes(dis));
 				}
 				for (int i = dis.readShort(); i > 0; i--) {
 					Short id = new Short(dis.readShort());
@@ -2062,7 +2067,7 @@ public class World {
 		try {
 			DataInputStream dis = open(data);
 			int result = result(dis);
-			if (result < 0) {
+			if (result != 0) {
 				return result;
 			}
 			battleState = dis.readByte();

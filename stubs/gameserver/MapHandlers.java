@@ -1,0 +1,164 @@
+/*
+ * Part of the game server stand-in (see GameServer): the world update (reply 13) with its blocks,
+ * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines, and the
+ * path search across maps (123).
+ */
+package gameserver;
+
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+final class MapHandlers {
+	static final int PLAYER = 0x10, MAP = 0x1, MODEL = 0x4, BAG = 0x8, SKILL = 0x2, NPC = 0x4000, MONSTER = 0x8000,
+			MAP_RESOURCES = 0x1c0000, MISSION = 0x20000000;
+
+	static void register() {
+		GameServer.on("WorldUpdate", q -> {
+			State.Chara c = q.player();
+			if (c == null) {
+				return Reply.error(13, -1, "Not in the game.");
+			}
+			applyControls(c, q.data);
+			Reply r = new Reply(13);
+			writeWorld(q, r, q.num("b"), q.str("npc"));
+			return r.bytes();
+		});
+		GameServer.on("SoftSync", q -> {
+			State.Chara c = q.player();
+			if (c == null) {
+				return Reply.error(12, -1, "Not in the game.");
+			}
+			applyControls(c, q.data);
+			String said = q.text("m");
+			if (said != null) {
+				for (State.Chara other : q.state.charas.values()) {
+					if (other.online && other.mapId == c.mapId) {
+						other.push(c.name, c.id, (byte) 0, said);
+					}
+				}
+			}
+			Reply r = new Reply(12);
+			r.writeLong(System.currentTimeMillis());
+			synchronized (c) {
+				r.writeShort(c.pushed.size());
+				for (Object[] line : c.pushed) {
+					r.writeUTF((String) line[0]);
+					r.writeInt((Integer) line[1]);
+					r.writeByte((Byte) line[2]);
+					r.writeUTF((String) line[3]);
+				}
+				c.pushed.clear();
+			}
+			r.writeShort(0);
+			return r.bytes();
+		});
+		GameServer.on("AutoSearchMapPath", q -> {
+			State.Chara c = q.player();
+			if (c == null || q.num("to") != c.mapId) {
+				return Reply.error(123, -1, "No way to that map from here.");
+			}
+			Reply r = new Reply(123);
+			r.writeByte(q.num("x"));
+			r.writeByte(q.num("y"));
+			return r.bytes();
+		});
+	}
+
+	/** Moves (one cell each) and jumps (to "map|0x40000000" at (byte0, byte1)) of the player. */
+	static void applyControls(State.Chara c, byte[] list) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(list));
+		while (in.available() >= 2) {
+			byte[] b = new byte[in.readUnsignedShort()];
+			in.readFully(b);
+			if (b.length < 12 || intAt(b, 1) != c.id) {
+				continue;
+			}
+			if (b[0] == 1) {
+				byte dir = b[5];
+				c.dir = dir;
+				c.gx += dir == 0 ? 1 : dir == 1 ? -1 : 0;
+				c.gy += dir == 2 ? 1 : dir == 3 ? -1 : 0;
+			} else if (b[0] == 4 && (intAt(b, 5) & 0x40000000) != 0) {
+				c.mapId = intAt(b, 5) & 0x3FFFFFFF;
+				c.gx = b[9];
+				c.gy = b[10];
+			}
+		}
+	}
+
+	private static int intAt(byte[] b, int i) {
+		return (b[i] & 0xFF) << 24 | (b[i + 1] & 0xFF) << 16 | (b[i + 2] & 0xFF) << 8 | b[i + 3] & 0xFF;
+	}
+
+	/**
+	 * A world update's body: the mask of the blocks that follow, the clock, then the blocks in
+	 * World's order (player, map, models, bag, skills, NPCs, monsters, map resources, missions) and
+	 * the controls (none).
+	 */
+	static void writeWorld(Req q, Reply r, int asked, String npcIds) throws IOException {
+		State.Chara c = q.player();
+		int mask = asked & (PLAYER | MAP | MODEL | BAG | SKILL | NPC | MAP_RESOURCES | MISSION);
+		boolean npcHere = (mask & NPC) != 0 && npcIds != null && c.mapId == State.START_MAP
+				&& ("," + npcIds + ",").contains("," + State.NPC_ID + ",");
+		if (npcHere) {
+			mask |= MONSTER;
+		}
+		r.writeInt(mask);
+		r.writeLong(System.currentTimeMillis());
+		if ((mask & PLAYER) != 0) {
+			SessionHandlers.writeModel(r, c);
+			PlayerHandlers.writeDetail(r, c);
+		}
+		if ((mask & MAP) != 0) {
+			r.writeInt(c.mapId);
+			r.writeByte(c.gx);
+			r.writeByte(c.gy);
+			r.writeByte(c.dir);
+		}
+		if ((mask & MODEL) != 0) {
+			int n = 0;
+			for (State.Chara o : q.state.charas.values()) {
+				n += o != c && o.online && o.mapId == c.mapId ? 1 : 0;
+			}
+			r.writeShort(n);
+			for (State.Chara o : q.state.charas.values()) {
+				if (o != c && o.online && o.mapId == c.mapId) {
+					SessionHandlers.writeModel(r, o);
+				}
+			}
+		}
+		if ((mask & BAG) != 0) {
+			r.writeShort(c.bag.size());
+			for (State.Item i : c.bag) {
+				PlayerHandlers.writeItem(r, i);
+			}
+		}
+		if ((mask & SKILL) != 0) {
+			r.writeByte(c.skills.size());
+			for (State.Skill s : c.skills) {
+				PlayerHandlers.writeSkill(r, s);
+			}
+		}
+		if ((mask & NPC) != 0) {
+			// the NPC's own data is the map's asset (m/<map>.n); the server adds its missions: none
+			r.writeShort(npcHere ? 1 : 0);
+			if (npcHere) {
+				r.writeShort(State.NPC_ID);
+				r.writeByte(0);
+			}
+		}
+		if ((mask & MONSTER) != 0) {
+			BattleHandlers.writeMonsterGroup(r);
+		}
+		for (int flag = 0x40000; flag <= 0x100000; flag <<= 1) {
+			if ((mask & flag) != 0) {
+				r.writeInt(0); // no newer map resource than the client's assets
+			}
+		}
+		if ((mask & MISSION) != 0) {
+			r.writeShort(0);
+		}
+		r.writeShort(0);
+	}
+}

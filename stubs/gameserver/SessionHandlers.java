@@ -1,0 +1,180 @@
+/*
+ * Part of the game server stand-in (see GameServer): regions, login, characters (replies 60, 54,
+ * 63, 64, 65, 66, 68, 28, 58, 115, 124 and the region list), and the model layout they share.
+ */
+package gameserver;
+
+import java.io.IOException;
+
+final class SessionHandlers {
+	static void register() {
+		GameServer.on("GetRegionInfo", q -> {
+			// one region: this server, as the client reached it
+			Reply r = new Reply(0);
+			r.writeShort(1);
+			r.writeUTF("Local");
+			r.writeUTF(q.hostPort + "/m/h?");
+			return r.bytes();
+		});
+		GameServer.on("GetNewPassword", q -> {
+			Reply r = new Reply(0);
+			r.writeUTF("A new password was sent to " + q.text("e") + ".");
+			return r.bytes();
+		});
+		GameServer.on("RegionLogin", q -> login(q, 60, false));
+		GameServer.on("Register", q -> login(q, 66, true));
+		GameServer.on("GetCharList", q -> {
+			if (q.session == null) {
+				return Reply.error(54, -1, "Not logged in.");
+			}
+			Reply r = new Reply(54);
+			r.writeUTF(q.session.account.lastZone);
+			writeCharList(r, q.session.account);
+			return r.bytes();
+		});
+		GameServer.on("CreateChar", q -> {
+			String name = q.text("n");
+			if (q.session == null) {
+				return Reply.error(63, -1, "Not logged in.");
+			}
+			if (name == null || name.trim().isEmpty()) {
+				return Reply.error(63, -2, "Please enter a name.");
+			}
+			if (q.state.chara(name) != null) {
+				return Reply.error(63, -3, "The name " + name + " is taken.");
+			}
+			State.Chara c = q.state.newChara(q.session.account, name, (byte) q.num("race"), (byte) q.num("sex"),
+					(byte) q.num("hair"), (byte) q.num("job"));
+			Reply r = new Reply(63);
+			writeModel(r, c);
+			return r.bytes();
+		});
+		GameServer.on("DeleteChar", q -> {
+			State.Chara c = q.session == null ? null : find(q.session.account, q.num("id"));
+			if (c == null) {
+				return Reply.error(64, -1, "No such character.");
+			}
+			q.session.account.chars.remove(c);
+			q.state.charas.remove(c.id);
+			Reply r = new Reply(64);
+			r.writeInt(c.id);
+			return r.bytes();
+		});
+		GameServer.on("GameLogin", q -> {
+			State.Chara c = q.session == null ? null : find(q.session.account, q.num("id"));
+			if (c == null) {
+				return Reply.error(65, -1, "No such character.");
+			}
+			q.session.player = c;
+			c.online = true;
+			Reply r = new Reply(65);
+			String[][] config = { { "revive_money", "10" }, { "Pylonmax", "1000" }, { "Arenacanjoinlv", "10" },
+					{ "Countryshowlevel", "10" }, { "activated_item_types", "12,13,14" }, { "daily_reward", "false" },
+					{ "auto_equip", "false" }, { "pylon_auto_bind", "false" }, { "pylon_charge_cost", "m2,10" },
+					{ "pylon_lock_cost", "m2,10" }, { "pylon_cost_junior", "3,10" }, { "pylon_cost_senior", "2,20" },
+					{ "pylon_cost_perfect", "1,40" } };
+			r.writeShort(config.length);
+			for (String[] kv : config) {
+				r.writeUTF(kv[0]);
+				r.writeUTF(kv[1]);
+			}
+			r.writeLong(System.currentTimeMillis());
+			r.writeLong(c.seed);
+			r.writeInt(1);
+			MapHandlers.writeWorld(q, r, 0x1F, null);
+			return r.bytes();
+		});
+		GameServer.on("CreateUpgradeAccount", q -> new Reply(68).bytes());
+		GameServer.on("SubPassword", q -> {
+			Reply r = new Reply(28, q.num("o"));
+			r.writeUTF("Done.");
+			return r.bytes();
+		});
+		GameServer.on("GetLantenorBindInfo", q -> {
+			Reply r = new Reply(58);
+			r.writeBoolean(false);
+			r.writeBoolean(false);
+			r.writeUTF("");
+			r.writeUTF("");
+			return r.bytes();
+		});
+		GameServer.Handler bindMail = q -> {
+			Reply r = new Reply(115);
+			r.writeUTF("A mail was sent to " + q.text("e") + ".");
+			return r.bytes();
+		};
+		GameServer.on("SendBindMail", bindMail);
+		GameServer.on("SendBindImeiMail", bindMail);
+		GameServer.on("SendUnBindImeiMail", bindMail);
+		GameServer.on("ChartBoostStatus", q -> new Reply(124, 0).bytes());
+	}
+
+	/** Region login (60) or register (66): any token is taken for a user id; the account is made at its first login. */
+	private static byte[] login(Req q, int type, boolean register) throws IOException {
+		String user = q.text("u");
+		if (user == null || user.isEmpty()) {
+			return Reply.error(type, -1, "No account.");
+		}
+		boolean isNew = !q.state.accounts.containsKey(user);
+		State.Account a = q.state.account(user);
+		State.Session s = q.state.newSession(a);
+		Reply r = new Reply(type, isNew ? 2 : 0);
+		r.writeUTF(s.key);
+		r.writeUTF("1");
+		r.writeUTF(a.lastZone);
+		r.writeShort(1);
+		r.writeUTF("1");
+		r.writeUTF("Zone 1");
+		r.writeShort(1);
+		r.writeByte(1);
+		r.writeUTF("Local server");
+		r.writeUTF("http://" + q.hostPort + "/m/h?");
+		r.writeUTF("");
+		r.writeByte(10);
+		writeCharList(r, a);
+		return r.bytes();
+	}
+
+	private static State.Chara find(State.Account a, int id) {
+		for (State.Chara c : a.chars) {
+			if (c.id == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	static void writeCharList(Reply r, State.Account a) throws IOException {
+		r.writeShort(a.chars.size());
+		for (State.Chara c : a.chars) {
+			writeModel(r, c);
+		}
+	}
+
+	/** A character in Model.fromStream's layout, stack 3 (position and looks, then name and rank). */
+	static void writeModel(Reply r, State.Chara c) throws IOException {
+		r.writeInt(c.id);
+		r.writeInt(0);
+		r.writeByte(c.gx);
+		r.writeByte(c.gy);
+		r.writeInt((c.hair & 3) << 30);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeByte((c.sex << 7) | (c.race << 4) | c.job);
+		r.writeByte(0);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(1);
+		r.writeUTF(c.name);
+		r.writeUTF("");
+		r.writeByte(c.level);
+		r.writeInt(0);
+		r.writeUTF("");
+		r.writeByte(0);
+		r.writeByte(c.dir);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeInt(0);
+	}
+}

@@ -1,0 +1,157 @@
+/*
+ * Part of the game server stand-in (see GameServer): the in-memory state. Accounts (made at their
+ * first login), their characters, the sessions, and the one world map with its NPC and monsters.
+ */
+package gameserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class State {
+	/** The map new characters start on (assets m/1.m, m/1.n), where they stand, and its NPC. */
+	public static final int START_MAP = 1;
+	public static final byte START_GX = 5, START_GY = 5;
+	public static final short NPC_ID = 1;
+	/** The monster group the NPC's battle branch names, and its monsters. */
+	public static final short MONSTER_GROUP = 101;
+
+	public static final class Account {
+		public final String user;
+		public final List<Chara> chars = new ArrayList<Chara>();
+		public String lastZone = "1";
+
+		Account(String user) {
+			this.user = user;
+		}
+	}
+
+	public static final class Session {
+		public final String key;
+		public final Account account;
+		public Chara player;
+
+		Session(String key, Account account) {
+			this.key = key;
+			this.account = account;
+		}
+	}
+
+	/** An item a character has: its template fields and where it lies. */
+	public static final class Item {
+		public int id, icon, price;
+		public String name, info;
+		public byte type, color, grade, reqLv, setting, power1, power2, atkType = 1, durMax, round, area, status,
+				durability;
+		public short bagIcon, powerValue1, powerValue2, atkMin, atkMax, def, slot, quantity;
+	}
+
+	/** A skill in Skill.fromByte's fields. */
+	public static final class Skill {
+		public int id;
+		public byte level = 1, type = 1, reqJob, reqLevel = 1, anime1, anime2, anime3, atkType, area, round,
+				power1, status1, power2, status2, color;
+		public String name, info;
+		public short useMP, value1, value2, icon;
+	}
+
+	public static final class Chara {
+		public final int id;
+		public final String name;
+		public final byte race, sex, hair, job;
+		public byte level = 1, dir = 2, numBag = 1, numStore = 1;
+		public int mapId = START_MAP, exp, expMax = 100, money1, money2 = 100, money3, money4, hp = 100;
+		public byte gx = START_GX, gy = START_GY;
+		public short str = 5, con = 5, dex = 5, agi = 5, wil = 5, ilt = 5, mp = 20, sp, cp;
+		public long seed;
+		public final List<Item> bag = new ArrayList<Item>();
+		public final List<Skill> skills = new ArrayList<Skill>();
+		/** Lines to deliver with the next soft sync: {sender name, sender id, channel, text}. */
+		public final List<Object[]> pushed = new ArrayList<Object[]>();
+		public boolean online;
+
+		Chara(int id, String name, byte race, byte sex, byte hair, byte job) {
+			this.id = id;
+			this.name = name;
+			this.race = race;
+			this.sex = sex;
+			this.hair = hair;
+			this.job = job;
+			this.seed = id * 7919L;
+		}
+
+		public synchronized void push(String sender, int senderId, byte channel, String text) {
+			pushed.add(new Object[] { sender, senderId, channel, text });
+		}
+	}
+
+	public final Map<String, Account> accounts = new HashMap<String, Account>();
+	public final Map<Integer, Chara> charas = new HashMap<Integer, Chara>();
+	public final Map<String, Session> sessions = new HashMap<String, Session>();
+	private int nextId = 1001;
+
+	/** The account of this user, made at its first login. */
+	public synchronized Account account(String user) {
+		Account a = accounts.get(user);
+		if (a == null) {
+			a = new Account(user);
+			accounts.put(user, a);
+		}
+		return a;
+	}
+
+	public synchronized Session newSession(Account a) {
+		Session s = new Session(Long.toHexString(System.nanoTime()) + a.chars.size(), a);
+		sessions.put(s.key, s);
+		return s;
+	}
+
+	public synchronized Chara chara(String name) {
+		for (Chara c : charas.values()) {
+			if (c.name.equals(name)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** A new character with the starting bag (potions, a sword) and one skill. */
+	public synchronized Chara newChara(Account a, String name, byte race, byte sex, byte hair, byte job) {
+		Chara c = new Chara(nextId++, name, race, sex, hair, job);
+		c.bag.add(item(46001, "Potion", (byte) 29, (short) 20, (short) 5));
+		Item sword = item(12001, "Wooden sword", (byte) 12, (short) 21, (short) 1);
+		sword.atkMin = 3;
+		sword.atkMax = 6;
+		sword.durMax = 50;
+		sword.durability = 50;
+		c.bag.add(sword);
+		Skill strike = new Skill();
+		strike.id = 1;
+		strike.name = "Strike";
+		strike.info = "A hard blow.";
+		strike.reqJob = job;
+		strike.useMP = 5;
+		strike.power1 = 49;
+		strike.value1 = 10;
+		strike.icon = 1;
+		c.skills.add(strike);
+		charas.put(c.id, c);
+		a.chars.add(c);
+		return c;
+	}
+
+	private static Item item(int id, String name, byte type, short slot, short quantity) {
+		Item i = new Item();
+		i.id = id;
+		i.name = name;
+		i.info = name;
+		i.type = type;
+		i.icon = id;
+		i.bagIcon = (short) (id % 1000);
+		i.price = 10;
+		i.slot = slot;
+		i.quantity = quantity;
+		return i;
+	}
+}
