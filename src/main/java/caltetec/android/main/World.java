@@ -842,6 +842,8 @@ public class World {
 
 	/** The blocks the last requestWorldUpdate left for the server (those not read from the cache). */
 	private static int sentBlocks;
+	/** Map resources still owed after a map change (NPC sprites, building sprites). */
+	private static int owedBlocks;
 
 	/** The blocks of a full update after login or a reconnect: map, skills, models, bag, player. */
 	public static byte getLoginBlock() {
@@ -860,18 +862,13 @@ public class World {
 	 * read from there at once and left out of the request (asyncNeedBlockFlag loses them). Reply 13.
 	 */
 	public static String requestWorldUpdate(int blockMask, String controlHex, boolean changed, boolean reload) {
-		int resources = blockMask & BLOCK_MAP_RESOURCES;
-		if (resources != 0 && mapID != 0 && !reload) {
-			int version = MapResourceManager.getMapResourceVersion(mapID, resources);
-			if (version > 0 && version != Integer.MAX_VALUE) {
-				for (int flag = BLOCK_MAP_SPRITE; flag <= BLOCK_MAP_IMAGE; flag <<= 1) {
-					if ((resources & flag) != 0) {
-						readMapResource(flag, MapResourceManager.readCache(mapID, flag));
-					}
-				}
-				blockMask &= ~resources;
-				asyncNeedBlockFlag &= ~resources;
-				gBlockFlag |= resources;
+		for (int flag = BLOCK_MAP_SPRITE; flag <= BLOCK_MAP_IMAGE && mapID != 0 && !reload; flag <<= 1) {
+			if ((blockMask & flag) != 0 && MapResourceManager.getMapResourceVersion(mapID, flag) > 0) {
+				readMapResource(flag, MapResourceManager.readCache(mapID, flag));
+				blockMask &= ~flag;
+				asyncNeedBlockFlag &= ~flag;
+				owedBlocks &= ~flag;
+				gBlockFlag |= flag;
 			}
 		}
 		sentBlocks = blockMask;
@@ -897,16 +894,16 @@ public class World {
 
 	/** Asks, when the connection is idle, for the blocks still owed after a map change. */
 	public static void handleAsyncWorldUpdate(int blockFlag) {
-		int need = asyncNeedBlockFlag;
+		int need = asyncNeedBlockFlag | owedBlocks;
 		if (need == 0) {
 			return;
 		}
 		asyncNeedBlockFlag = 0;
+		owedBlocks = 0;
 		String request = requestWorldUpdate(need, null, false, false);
+		startResourceWork(need & ~sentBlocks);
 		if (sentBlocks != 0) {
 			doSend(request);
-		} else {
-			startResourceWork(need);
 		}
 	}
 
@@ -984,6 +981,7 @@ public class World {
 				}
 				gBlockFlag |= flag;
 				asyncNeedBlockFlag &= ~flag;
+				owedBlocks &= ~flag;
 			}
 		}
 		startResourceWork(mask);
@@ -1042,7 +1040,7 @@ public class World {
 				allModel.remove(new Integer(model.id));
 			}
 		}
-		asyncNeedBlockFlag |= BLOCK_MAP_SPRITE | BLOCK_MAP_FRAGMENT;
+		owedBlocks |= BLOCK_MAP_SPRITE | BLOCK_MAP_FRAGMENT;
 	}
 
 	/**
@@ -1209,18 +1207,22 @@ public class World {
 
 	/**
 	 * Sends the controls queued in Control.eventResult (with the chat text, mission id and map of
-	 * the longer form when given) and runs what the reply says. kind tells what they are about
-	 * (1 mission, 2/3 attributes/skills, 4 items, 5 store, 6 shop ...). Reply 15.
+	 * the longer form when given); the reply (15) says what follows. done marks controls the client
+	 * has already run; kind tells what they are about (1 mission, 2/3 attributes/skills, 4 items,
+	 * 5 store, 6 shop ...).
 	 */
-	public static void controlUpdate(boolean wait, byte kind) {
-		controlUpdate(wait, kind, null, null, (short) -1, (byte) -1, false);
+	public static void controlUpdate(boolean done, byte kind) {
+		controlUpdate(done, kind, null, null, (short) -1, (byte) -1, false);
 	}
 
-	public static void controlUpdate(boolean wait, byte kind, String text, String unused, short id, byte op,
+	public static void controlUpdate(boolean done, byte kind, String text, String unused, short id, byte op,
 			boolean trace) {
 		StringBuffer sb = req("ControlUpdate").append("&k=").append(kind).append("&id=").append(id).append("&o=")
 				.append(op);
 		text(sb, "m", text);
+		if (done) {
+			sb.append("&x=1");
+		}
 		if (trace) {
 			sb.append("&tr=1");
 		}
@@ -1230,9 +1232,6 @@ public class World {
 			sb.append("&d=").append(controls);
 		}
 		doSend(sb.toString());
-		if (wait) {
-			MainView.setLoadingConnState(15);
-		}
 	}
 
 	/**
@@ -1721,19 +1720,26 @@ public class World {
 		playerStatusFlag = flag;
 	}
 
-	/** The move-speed flags from the player's mount. */
+	/** The move flags from the mount the player wears. */
 	public static void updateMyPlayerTransportValue() {
 		transportMovFast = false;
 		transportMovSlow = false;
 		transportSuperWalk = false;
 		isTransportSuperWalkNoCheck = false;
-		if (myPlayer == null || myPlayer.transportIcon == 0) {
+		PlayerBag bag = getMyplayerBag();
+		int pos = bag == null ? -1 : bag.findItemPosByPowerInEquipment(POWER_TRANSPORT);
+		if (pos < 0) {
 			return;
 		}
-		int speed = myPlayer.get(Model.SPEED);
-		transportMovFast = speed > 0;
-		transportMovSlow = speed < 0;
+		Item mount = bag.getItem((short) pos);
+		int value = mount.power1 == POWER_TRANSPORT ? mount.powerValue1 : mount.powerValue2;
+		transportMovSlow = (value & 1) != 0;
+		transportMovFast = (value & 2) != 0;
+		transportSuperWalk = (value & 4) != 0;
 	}
+
+	/** The item power of a mount: bit 1 slower, 2 faster, 4 walks over anything (Skill.getPowerDesc). */
+	private static final byte POWER_TRANSPORT = 106;
 
 	/** Counts an item the player gained or lost against the targets of its missions. */
 	public static void updatePlayerTarget(Model m, int itemId, int delta) {
@@ -1758,13 +1764,33 @@ public class World {
 		}
 	}
 
-	/** A preview sprite of the player wearing item. */
+	/** A preview sprite of the player wearing item (instead of what it wears in that slot). */
 	public static GameSprite refreshReviewSprite(Player player, GameSprite sprite, Item item) {
 		if (player == null) {
 			return sprite;
 		}
-		int[] icons = player.getBodyIconArray();
-		return Model.getPreviewSprite(player);
+		Player p = new Player();
+		p.type = player.type;
+		p.sex = player.sex;
+		p.race = player.race;
+		p.job = player.job;
+		p.icon = player.icon;
+		p.icon2 = player.icon2;
+		p.setHairType(player.getHairType());
+		p.bag = new PlayerBag(p);
+		for (short slot = 0; player.bag != null && slot <= PlayerBag.EQUIP_END; slot++) {
+			p.bag.storage[slot] = player.bag.getItem(slot);
+		}
+		short slot = item == null ? -1 : PlayerBag.getTargetEquipSlot(item.type);
+		if (slot == -3) {
+			slot = 3;
+		} else if (slot == -11) {
+			slot = 11;
+		}
+		if (slot >= 0) {
+			p.bag.storage[slot] = item;
+		}
+		return Model.getPreviewSprite(p);
 	}
 
 	public static void addToSoldierList(Player p) {
@@ -2062,7 +2088,10 @@ public class World {
 		}
 	}
 
-	/** A battle run by the server (watched, or against other players): its models and seed. */
+	/**
+	 * A battle run by the server (watched, or against other players): its models and seed. Result 1:
+	 * no battle (the player stopped watching).
+	 */
 	public static int responseBattleUpdate(byte[] data, Vector list) {
 		try {
 			DataInputStream dis = open(data);
@@ -2216,23 +2245,110 @@ public class World {
 		}
 	}
 
-	/** Runs the pending follow-up once. */
+	/**
+	 * Runs the pending follow-up once its trigger fired: the tutorial its type names (the
+	 * missions' sub functions), or the compose guidance (77) with its values.
+	 */
 	public static void doSubFunctionByType() {
-		if (!isCanDoSubFunction || subTriggerType == 0) {
+		if (!isCanDoSubFunction || subType <= 0) {
 			return;
 		}
 		isCanDoSubFunction = false;
-		compose_subvalue1 = subValue1;
-		compose_subvalue2 = subValue2;
+		int type = subType;
+		if (type == 77) {
+			compose_subvalue1 = subValue1;
+			compose_subvalue2 = subValue2;
+			iscandocomposeguild = true;
+		}
 		resetSub();
+		startTutorial(type);
 	}
 
+	/** The tutorials: id, then the text of each step. */
+	private static final int[][] TUTORIALS = {
+			{ 1, R.string.TUTORIAL_BATTLE_ATTACK_1, R.string.TUTORIAL_BATTLE_ATTACK_2 },
+			{ 3, R.string.TUTORIAL_BATTLE_SKILL_ATTACK_1, R.string.TUTORIAL_BATTLE_SKILL_ATTACK_2,
+					R.string.TUTORIAL_BATTLE_SKILL_ATTACK_3, R.string.TUTORIAL_BATTLE_SKILL_ATTACK_4,
+					R.string.TUTORIAL_BATTLE_SKILL_ATTACK_5 },
+			{ 4, R.string.TUTORIAL_EQUIP_OPEN_1, R.string.TUTORIAL_EQUIP_OPEN_2, R.string.TUTORIAL_EQUIP_OPEN_3,
+					R.string.TUTORIAL_EQUIP_OPEN_4 },
+			{ 5, R.string.TUTORIAL_ATTACH_BIJOU_1, R.string.TUTORIAL_ATTACH_BIJOU_2, R.string.TUTORIAL_ATTACH_BIJOU_3,
+					R.string.TUTORIAL_ATTACH_BIJOU_4, R.string.TUTORIAL_ATTACH_BIJOU_5, R.string.TUTORIAL_ATTACH_BIJOU_6,
+					R.string.TUTORIAL_ATTACH_BIJOU_7 },
+			{ 6, R.string.TUTORIAL_ATTRIBUTE_1, R.string.TUTORIAL_ATTRIBUTE_2, R.string.TUTORIAL_ATTRIBUTE_3,
+					R.string.TUTORIAL_ATTRIBUTE_4, R.string.TUTORIAL_ATTRIBUTE_5, R.string.TUTORIAL_ATTRIBUTE_6,
+					R.string.TUTORIAL_ATTRIBUTE_7 },
+			{ 10, R.string.TUTORIAL_BATTLE_USE_MEDICINE_1, R.string.TUTORIAL_BATTLE_USE_MEDICINE_2,
+					R.string.TUTORIAL_BATTLE_USE_MEDICINE_3, R.string.TUTORIAL_BATTLE_USE_MEDICINE_4 },
+			{ 12, R.string.TUTORIAL_CHAT_1, R.string.TUTORIAL_CHAT_2, R.string.TUTORIAL_CHAT_3,
+					R.string.TUTORIAL_CHAT_4 },
+			{ 13, R.string.TUTORIAL_MAIL_USE_1, R.string.TUTORIAL_MAIL_USE_2, R.string.TUTORIAL_MAIL_USE_3,
+					R.string.TUTORIAL_MAIL_USE_4, R.string.TUTORIAL_MAIL_USE_5 },
+			{ 14, R.string.TUTORIAL_SELL_ITEM_1, R.string.TUTORIAL_SELL_ITEM_2, R.string.TUTORIAL_SELL_ITEM_3,
+					R.string.TUTORIAL_SELL_ITEM_4, R.string.TUTORIAL_SELL_ITEM_5 },
+			{ 15, R.string.TUTORIAL_PET_EGG_1, R.string.TUTORIAL_PET_EGG_2, R.string.TUTORIAL_PET_EGG_3,
+					R.string.TUTORIAL_PET_EGG_4, R.string.TUTORIAL_PET_EGG_5, R.string.TUTORIAL_PET_EGG_6 },
+			{ 29, R.string.TUTORIAL_CONTEXT_TIPS_1, R.string.TUTORIAL_CONTEXT_TIPS_2 },
+			{ 88, R.string.TUTORIAL_TALK_2_FINGER_NPC, R.string.TUTORIAL_TALK_2_FINGER_NPC_TIPS2 },
+			{ 99, R.string.TUTORIAL_LEARN_SKILL_1, R.string.TUTORIAL_LEARN_SKILL_2, R.string.TUTORIAL_LEARN_SKILL_3,
+					R.string.TUTORIAL_LEARN_SKILL_4, R.string.TUTORIAL_LEARN_SKILL_5, R.string.TUTORIAL_LEARN_SKILL_6,
+					R.string.TUTORIAL_LEARN_SKILL_7, R.string.TUTORIAL_LEARN_SKILL_8 } };
+
+	/** The context-tips tutorial shown after a character is made; the guided skill attack in battle. */
+	private static final int TUTORIAL_CONTEXT_TIPS = 29;
+	private static final int TUTORIAL_BATTLE_SKILL_ATTACK = 3;
+
+	private static int[] tutorial(int id) {
+		for (int i = 0; i < TUTORIALS.length; i++) {
+			if (TUTORIALS[i][0] == id) {
+				return TUTORIALS[i];
+			}
+		}
+		return null;
+	}
+
+	/** Starts tutorial id at its first step (not when another one runs or it was done before). */
+	private static void startTutorial(int id) {
+		if (tutorial(id) == null || isTutorialDoing() || MainView.mainContext == null
+				|| doneTutorials.indexOf("," + id + ",") >= 0) {
+			return;
+		}
+		currentTurorial = id;
+		tutoStep = 1;
+		showGuide();
+	}
+
+	/**
+	 * Shows the running tutorial's step: a guide layer (type 537) whose highlighted box is tapped to
+	 * go on; after the last step the tutorial ends.
+	 */
+	private static void showGuide() {
+		int[] t = tutorial(currentTurorial);
+		if (t == null || tutoStep >= t.length) {
+			setTutorialFinish(true);
+			return;
+		}
+		isincontext_first = currentTurorial == TUTORIAL_CONTEXT_TIPS && tutoStep == 1;
+		isincontext_second = currentTurorial == TUTORIAL_CONTEXT_TIPS && tutoStep == 2;
+		isReviewTap = currentTurorial == TUTORIAL_CONTEXT_TIPS;
+		isGuildBattleSkillAttack = currentTurorial == TUTORIAL_BATTLE_SKILL_ATTACK;
+		int w = ViewDraw.SCREEN_WIDTH;
+		int h = ViewDraw.SCREEN_HEIGHT;
+		MessageView layer = new MessageView(MainView.mainContext, (short) 537, Common.getText(t[tutoStep]), w / 4,
+				h * 5 / 8, w / 2, h / 8, w / 16, false, null, null, 2, h / 4, -1, w * 7 / 8, false, false, false, true);
+		layer.setListener(MainActivity.mainView);
+		guildDialogLayer = layer;
+		MainView.addHandler.sendMessage(MainView.addHandler.obtainMessage(537, layer));
+	}
+
+	/** A tutorial step is showing its guide. */
 	public static boolean isTutorialDoing() {
-		return currentTurorial > 0;
+		return currentTurorial > 0 && guildDialogLayer != null;
 	}
 
+	/** A tutorial is under way (its guide may be between steps). */
 	public static boolean isInTutorialing() {
-		return isTutorialDoing() && tutoStep > 0;
+		return currentTurorial > 0 && tutoStep > 0;
 	}
 
 	/** Whether tutorial id is running at step (step -1: any step). */
@@ -2240,71 +2356,89 @@ public class World {
 		return currentTurorial == id && (step < 0 || tutoStep == step);
 	}
 
-	/** Ends (true) the running tutorial, or drops its current step (false), and saves where it is. */
+	/**
+	 * Ends the running tutorial: finished (true) marks it done for good (kept in the preferences);
+	 * false drops it, so its trigger starts it again.
+	 */
 	public static void setTutorialFinish(boolean finish) {
-		if (finish) {
-			currentTurorial = 0;
-			tutoStep = 0;
-		}
 		closeGuildDialogLayer();
-		saveTutorial();
+		if (finish && currentTurorial > 0 && MainActivity.mainActivity != null) {
+			doneTutorials += currentTurorial + ",";
+			MainActivity.mainActivity.getSharedPreferences(TUTORIAL_PREFS, Context.MODE_PRIVATE).edit()
+					.putString("done", doneTutorials).commit();
+		}
+		currentTurorial = 0;
+		tutoStep = 0;
+		isGuideStepPending = false;
+		isincontext_first = false;
+		isincontext_second = false;
+		isReviewTap = false;
 	}
 
 	private static final String TUTORIAL_PREFS = "tutorial";
+	/** The ids of the tutorials done, ",1,29,". */
+	private static String doneTutorials = ",";
 
+	/** Which tutorials were done before. */
 	public static void loadSharedPreferences4Tutorial() {
 		SharedPreferences prefs = MainActivity.mainActivity.getSharedPreferences(TUTORIAL_PREFS, Context.MODE_PRIVATE);
-		currentTurorial = prefs.getInt("current", 0);
-		tutoStep = prefs.getInt("step", 0);
+		doneTutorials = prefs.getString("done", ",");
 	}
 
-	private static void saveTutorial() {
-		if (MainActivity.mainActivity == null) {
-			return;
-		}
-		MainActivity.mainActivity.getSharedPreferences(TUTORIAL_PREFS, Context.MODE_PRIVATE).edit()
-				.putInt("current", currentTurorial).putInt("step", tutoStep).commit();
-	}
-
-	/**
-	 * During a tutorial step only the view the guide points at (or the touch inside its area)
-	 * goes on; otherwise everything does.
-	 */
+	/** While a guide shows, only the view it points at goes on. */
 	public static boolean isCanGuideDoNext(View v, PointerData pd) {
-		if (!isTutorialDoing() || guildDialogLayer == null || guildDialogLayer.targetView == null) {
+		if (!isTutorialDoing() || guildDialogLayer.targetView == null) {
 			return true;
 		}
-		return v != null && v == guildDialogLayer.targetView;
+		return v != null && (v == guildDialogLayer.targetView || v == guildDialogLayer.targetView.getTag());
 	}
 
 	public static boolean isTouchThsSameView(View v) {
 		return guildDialogLayer != null && guildDialogLayer.targetView == v;
 	}
 
+	/** Takes the guide away (MainView's decHandler 540 sets isCandoGuildNextStep once it is gone). */
 	public static void closeGuildDialogLayer() {
-		guildDialogLayer = null;
-	}
-
-	/** Runs the tutorial step a frame asks for; true when it took the input. */
-	public static boolean handleGuildStep() {
-		return false;
-	}
-
-	/** The guidance dialog (layout 537) was answered: action 0 goes to the next step. */
-	public static void processGuidanceLayer(MessageView layer, int action) {
-		closeGuildDialogLayer();
-		if (action == 0 && isTutorialDoing()) {
-			tutoStep++;
-			saveTutorial();
+		if (guildDialogLayer != null) {
+			isCandoGuildNextStep = false;
+			MainView.decHandler.sendMessage(MainView.decHandler.obtainMessage(540, guildDialogLayer));
+			guildDialogLayer = null;
 		}
 	}
 
-	public static void setGuildtips() {
-		isincontext_first = isShowContextTips;
+	/** The next step's guide waits until the last one is gone. */
+	private static boolean isGuideStepPending;
+
+	/**
+	 * Each frame: shows the next step once the last guide is gone. While a guide shows the stage
+	 * gets no input (true: the input is taken).
+	 */
+	public static boolean handleGuildStep() {
+		if (isGuideStepPending && isCandoGuildNextStep) {
+			isGuideStepPending = false;
+			showGuide();
+		}
+		return isTutorialDoing();
 	}
 
+	/** The guide layer was tapped: the tutorial goes on to its next step. */
+	public static void processGuidanceLayer(MessageView layer, int action) {
+		if (layer != guildDialogLayer) {
+			return;
+		}
+		closeGuildDialogLayer();
+		tutoStep++;
+		isGuideStepPending = true;
+	}
+
+	/** The first time in the world after a character is made: the context tips. */
+	public static void setGuildtips() {
+		startTutorial(TUTORIAL_CONTEXT_TIPS);
+	}
+
+	/** After the first shop visit: how to wear gear. */
 	public static void showequiptips() {
-		iscanshowequip = false;
+		startTutorial(4);
 	}
 
 	// ======================================================================================
