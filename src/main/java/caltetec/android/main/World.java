@@ -1029,7 +1029,9 @@ public class World {
 		isInWorldWarMap = false;
 		Map m = new Map(id);
 		m.loadMap();
-		m.copyOldImage(old);
+		if (old != null && old.paletteNameIndex != null && m.paletteNameIndex != null) {
+			m.copyOldImage(old);
+		}
 		m.setNPCList(NPC.loadNPCLocal(id));
 		mapID = id;
 		map = m;
@@ -1335,11 +1337,12 @@ public class World {
 		return new byte[] { x, y };
 	}
 
-	/** The event of talking to an NPC facing it from dir. */
+	/** The event of talking to an NPC, which turns to the player (who faces dir). */
 	public static Event getEventByNPC(NPC npc, byte dir) {
 		if (npc == null) {
 			return null;
 		}
+		npc.setDir(opposite(dir));
 		return Event.genEvent(npc);
 	}
 
