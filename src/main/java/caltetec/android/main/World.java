@@ -17,7 +17,9 @@ import com.alteto.quick.R;
 import com.drabelio.pay.OrderStatus;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -28,7 +30,9 @@ import caltetec.android.aniObject.GameSprite;
 import caltetec.android.map.Map;
 import caltetec.android.map.MapResourceManager;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PointerData;
+import caltetec.android.view.PromotionView;
 
 public class World {
 	// ---- protocol versions (pv >= X gates fields in the parsers; MainView sets pv to the last) ----
@@ -212,7 +216,7 @@ public class World {
 	public static Vector buyOrderList = new Vector();
 	public static Vector<ComposeInfo> composeInfoList;
 	public static byte countryTax;
-	public static Vector itemShop;
+	public static Vector itemShop = new Vector();
 	public static String marketSearchName;
 	public static final int SELF_SELL_SHOPID = 0;
 	public static int shopID = -1;
@@ -690,6 +694,8 @@ public class World {
 			Arenacanjoinlv = Common.parseInt(value, 0);
 		} else if ("Countryshowlevel".equals(key)) {
 			Countryshowlevel = Common.parseInt(value, 0);
+		} else if ("shop_types".equals(key)) {
+			setShopTypes(value);
 		} else if ("activated_item_types".equals(key)) {
 			int[] types = toInts(value);
 			activated_item_types = new byte[types.length];
@@ -2484,157 +2490,539 @@ public class World {
 	// ======================================================================================
 
 	// ---- shop / market / compose / skill shop / pay ----
-	public static ComposeInfo getComposeInfo(short itemId) {
-		return null; // part 2
+	/** Shop types by shop id: 1 city mall, 5 compose, 6 skills, 7 pet skills, 8 a player's stall, 9 farm, 10 smith. */
+	private static Hashtable shopTypes = new Hashtable();
+	/** The items of each shop browsed, by shop id. */
+	private static Hashtable shopItems = new Hashtable();
+	private static final byte SHOP_TYPE_FARM = 9;
+
+	/** The server setting "shop_types": shop id, type, shop id, type ... */
+	private static void setShopTypes(String value) {
+		int[] list = toInts(value);
+		for (int i = 0; i + 1 < list.length; i += 2) {
+			shopTypes.put(new Integer(list[i]), new Byte((byte) list[i + 1]));
+		}
 	}
 
+	/** The recipe at this place of the compose (or smith) list the player browsed. */
+	public static ComposeInfo getComposeInfo(short pos) {
+		if (composeInfoList == null || pos < 0 || pos >= composeInfoList.size()) {
+			return null;
+		}
+		return composeInfoList.elementAt(pos);
+	}
+
+	/** The items of the shop last browsed under this id (empty when none). */
 	public static Vector getItemShop(int shopIndex) {
-		return null; // part 2
+		Vector items = (Vector) shopItems.get(new Integer(shopIndex));
+		return items == null ? new Vector() : items;
 	}
 
+	/** A consignment or buy order: bag slot, count (short), the three prices, item id; as hex. */
 	public static String getMarketSellData(byte slot, short quantity, int money1, int money2, int money3, int itemId) {
-		return null; // part 2
+		return sellData(slot, quantity, true, money1, money2, money3, itemId);
 	}
 
+	private static String sellData(byte slot, int quantity, boolean shortQuantity, int money1, int money2, int money3,
+			int itemId) {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		try {
+			dos.writeByte(slot);
+			if (shortQuantity) {
+				dos.writeShort(quantity);
+			} else {
+				dos.writeByte(quantity);
+			}
+			dos.writeInt(money1);
+			dos.writeInt(money2);
+			dos.writeInt(money3);
+			dos.writeInt(itemId);
+		} catch (IOException e) {
+			return "";
+		}
+		return Common.byteToHex(bos.toByteArray());
+	}
+
+	/** The highest level of skill skillId that the skill shop teaches. */
 	public static Skill getMaxLevelSkillByID(Vector skills, int skillId) {
-		return null; // part 2
+		Skill max = null;
+		for (int i = 0; skills != null && i < skills.size(); i++) {
+			Skill s = (Skill) skills.elementAt(i);
+			if (s.id == skillId && (max == null || s.level > max.level)) {
+				max = s;
+			}
+		}
+		return max;
 	}
 
+	/** The item itemId (as the SHOP control carries it, a short) of a shop browsed. */
 	public static Item getShopItem(short shopId, short itemId) {
-		return null; // part 2
+		Vector items = getItemShop(shopId);
+		for (int i = 0; i < items.size(); i++) {
+			Item item = (Item) items.elementAt(i);
+			if ((short) item.id == itemId) {
+				return item;
+			}
+		}
+		return null;
 	}
 
+	/** One item of the player's stall: bag slot, count (byte), the three prices, item id; as hex. */
 	public static String getShopSellData(byte slot, byte quantity, int money1, int money2, int money3, int itemId) {
-		return null; // part 2
+		return sellData(slot, quantity, false, money1, money2, money3, itemId);
 	}
 
+	/**
+	 * What the skill shop offers p: of each skill, the level after the one p has; a skill p has at
+	 * the shop's highest level shows that level, marked learnt.
+	 */
 	public static Skill[] getShopSkillSellList(Vector skills, Player p) {
-		return null; // part 2
+		Vector list = new Vector();
+		boolean own = p != null && (p == myPlayer || p.isMyPlayerPet());
+		for (int i = 0; skills != null && i < skills.size(); i++) {
+			Skill s = (Skill) skills.elementAt(i);
+			Skill learnt = own ? p.getSkillByID(s.id) : null;
+			int has = learnt == null ? 0 : learnt.level;
+			Skill max = getMaxLevelSkillByID(skills, s.id);
+			if (s.level == has + 1 || s == max && has >= max.level) {
+				s.isLearnt = has >= s.level;
+				list.addElement(s);
+			}
+		}
+		Skill[] sellList = new Skill[list.size()];
+		list.copyInto(sellList);
+		return sellList;
 	}
 
+	/** The type of shop shopId (0 an NPC's item shop). */
 	public static byte getShopTypeByID(int shopId) {
-		return 0; // part 2
+		Byte type = (Byte) shopTypes.get(new Integer(shopId));
+		return type == null ? 0 : type.byteValue();
 	}
 
+	/** Selling on the market takes a market licence in the bag. */
 	public static boolean hasMarketCert(Player p) {
-		return false; // part 2
+		if (p == null || p.bag == null) {
+			return false;
+		}
+		for (int id = Item.SPECIAL_MARKET1; id <= Item.SPECIAL_MARKET4; id++) {
+			if (p.bag.getItemByID(id) != null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
+	/** An NPC's shop branches stay hidden while a tutorial step leads the player elsewhere. */
 	public static boolean isCanShowSkillShop() {
-		return false; // part 2
+		return !isInTutorialing();
 	}
 
 	public static boolean isFarmShop(int shopId) {
-		return false; // part 2
+		return getShopTypeByID(shopId) == SHOP_TYPE_FARM;
 	}
 
+	/** Buy orders: 1 the player's own, 2 those for item itemId, 3 all. Reply 95. */
 	public static String requestBrowseBuyOrder(int type, int itemId, int page, int pageSize) {
-		return null; // part 2
+		return req("BrowseBuyOrder").append("&t=").append(type).append("&i=").append(itemId).append("&p=").append(page)
+				.append("&n=").append(pageSize).toString();
 	}
 
+	/** The recipes of compose shop shopId. Reply 76. */
 	public static String requestBrowseComposeList(short shopId) {
-		return null; // part 2
+		return req("BrowseComposeList").append("&id=").append(shopId).toString();
 	}
 
+	/**
+	 * Market items: 1 the player's own consignments, 2 those whose name holds name, 3 those the
+	 * search menu's choices (packed into index) pick. Reply 93.
+	 */
 	public static String requestBrowseSellOrder(int type, int index, String name, int page, int pageSize) {
-		return null; // part 2
+		StringBuffer sb = req("BrowseSellOrder").append("&t=").append(type).append("&i=").append(index).append("&p=")
+				.append(page).append("&n=").append(pageSize);
+		return text(sb, "m", name).toString();
 	}
 
+	/** A shop (an NPC's, or a player's stall by the owner's id; reply 80), or with id 0 the skill shop of job (79). */
 	public static String requestBrowseShop(int ownerOrShopId, int skillShopJob) {
-		return null; // part 2
+		return req("BrowseShop").append("&id=").append(ownerOrShopId).append("&j=").append(skillShopJob).toString();
 	}
 
+	/** The recipes of smith shopId. Reply 108. */
 	public static String requestBrowseSmithList(short shopId) {
-		return null; // part 2
+		return req("BrowseSmithList").append("&id=").append(shopId).toString();
 	}
 
+	/** A consignment (type 1) or a buy order (2) of getMarketSellData's data. Reply 92. */
 	public static String requestCreateSellOrder(String data, byte type) {
-		return null; // part 2
+		return req("CreateSellOrder").append("&t=").append(type).append("&d=").append(data).toString();
 	}
 
+	/** Opens the player's stall with the items getShopSellData described. Reply 77. */
 	public static String requestOpenShop(String itemsData) {
-		return null; // part 2
+		StringBuffer sb = req("OpenShop");
+		if (itemsData != null && itemsData.length() > 0) {
+			sb.append("&d=").append(itemsData);
+		}
+		return sb.toString();
 	}
 
+	/**
+	 * 1 buys market item id, 2 takes the player's consignment id back, 3 sells value items (from
+	 * the bag place the caller appends as "&pos=") to buy order id, 4 cancels buy order id. Reply 94.
+	 */
 	public static String requestUseMarket(byte op, int id, int value) {
-		return null; // part 2
+		return req("UseMarket").append("&o=").append(op).append("&id=").append(id).append("&v=").append(value).toString();
 	}
 
+	/** What the player's money and bag are after a trade: int mask, then the PLAYER and BAG blocks it names. */
+	private static void readChanges(DataInputStream dis) throws IOException {
+		int mask = dis.readInt();
+		if ((mask & BLOCK_PLAYER) != 0) {
+			readMyPlayer(dis);
+		}
+		if ((mask & BLOCK_BAG) != 0) {
+			readBag(dis);
+		}
+	}
+
+	/** Reply 95: the buy orders into list; returns the kind asked (1-3). */
 	public static int responseBrowseBuyOrder(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				BuyOrder order = new BuyOrder();
+				order.id = dis.readInt();
+				order.unitMoney1 = dis.readInt();
+				order.unitMoney2 = dis.readInt();
+				order.unitMoney3 = dis.readInt();
+				order.buyerName = dis.readUTF();
+				order.itemName = dis.readUTF();
+				order.reqCount = dis.readShort();
+				order.remainCount = dis.readShort();
+				list.addElement(order);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/** Reply 76/108: the shop's tax and its recipes (the product, then ComposeInfo's fields); returns their count. */
 	public static int responseBrowseComposeList(byte[] data) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			shopID = dis.readInt();
+			countryTax = dis.readByte();
+			Vector<ComposeInfo> list = new Vector<ComposeInfo>();
+			for (int i = dis.readShort(); i > 0; i--) {
+				ComposeInfo info = new ComposeInfo();
+				info.setItem(readItem(dis));
+				info.fromByte(dis);
+				list.addElement(info);
+			}
+			composeInfoList = list;
+			return list.size();
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/** Reply 93: market items (id, the item, count and the three prices asked) into list; returns the kind asked (1-3). */
 	public static int responseBrowseSellOrder(Vector list, byte[] data) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				int marketId = dis.readInt();
+				Item item = readItem(dis);
+				item.marketID = marketId;
+				short quantity = dis.readShort();
+				item.setShopItem(dis.readInt(), dis.readInt(), dis.readInt(), quantity);
+				list.addElement(item);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/**
+	 * Reply 80: shop id, its type and tax, then its items, each an item with four prices. The
+	 * player's own stall marks those bag items as on sale; another shop's items are kept for
+	 * getItemShop and getShopItem.
+	 */
 	public static int responseBrowseShop(byte[] data, StringBuffer text) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result < 0) {
+				return result;
+			}
+			int id = dis.readInt();
+			shopTypes.put(new Integer(id), new Byte(dis.readByte()));
+			countryTax = dis.readByte();
+			boolean own = myPlayer != null && id == myPlayer.id && myPlayer.bag != null;
+			Vector items = new Vector();
+			for (int i = dis.readShort(); i > 0; i--) {
+				Item t = readItem(dis);
+				Item item = Item.createShopItem(t.id, t.name, t.bagIcon, t.slotPos, (byte) t.quantity, dis.readInt(),
+						dis.readInt(), dis.readInt());
+				item.money4 = dis.readInt();
+				item.icon = t.icon;
+				item.info = t.info;
+				item.type = t.type;
+				item.grade = t.grade;
+				item.reqLv = t.reqLv;
+				if (own) {
+					Item mine = myPlayer.bag.getItem(item.slotPos);
+					if (mine != null) {
+						mine.setShopItem(item.money1, item.money2, item.money3, item.quantity);
+					}
+				}
+				items.addElement(item);
+			}
+			shopItems.put(new Integer(id), items);
+			if (own) {
+				myPlayer.bag.updateShopItemList(itemShop);
+			}
+			return result;
+		} catch (IOException e) {
+			text.append(e.toString());
+			return -1;
+		}
 	}
 
+	/** Reply 79: the skill shop's id, type and tax and the skills it teaches (Skill.fromByte each). */
 	public static int responseBrowseSkillShop(byte[] data, StringBuffer text) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result < 0) {
+				return result;
+			}
+			shopID = dis.readInt();
+			shopTypes.put(new Integer(shopID), new Byte(dis.readByte()));
+			countryTax = dis.readByte();
+			Vector skills = new Vector();
+			for (int i = dis.readUnsignedByte(); i > 0; i--) {
+				Skill skill = Skill.fromByte(dis);
+				skillCache.put(Common.getSkillKey(skill.id, skill.level), skill);
+				skills.addElement(skill);
+			}
+			shopSkillList = skills;
+			return result;
+		} catch (Exception e) {
+			text.append(e.toString());
+			return -1;
+		}
 	}
 
+	/** Reply 92: the server's text into text, the player's new money and bag; returns the kind (1 consignment, 2 buy order). */
 	public static int responseCreateSellOrder(byte[] data, StringBuffer text) {
-		return 0; // part 2
+		return readTextAndChanges(data, text);
 	}
 
+	/** A reply of the server's text (into text) and the player's money and bag after it (21, 22, 92). */
+	private static int readTextAndChanges(byte[] data, StringBuffer text) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result < 0) {
+				return result;
+			}
+			text.append(dis.readUTF());
+			readChanges(dis);
+			return result;
+		} catch (IOException e) {
+			text.append(e.toString());
+			return -1;
+		}
+	}
+
+	/** A reply that says only its result. */
+	private static int resultOf(byte[] data) {
+		try {
+			return result(open(data));
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Reply 77: the stall is open. */
 	public static int responseOpenShop(byte[] data) {
-		return 0; // part 2
+		return resultOf(data);
 	}
 
+	/** Reply 94: the player's new money and bag; returns the operation done (1-4). */
 	public static int responseUseMarket(byte[] data) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result >= 0) {
+				readChanges(dis);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/** Reply 87: the pay choices, [0] their names (String[]), [1] their values (int[]). */
 	public static int responseGetPayInfo(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			String[] names = new String[dis.readShort()];
+			int[] values = new int[names.length];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = dis.readUTF();
+				values[i] = dis.readInt();
+			}
+			list.addElement(names);
+			list.addElement(values);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/** Reply 111: the server took the order; the in-app billing of Common.currentOP goes on. */
 	public static int responseConnLantenorPay(byte[] data) {
-		return 0; // part 2
+		return resultOf(data);
 	}
 
+	/** Reply 116: the server's answer to a purchase the store reported. */
 	public static int responseGooglePay(byte[] data) {
-		return 0; // part 2
+		return resultOf(data);
 	}
 
+	/** Reply 127: the order to pay (status = result; order number, goods and amount when not refused). */
 	public static OrderStatus responseConnDdlePay(byte[] data) {
-		return null; // part 2
+		OrderStatus os = new OrderStatus();
+		try {
+			DataInputStream dis = open(data);
+			os.status = result(dis);
+			if (os.status >= 0) {
+				os.orderNo = dis.readUTF();
+				os.goodsName = dis.readUTF();
+				os.amount = dis.readDouble();
+			}
+		} catch (IOException e) {
+			Common.error = e.toString();
+			os.status = -1;
+		}
+		return os;
 	}
 
 	// ---- mail ----
+	/**
+	 * A mailbox page (type 1 pay, 2 system, 3 GM, 4 players, 6 returned, 7 sent), one mail (type 5,
+	 * mailId) or the mailbox's home page (100). Reply 20.
+	 */
 	public static String requestBrowseMailbox(int page, byte type, int mailId) {
-		return null; // part 2
+		mailRequestType = type;
+		return req("BrowseMailbox").append("&p=").append(page).append("&t=").append(type).append("&id=").append(mailId)
+				.toString();
 	}
 
+	/** Sends mail (to receiverID, or by the name its message carries) with its attachment. Reply 21. */
 	public static String requestSendMail(Mail mail) {
-		return null; // part 2
+		return req("SendMail").append("&r=").append(mail.receiverID).append("&m=").append(mail.toParamMessage())
+				.append("&d=").append(mail.toParamAttachment()).toString();
 	}
 
+	/** Mail mailId: 1 read, 2 take its attachment (paying what it asks), 3 return it, 4 delete it. Reply 22. */
 	public static String requestUseMail(byte op, int mailId) {
-		return null; // part 2
+		mailID = mailId;
+		return req("UseMail").append("&o=").append(op).append("&id=").append(mailId).toString();
 	}
 
+	/** Reply 20: mails in Mail.fromByte's layout, each followed by its attached item when it has one. */
 	public static int responseBrowseMailbox(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				Mail mail = Mail.fromByte(dis);
+				if (dis.readBoolean()) {
+					mail.newItem = readItem(dis);
+				}
+				list.addElement(mail);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/** Reply 20 to the home page: the mailbox rows (title, unread count, mailbox type; -1 a heading). */
 	public static int responseMailSystem(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				MailModel row = new MailModel();
+				row.title = dis.readUTF();
+				row.unReadNum = dis.readInt();
+				row.type = dis.readInt();
+				list.addElement(row);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/** Reply 21: 10 sent, 0 not sent; the text into text; the sender's money and bag after it. */
 	public static int responseSendMail(byte[] data, StringBuffer text) {
-		return 0; // part 2
+		return readTextAndChanges(data, text);
 	}
 
+	/**
+	 * Reply 22: the operation done, its text (for 2 and 4 the client's own words, which MainView
+	 * compares), the player's money and bag after it.
+	 */
 	public static int responseUseMail(byte[] data, StringBuffer text) {
-		return 0; // part 2
+		StringBuffer said = new StringBuffer();
+		int result = readTextAndChanges(data, said);
+		if (result == Mail.OP_ACCEPT) {
+			text.append(Common.getText(R.string.INCEPT_SUCCESS));
+		} else if (result == Mail.OP_DELETE) {
+			text.append(Common.getText(R.string.DELETE_SUCCESS));
+		} else {
+			text.append(said);
+		}
+		return result;
 	}
 
 	// ---- country / empire / world war / PK ----
@@ -2793,35 +3181,166 @@ public class World {
 	}
 
 	public static String requestBrowsePetInfo(int ownerId, int petId) {
-		return null; // part 2
+		return req("BrowsePetInfo").append("&o=").append(ownerId).append("&id=").append(petId).toString();
 	}
 
 	public static String requestBrowsePetInfoFromTopList(int ownerId, int petId) {
-		return null; // part 2
+		return requestBrowsePetInfo(ownerId, petId);
 	}
 
+	/** Players: type 1 friends, 2 blacklist, 7 a search (searchFlag), 16 those nearby; page of size. Reply 40. */
 	public static String requestBrowsePlayer(byte type, byte sub, byte page, byte size, int searchFlag) {
-		return null; // part 2
+		return req("BrowsePlayer").append("&t=").append(type).append("&s=").append(sub).append("&p=").append(page)
+				.append("&n=").append(size).append("&f=").append(searchFlag).toString();
 	}
 
+	/** Another player, with what he wears. Reply 41. */
 	public static String requestBrowsePlayerInfo(int playerId) {
-		return null; // part 2
+		return req("BrowsePlayerInfo").append("&id=").append(playerId).toString();
 	}
 
 	public static String requestBrowsePlayerInfoFromTopList(int playerId) {
-		return null; // part 2
+		return requestBrowsePlayerInfo(playerId);
 	}
 
+	/** Top list type (1 players, 2 first kills, 3 pets) by sort (a monster id on the first-kill list). Reply 73. */
 	public static String requestBrowseTopList(int type, int sort, int page, int size) {
-		return null; // part 2
+		return req("BrowseTopList").append("&t=").append(type).append("&o=").append(sort).append("&p=").append(page)
+				.append("&n=").append(size).toString();
 	}
 
 	public static String requestBrowseTopList(byte type, byte sort, byte page, byte size, int flag) {
-		return null; // part 2
+		return requestBrowseTopList((int) type, sort, page, size);
 	}
 
+	/** The list of the player's own ranks (type 4). Reply 73. */
 	public static String requestPersonTopList(int type, int sort, int page, int size) {
-		return null; // part 2
+		return requestBrowseTopList(type, sort, page, size);
+	}
+
+	/** Reply 43: a pet (model, then its hp and mp) and its skills (Skill.fromByte each). */
+	public static int responseBrowsePetInfo(byte[] data, StringBuffer error) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, error);
+			if (result < 0) {
+				return result;
+			}
+			Player pet = readPlayer(dis);
+			pet.hp = dis.readInt();
+			pet.mp = dis.readShort();
+			Skill[] skills = new Skill[dis.readUnsignedByte()];
+			for (int i = 0; i < skills.length; i++) {
+				skills[i] = Skill.fromByte(dis);
+			}
+			targetPet = pet;
+			targetSkillList = skills;
+			return result;
+		} catch (Exception e) {
+			error.append(e.toString());
+			return -1;
+		}
+	}
+
+	/** Reply 40: the players (models) into list. */
+	public static int responseBrowsePlayer(byte[] data, Vector list) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				list.addElement(readPlayer(dis));
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Reply 41: another player (model) and the items he wears, into targetPlayer. */
+	public static int responseBrowsePlayerInfo(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			Player p = readPlayer(dis);
+			p.bag = new PlayerBag(p);
+			for (int i = dis.readShort(); i > 0; i--) {
+				p.bag.setItem(readItem(dis));
+			}
+			targetPlayer = p;
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/**
+	 * Reply 73: the list's type (into MainView.topListType) and the player's own rank, its rows
+	 * (PlayerOnTopList) into list, and the monsters the first-kill list can be sorted by.
+	 */
+	public static int responseBrowseTopList(byte[] data, Vector list, Vector<MonsterOnTopList> monsters) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			MainView.topListType = result;
+			MainView.myRank = dis.readInt();
+			for (int i = dis.readShort(); i > 0; i--) {
+				PlayerOnTopList row = new PlayerOnTopList();
+				row.rank = dis.readInt();
+				row.playerId = dis.readInt();
+				row.playerName = dis.readUTF();
+				row.petId = dis.readInt();
+				row.petName = dis.readUTF();
+				row.level = dis.readByte();
+				row.playerJob = dis.readByte();
+				row.total = dis.readInt();
+				row.firstKillTime = dis.readUTF();
+				list.addElement(row);
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				MonsterOnTopList monster = new MonsterOnTopList();
+				monster.monsterId = dis.readInt();
+				monster.monsterName = dis.readUTF();
+				monsters.addElement(monster);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Reply 56: the top lists there are (name and type each). */
+	public static int responseGetTopListMenu(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			String[] names = new String[dis.readShort()];
+			int[] types = new int[names.length];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = dis.readUTF();
+				types[i] = dis.readInt();
+			}
+			topListName = names;
+			topListType = types;
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
 	public static String requestBrowseCombineInfo(int mainPetId, int subPetId, int mode) {
@@ -2852,60 +3371,211 @@ public class World {
 		return 0; // part 2
 	}
 
-	public static int responseBrowsePetInfo(byte[] data, StringBuffer error) {
-		return 0; // part 2
-	}
-
-	public static int responseBrowsePlayer(byte[] data, Vector list) {
-		return 0; // part 2
-	}
-
-	public static int responseBrowsePlayerInfo(byte[] data) {
-		return 0; // part 2
-	}
-
-	public static int responseBrowseTopList(byte[] data, Vector list, Vector<MonsterOnTopList> monsters) {
-		return 0; // part 2
-	}
-
-	public static int responseGetTopListMenu(byte[] data) {
-		return 0; // part 2
-	}
-
 	public static int responseBrowseCombineInfo(byte[] data, Vector list) {
 		return 0; // part 2
 	}
 
 	// ---- activities, daily missions, achievements, help, almanac, promotion, sharing ----
-	public static Control requestBrowseAchievement(byte type, int start, int count) {
-		return null; // part 2
+	/** The control that asks for achievements (type 1) or the titles they give (2), page of count. Reply 107. */
+	public static Control requestBrowseAchievement(byte type, int page, int count) {
+		Control c = Control.create_Ext(EXT_BROWSE_ACHIEVEMENT);
+		c.addPositiveIntegers(type, page, count);
+		return c;
+	}
+
+	/** The EXT control's operation that browses achievements. */
+	private static final byte EXT_BROWSE_ACHIEVEMENT = 10;
+
+	/** Help entry nid of its type: 0 a menu (its children come back), 1 a text, 2 a skill. Reply 96. */
+	public static String requestBrowseGameHelp(int nid, byte type) {
+		return req("BrowseGameHelp").append("&id=").append(nid).append("&t=").append(type).toString();
+	}
+
+	/** The monsters of almanac battle battleId. Reply 53. */
+	public static String requestMonsterBattleData(int battleId) {
+		return req("MonsterBattleData").append("&id=").append(battleId).toString();
+	}
+
+	/** The monster almanac. Reply 53. */
+	public static String requestMonsterManual() {
+		return req("MonsterManual").toString();
+	}
+
+	/** 1 the player's promotion code, 2 the players who used it, 3 use code (hex of UTF-16). Reply 38. */
+	public static String requestPromotion(byte op, String code) {
+		StringBuffer sb = req("Promotion").append("&o=").append(op);
+		if (code != null) {
+			sb.append("&code=").append(code);
+		}
+		return sb.toString();
+	}
+
+	/** The player shared (type 0, 1, 3, 4, 7). Reply 122. */
+	public static String requestSNSShare(int type) {
+		return requestSNSShare(type, 0);
+	}
+
+	/** Type 10: takes the login reward of day day. Reply 122. */
+	public static String requestSNSShare(int type, int day) {
+		return req("SNSShare").append("&t=").append(type).append("&day=").append(day).toString();
+	}
+
+	/**
+	 * Reply 107: achievements (Achievement.fromByte, then whether its reward was taken) or, for
+	 * titles, Achievement.fromByteTitle each; returns the kind asked.
+	 */
+	public static int responseBrowseAchievement(byte[] data, Vector list) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				Achievement a = new Achievement();
+				if (result == 1) {
+					a.fromByte(dis);
+					a.getReward = dis.readBoolean();
+				} else {
+					a.fromByteTitle(dis);
+				}
+				list.addElement(a);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Reply 96: help entries (menu rows, or the one text or skill asked); returns the kind. */
+	public static int responseBrowseGameHelp(byte[] data, Vector list) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				GameHelp help = new GameHelp(dis.readInt(), dis.readUTF(), dis.readUTF(), dis.readByte(), dis.readInt(),
+						dis.readShort());
+				help.mapID = dis.readInt();
+				help.mapInfo = dis.readUTF();
+				help.mapX = dis.readByte();
+				help.mapY = dis.readByte();
+				help.picture = dis.readUTF();
+				help.pictureInfo = dis.readUTF();
+				help.skillID = dis.readInt();
+				if (dis.readBoolean()) {
+					help.skill = Skill.fromByte(dis);
+				}
+				list.addElement(help);
+			}
+			return result;
+		} catch (Exception e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Reply 53 to an almanac battle: the monster groups of the battle (as the world update's monster block). */
+	public static int responseMonsterBattleData(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result >= 0) {
+				readMonsterGroups(dis);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/**
+	 * Reply 53: today's challenges (done, most), then the almanac's monsters (into
+	 * MonsterAlmanacView.reqAlmanacs): id, model with hp and mp, its card, and its skills.
+	 */
+	public static int responseMonsterManual(byte[] data) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			MonsterAlmanacView.chanllengeTime = dis.readInt();
+			MonsterAlmanacView.chanllengeTimeMax = dis.readInt();
+			Vector<MonsterAlmanac> list = new Vector<MonsterAlmanac>();
+			for (int i = dis.readShort(); i > 0; i--) {
+				MonsterAlmanac a = new MonsterAlmanac();
+				a.setId(dis.readShort());
+				Player monster = readPlayer(dis);
+				monster.hp = dis.readInt();
+				monster.mp = dis.readShort();
+				a.setModel(monster);
+				a.setIconType(dis.readByte());
+				a.setInfo(dis.readUTF());
+				a.setMap(dis.readInt());
+				a.setMapName(dis.readUTF());
+				a.setZoneName(dis.readUTF());
+				a.setBattleId(dis.readInt());
+				a.setRewardItemId(dis.readInt());
+				a.setRewardItemName(dis.readUTF());
+				a.setChallengeTimeMax(dis.readByte());
+				a.setChallengeTime(dis.readByte());
+				a.setReqLv(dis.readByte());
+				a.setCardStatus(dis.readByte());
+				a.setPower1(dis.readByte());
+				a.setPowerValue1(dis.readInt());
+				a.setPower2(dis.readByte());
+				a.setPowerValue2(dis.readInt());
+				Vector<Skill> skills = new Vector<Skill>();
+				for (int k = dis.readUnsignedByte(); k > 0; k--) {
+					skills.addElement(Skill.fromByte(dis));
+				}
+				a.setSkills(skills);
+				list.addElement(a);
+			}
+			MonsterAlmanacView.reqAlmanacs = list;
+			return result;
+		} catch (Exception e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/**
+	 * Reply 38: 1 the player's code, 2 the players who used it, 3 a code taken; the code or the
+	 * server's words into PromotionView.Promotion_code, the rows into PromotionView.resultData and list.
+	 */
+	public static int responsePromotion(byte[] data, Vector list) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			PromotionView.Promotion_code = dis.readUTF();
+			String[] rows = new String[dis.readShort()];
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = dis.readUTF();
+				list.addElement(rows[i]);
+			}
+			PromotionView.resultData = rows;
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/** Reply 122: the share (or the day's login reward) was taken. */
+	public static int responseSNSShare(byte[] data) {
+		return resultOf(data);
 	}
 
 	public static String requestBrowseActivity(int id, byte mode) {
-		return null; // part 2
-	}
-
-	public static String requestBrowseGameHelp(int nid, byte type) {
-		return null; // part 2
-	}
-
-	public static String requestMonsterBattleData(int battleId) {
-		return null; // part 2
-	}
-
-	public static String requestMonsterManual() {
-		return null; // part 2
-	}
-
-	public static String requestPromotion(byte op, String code) {
-		return null; // part 2
-	}
-
-	public static String requestSNSShare(int type) {
-		return null; // part 2
-	}
-
-	public static String requestSNSShare(int type, int day) {
 		return null; // part 2
 	}
 
@@ -2913,31 +3583,7 @@ public class World {
 		return null; // part 2
 	}
 
-	public static int responseBrowseAchievement(byte[] data, Vector list) {
-		return 0; // part 2
-	}
-
 	public static int responseBrowseActivity(byte[] data, Vector list) {
-		return 0; // part 2
-	}
-
-	public static int responseBrowseGameHelp(byte[] data, Vector list) {
-		return 0; // part 2
-	}
-
-	public static int responseMonsterBattleData(byte[] data) {
-		return 0; // part 2
-	}
-
-	public static int responseMonsterManual(byte[] data) {
-		return 0; // part 2
-	}
-
-	public static int responsePromotion(byte[] data, Vector list) {
-		return 0; // part 2
-	}
-
-	public static int responseSNSShare(byte[] data) {
 		return 0; // part 2
 	}
 
@@ -2946,11 +3592,16 @@ public class World {
 	}
 
 	// ---- chat and text commands ----
+	/** Chat in the channel the player chose (a private line names its receiver first); sent with the next sync. */
 	public static void sendMsg(String msg) {
-		// part 2
+		String to = MainView.chatChannelType == ChatMsg.MSG_TYPE_PRIVATE ? MainView.chatPrivateUser + " " : "";
+		MainView.chatSendMessage((char) MainView.chatChannelType + to + msg);
 	}
 
+	/** A text command ("xpackup 0", "xshortcutkey_set ..."): the server answers with reply 15. */
 	public static void controlUpdateCMD(String cmd) {
-		// part 2
+		doSend(text(req("ControlUpdateCMD"), "m", cmd).toString());
 	}
+
+
 }
