@@ -48,7 +48,10 @@ public final class GameServer {
 		handlers.put(name, h);
 	}
 
-	/** Registers the handler of "c=Control" requests whose control has this type byte. */
+	/**
+	 * Registers the handler of "c=Control" requests: for a control of type byte t < 80 the key is t,
+	 * for a new-format one t * 1000 + its first positive integer (its operation).
+	 */
 	public static void onControl(int type, Handler h) {
 		controlHandlers.put(type, h);
 	}
@@ -80,8 +83,13 @@ public final class GameServer {
 			String body = new String(readAll(ex.getRequestBody()), "ISO-8859-1");
 			String host = ex.getRequestHeaders().getFirst("Host");
 			Req q = new Req(state, ex.getRequestURI().getRawQuery(), body, host);
-			Handler h = "Control".equals(q.name) && q.data.length > 0 ? controlHandlers.get((int) q.data[0])
-					: handlers.get(q.name);
+			Handler h = handlers.get(q.name);
+			if ("Control".equals(q.name) && q.data.length > 0) {
+				// a new-format control (type >= 80) by its type and operation (its first positive integer)
+				int key = q.data[0];
+				int[] ints = key >= 80 ? SocialHandlers.positiveIntegers(q.data) : null;
+				h = controlHandlers.get(ints == null ? key : ints.length > 0 ? key * 1000 + ints[0] : -1);
+			}
 			byte[] reply = h == null ? null : h.handle(q);
 			if (reply == null) {
 				ex.sendResponseHeaders(404, -1);

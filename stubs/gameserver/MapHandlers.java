@@ -32,11 +32,7 @@ final class MapHandlers {
 			applyControls(c, q.data);
 			String said = q.text("m");
 			if (said != null) {
-				for (State.Chara other : q.state.charas.values()) {
-					if (other.online && other.mapId == c.mapId) {
-						other.push(c.name, c.id, (byte) 0, said);
-					}
-				}
+				ChatHandlers.said(q, c, said);
 			}
 			Reply r = new Reply(12);
 			r.writeLong(System.currentTimeMillis());

@@ -4,18 +4,32 @@
  */
 package gameserver;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 
 final class PlayerHandlers {
 	static void register() {
 		GameServer.on("ControlUpdate", q -> {
-			if (q.player() == null) {
+			State.Chara c = q.player();
+			if (c == null) {
 				return Reply.error(15, -1, "Not in the game.");
 			}
-			// the client has already done what its controls say; the stand-in keeps no rules of its own
+			// the shop's controls (buying, selling, learning, composing) change the state; the others the
+			// client has already done, and the stand-in keeps no rules of its own for them
+			StringBuilder text = new StringBuilder();
+			int changed = 0;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(q.data));
+			while (in.available() >= 2) {
+				byte[] b = new byte[in.readUnsignedShort()];
+				in.readFully(b);
+				if (b.length >= 12 && b[0] == 15) {
+					changed |= ShopHandlers.applyShop(q, c, b, text);
+				}
+			}
 			Reply r = new Reply(15);
-			r.writeUTF("");
-			r.writeInt(0);
+			r.writeUTF(text.toString());
+			ShopHandlers.writeChanges(r, c, changed);
 			r.writeShort(0);
 			return r.bytes();
 		});

@@ -72,7 +72,7 @@ final class SessionHandlers {
 					{ "Countryshowlevel", "10" }, { "activated_item_types", "12,13,14" }, { "daily_reward", "false" },
 					{ "auto_equip", "false" }, { "pylon_auto_bind", "false" }, { "pylon_charge_cost", "m2,10" },
 					{ "pylon_lock_cost", "m2,10" }, { "pylon_cost_junior", "3,10" }, { "pylon_cost_senior", "2,20" },
-					{ "pylon_cost_perfect", "1,40" } };
+					{ "pylon_cost_perfect", "1,40" }, { "shop_types", ShopHandlers.SHOP_TYPES } };
 			r.writeShort(config.length);
 			for (String[] kv : config) {
 				r.writeUTF(kv[0]);
