@@ -37,6 +37,8 @@ public class Country {
 	// 资源
 	public int money1,money2,money3,rock,iron,wood;
 	public short nationPower;//国威
+	// 税率
+	public int taxRate;
 	
 	// 入城费
 	public int enterFee1,enterFee2,enterFee3;

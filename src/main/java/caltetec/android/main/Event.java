@@ -844,7 +844,7 @@ public class Event implements LayoutListener{
 						if (sp != null){
 							sp.setRotate(true);
 							if(sp.nameID == 5166){
-								sp.spriteX = sp.spriteX - 22;	 //战士吊钱重新定位
+								sp.spriteX -= 22;	 //战士吊钱重新定位
 							}
 						}
 					}
@@ -900,7 +900,7 @@ public class Event implements LayoutListener{
 						if (sp != null){
 							sp.setRotate(true);
 							if(sp.nameID == 5166){
-								sp.spriteX = sp.spriteX - 22;	 //战士吊钱重新定位
+								sp.spriteX -= 22;	 //战士吊钱重新定位
 							}
 						}
 					}

@@ -883,7 +883,7 @@ public class EmpireHomePageView extends MMO2LayOut
 			holder.tvLevel
 					.setText(Html.fromHtml("<b>" + (int)country.level + "</b>"));
 			holder.tvNationPower
-					.setText(Html.fromHtml("<b>" + country.intValue + "</b>"));
+					.setText(Html.fromHtml("<b>" + country.nationPower + "</b>"));
 			holder.imvVisit.setOnClickListener(new VisitOnClickListener(
 					position));
 			holder.layout.setOnClickListener(new ListOnClickListener(position));

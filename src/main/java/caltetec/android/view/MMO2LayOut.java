@@ -614,8 +614,8 @@ public abstract class MMO2LayOut extends AbsoluteLayout {
 	public void addPointerData(int paramElemId, PointerData data) {
 		pointerHash.put(paramElemId, data);
 	}
-	public void addPointerData(Object paramElemId,int moduleId,int x,int y,int width,int height){
-		PointerData data = new PointerData(moduleId , x, y, width, height);
+	public void addPointerData(Object paramElemId,int x,int y,int width,int height,int moduleId){
+		PointerData data = new PointerData(x, y, width, height, moduleId);
 		pointerHash.put(paramElemId, data);
 	}
 	public void addPointerData(Object paramElemId,int x,int y,int width,int height){
