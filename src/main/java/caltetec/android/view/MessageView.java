@@ -4698,7 +4698,7 @@ public class MessageView extends MMO2LayOut {
 						World.myPlayer.isWaitPayCall = false;
 						if (World.myPlayer.isDead())
 							return;
-						byte data[] = World.requestBrowseMailbox(
+						String data = World.requestBrowseMailbox(
 								0, (byte)100, -1);
 						World.doSend(data);
 						MainView.setLoadingConnState(20);
