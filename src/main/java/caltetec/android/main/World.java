@@ -3,8 +3,8 @@
  * connection (requests are URL query strings "c=<Name>&k=v...", binary parameters as "&d=<hex>";
  * a reply's first byte is its handleResponse case, then an int result and big-endian fields), the
  * session, the current map and the models on it, the player's own character, battles, the tutorial
- * and the screens' data from the other areas. /work/scratch/world-protocol.md in the project notes
- * has the layouts; stubs/gameserver answers them.
+ * and the screens' data from the other areas. Each decoder says what its reply holds; the game
+ * server stand-in (stubs/gameserver) writes the same layouts.
  */
 package caltetec.android.main;
 
@@ -277,7 +277,11 @@ public class World {
 	// core: the request string, sending, receiving
 	// ======================================================================================
 
-	/** Starts a request string: "c=<Name>" (world-protocol.md §1). */
+	/**
+	 * Starts a request string: "c=<Name>", Name = the request method's name without "request";
+	 * numbers go as decimals, text as hex of its UTF-16BE bytes, binary data as "&d=<hex>" (the
+	 * connector posts it as the body).
+	 */
 	private static StringBuffer req(String name) {
 		return new StringBuffer("c=").append(name);
 	}
@@ -832,7 +836,7 @@ public class World {
 	// the world: updates, models, the map, NPCs, paths
 	// ======================================================================================
 
-	/** World-update blocks (the request's "b" and the reply's mask); see world-protocol.md §5. */
+	/** World-update blocks (the request's "b" and the reply's mask). */
 	private static final int BLOCK_MAP = 0x1;
 	private static final int BLOCK_SKILL = 0x2;
 	private static final int BLOCK_MODEL = 0x4;
@@ -1052,8 +1056,10 @@ public class World {
 	}
 
 	/**
-	 * A map resource block's payload (world-protocol.md §5): sprites by NPC icon, building
-	 * sprites, or tile images and palettes.
+	 * A map resource block's payload: tile images (u16 n x (short image id, int len, PNG), then
+	 * u16 n x (int palette key, int len, bytes)); NPC sprites (u16 n x (short icon, int len, .spr,
+	 * u8 n x (int len, .fr), u8 n x (int len, PNG))); building sprites (u16 n x (short icon, byte
+	 * level, int len, .spr), then u16 n x (short fragment, int len, .fr, int len, PNG)).
 	 */
 	private static void readMapResource(int flag, DataInputStream dis) {
 		if (dis == null) {
@@ -1468,7 +1474,7 @@ public class World {
 		}
 	}
 
-	// ---- asset packages (ani/, m/): world-protocol.md §6 ----
+	// ---- asset packages (ani/, m/) ----
 
 	/** The sorted ids of package fileNo in dir ("<dir><fileNo>.pak"), or null. */
 	public static short[] loadPackageName(String dir, int fileNo) {
@@ -1572,7 +1578,8 @@ public class World {
 
 	/**
 	 * The player block: the character (Model.fromStream layout, stack 3), then its details
-	 * (world-protocol.md §5 PLAYER). The first one makes myPlayer, with an empty bag.
+	 * (short str, con, dex, agi, wil, ilt; int hp; short mp, sp, cp; byte level; int exp, expMax;
+	 * int money1..4; byte numBag, numStore). The first one makes myPlayer, with an empty bag.
 	 */
 	private static void readMyPlayer(DataInputStream dis) throws IOException {
 		Player p = readPlayer(dis);
@@ -1614,7 +1621,7 @@ public class World {
 		updateMyPlayerTransportValue();
 	}
 
-	/** The bag block: u16 n, n items (world-protocol.md §5 ITEM); it replaces the bag. */
+	/** The bag block: u16 n, n items (readItem); it replaces the bag. */
 	private static void readBag(DataInputStream dis) throws IOException {
 		Vector items = new Vector();
 		for (int i = dis.readShort(); i > 0; i--) {
@@ -3368,6 +3375,14 @@ public class World {
 	}
 
 	public static int responseArena(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseMercenary(byte[] data, Vector list) {
+		return 0; // part 2
+	}
+
+	public static int responseBrowseMercenaryRoleInfo(byte[] data, Vector list) {
 		return 0; // part 2
 	}
 
