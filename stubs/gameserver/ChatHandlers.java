@@ -2,7 +2,8 @@
  * Part of the game server stand-in (see GameServer): chat and text commands. A chat line's first
  * character is its channel (ChatMsg: q world, t map, g country, d party, m private "m<name> <text>",
  * k service); a line starting with "x" is a command. Commands come as chat lines (soft sync, the
- * answer pushed back as an "x" line) or as ControlUpdateCMD (reply 15). Each area adds its commands
+ * answer pushed back as an "x" line, and "xfullupdate" when it changed the player) or as ControlUpdateCMD
+ * (reply 15, with what changed). Each area adds its commands
  * with command(word, ...); this file holds the general ones (xpackup, xshortcutkey_set, xinfo,
  * xcoupon).
  */
@@ -95,7 +96,6 @@ final class ChatHandlers {
 				return 0;
 			}
 			c.money2 += money;
-			c.push("", 0, (byte) 0, "xalter_money2 " + money);
 			text.append("The code gave you ").append(money).append(" money.");
 			return MapHandlers.PLAYER;
 		});
@@ -127,7 +127,10 @@ final class ChatHandlers {
 			char channel = line.charAt(0);
 			if (channel == COMMAND) {
 				StringBuilder text = new StringBuilder();
-				run(q, c, line, text);
+				if (run(q, c, line, text) > 0) {
+					// what changed comes with the full update the client then asks for
+					c.push("", 0, (byte) 0, "xfullupdate 1");
+				}
 				if (text.length() > 0) {
 					c.push("", 0, (byte) 0, COMMAND + text.toString());
 				}
