@@ -56,7 +56,7 @@ public class TradeMailSocialChatTest {
 	}
 
 	@Test
-	public void aSentMailShowsUpInTheReceiversMailboxAndItsMoneyCanBeTaken() throws Exception {
+	public void aSentMailIsAnnouncedShowsUpInTheReceiversMailboxAndItsMoneyCanBeTaken() throws Exception {
 		int n = ++users;
 		login("reader" + n, "Reader" + n);
 		login("writer" + n, "Writer" + n);
@@ -70,6 +70,9 @@ public class TradeMailSocialChatTest {
 		assertEquals(100 - 30, World.myPlayer.money2);
 
 		login("reader" + n, "Reader" + n);
+		World.hasNewMail = false;
+		sync();
+		assertTrue(World.hasNewMail);
 		Vector mails = new Vector();
 		assertTrue(World.responseBrowseMailbox(send(World.requestBrowseMailbox(0, (byte) 4, -1)), mails) >= 0);
 		assertEquals(1, mails.size());
