@@ -2335,8 +2335,8 @@ public class World {
 	}
 
 	/**
-	 * Shows the running tutorial's step: a guide layer (type 537) whose highlighted box is tapped to
-	 * go on; after the last step the tutorial ends.
+	 * Shows the running tutorial's step: a guide layer (type 537, made on the UI thread) whose
+	 * highlighted box is tapped to go on; after the last step the tutorial ends.
 	 */
 	private static void showGuide() {
 		int[] t = tutorial(currentTurorial);
@@ -2348,13 +2348,18 @@ public class World {
 		isincontext_second = currentTurorial == TUTORIAL_CONTEXT_TIPS && tutoStep == 2;
 		isReviewTap = currentTurorial == TUTORIAL_CONTEXT_TIPS;
 		isGuildBattleSkillAttack = currentTurorial == TUTORIAL_BATTLE_SKILL_ATTACK;
-		int w = ViewDraw.SCREEN_WIDTH;
-		int h = ViewDraw.SCREEN_HEIGHT;
-		MessageView layer = new MessageView(MainView.mainContext, (short) 537, Common.getText(t[tutoStep]), w / 4,
-				h * 5 / 8, w / 2, h / 8, w / 16, false, null, null, 2, h / 4, -1, w * 7 / 8, false, false, false, true);
-		layer.setListener(MainActivity.mainView);
-		guildDialogLayer = layer;
-		MainView.addHandler.sendMessage(MainView.addHandler.obtainMessage(537, layer));
+		final String text = Common.getText(t[tutoStep]);
+		MainActivity.mainActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				int w = ViewDraw.SCREEN_WIDTH;
+				int h = ViewDraw.SCREEN_HEIGHT;
+				MessageView layer = new MessageView(MainView.mainContext, (short) 537, text, w / 4, h * 5 / 8, w / 2,
+						h / 8, w / 16, false, null, null, 2, h / 4, -1, w * 7 / 8, false, false, false, true);
+				layer.setListener(MainActivity.mainView);
+				guildDialogLayer = layer;
+				MainView.addHandler.sendMessage(MainView.addHandler.obtainMessage(537, layer));
+			}
+		});
 	}
 
 	/** A tutorial step is showing its guide. */
