@@ -49,18 +49,19 @@ final class BattleHandlers {
 		return (seed * 0x5DEECE66DL + 0xBL) & ((1L << 48) - 1);
 	}
 
-	/** The NPC's monster group: u16 groups, group id, u8 monsters, each monster's battle values. */
+	/** The NPC's monster group: u16 groups, group id, u8 monsters, each monster's look and battle values. */
 	static void writeMonsterGroup(Reply r) throws IOException {
 		r.writeShort(1);
 		r.writeShort(State.MONSTER_GROUP);
 		r.writeByte(1);
 		r.writeInt(900001);
+		r.writeByte(1); // looks like the map's sprite of its icon (the map's asset mr.1.262144)
 		r.writeUTF("Slime");
 		r.writeByte(1);
 		r.writeInt(5001);
 		r.writeByte(5);
 		r.writeByte(1);
-		r.writeInt(40);
+		r.writeInt(10);
 		r.writeShort(0);
 		r.writeInt(5);
 		r.writeInt(6);

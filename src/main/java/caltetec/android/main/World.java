@@ -1476,15 +1476,18 @@ public class World {
 
 	// ---- asset packages (ani/, m/) ----
 
-	/** The sorted ids of package fileNo in dir ("<dir><fileNo>.pak"), or null. */
+	/**
+	 * The sorted ids of package fileNo in dir (asset "<dir>p<fileNo>.pak"), or null. Names and data
+	 * come in two packages of the same ids (ani/: 1 and 2, the sprites' fragment files; m/: 5 and 6).
+	 */
 	public static short[] loadPackageName(String dir, int fileNo) {
-		Object[] pak = readPackage(dir + fileNo + ".pak", false);
+		Object[] pak = readPackage(dir + "p" + fileNo + ".pak", false);
 		return pak == null ? null : (short[]) pak[0];
 	}
 
 	/** The entries of package fileNo in dir, in the order of its ids, or null. */
 	public static byte[][] loadPackageData(String dir, int fileNo) {
-		Object[] pak = readPackage(dir + fileNo + ".pak", true);
+		Object[] pak = readPackage(dir + "p" + fileNo + ".pak", true);
 		return pak == null ? null : (byte[][]) pak[1];
 	}
 
@@ -1514,7 +1517,10 @@ public class World {
 		}
 	}
 
-	/** The packages under ani/ that exist (loadCachePakList), with their ids (loadAniIndexOffetList). */
+	/**
+	 * The sprite packages under ani/ that exist ("ani/<n>.pak", n from GameSprite.getPak*IDByIndex;
+	 * loadCachePakList), with their ids (loadAniIndexOffetList); their data is read on first use.
+	 */
 	private static Hashtable aniPakIds = new Hashtable();
 	private static Hashtable aniPakCache = new Hashtable();
 	private static String aniDir = "ani/";
@@ -1525,7 +1531,7 @@ public class World {
 		try {
 			String[] files = MainActivity.mainActivity.getAssets().list("ani");
 			for (int i = 0; files != null && i < files.length; i++) {
-				if (files[i].endsWith(".pak")) {
+				if (files[i].matches("[0-9]+\\.pak")) {
 					aniPakIds.put(new Integer(Common.parseInt(files[i].substring(0, files[i].length() - 4), -1)),
 							new short[0]);
 				}
@@ -1539,8 +1545,8 @@ public class World {
 		Enumeration e = aniPakIds.keys();
 		while (e.hasMoreElements()) {
 			Integer pak = (Integer) e.nextElement();
-			short[] ids = loadPackageName(dir, pak.intValue());
-			aniPakIds.put(pak, ids == null ? new short[0] : ids);
+			Object[] read = readPackage(dir + pak + ".pak", false);
+			aniPakIds.put(pak, read == null ? new short[0] : read[0]);
 		}
 	}
 
@@ -1558,10 +1564,11 @@ public class World {
 		}
 		byte[][] data = (byte[][]) aniPakCache.get(new Integer(pak));
 		if (data == null) {
-			data = loadPackageData(aniDir, pak);
-			if (data == null) {
+			Object[] read = readPackage(aniDir + pak + ".pak", true);
+			if (read == null) {
 				return null;
 			}
+			data = (byte[][]) read[1];
 			aniPakCache.put(new Integer(pak), data);
 		}
 		return data[pos];
@@ -1930,10 +1937,16 @@ public class World {
 
 	/** Monster groups (by group id): the monsters, as Players, the server described. */
 	private static Hashtable monsterGroups = new Hashtable();
+	/** How each monster (by id) looks in battle: 1 a sprite of the map's, 2 a player's, 3 a pet's. */
+	private static Hashtable monsterLooks = new Hashtable();
 	/** The model the player is watching the battle of (observer), or 0. */
 	private static int observedId;
 
-	/** The monster block: u16 groups, each (short group id, u8 n, n monsters). */
+	/**
+	 * The monster block: u16 groups, each (short group id, u8 n, n monsters: int id; byte look; UTF
+	 * name; byte level; int icon; byte position; byte atkType; int hpMax; short mpMax; int speed,
+	 * atkMelee, defMelee, hitrate, dodge, critical).
+	 */
 	private static void readMonsterGroups(DataInputStream dis) throws IOException {
 		for (int i = dis.readShort(); i > 0; i--) {
 			short group = dis.readShort();
@@ -1942,6 +1955,7 @@ public class World {
 				Player p = new Player();
 				p.type = Model.TYPE_MONSTER;
 				p.id = dis.readInt();
+				monsterLooks.put(new Integer(p.id), new Integer(dis.readByte()));
 				p.name = dis.readUTF();
 				p.level = dis.readByte();
 				p.icon = dis.readInt();
@@ -2005,15 +2019,10 @@ public class World {
 		return monsters;
 	}
 
-	/** The sprite kind of a battle model: its icon for a monster, 0 otherwise. */
+	/** How a monster looks in battle: 1 a sprite of the map's (by its icon), 2 a player's, 3 a pet's; 0 unknown. */
 	public static int getMonsterType(int modelId) {
-		Player[] list = battleModelList;
-		for (int i = 0; list != null && i < list.length; i++) {
-			if (list[i] != null && list[i].id == modelId && list[i].type == Model.TYPE_MONSTER) {
-				return list[i].icon;
-			}
-		}
-		return 0;
+		Integer look = (Integer) monsterLooks.get(new Integer(modelId));
+		return look == null ? 0 : look.intValue();
 	}
 
 	public static Skill getMonsterSkill(int skillId, byte level) {
