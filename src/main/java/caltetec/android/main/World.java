@@ -22,8 +22,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import caltetec.android.aniObject.GameSprite;
@@ -696,6 +699,8 @@ public class World {
 			login_reward_tips = value;
 		} else if ("Arenacanjoinlv".equals(key)) {
 			Arenacanjoinlv = Common.parseInt(value, 0);
+		} else if ("homeID".equals(key)) {
+			homeID = Common.parseInt(value, -1);
 		} else if ("Countryshowlevel".equals(key)) {
 			Countryshowlevel = Common.parseInt(value, 0);
 		} else if ("shop_types".equals(key)) {
@@ -1457,10 +1462,50 @@ public class World {
 		return req("WorldMap").append("&map=").append(mapID).toString();
 	}
 
-	// part 2 (the world map's points are the world-war helper's): decode into the Vector
+	/**
+	 * Reply 90. Result 1-10: the zone's world map into worldMap: [0] its points (u16 n x
+	 * WorldMapData.fromBytes layout), [1] its lines (u16 n x (u8 k x short point index)). Result
+	 * > 10: the map of that id, whose point's info (UTF) is replaced.
+	 */
 	public static int responseWorldMap(byte[] data, Vector<Object> worldMap) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result <= 0) {
+				return result;
+			}
+			if (result > 10) {
+				String info = dis.readUTF();
+				for (int i = 0; i < WorldMapData.pointList.size(); i++) {
+					WorldMapData point = (WorldMapData) WorldMapData.pointList.elementAt(i);
+					if (point.mapID == result) {
+						point.info = info;
+					}
+				}
+				return result;
+			}
+			Vector points = new Vector();
+			for (int i = dis.readShort(); i > 0; i--) {
+				WorldMapData point = new WorldMapData();
+				point.fromBytes(dis);
+				points.addElement(point);
+			}
+			short[][] lines = new short[dis.readShort()][];
+			for (int i = 0; i < lines.length; i++) {
+				lines[i] = new short[dis.readUnsignedByte()];
+				for (int j = 0; j < lines[i].length; j++) {
+					lines[i][j] = dis.readShort();
+				}
+			}
+			worldMap.addElement(points);
+			worldMap.addElement(lines);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
+
 
 	public static int returnMusicType(int mapID) {
 		switch (Map.getTypeFromMapID(mapID)) {
@@ -3047,159 +3092,755 @@ public class World {
 	}
 
 	// ---- country / empire / world war / PK ----
+	/** When the current country war ends (ms), from the country info of the player's own country. */
+	private static long warEndTime;
+
+	/** In a country war, a player of another country standing next to the player is fought (every 15 s at most). */
 	public static void checkCountryPKModel(Model m) {
-		// part 2
+		if (m == null || myPlayer == null || m == myPlayer || m.isNPC() || m.isPet() || isMyCountryModel(m)
+				|| targetPKModelID > 0 || m.id == lastPKModelID && System.currentTimeMillis() < lastCountryPKTime) {
+			return;
+		}
+		if (Math.abs(m.gx - myPlayer.gx) <= 1 && Math.abs(m.gy - myPlayer.gy) <= 1) {
+			targetPKModelID = m.id;
+		}
 	}
+
 
 	public static int getWarRemainTimeInMin() {
-		return 0; // part 2
+		long ms = warEndTime - System.currentTimeMillis();
+		return ms <= 0 ? 0 : (int) ((ms + 59999) / 60000);
 	}
 
+
+	/** On the defender's country map while its war with the attacker is being fought. */
 	public static boolean isInCountryWarMap() {
-		return false; // part 2
+		return isInCountryMap() && defender > 0 && Map.getCountryIDFormMapID(mapID) == defender
+				&& warEndTime > System.currentTimeMillis();
 	}
 
+
+	/** The king accepts the war declared on his country. Reply 89. */
 	public static String requestAcceptWar(int warId) {
-		return null; // part 2
+		return req("AcceptWar").append("&w=").append(warId).toString();
 	}
 
+
+	/** Page (from 1) of the countries: type 1 by nation power, 2 by level, 4 by wins, 5 named like name. Reply 84. */
 	public static String requestBrowseCountryList(int page, int type, int choose, String name) {
-		return null; // part 2
+		return text(req("BrowseCountryList").append("&p=").append(page).append("&t=").append(type).append("&ch=")
+				.append(choose), "n", name).toString();
 	}
 
+
+	/** Page (from 1) of a country's members, filtered by rank and level choice. Reply 85. */
 	public static String requestBrowseCountryMember(int countryId, int page, int rank, int level) {
-		return null; // part 2
+		return req("BrowseCountryMember").append("&id=").append(countryId).append("&p=").append(page).append("&r=")
+				.append(rank).append("&l=").append(level).toString();
 	}
 
+
+	/** The wars between countries. Reply 25. */
 	public static String requestBrowseCountryWarList() {
-		return null; // part 2
+		return req("BrowseCountryWarList").toString();
 	}
 
+
+	/** World war info: 1 the countries of war map warMapId on date, 2 the last war's review, 3 the nodes. Reply 27. */
 	public static String requestBrowseWorldWarInfo(byte type, int warMapId, String date) {
-		return null; // part 2
+		return text(req("BrowseWorldWarInfo").append("&t=").append(type).append("&map=").append(warMapId), "date", date)
+				.toString();
 	}
 
+
+	/** The world wars to come. Reply 26. */
 	public static String requestBrowseWorldWarList() {
-		return null; // part 2
+		return req("BrowseWorldWarList").toString();
 	}
 
+
+	/** The player's country declares war on countryId, offering money1 and money2 of its treasury. Reply 88. */
 	public static String requestDeclareWar(int countryId, int money1, int money2) {
-		return null; // part 2
+		return req("DeclareWar").append("&id=").append(countryId).append("&m1=").append(money1).append("&m2=")
+				.append(money2).toString();
 	}
 
+
+	/** A country's 1 overview, 2 buildings, 3 notices. Reply 83. */
 	public static String requestGetCountryInfo(int catalog, int countryId) {
-		return null; // part 2
+		return req("GetCountryInfo").append("&t=").append(catalog).append("&id=").append(countryId).toString();
 	}
 
+
+	/** Reply 89: the server's text into text. */
 	public static int responseAcceptWar(byte[] data, StringBuffer text) {
-		return 0; // part 2
+		return readText(data, text);
 	}
 
+	/** A reply of the server's text alone (into text). */
+	private static int readText(byte[] data, StringBuffer text) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis, text);
+			if (result >= 0) {
+				text.append(dis.readUTF());
+			}
+			return result;
+		} catch (IOException e) {
+			text.append(e.toString());
+			return -1;
+		}
+	}
+
+
+	/**
+	 * Reply 84: the countries (u16 n x (int id; UTF name; byte level; short nationPower; int population;
+	 * byte race; UTF king)) into list; info[0] = the list's order (result).
+	 */
 	public static int responseBrowseCountryList(byte[] data, Vector list, int[] info) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			info[0] = result;
+			for (int i = dis.readShort(); i > 0; i--) {
+				Country c = new Country();
+				c.countryId = dis.readInt();
+				c.countryName = dis.readUTF();
+				c.level = dis.readByte();
+				c.nationPower = dis.readShort();
+				c.population = dis.readInt();
+				c.race = dis.readByte();
+				c.king = dis.readUTF();
+				list.addElement(c);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/** Reply 85: the members (u16 n x (MODEL; byte online)) into list. */
 	public static int responseBrowseCountryMember(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				Player p = readPlayer(dis);
+				p.onlineStatus = dis.readByte();
+				list.addElement(p);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 25: the country wars (u16 n x (WorldWar.fromByte layout; byte accepted)) into list. A
+	 * country war fills a WorldWar so: ownerCountry / requireWood the attacker's name and id,
+	 * endJoinTime / requireIron the defender's, requireRock the winner's id, winScore 1 = accepted.
+	 */
 	public static int responseBrowseCountryWarList(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				WorldWar war = WorldWar.fromByte(dis);
+				war.winScore = dis.readByte();
+				list.addElement(war);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 27, result = the kind asked: 1 the countries (u16 n x (int id; UTF name; byte joined)),
+	 * 2 / 3 rows of three texts (u16 n x 3 UTF).
+	 */
 	public static int responseBrowseWorldWarInfo(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				if (result == 1) {
+					Country c = new Country();
+					c.countryId = dis.readInt();
+					c.countryName = dis.readUTF();
+					c.isJoin = dis.readByte();
+					list.addElement(c);
+				} else {
+					list.addElement(new String[] { dis.readUTF(), dis.readUTF(), dis.readUTF() });
+				}
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 26: the war map the player's country joined (int), then the world wars (u16 n x
+	 * WorldWar.fromByte layout) into worldWarList; returns how many.
+	 */
 	public static int responseBrowseWorldWarList(byte[] data) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			myWorldWarID = dis.readInt();
+			Vector<WorldWar> wars = new Vector<WorldWar>();
+			for (int i = dis.readShort(); i > 0; i--) {
+				wars.addElement(WorldWar.fromByte(dis));
+			}
+			worldWarList = wars;
+			return wars.size();
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/** Reply 88: the server's text into text. */
 	public static int responseDeclareWar(byte[] data, StringBuffer text) {
-		return 0; // part 2
+		return readText(data, text);
 	}
 
+
+	/**
+	 * Reply 83 (result = the catalog asked) into country: 1 the overview (see readCountry), 2 the
+	 * buildings (u8 n x (byte pos; int buildingId; byte level; int seconds left) as int[4], then
+	 * u16 m x 11 ints, BuildingPanel's BUILD_INFO_* columns), 3 the five notices (5 UTF).
+	 */
 	public static int responseGetCountryInfo(byte[] data, Country country) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			country.countryId = dis.readInt();
+			if (result == 1) {
+				readCountry(dis, country);
+			} else if (result == 2) {
+				country.buildList = new Vector();
+				for (int i = dis.readUnsignedByte(); i > 0; i--) {
+					country.buildList.addElement(new int[] { dis.readByte(), dis.readInt(), dis.readByte(), dis.readInt() });
+				}
+				country.buildModelList = new Vector();
+				for (int i = dis.readShort(); i > 0; i--) {
+					int[] values = new int[11];
+					for (int j = 0; j < values.length; j++) {
+						values[j] = dis.readInt();
+					}
+					country.buildModelList.addElement(values);
+				}
+			} else if (result == 3) {
+				for (int i = 0; i < Country.AFFICHE_NUM; i++) {
+					country.setAffiche(i, dis.readUTF());
+				}
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
+
+	/**
+	 * A country's overview: UTF name, king; byte level; int population; byte race; int money1-3, rock,
+	 * iron, wood; short nationPower; int taxRate, enterFee1-3; int warID; byte warSide; byte accepted;
+	 * int enemy id; UTF enemy name, war server; int wins, losses, honor; int minutes to the war (<= 0:
+	 * fought now); int war money1, money2; int minutes the war lasts; 5 UTF knights; long protected
+	 * until; UTF creator; UTF the notice to all; int the least war money1, money2. For the player's own
+	 * country it also sets the treasury and the war the map shows.
+	 */
+	private static void readCountry(DataInputStream dis, Country c) throws IOException {
+		c.countryName = dis.readUTF();
+		c.king = dis.readUTF();
+		c.level = dis.readByte();
+		c.population = dis.readInt();
+		c.race = dis.readByte();
+		c.money1 = dis.readInt();
+		c.money2 = dis.readInt();
+		c.money3 = dis.readInt();
+		c.rock = dis.readInt();
+		c.iron = dis.readInt();
+		c.wood = dis.readInt();
+		c.nationPower = dis.readShort();
+		c.taxRate = dis.readInt();
+		c.enterFee1 = dis.readInt();
+		c.enterFee2 = dis.readInt();
+		c.enterFee3 = dis.readInt();
+		c.warID = dis.readInt();
+		c.warSide = dis.readByte();
+		c.isAccept = dis.readByte();
+		c.enemyCountryID = dis.readInt();
+		c.enemyName = dis.readUTF();
+		c.warServer = dis.readUTF();
+		c.winCount = dis.readInt();
+		c.loseCount = dis.readInt();
+		c.honorPt = dis.readInt();
+		c.warStartTime = dis.readInt();
+		c.warReqMoney1 = dis.readInt();
+		c.warReqMoney2 = dis.readInt();
+		int warMinutes = dis.readInt();
+		c.knight1 = dis.readUTF();
+		c.knight2 = dis.readUTF();
+		c.knight3 = dis.readUTF();
+		c.knight4 = dis.readUTF();
+		c.knight5 = dis.readUTF();
+		c.protectEndTime = dis.readLong();
+		c.creatorName = dis.readUTF();
+		c.setAffiche(Country.AFFICHE_ALL, dis.readUTF());
+		warMinReqMoney1 = dis.readInt();
+		warMinReqMoney2 = dis.readInt();
+		if (myPlayer != null && c.countryId == myPlayer.countryId) {
+			myCountryMoney1 = c.money1;
+			myCountryMoney2 = c.money2;
+			if (c.isHasWar() && c.isAccept() && c.warStartTime <= 0) {
+				attacker = c.isAttacker() ? c.countryId : c.enemyCountryID;
+				defender = c.isAttacker() ? c.enemyCountryID : c.countryId;
+				warEndTime = System.currentTimeMillis() + warMinutes * 60000L;
+			} else {
+				warEndTime = 0;
+			}
+		}
+	}
+
 
 	// ---- farm / home / wedding ----
 	public static boolean isCouple() {
-		return false; // part 2
+		return myPlayer != null && myPlayer.coupleID > 0;
 	}
 
+
+	/** Weddings of map 1099 / 2099 (type 3 the free and booked times, 2 today's). Reply 50. */
 	public static String requestBrowseApplyMarryList(byte type, int mapId, int x) {
-		return null; // part 2
+		MainView.searchType = type;
+		return req("BrowseApplyMarryList").append("&t=").append(type).append("&map=").append(mapId).append("&x=")
+				.append(x).toString();
 	}
 
+
+	/** Type 0 the couples who ask for blessings (page MainView.browsePlayerListPage), 1 the player's blessings. Reply 50. */
 	public static String requestBrowseApplyMarryList(byte type, int x) {
-		return null; // part 2
+		MainView.searchType = type;
+		return req("BrowseApplyMarryList").append("&t=").append(type).append("&p=").append(MainView.browsePlayerListPage)
+				.append("&x=").append(x).toString();
 	}
 
+
+	/** The items the home's hot spring gives. Reply 52. */
 	public static String requestBrowseHomeSpringItem() {
-		return null; // part 2
+		return req("BrowseHomeSpringItem").toString();
 	}
 
+
+	/** The home store's items. Reply 49. */
 	public static String requestBrowseHomeStore() {
-		return null; // part 2
+		return req("BrowseHomeStore").toString();
 	}
 
+
+	/** The home building of this type (1 store, 2 hot spring) and its upgrade. Reply 51. */
 	public static String requestBrowseHomeStoreBuilding(byte type) {
-		return null; // part 2
+		return req("BrowseHomeStoreBuilding").append("&t=").append(type).toString();
 	}
 
+
+	/** 1 the farm of player id, 2 its buildings, 3 the building at pos of farm id. Reply 105. */
 	public static String requestGetFarmInfo(byte type, int farmOrPlayerId, int pos) {
-		return null; // part 2
+		return req("GetFarmInfo").append("&t=").append(type).append("&id=").append(farmOrPlayerId).append("&pos=")
+				.append(pos).toString();
 	}
 
+
+	/**
+	 * Reply 50 (searchType 3 / 2): the weddings (u16 n x (int groomID; UTF groomName; int brideID;
+	 * UTF brideName; int mapID; UTF startTime; byte hour; long createTime; byte status)) into list.
+	 */
 	public static int requestBrowseWeddingList(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				PlayerWedding w = new PlayerWedding();
+				w.groomID = dis.readInt();
+				w.groomName = dis.readUTF();
+				w.brideID = dis.readInt();
+				w.brideName = dis.readUTF();
+				w.mapID = dis.readInt();
+				w.startTime = dis.readUTF();
+				w.hour = dis.readByte();
+				w.createTime = dis.readLong();
+				w.status = dis.readByte();
+				list.addElement(w);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 50 (searchType 0): the couples' homes (u16 n x (int id; int homeID; int groomID; UTF
+	 * groomName; int brideID; UTF brideName; short blessCount; long createTime)) into list.
+	 */
 	public static int requestBrowseApplyHomeList(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				PlayerHome h = new PlayerHome();
+				h.id = dis.readInt();
+				h.homeID = dis.readInt();
+				h.groomID = dis.readInt();
+				h.groomName = dis.readUTF();
+				h.brideID = dis.readInt();
+				h.brideName = dis.readUTF();
+				h.blessCount = dis.readShort();
+				h.createTime = dis.readLong();
+				list.addElement(h);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/** Reply 50 (searchType 1): the player's blessings and the minutes they still ask for (2 ints) into list. */
 	public static int requestBrowseBlessCount(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			list.addElement(new Integer(dis.readInt()));
+			list.addElement(new Integer(dis.readInt()));
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 51: the home building (byte id; int type; byte level; int reqTime (min); int leftTime (s);
+	 * int reqItemID, reqItemCount; UTF itemName; int reqMoney1-3; int buffInterval) into list.
+	 */
 	public static int responseBrowseHomeBuilding(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			HomeBuilding b = new HomeBuilding();
+			b.id = dis.readByte();
+			b.type = dis.readInt();
+			b.level = dis.readByte();
+			b.reqTime = dis.readInt();
+			b.leftTime = dis.readInt();
+			b.reqItemID = dis.readInt();
+			b.reqItemCount = dis.readInt();
+			b.itemName = dis.readUTF();
+			b.reqMoney1 = dis.readInt();
+			b.reqMoney2 = dis.readInt();
+			b.reqMoney3 = dis.readInt();
+			b.buffInterval = dis.readInt();
+			list.addElement(b);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/** Reply 52: the hot spring's items (u16 n x (int id; UTF name)) into list as {id, name}. */
 	public static int responseBrowseHomeSpringItem(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				list.addElement(new String[] { String.valueOf(dis.readInt()), dis.readUTF() });
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 49: the home (int id), its store's level (byte) and items (u16 n x ITEM, the slot = the
+	 * place in the store, kept as storeID) into list as Integer, Integer, Vector.
+	 */
 	public static int responseBrowseHomeStore(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			homeID = dis.readInt();
+			int level = dis.readByte();
+			Vector items = new Vector();
+			for (int i = dis.readShort(); i > 0; i--) {
+				Item item = readItem(dis);
+				item.storeID = item.slotPos;
+				items.addElement(item);
+			}
+			list.addElement(new Integer(homeID));
+			list.addElement(new Integer(level));
+			list.addElement(items);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 105, result = the kind asked: 1 the farm (readFarm) as a Farm, 2 its buildings
+	 * (u8 n x FarmBuilding.fromByte layout), 3 one building's production (readProduce).
+	 */
 	public static int responseGetFarmInfo(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			if (result == Farm.INFO_FARM_PRODUCE) {
+				list.addElement(readFarm(dis));
+			} else if (result == Farm.INFO_FARM_BUILDING) {
+				for (int i = dis.readUnsignedByte(); i > 0; i--) {
+					FarmBuilding b = new FarmBuilding();
+					b.fromByte(dis);
+					list.addElement(b);
+				}
+			} else if (result == Farm.INFO_FARM_PRODUCE_DETAIL) {
+				list.addElement(readProduce(dis));
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
+
+	/**
+	 * A farm: int owner id; UTF owner name; byte farm type; byte guard level; int guard seconds left;
+	 * u8 n x (byte pos; byte buildingID; byte level; byte status; int seconds to the harvest).
+	 */
+	private static Farm readFarm(DataInputStream dis) throws IOException {
+		Farm farm = new Farm();
+		farm.ownerID = dis.readInt();
+		farm.ownerName = dis.readUTF();
+		farm.farmType = dis.readByte();
+		farm.guardLevel = dis.readByte();
+		farm.guardRemainTime = System.currentTimeMillis() + dis.readInt() * 1000L;
+		for (int i = dis.readUnsignedByte(); i > 0; i--) {
+			FarmBuilding b = new FarmBuilding();
+			b.farmPos = dis.readByte();
+			b.buildingID = dis.readByte();
+			b.buildingLevel = dis.readByte();
+			b.status = dis.readByte();
+			b.remainTimeProduce = System.currentTimeMillis() + dis.readInt() * 1000L;
+			if (b.farmPos >= 0 && b.farmPos < farm.buildingList.length) {
+				farm.buildingList[b.farmPos] = b;
+			}
+		}
+		return farm;
+	}
+
+	/**
+	 * One building's production, with the farm it stands on: int farm (owner) id; byte farm type;
+	 * int steal success %; int money4 % lost when caught; short guard's monster group (0 none); byte
+	 * pos; byte buildingID; byte level; byte status; int seconds to the harvest; int scores; int
+	 * itemID1; UTF itemName1, itemDesc1; int itemID2; UTF itemName2, itemDesc2; int workers; int
+	 * produce time (s); int protection left (s).
+	 */
+	private static FarmBuilding readProduce(DataInputStream dis) throws IOException {
+		farmID = dis.readInt();
+		farmType = dis.readByte();
+		farmStealSuccessRate = dis.readInt();
+		farmStealLostMoney4Rate = dis.readInt();
+		farmBattleGroup = dis.readShort();
+		FarmBuilding b = new FarmBuilding();
+		b.farmPos = dis.readByte();
+		b.buildingID = dis.readByte();
+		b.buildingLevel = dis.readByte();
+		b.status = dis.readByte();
+		b.remainTimeProduce = System.currentTimeMillis() + dis.readInt() * 1000L;
+		b.scores = dis.readInt();
+		b.itemID1 = dis.readInt();
+		b.itemName1 = dis.readUTF();
+		b.itemDesc1 = dis.readUTF();
+		b.itemID2 = dis.readInt();
+		b.itemName2 = dis.readUTF();
+		b.itemDesc2 = dis.readUTF();
+		b.worker = dis.readInt();
+		b.produceTime = dis.readInt();
+		b.remainTimeProtect = dis.readInt();
+		return b;
+	}
+
 
 	// ---- arena / match / top lists / other players / pets / mercenaries ----
+	/**
+	 * Arena: op 99 the player's arena page, 1 join, 2-5 its tabs (2 the ranks to challenge, 3 the
+	 * player's fights, 4 the top ranks, 5 the skills set for it; with a, b = skill id, slot: set one),
+	 * 6 challenge rank a, 7 the rewards of the rank, 8 a fight (a 1: record b), 9 a player's info
+	 * (a 1: rank b, 2: player id b), 10 buy a challenge (c 1) or clear the cool-down (c 2). Reply 118.
+	 */
 	public static String requestArena(byte op, int a, int b, int c) {
-		return null; // part 2
+		return req("Arena").append("&o=").append(op).append("&a=").append(a).append("&b=").append(b).append("&k=")
+				.append(c).toString();
 	}
 
+
+	/** The matches open today. Reply 47 (decoded by requestBrowseMatchInfo(byte[], Vector)). */
 	public static String requestBrowseMatchInfo() {
-		return null; // part 2
+		return req("BrowseMatchInfo").toString();
 	}
 
+
+	/**
+	 * Reply 47: the matches (u16 n x (int id; byte type; int reqMoney1-3; short minLevel, maxLevel;
+	 * UTF applyEndDate; int applyCount; long matchTime; UTF todayMatchDate; short minPCount,
+	 * maxPCount; 3 x (int rewardItem; short rewardCount); short firstRewardRate, secondRewardRate;
+	 * byte matchLine; 3 x UTF rewardItemName)) into list.
+	 */
 	public static int requestBrowseMatchInfo(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				Match m = new Match();
+				m.id = dis.readInt();
+				m.type = dis.readByte();
+				m.reqMoney1 = dis.readInt();
+				m.reqMoney2 = dis.readInt();
+				m.reqMoney3 = dis.readInt();
+				m.minLevel = dis.readShort();
+				m.maxLevel = dis.readShort();
+				m.applyEndDate = dis.readUTF();
+				m.applyCount = dis.readInt();
+				m.matchTime = dis.readLong();
+				m.todayMatchDate = dis.readUTF();
+				m.minPCount = dis.readShort();
+				m.maxPCount = dis.readShort();
+				m.rewardItem1 = dis.readInt();
+				m.rewardCount1 = dis.readShort();
+				m.rewardItem2 = dis.readInt();
+				m.rewardCount2 = dis.readShort();
+				m.rewardItem3 = dis.readInt();
+				m.rewardCount3 = dis.readShort();
+				m.firstRewardRate = dis.readShort();
+				m.secondRewardRate = dis.readShort();
+				m.matchLine = dis.readByte();
+				m.rewardItemName1 = dis.readUTF();
+				m.rewardItemName2 = dis.readUTF();
+				m.rewardItemName3 = dis.readUTF();
+				list.addElement(m);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/** Who meets whom in match matchId. Reply 48 (decoded by requestBrowseMatchReport(byte[], Vector)). */
 	public static String requestBrowseMatchReport(int matchId) {
-		return null; // part 2
+		return req("BrowseMatchReport").append("&id=").append(matchId).toString();
 	}
 
+
+	/**
+	 * Reply 48: the match id, then its pairs (u16 n x (int leftId; UTF leftName; int rightId; UTF
+	 * rightName)) into list as Integer id, int[] left ids, String[] left names, int[] right ids,
+	 * String[] right names; no pairs leave list empty.
+	 */
 	public static int requestBrowseMatchReport(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			int matchId = dis.readInt();
+			int n = dis.readShort();
+			int[] leftIds = new int[n], rightIds = new int[n];
+			String[] leftNames = new String[n], rightNames = new String[n];
+			for (int i = 0; i < n; i++) {
+				leftIds[i] = dis.readInt();
+				leftNames[i] = dis.readUTF();
+				rightIds[i] = dis.readInt();
+				rightNames[i] = dis.readUTF();
+			}
+			if (n > 0) {
+				list.addElement(new Integer(matchId));
+				list.addElement(leftIds);
+				list.addElement(leftNames);
+				list.addElement(rightIds);
+				list.addElement(rightNames);
+			}
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
+
 
 	public static String requestBrowsePetInfo(int ownerId, int petId) {
 		return req("BrowsePetInfo").append("&o=").append(ownerId).append("&id=").append(petId).toString();
@@ -3368,37 +4009,226 @@ public class World {
 		return null; // part 2
 	}
 
+	/** Page of the mercenaries for hire (nation, price type and the search flag of Common). Reply 45. */
 	public static String requestBrowseMercenary(byte nation, byte page, byte size, int searchFlag, byte hirePrice) {
-		return null; // part 2
+		return req("BrowseMercenary").append("&nation=").append(nation).append("&p=").append(page).append("&n=")
+				.append(size).append("&f=").append(searchFlag).append("&price=").append(hirePrice).toString();
 	}
 
+
+	/** The player's characters rented out to others (to take back). Reply 45. */
 	public static String requestBrowseMercenaryCancel() {
-		return null; // part 2
+		return req("BrowseMercenaryCancel").toString();
 	}
 
+
+	/** The rent details of the player's character playerId. Reply 46. */
 	public static String requestBrowseMercenaryDetailInfo(int playerId) {
-		return null; // part 2
+		return req("BrowseMercenaryDetailInfo").append("&id=").append(playerId).toString();
 	}
 
+
+	/** The control (EXT op 45) that asks for the mercenaries the player has hired. Reply 45. */
 	public static Control requestBrowseMercenaryInfo() {
-		return null; // part 2
+		return Control.create_Ext(EXT_BROWSE_MERCENARY_INFO);
 	}
 
+	private static final byte EXT_BROWSE_MERCENARY_INFO = 45;
+
+
+	/** The player's characters that can be rented out. Reply 46. */
 	public static String requestBrowseMercenaryRoleInfo() {
-		return null; // part 2
+		return req("BrowseMercenaryRoleInfo").toString();
 	}
 
+
+	/**
+	 * Reply 118. Result 0: the player's arena page: boolean joined; byte the list's kind (MainView.
+	 * arenaRequestType); UTF when the rank's reward is given; int exp won by the last fight;
+	 * boolean, ARENA_PLAYER the player; u16 n x ARENA_PLAYER the list (into list). Result 1: joined.
+	 * Result 9: a player's info (MODEL; u16 n x ITEM worn) into targetPlayer.
+	 */
 	public static int responseArena(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result == 9) {
+				Player p = readPlayer(dis);
+				p.bag = new PlayerBag(p);
+				for (int i = dis.readShort(); i > 0; i--) {
+					p.bag.setItem(readItem(dis));
+				}
+				targetPlayer = p;
+			} else if (result == 0) {
+				MainView.isAlreadyEnroll = dis.readBoolean();
+				MainView.arenaRequestType = dis.readByte();
+				MainView.rewardDateStr = dis.readUTF();
+				rewardexp = dis.readInt();
+				if (dis.readBoolean()) {
+					MainView.arenaMyTeamList.removeAllElements();
+					MainView.arenaMyTeamList.addElement(readArenaPlayer(dis));
+				}
+				for (int i = dis.readShort(); i > 0; i--) {
+					list.addElement(readArenaPlayer(dis));
+				}
+			}
+			return result;
+		} catch (Exception e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+	/**
+	 * ARENA_PLAYER: int id; UTF name; byte sex, job, race; int icon, icon2, transportIcon; short
+	 * level; byte battleState; int maxHP; short maxMP; short str, dex, agi, con, ilt, wil; byte
+	 * chaCount; long lastChaTime (ms of cool-down left); int rank, winStreak; long battle_time; UTF
+	 * target_name; byte maxChaCount; int battle_record_ID; int moneyA; byte moneyTypeA; int moneyB;
+	 * byte moneyTypeB; u8 n x SKILL; boolean, then the pet: int id, templateID, playerID; UTF name;
+	 * int icon, icon2; short level; int maxHP; short maxMP; byte hungerMax; short str, dex, agi,
+	 * con, ilt, wil; u8 n x SKILL.
+	 */
+	private static ArenaPlayer readArenaPlayer(DataInputStream dis) throws Exception {
+		ArenaPlayer p = new ArenaPlayer();
+		p.id = dis.readInt();
+		p.name = dis.readUTF();
+		p.sex = dis.readByte();
+		p.job = dis.readByte();
+		p.race = dis.readByte();
+		p.icon = dis.readInt();
+		p.icon2 = dis.readInt();
+		p.transportIcon = dis.readInt();
+		p.level = dis.readShort();
+		p.battleState = dis.readByte();
+		p.maxHP = dis.readInt();
+		p.maxMP = dis.readShort();
+		p.str = dis.readShort();
+		p.dex = dis.readShort();
+		p.agi = dis.readShort();
+		p.con = dis.readShort();
+		p.ilt = dis.readShort();
+		p.wil = dis.readShort();
+		p.chaCount = dis.readByte();
+		p.lastChaTime = dis.readLong();
+		p.rank = dis.readInt();
+		p.winStreak = dis.readInt();
+		p.battle_time = dis.readLong();
+		p.target_name = dis.readUTF();
+		p.maxChaCount = dis.readByte();
+		p.battle_record_ID = dis.readInt();
+		p.moneyA = dis.readInt();
+		p.moneyTypeA = dis.readByte();
+		p.moneyB = dis.readInt();
+		p.moneyTypeB = dis.readByte();
+		for (int i = dis.readUnsignedByte(); i > 0; i--) {
+			p.skills.addElement(Skill.fromByte(dis));
+		}
+		if (dis.readBoolean()) {
+			ArenaPet pet = new ArenaPet();
+			pet.id = dis.readInt();
+			pet.templateID = dis.readInt();
+			pet.playerID = dis.readInt();
+			pet.name = dis.readUTF();
+			pet.icon = dis.readInt();
+			pet.icon2 = dis.readInt();
+			pet.level = dis.readShort();
+			pet.maxHP = dis.readInt();
+			pet.maxMP = dis.readShort();
+			pet.hungerMax = dis.readByte();
+			pet.str = dis.readShort();
+			pet.dex = dis.readShort();
+			pet.agi = dis.readShort();
+			pet.con = dis.readShort();
+			pet.ilt = dis.readShort();
+			pet.wil = dis.readShort();
+			for (int i = dis.readUnsignedByte(); i > 0; i--) {
+				pet.skills.addElement(Skill.fromByte(dis));
+			}
+			p.pet = pet;
+		}
+		return p;
+	}
+
+
+	/**
+	 * Reply 45, result 1 a page of mercenaries for hire, 2 the player's characters rented out, 3 the
+	 * mercenaries the player hired: u16 n x MERCENARY into list. MERCENARY = MODEL; int templateID
+	 * (the rent's id); int rentMoney1-3; UTF introduction; int hp, hpMax; short mp, mpMax; short str,
+	 * con, dex, agi, wil, ilt; int minutes the rent lasts; u8 n x SKILL.
+	 */
 	public static int responseBrowseMercenary(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			for (int i = dis.readShort(); i > 0; i--) {
+				Player p = readPlayer(dis);
+				p.templateID = dis.readInt();
+				p.rentMoney1 = dis.readInt();
+				p.rentMoney2 = dis.readInt();
+				p.rentMoney3 = dis.readInt();
+				p.mercenaryInfo = dis.readUTF();
+				p.hp = dis.readInt();
+				p.hpMax = dis.readInt();
+				p.mp = dis.readShort();
+				p.mpMax = dis.readShort();
+				p.str = dis.readShort();
+				p.con = dis.readShort();
+				p.dex = dis.readShort();
+				p.agi = dis.readShort();
+				p.wil = dis.readShort();
+				p.ilt = dis.readShort();
+				p.expireTime1 = dis.readInt();
+				p.soldierSkillList = new Skill[dis.readUnsignedByte()];
+				for (int j = 0; j < p.soldierSkillList.length; j++) {
+					p.soldierSkillList[j] = Skill.fromByte(dis);
+				}
+				list.addElement(p);
+			}
+			return result;
+		} catch (Exception e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
+
+	/**
+	 * Reply 46. Result 1: the player's characters that can be rented out (u16 n x MODEL) into list.
+	 * Result 2: one character's rent details into list: u8 n x SKILL as Skill[]; int[6] {least rent
+	 * money1-3, tax %, rent minutes, deposit}; int weapon type; byte weapon durability (Integers).
+	 */
 	public static int responseBrowseMercenaryRoleInfo(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result == 1) {
+				for (int i = dis.readShort(); i > 0; i--) {
+					list.addElement(readPlayer(dis));
+				}
+			} else if (result == 2) {
+				Skill[] skills = new Skill[dis.readUnsignedByte()];
+				for (int i = 0; i < skills.length; i++) {
+					skills[i] = Skill.fromByte(dis);
+				}
+				int[] params = new int[6];
+				for (int i = 0; i < params.length; i++) {
+					params[i] = dis.readInt();
+				}
+				list.addElement(skills);
+				list.addElement(params);
+				list.addElement(new Integer(dis.readInt()));
+				list.addElement(new Integer(dis.readByte()));
+			}
+			return result;
+		} catch (Exception e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
+
 
 	public static int responseBrowseCombineInfo(byte[] data, Vector list) {
 		return 0; // part 2
@@ -3604,21 +4434,135 @@ public class World {
 		return resultOf(data);
 	}
 
+	/** Mode 0 the list of activities (id -1), 1 the detail of activity id. Reply 91. */
 	public static String requestBrowseActivity(int id, byte mode) {
-		return null; // part 2
+		return req("BrowseActivity").append("&id=").append(id).append("&mode=").append(mode).toString();
 	}
 
+
+	/** Daily missions: op 1 the list, 2 draw another mission in place of selectId, 3 take its reward. Reply 103. */
 	public static String requestDailyMissionGuide(int op, int selectId) {
-		return null; // part 2
+		MainView.dailyMissionActionType = op;
+		return req("DailyMissionGuide").append("&o=").append(op).append("&id=").append(selectId).toString();
 	}
 
+
+	/**
+	 * Reply 91. Result 0: the activities (u16 n x (short id; UTF title; UTF dateInfo; int isEnable;
+	 * byte reqLevel; int mapID; byte gx, gy; byte viewOrder)) into list. Result 1: one activity's
+	 * detail (short id; UTF detailInfo; byte jumpID; byte n (-1: none) x (UTF second title; u16 k x
+	 * ITEM its rewards); u16 m x ITEM the rewards shown in the text) as list's only element.
+	 */
 	public static int responseBrowseActivity(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			if (result == 0) {
+				for (int i = dis.readShort(); i > 0; i--) {
+					ActivityData a = new ActivityData();
+					a.id = dis.readShort();
+					a.title = dis.readUTF();
+					a.dateInfo = dis.readUTF();
+					a.isEnable = dis.readInt();
+					a.reqLevel = dis.readByte();
+					a.mapID = dis.readInt();
+					a.gx = dis.readByte();
+					a.gy = dis.readByte();
+					a.viewOrder = dis.readByte();
+					list.addElement(a);
+				}
+				return result;
+			}
+			ActivityData a = new ActivityData();
+			a.id = dis.readShort();
+			a.detailInfo = dis.readUTF();
+			a.jumpID = dis.readByte();
+			a.secondTitleCount = dis.readByte();
+			if (a.secondTitleCount >= 0) {
+				a.secondTitle = new String[a.secondTitleCount];
+				a.itemMaps = new HashMap<Integer, List<Item>>();
+				for (int i = 0; i < a.secondTitleCount; i++) {
+					a.secondTitle[i] = dis.readUTF();
+					a.itemMaps.put(new Integer(i), readItems(dis));
+				}
+			}
+			a.infoItemArray = readItems(dis);
+			a.infoItemCount = (short) a.infoItemArray.size();
+			list.addElement(a);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
 
-	public static int responseDailyMissionGuide(byte[] data, Vector list) {
-		return 0; // part 2
+	/** u16 n x ITEM. */
+	private static List<Item> readItems(DataInputStream dis) throws IOException {
+		List<Item> items = new ArrayList<Item>();
+		for (int i = dis.readShort(); i > 0; i--) {
+			items.add(readItem(dis));
+		}
+		return items;
 	}
+
+
+	/**
+	 * Reply 103 (result = the op): int the draws done today (MainView.dailyMissionRefreshTime); u16 n
+	 * x (int id; int parentID; UTF info; UTF childInfo; int maxValue, actValue; int isReward; int
+	 * rewardExp; int rewardItemCount; boolean, ITEM the reward; UTF iconName) into list (op 2 / 3:
+	 * the missions drawn / rewarded, none when it failed), then CHANGES (the player after a reward).
+	 * Returns 0 when the list is to be shown.
+	 */
+	public static int responseDailyMissionGuide(byte[] data, Vector list) {
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			MainView.dailyMissionRefreshTime = dis.readInt();
+			for (int i = dis.readShort(); i > 0; i--) {
+				DailyMission m = new DailyMission();
+				m.id = dis.readInt();
+				m.parentID = dis.readInt();
+				m.info = dis.readUTF();
+				m.childInfo = dis.readUTF();
+				m.maxValue = dis.readInt();
+				m.actValue = dis.readInt();
+				m.isReward = dis.readInt();
+				m.rewardExp = dis.readInt();
+				m.rewardItemCount = dis.readInt();
+				if (dis.readBoolean()) {
+					m.item = readItem(dis);
+				}
+				m.iconName = dis.readUTF();
+				list.addElement(m);
+			}
+			readChanges(dis);
+			return 0;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
+	}
+
+	/**
+	 * The login reward of each day (u8 n x (ITEM; byte status: 0 taken, 1 to take, 2 later)), sent
+	 * at game login after the login day; into tempMail.
+	 */
+	private static void readLoginRewards(DataInputStream dis) throws IOException {
+		Mail[] days = new Mail[dis.readUnsignedByte()];
+		for (int i = 0; i < days.length; i++) {
+			days[i] = new Mail();
+			days[i].newItem = readItem(dis);
+			days[i].status = dis.readByte();
+		}
+		tempMail = days;
+	}
+
 
 	// ---- chat and text commands ----
 	/** Chat in the channel the player chose (a private line names its receiver first); sent with the next sync. */
