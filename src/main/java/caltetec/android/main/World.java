@@ -1312,12 +1312,19 @@ public class World {
 		}
 	}
 
-	/** The player joins (true) or leaves a team: the other members follow the leader's moves. */
-	public static void formGroup(boolean join) {
-		if (myPlayer == null) {
-			return;
+	/**
+	 * Puts the models that came in (a jump) back into their teams, from their group ids: each joins
+	 * its leader's line; follow makes them walk after the leader.
+	 */
+	public static void formGroup(boolean follow) {
+		Enumeration e = allModel.elements();
+		while (e.hasMoreElements()) {
+			Model m = (Model) e.nextElement();
+			Model leader = m.groupID > 0 && m.groupID != m.id ? getModel(m.groupID) : null;
+			if (leader != null && m.leader == null && Control.invite(leader, m) == 0 && follow) {
+				m.teamstatus = Model.TEAM_STATUS_DEFAULT;
+			}
 		}
-		myPlayer.teamstatus = (byte) (join ? 1 : 0);
 	}
 
 	public static boolean isEventable() {
@@ -2189,14 +2196,17 @@ public class World {
 		}
 	}
 
-	/** 0 when the model can use the skill in slot pos now, else why not. */
+	/** 0 when the model can use the skill in slot pos now; -1 no skill, -2 not with its weapon, -3 too little MP. */
 	public static byte canSkillUse(Player p, byte pos) {
 		Skill skill = p == null ? null : p.getSkill(pos);
 		if (skill == null) {
-			return 1;
+			return -1;
+		}
+		if (!Battle.isUsableSkill(p, skill)) {
+			return -2;
 		}
 		if (p.mp < skill.useMP) {
-			return 2;
+			return -3;
 		}
 		return 0;
 	}
