@@ -72,7 +72,10 @@ final class SessionHandlers {
 					{ "Countryshowlevel", "10" }, { "activated_item_types", "12,13,14" }, { "daily_reward", "false" },
 					{ "auto_equip", "false" }, { "pylon_auto_bind", "false" }, { "pylon_charge_cost", "m2,10" },
 					{ "pylon_lock_cost", "m2,10" }, { "pylon_cost_junior", "3,10" }, { "pylon_cost_senior", "2,20" },
-					{ "pylon_cost_perfect", "1,40" }, { "shop_types", ShopHandlers.SHOP_TYPES } };
+					{ "pylon_cost_perfect", "1,40" }, { "shop_types", ShopHandlers.SHOP_TYPES }, { "daily_mission", "1" },
+					{ "daily_mission_refresh_time", "3" }, { "daily_mission_refresh_max_time", "3" },
+					{ "daily_mission_refresh_moneyNum", "5" }, { "daily_mission_refresh_moneyType", "m2" },
+					{ "homeID", String.valueOf(FarmHandlers.homeOf(c)) } };
 			r.writeShort(config.length);
 			for (String[] kv : config) {
 				r.writeUTF(kv[0]);
@@ -81,6 +84,7 @@ final class SessionHandlers {
 			r.writeLong(System.currentTimeMillis());
 			r.writeLong(c.seed);
 			r.writeInt(1);
+			ActivityHandlers.writeLoginRewards(r, c);
 			MapHandlers.writeWorld(q, r, 0x1F, null);
 			return r.bytes();
 		});
@@ -169,9 +173,9 @@ final class SessionHandlers {
 		r.writeUTF(c.name);
 		r.writeUTF("");
 		r.writeByte(c.level);
-		r.writeInt(0);
-		r.writeUTF("");
-		r.writeByte(0);
+		r.writeInt(c.countryId);
+		r.writeUTF(c.countryName);
+		r.writeByte(c.countryRank);
 		r.writeByte(c.dir);
 		r.writeInt(0);
 		r.writeInt(0);

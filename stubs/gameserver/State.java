@@ -63,6 +63,9 @@ public final class State {
 		public byte level = 1, dir = 2, numBag = 1, numStore = 1;
 		public int mapId = START_MAP, exp, expMax = 100, money1, money2 = 100, money3, money4, hp = 100;
 		public byte gx = START_GX, gy = START_GY;
+		public int countryId;
+		public String countryName = "";
+		public byte countryRank;
 		public short str = 5, con = 5, dex = 5, agi = 5, wil = 5, ilt = 5, mp = 20, sp, cp;
 		public long seed;
 		public final List<Item> bag = new ArrayList<Item>();

@@ -632,7 +632,7 @@ public class World {
 	}
 
 	/**
-	 * The server's settings, the clock, the battle seed, the login-reward day, then a world update
+	 * The server's settings, the clock, the battle seed, the login-reward day and rewards, then a world update
 	 * (the login block) that makes myPlayer and puts it on its map. Returns 10 (go on to the map
 	 * images).
 	 */
@@ -649,6 +649,7 @@ public class World {
 			Worldtime = dis.readLong();
 			battleSeed = dis.readLong();
 			loginTimes = dis.readInt();
+			readLoginRewards(dis);
 			readWorldUpdate(dis);
 			return 10;
 		} catch (IOException e) {
@@ -1050,6 +1051,9 @@ public class World {
 		m.setNPCList(NPC.loadNPCLocal(id));
 		mapID = id;
 		map = m;
+		if (Map.getTypeFromMapID(id) == Map.MAP_TYPE_FARM) {
+			farmID = Map.getFarmIDFromMapID(id);
+		}
 		Enumeration e = allModel.elements();
 		while (e.hasMoreElements()) {
 			Model model = (Model) e.nextElement();
@@ -1663,6 +1667,7 @@ public class World {
 		detail.numBag = dis.readByte();
 		detail.numStore = dis.readByte();
 		detail.pkFraction = p.pkFraction;
+		detail.countryRank = p.countryRank;
 		detail.pylon = p.pylon;
 		detail.teamstatus = p.teamstatus;
 		if (myPlayer == null || myPlayer.id != p.id) {
