@@ -25,6 +25,8 @@ final class PlayerHandlers {
 				in.readFully(b);
 				if (b.length >= 12 && b[0] == 15) {
 					changed |= ShopHandlers.applyShop(q, c, b, text);
+				} else if (b.length >= 12 && b[0] == 39) {
+					store(c, b);
 				}
 			}
 			Reply r = new Reply(15);
@@ -53,13 +55,72 @@ final class PlayerHandlers {
 			return r.bytes();
 		});
 		GameServer.on("BrowsePlayerStore", q -> {
-			if (q.player() == null) {
+			State.Chara c = q.player();
+			if (c == null) {
 				return Reply.error(42, -1, "Not in the game.");
 			}
-			Reply r = new Reply(42, q.num("id"));
-			r.writeShort(0);
+			// stores 0-2 are the slots 50 + 30 * id on (PlayerBag.STORE_START, STORE_SIZE); 3 the farm/home store from 140
+			int id = q.num("id");
+			int from = id < 3 ? 50 + 30 * id : 140;
+			int to = id < 3 ? from + 30 : Short.MAX_VALUE;
+			int n = 0;
+			for (State.Item i : c.bag) {
+				n += i.slot >= from && i.slot < to ? 1 : 0;
+			}
+			Reply r = new Reply(42, id);
+			r.writeShort(n);
+			for (State.Item i : c.bag) {
+				if (i.slot >= from && i.slot < to) {
+					writeItem(r, i);
+				}
+			}
 			return r.bytes();
 		});
+	}
+
+	/**
+	 * A STORE control the client has run (byte 5 the operation: 1/5 put into store byte 6, 2/6 take
+	 * out; short 7 the item's slot; short 9 how many): the same move in the character's bag, to the
+	 * slot the client's PlayerBag picks (a stack of the same item with room, else the first free one).
+	 */
+	static void store(State.Chara c, byte[] b) {
+		int op = b[5];
+		State.Item item = ShopHandlers.at(c, (short) ((b[7] & 0xFF) << 8 | b[8] & 0xFF));
+		int quantity = Math.min((short) ((b[9] & 0xFF) << 8 | b[10] & 0xFF), item == null ? 0 : item.quantity);
+		if (item == null || quantity <= 0 || op != 1 && op != 2 && op != 5 && op != 6) {
+			return;
+		}
+		boolean put = op == 1 || op == 5;
+		int from = put ? 50 + 30 * b[6] : 20;
+		int to = put ? from + 30 : 20 + 10 * c.numBag;
+		boolean stacks = item.type >= 28 && item.type <= 31 || item.type == 35;
+		State.Item target = null;
+		short free = -1;
+		for (short slot = (short) from; slot < to && target == null; slot++) {
+			State.Item there = ShopHandlers.at(c, slot);
+			if (there == null && free < 0) {
+				free = slot;
+			} else if (there != null && stacks && there.id == item.id && there.quantity + quantity <= 99) {
+				target = there;
+			}
+		}
+		if (target != null) {
+			target.quantity += quantity;
+		} else if (free < 0) {
+			return;
+		} else if (quantity == item.quantity) {
+			item.slot = free;
+			return;
+		} else {
+			State.Item part = ShopHandlers.copy(item);
+			part.slot = free;
+			part.quantity = (short) quantity;
+			c.bag.add(part);
+		}
+		item.quantity -= quantity;
+		if (item.quantity <= 0) {
+			c.bag.remove(item);
+		}
 	}
 
 	/** A character's details (World.readMyPlayer reads them after the model). */
