@@ -4,7 +4,8 @@
  * challenges, a player's info), matches (47, 48; chat command xapplymatch) and mercenaries (45, 46:
  * a player's other characters are rented out with xrentplayer, hired with xbuysoldier, taken back
  * with xrecyclesoldier, dismissed with xremovesoldier / xsoldierkick; the hired ones are asked for
- * with the EXT control op 45).
+ * with the EXT control op 45), and mixing pets (44; xcombinepet, xdeletecombinepet), which the
+ * stand-in's characters, having no pets, cannot do.
  */
 package gameserver;
 
@@ -256,6 +257,14 @@ final class ArenaHandlers {
 		};
 		ChatHandlers.command("xremovesoldier", dismiss);
 		ChatHandlers.command("xsoldierkick", dismiss);
+
+		GameServer.on("BrowseCombineInfo", q -> Reply.error(44, -1, "Those pets cannot be mixed."));
+		ChatHandlers.Command noPets = (q, c, args, text) -> {
+			text.append("You have no pets to mix.");
+			return 0;
+		};
+		ChatHandlers.command("xcombinepet", noPets);
+		ChatHandlers.command("xdeletecombinepet", noPets);
 	}
 
 	interface Which {

@@ -4020,9 +4020,12 @@ public class World {
 		}
 	}
 
+	/** What mixing pet subPetId into mainPetId would give, seen from the main (mode 1) or the sub pet (0). Reply 44. */
 	public static String requestBrowseCombineInfo(int mainPetId, int subPetId, int mode) {
-		return null; // part 2
+		return req("BrowseCombineInfo").append("&main=").append(mainPetId).append("&sub=").append(subPetId)
+				.append("&mode=").append(mode).toString();
 	}
+
 
 	/** Page of the mercenaries for hire (nation, price type and the search flag of Common). Reply 45. */
 	public static String requestBrowseMercenary(byte nation, byte page, byte size, int searchFlag, byte hirePrice) {
@@ -4245,9 +4248,33 @@ public class World {
 	}
 
 
+	/**
+	 * Reply 44: the mix (12 ints: 1 main / 0 sub pet, str, con, dex, agi, wil, ilt, three mixed
+	 * attributes, the success %, the attack type) as list's int[], then the names of the three skills
+	 * it may keep (skillName1-3).
+	 */
 	public static int responseBrowseCombineInfo(byte[] data, Vector list) {
-		return 0; // part 2
+		try {
+			DataInputStream dis = open(data);
+			int result = result(dis);
+			if (result < 0) {
+				return result;
+			}
+			int[] mix = new int[12];
+			for (int i = 0; i < mix.length; i++) {
+				mix[i] = dis.readInt();
+			}
+			skillName1 = dis.readUTF();
+			skillName2 = dis.readUTF();
+			skillName3 = dis.readUTF();
+			list.addElement(mix);
+			return result;
+		} catch (IOException e) {
+			Common.error = e.toString();
+			return -1;
+		}
 	}
+
 
 	// ---- activities, daily missions, achievements, help, almanac, promotion, sharing ----
 	/** The control that asks for achievements (type 1) or the titles they give (2), page of count. Reply 107. */

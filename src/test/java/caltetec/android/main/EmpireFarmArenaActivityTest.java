@@ -1,0 +1,164 @@
+package caltetec.android.main;
+
+import static caltetec.android.main.StandInSession.command;
+import static caltetec.android.main.StandInSession.login;
+import static caltetec.android.main.StandInSession.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * World's empire, farm, arena and mercenary, and activity requests against the game server stand-in: each
+ * request goes out through World.doSend and its reply comes back through the decoder that MainView.handleResponse
+ * calls for it, into the data the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmpireFarmArenaActivityTest {
+	private static int users;
+
+	@Before
+	public void connect() throws Exception {
+		StandInSession.connect();
+	}
+
+	@Test
+	public void aKingsCountryIsListedWithItsOverviewAndTheWarHeDeclares() throws Exception {
+		int n = ++users;
+		login("rival" + n, "Rival" + n);
+		command("xcountrycreate South" + n);
+		int south = World.myPlayer.countryId;
+		login("king" + n, "King" + n);
+		command("xcountrycreate North" + n);
+		assertEquals(4, World.myPlayer.countryRank);
+
+		Vector countries = new Vector();
+		int[] order = { 1, 0 };
+		World.responseBrowseCountryList(send(World.requestBrowseCountryList(1, 5, 0, "North" + n)), countries, order);
+		assertEquals(5, order[0]);
+		assertEquals(1, countries.size());
+		assertEquals(World.myPlayer.countryId, ((Country) countries.elementAt(0)).countryId);
+
+		Country north = new Country();
+		assertEquals(1, World.responseGetCountryInfo(send(World.requestGetCountryInfo(1, World.myPlayer.countryId)), north));
+		assertEquals("King" + n, north.king);
+		assertEquals(north.money2, World.myCountryMoney2);
+
+		StringBuffer text = new StringBuffer();
+		World.responseDeclareWar(send(World.requestDeclareWar(south, 0, World.warMinReqMoney2)), text);
+		Vector wars = new Vector();
+		World.responseBrowseCountryWarList(send(World.requestBrowseCountryWarList()), wars);
+		WorldWar war = (WorldWar) wars.lastElement();
+		assertEquals(text.toString(), "North" + n, war.ownerCountry);
+		assertEquals("South" + n, war.endJoinTime);
+		assertEquals(0, war.winScore);
+	}
+
+	@Test
+	public void aNewFarmShowsItsBuildingsAndAStartedProduction() throws Exception {
+		int n = ++users;
+		login("farmer" + n, "Farmer" + n);
+		Vector info = new Vector();
+		assertTrue(World.responseGetFarmInfo(send(World.requestGetFarmInfo((byte) 1, World.playerID, -1)), info) < 0);
+
+		command("xfarmcreate " + Farm.FARM_TYPE_MINE);
+		info.clear();
+		assertEquals(1, World.responseGetFarmInfo(send(World.requestGetFarmInfo((byte) 1, World.playerID, -1)), info));
+		Farm farm = (Farm) info.elementAt(0);
+		assertEquals("Farmer" + n, farm.ownerName);
+		assertEquals(8, farm.getFarmMessageNameList().length);
+
+		command("xfarmproduce 0 1 0 0");
+		info.clear();
+		assertEquals(3, World.responseGetFarmInfo(send(World.requestGetFarmInfo((byte) 3, World.playerID, 0)), info));
+		FarmBuilding pond = (FarmBuilding) info.elementAt(0);
+		assertEquals(FarmBuilding.STATUS_PRODUCING, pond.status);
+		assertTrue(pond.remainTimeProduce > System.currentTimeMillis());
+		assertEquals(Farm.FARM_TYPE_MINE, World.farmType);
+	}
+
+	@Test
+	public void aChallengerWhoBeatsTheOneAboveTakesHisRank() throws Exception {
+		int n = ++users;
+		login("first" + n, "First" + n);
+		assertEquals(1, World.responseArena(send(World.requestArena((byte) 1, 0, -1, -1)), new Vector()));
+		login("second" + n, "Second" + n);
+		assertEquals(1, World.responseArena(send(World.requestArena((byte) 1, 0, -1, -1)), new Vector()));
+
+		Vector list = new Vector();
+		assertEquals(0, World.responseArena(send(World.requestArena((byte) 2, 0, -1, -1)), list));
+		assertTrue(MainView.isAlreadyEnroll);
+		int rank = MainView.arenaMyTeamList.get(0).rank;
+		int index = list.size() - 1;
+		ArenaPlayer above = (ArenaPlayer) list.elementAt(index);
+		assertEquals("First" + n, above.name);
+		assertEquals(rank - 1, above.rank);
+
+		list.clear();
+		assertEquals(0, World.responseArena(send(World.requestArena((byte) 6, index, 0, 0)), list));
+		assertEquals(3, MainView.arenaRequestType);
+		assertEquals("First" + n, ((ArenaPlayer) list.elementAt(0)).target_name);
+		assertEquals(rank - 1, MainView.arenaMyTeamList.get(0).rank);
+		assertTrue(World.rewardexp > 0);
+	}
+
+	@Test
+	public void aRentedOutCharacterCanBeHiredAndIsAmongTheHirersMercenaries() throws Exception {
+		int n = ++users;
+		login("owner" + n, "Hero" + n);
+		login("owner" + n, "Owner" + n);
+		Vector list = new Vector();
+		assertEquals(1, World.responseBrowseMercenaryRoleInfo(send(World.requestBrowseMercenaryRoleInfo()), list));
+		Player hero = (Player) list.elementAt(0);
+		assertEquals("Hero" + n, hero.name);
+		list.clear();
+		assertEquals(2, World.responseBrowseMercenaryRoleInfo(send(World.requestBrowseMercenaryDetailInfo(hero.id)), list));
+		int least = ((int[]) list.elementAt(1))[1];
+		command("xrentplayer " + hero.id + " -1 -1 -1 -1 0 " + least + " 0 " + Common.byteToHex(Common.stringToUTF("Strong", true)));
+
+		login("hirer" + n, "Hirer" + n);
+		list.clear();
+		assertEquals(1, World.responseBrowseMercenary(send(World.requestBrowseMercenary((byte) 0, (byte) 0, (byte) 20, 0, (byte) 0)), list));
+		Player offered = null;
+		for (Object o : list) {
+			offered = ((Player) o).id == hero.id ? (Player) o : offered;
+		}
+		assertNotNull(offered);
+		assertEquals("Strong", offered.mercenaryInfo);
+		command("xbuysoldier " + offered.templateID);
+		assertEquals(100 - least, World.myPlayer.money2);
+
+		list.clear();
+		assertEquals(3, World.responseBrowseMercenary(send(World.requestBrowseMercenaryInfo()), list));
+		assertEquals(1, list.size());
+		assertEquals("Hero" + n, ((Player) list.elementAt(0)).name);
+	}
+
+	@Test
+	public void activitiesAndDailyMissionsAreListed() throws Exception {
+		login("active" + ++users, "Active" + users);
+		Vector list = new Vector();
+		assertEquals(0, World.responseBrowseActivity(send(World.requestBrowseActivity(-1, (byte) 0)), list));
+		ActivityData season = (ActivityData) list.lastElement();
+		list.clear();
+		assertEquals(1, World.responseBrowseActivity(send(World.requestBrowseActivity(season.id, (byte) 1)), list));
+		ActivityData detail = (ActivityData) list.elementAt(0);
+		assertEquals(detail.secondTitleCount, detail.secondTitle.length);
+		assertEquals(detail.secondTitleCount, detail.itemMaps.size());
+
+		list.clear();
+		assertEquals(0, World.responseDailyMissionGuide(send(World.requestDailyMissionGuide(1, 0)), list));
+		assertEquals(1, MainView.dailyMissionActionType);
+		DailyMission first = (DailyMission) list.elementAt(0);
+		assertTrue(first.maxValue > first.actValue);
+		list.clear();
+		World.responseDailyMissionGuide(send(World.requestDailyMissionGuide(3, first.id)), list);
+		assertTrue(list.isEmpty());
+	}
+}
