@@ -2567,7 +2567,7 @@ public class World {
 	}
 
 	// ======================================================================================
-	// part 2: the areas the next helpers write (issue 8). Each body below is unfinished.
+	// the screens' areas: shop and market, mail, social, empire, farm and home, arena, activities, chat
 	// ======================================================================================
 
 	// ---- shop / market / compose / skill shop / pay ----
