@@ -147,7 +147,7 @@ public class HttpConnector implements Runnable
             {
                 //use proxy
                 pos = address.indexOf('/');
-                String addr = "10.0.0.172";
+                String addr = Common.getText(com.alteto.quick.R.string.PROXY_HOST);
                 fullURL = "http://" + addr + ":" + "80" + address.substring(pos);
             }
             else
