@@ -4689,6 +4689,11 @@ public class MessageView extends MMO2LayOut {
 					}
 				
 					break;
+				case 9999:
+				case 4005:
+					// a guide's target (or, with none, its background) was tapped: the guide goes on
+					notifyLayoutAction(1);
+					break;
 				case 4001:
 				case 4004:
 					notifyLayoutAction(2);
