@@ -398,19 +398,22 @@ final class StartDriver {
 		}
 
 		/**
-		 * Lets one frame through and waits (real time, at most 5 s) until the game's thread, having drawn it and run
-		 * its logic once more, asks for the next one: until then the game holds still.
+		 * Lets one frame through and waits until the game's thread, having drawn it and run its logic once more, asks
+		 * for the next one: until then the game holds still.
 		 */
 		void frame() {
 			frames.release();
 			waitReady();
 		}
 
+		/** Waits (real time, at most 20 s) until the game's thread asks for a frame. */
 		void waitReady() {
 			try {
-				ready.tryAcquire(5, TimeUnit.SECONDS);
+				if (!ready.tryAcquire(20, TimeUnit.SECONDS)) {
+					throw new AssertionError("the game's thread stopped drawing (stage " + MainView.gStage + ")");
+				}
 			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+				throw new AssertionError(e);
 			}
 		}
 
