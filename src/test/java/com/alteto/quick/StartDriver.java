@@ -60,7 +60,7 @@ import gameserver.GameServer;
  * game's thread draw one frame at a time), the user's taps and typing on the screens' own views, the stages of
  * MainView as they change ([start] lines) and, when a folder is given, a PNG of each screen.
  */
-final class StartDriver {
+public final class StartDriver {
 	static final int FRAME_MS = 30;
 	private static final String[] STAGE_NAMES = new String[101];
 	static {
@@ -78,9 +78,9 @@ final class StartDriver {
 	}
 
 	/** The stages of MainView in the order they were reached. */
-	final List<Integer> stages = new ArrayList<Integer>();
-	GameServer server;
-	Activity activity;
+	public final List<Integer> stages = new ArrayList<Integer>();
+	public GameServer server;
+	public Activity activity;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final int port;
 	private final File screens;
@@ -92,13 +92,13 @@ final class StartDriver {
 	 * port: the game server stand-in's; 9090 is the one the app's server setting names, 0 takes a free one and
 	 * points the setting at it. screens: where the PNGs go (null: none).
 	 */
-	StartDriver(int port, File screens) {
+	public StartDriver(int port, File screens) {
 		this.port = port;
 		this.screens = screens;
 	}
 
 	/** The game server stand-in, then the app from its launcher, up to the splash's image. */
-	void launch() throws IOException {
+	public void launch() throws IOException {
 		server = GameServer.start(port);
 		print("game server stand-in on 127.0.0.1:" + server.port());
 		print("application " + app.getClass().getName());
@@ -108,7 +108,7 @@ final class StartDriver {
 	}
 
 	/** Accepts the privacy consent; the game opens and reaches its title screen. */
-	void acceptConsent() throws IOException {
+	public void acceptConsent() throws IOException {
 		expect("the privacy consent", () -> dialog() != null, 10000);
 		screen("privacy-consent");
 		tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -123,7 +123,7 @@ final class StartDriver {
 	 * On the title screen: closes the notice over it (the test server's), ticks the agree box, presses login and
 	 * gives the login dialog an account name; the region login leads to the character list.
 	 */
-	void login(String account) throws IOException {
+	public void login(String account) throws IOException {
 		while (find(MessageView.class, v -> true) != null) {
 			screen("title-notice");
 			closeAlert();
@@ -148,7 +148,7 @@ final class StartDriver {
 	}
 
 	/** On the character list: the selected (empty) place opens the create-role screen. */
-	void newCharacter() throws IOException {
+	public void newCharacter() throws IOException {
 		tap(root(), ViewDraw.SCREEN_WIDTH / 2, ViewDraw.SCREEN_HEIGHT / 4 + 50 * ViewDraw.SCREEN_WIDTH / 320);
 		expect("the create-role screen", () -> MainView.gStage == 16 && find(CreateRoleView.class, v -> true) != null,
 				5000);
@@ -161,7 +161,7 @@ final class StartDriver {
 	}
 
 	/** On the create-role screen: the name typed in, then OK. */
-	void nameCharacter(String name) throws IOException {
+	public void nameCharacter(String name) throws IOException {
 		type(find(find(CreateRoleView.class, v -> true), EditText.class, v -> true), name);
 		screen("create-role");
 		tap(find(ImageView.class, v -> shows(v, R.drawable.ok_4_1)));
@@ -169,20 +169,20 @@ final class StartDriver {
 	}
 
 	/** Taps OK on the game's alert in front. */
-	void closeAlert() {
+	public void closeAlert() {
 		tap(find(find(MessageView.class, v -> true), Button_MMO2.class, v -> true));
 		run(300);
 	}
 
 	/** The game login leads to the map, then to the world with its HUD. */
-	void enterWorld() throws IOException {
+	public void enterWorld() throws IOException {
 		expect("the world", () -> MainView.gStage == 10, 30000);
 		run(2000);
 		screen("world");
 	}
 
 	/** In the world: the tutorial guide's highlighted box tapped, step after step, until the guide is done. */
-	void followGuide() {
+	public void followGuide() {
 		for (int steps = 0; World.isInTutorialing() && steps < 20; steps++) {
 			MessageView guide = find(MessageView.class, v -> v.type == 537);
 			if (guide != null) {
@@ -193,7 +193,7 @@ final class StartDriver {
 	}
 
 	/** Stops the game server stand-in; the game's thread is left waiting for a frame that doesn't come. */
-	void stop() {
+	public void stop() {
 		if (serverSetting != null) {
 			Common.REGION_IP_DEFAULT = serverSetting;
 		}
@@ -203,7 +203,7 @@ final class StartDriver {
 	}
 
 	/** One frame: the app's clock moves on FRAME_MS, the game (once it has its surface) draws one frame. */
-	void step() {
+	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 		if (display != null) {
 			display.frame();
@@ -220,7 +220,7 @@ final class StartDriver {
 	}
 
 	/** Steps until the condition holds, at most ms of the app's time; an AssertionError names what didn't come. */
-	void expect(String what, BooleanSupplier condition, long ms) {
+	public void expect(String what, BooleanSupplier condition, long ms) {
 		for (long t = 0; t <= ms && !condition.getAsBoolean(); t += FRAME_MS) {
 			step();
 		}
@@ -229,7 +229,7 @@ final class StartDriver {
 		}
 	}
 
-	void run(long ms) {
+	public void run(long ms) {
 		for (long t = 0; t < ms; t += FRAME_MS) {
 			step();
 		}
@@ -258,29 +258,29 @@ final class StartDriver {
 	}
 
 	/** The game's layout in front. */
-	MMO2LayOut front() {
+	public MMO2LayOut front() {
 		return MainActivity.mainView == null ? null : MainActivity.mainView.getFirstLayout();
 	}
 
 	/** The dialog in front, if one shows. */
-	Dialog dialog() {
+	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;
 	}
 
-	View root() {
+	public View root() {
 		return activity.getWindow().getDecorView();
 	}
 
 	/** A tap (press and release) at the middle of the view, through its window's view tree. */
-	void tap(View view) {
+	public void tap(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		tap(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
 	}
 
 	/** A tap at x, y of the window whose view tree has this root. */
-	void tap(View root, float x, float y) {
+	public void tap(View root, float x, float y) {
 		long down = SystemClock.uptimeMillis();
 		MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
 		root.dispatchTouchEvent(press);
@@ -292,7 +292,7 @@ final class StartDriver {
 	}
 
 	/** Types text into the field as the soft keyboard does, in place of what it holds. */
-	void type(TextView field, String text) {
+	public void type(TextView field, String text) {
 		tap(field);
 		field.requestFocus();
 		InputConnection input = field.onCreateInputConnection(new EditorInfo());
@@ -302,11 +302,11 @@ final class StartDriver {
 	}
 
 	/** The view in front in the activity's window, of that class, shown, for which the test holds (or null). */
-	<T extends View> T find(Class<T> type, Predicate<T> test) {
+	public <T extends View> T find(Class<T> type, Predicate<T> test) {
 		return find(root(), type, test);
 	}
 
-	static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+	public static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
 		if (type.isInstance(root) && root.isShown() && test.test(type.cast(root))) {
 			return type.cast(root);
 		}
@@ -323,7 +323,7 @@ final class StartDriver {
 	}
 
 	/** Whether the view shows that image (as its drawable, one of its drawable's states, or its background). */
-	static boolean shows(View view, int image) {
+	public static boolean shows(View view, int image) {
 		Bitmap look = ((BitmapDrawable) view.getResources().getDrawable(image, null)).getBitmap();
 		Drawable[] shown = { view instanceof ImageView ? ((ImageView) view).getDrawable() : null, view.getBackground() };
 		for (Drawable d : shown) {
@@ -343,7 +343,7 @@ final class StartDriver {
 	}
 
 	/** Saves what the screen shows (the game's last frame, the views over it, a dialog in front) as a PNG. */
-	void screen(String name) throws IOException {
+	public void screen(String name) throws IOException {
 		if (screens == null) {
 			return;
 		}
@@ -377,7 +377,7 @@ final class StartDriver {
 		print("screen " + file);
 	}
 
-	static void print(String text) {
+	public static void print(String text) {
 		System.out.println("[start] " + text);
 	}
 
