@@ -11,17 +11,22 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 final class ShopHandlers {
-	/** Shop ids and their types (World.getShopTypeByID; sent as the setting "shop_types"). */
-	static final int GENERAL_STORE = 2, FARM_SHOP = 3, COMPOSE_SHOP = 4, SMITH_SHOP = 5, SKILL_SHOP = 900;
-	static final byte TYPE_ITEMS = 0, TYPE_COMPOSE = 5, TYPE_SKILLS = 6, TYPE_PET_SKILLS = 7, TYPE_STALL = 8,
-			TYPE_FARM = 9, TYPE_SMITH = 10;
-	static final String SHOP_TYPES = GENERAL_STORE + "," + TYPE_ITEMS + "," + FARM_SHOP + "," + TYPE_FARM + ","
-			+ COMPOSE_SHOP + "," + TYPE_COMPOSE + "," + SMITH_SHOP + "," + TYPE_SMITH;
+	/**
+	 * Shop ids and their types (World.getShopTypeByID; sent as the setting "shop_types"). The city mall's tabs
+	 * open shops 1 to 6 (Common.getShopIDByMenuIndex); the Guard's shop (m/1.n) and the others lie outside them.
+	 */
+	static final int MALL_SHOPS = 6, GENERAL_STORE = 60, FARM_SHOP = 61, COMPOSE_SHOP = 62, SMITH_SHOP = 63,
+			SKILL_SHOP = 900;
+	static final byte TYPE_ITEMS = 0, TYPE_MALL = 1, TYPE_COMPOSE = 5, TYPE_SKILLS = 6, TYPE_PET_SKILLS = 7,
+			TYPE_STALL = 8, TYPE_FARM = 9, TYPE_SMITH = 10;
+	static final String SHOP_TYPES = "1,1,2,1,3,1,4,1,5,1,6,1," + GENERAL_STORE + "," + TYPE_ITEMS + "," + FARM_SHOP
+			+ "," + TYPE_FARM + "," + COMPOSE_SHOP + "," + TYPE_COMPOSE + "," + SMITH_SHOP + "," + TYPE_SMITH;
 	/** The market licence (Item.SPECIAL_MARKET1) that selling on the market takes. */
 	static final int MARKET_LICENCE = 46581;
 
@@ -89,14 +94,21 @@ final class ShopHandlers {
 		store.add(new Offer(sword, 0, 30, 0, 0));
 		store.add(new Offer(licence, 0, 50, 0, 0));
 		shops.put(GENERAL_STORE, store);
+		// the mall: its first shops sell for money2, the others for money1 (gold, which only paying brings)
+		State.Item elixir = item(46002, "Elixir", (byte) 29, 20);
+		State.Item blade = item(12002, "Iron sword", (byte) 12, 40);
+		Offer[][] mall = { { new Offer(potion, 0, 5, 0, 0), new Offer(sword, 0, 30, 0, 0) },
+				{ new Offer(potion, 0, 5, 0, 0), new Offer(licence, 0, 50, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) },
+				{ new Offer(seed, 0, 2, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) }, { new Offer(blade, 10, 0, 0, 0) } };
+		for (int id = 1; id <= MALL_SHOPS; id++) {
+			shops.put(id, Arrays.asList(mall[id - 1]));
+		}
 		List<Offer> farm = new ArrayList<Offer>();
 		farm.add(new Offer(seed, 0, 0, 0, 3));
 		shops.put(FARM_SHOP, farm);
-		State.Item elixir = item(46002, "Elixir", (byte) 29, 20);
 		List<Recipe> compose = new ArrayList<Recipe>();
 		compose.add(new Recipe(elixir, new int[][] { { 46001, 2 } }, 0, 10, 0));
 		recipes.put(COMPOSE_SHOP, compose);
-		State.Item blade = item(12002, "Iron sword", (byte) 12, 40);
 		blade.atkMin = 6;
 		blade.atkMax = 10;
 		blade.durMax = 80;
@@ -123,7 +135,7 @@ final class ShopHandlers {
 			}
 			Reply r = new Reply(80);
 			r.writeInt(id);
-			r.writeByte(owner != null ? TYPE_STALL : id == FARM_SHOP ? TYPE_FARM : TYPE_ITEMS);
+			r.writeByte(owner != null ? TYPE_STALL : id == FARM_SHOP ? TYPE_FARM : id <= MALL_SHOPS ? TYPE_MALL : TYPE_ITEMS);
 			r.writeByte(0);
 			r.writeShort(offers.size());
 			for (Offer o : offers) {
