@@ -192,8 +192,20 @@ public final class StartDriver {
 		}
 	}
 
-	/** Stops the game server stand-in; the game's thread is left waiting for a frame that doesn't come. */
+	/**
+	 * Stops the game server stand-in once the game's last requests are answered and their replies taken, so that none
+	 * is left for a test after this one; the game's thread is left waiting for a frame that doesn't come.
+	 */
 	public void stop() {
+		try {
+			for (int i = 0; i < 100 && World.isConnBusy(); i++) {
+				Thread.sleep(20);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		while (World.getResponse() != null) {
+		}
 		if (serverSetting != null) {
 			Common.REGION_IP_DEFAULT = serverSetting;
 		}
