@@ -1376,7 +1376,8 @@ public class World {
 
 	/**
 	 * A shortest path on the current map from (x, y) to (tx, ty) into moveVector (one Byte
-	 * direction a step). auto marks a path the player asked to walk on its own.
+	 * direction a step). An auto-walk is marked by its callers (isAutoSearchPath); a tap's walk is none,
+	 * so that the next tap doesn't stop it and its steps may meet monsters.
 	 */
 	public static void searchPath(byte x, byte y, byte tx, byte ty, boolean auto) {
 		moveVector.removeAllElements();
@@ -1422,7 +1423,6 @@ public class World {
 			byte[] back = getFaceXY((byte) (cell % cols), (byte) (cell / cols), opposite(dir));
 			cell = back[1] * cols + back[0];
 		}
-		isAutoSearchPath = auto;
 	}
 
 	private static byte opposite(byte dir) {
@@ -1460,6 +1460,7 @@ public class World {
 			byte gy = dis.readByte();
 			if (myPlayer != null) {
 				searchPath(myPlayer.gx, myPlayer.gy, gx, gy, true);
+				isAutoSearchPath = true;
 			}
 			return result;
 		} catch (IOException e) {
