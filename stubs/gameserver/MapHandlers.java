@@ -97,8 +97,8 @@ final class MapHandlers {
 		int mask = asked & (PLAYER | MAP | MODEL | BAG | SKILL | NPC | MAP_RESOURCES | MISSION);
 		boolean npcHere = (mask & NPC) != 0 && npcIds != null && c.mapId == State.START_MAP
 				&& ("," + npcIds + ",").contains("," + State.NPC_ID + ",");
-		if (npcHere) {
-			mask |= MONSTER;
+		if (npcHere || (mask & MAP) != 0 && c.mapId == State.START_MAP) {
+			mask |= MONSTER; // the groups of the map's NPC battles, which the client runs itself
 		}
 		r.writeInt(mask);
 		r.writeLong(System.currentTimeMillis());
