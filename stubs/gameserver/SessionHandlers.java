@@ -165,7 +165,7 @@ final class SessionHandlers {
 		r.writeInt(0);
 		r.writeInt(0);
 		r.writeByte((c.sex << 7) | (c.race << 4) | c.job);
-		r.writeByte(0);
+		r.writeByte(ShopHandlers.stalls.containsKey(c.id) ? 3 : 0); // mode 3: at an open stall
 		r.writeInt(0);
 		r.writeByte(0);
 		r.writeByte(0);

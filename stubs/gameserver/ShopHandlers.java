@@ -22,7 +22,7 @@ final class ShopHandlers {
 	 * open shops 1 to 6 (Common.getShopIDByMenuIndex); the Guard's shop (m/1.n) and the others lie outside them.
 	 */
 	static final int MALL_SHOPS = 6, GENERAL_STORE = 60, FARM_SHOP = 61, COMPOSE_SHOP = 62, SMITH_SHOP = 63,
-			SKILL_SHOP = 900;
+			TICKET_SHOP = 229, SKILL_SHOP = 900;
 	static final byte TYPE_ITEMS = 0, TYPE_MALL = 1, TYPE_COMPOSE = 5, TYPE_SKILLS = 6, TYPE_PET_SKILLS = 7,
 			TYPE_STALL = 8, TYPE_FARM = 9, TYPE_SMITH = 10;
 	static final String SHOP_TYPES = "1,1,2,1,3,1,4,1,5,1,6,1," + GENERAL_STORE + "," + TYPE_ITEMS + "," + FARM_SHOP
@@ -94,6 +94,7 @@ final class ShopHandlers {
 		store.add(new Offer(sword, 0, 30, 0, 0));
 		store.add(new Offer(licence, 0, 50, 0, 0));
 		shops.put(GENERAL_STORE, store);
+		shops.put(TICKET_SHOP, Arrays.asList(new Offer(licence, 0, 50, 0, 0))); // the market's "buy a ticket"
 		// the mall: its first shops sell for money2, the others for money1 (gold, which only paying brings)
 		State.Item elixir = item(46002, "Elixir", (byte) 29, 20);
 		State.Item blade = item(12002, "Iron sword", (byte) 12, 40);
@@ -162,6 +163,7 @@ final class ShopHandlers {
 				stall.add(e);
 			}
 			stalls.put(c.id, stall);
+			c.push("", 0, (byte) 0, "xfullupdate 1"); // the player's model now shows the stall (mode 3)
 			return new Reply(77).bytes();
 		});
 		GameServer.on("BrowseComposeList", q -> recipeList(q, 76));
@@ -503,6 +505,7 @@ final class ShopHandlers {
 					e[1] -= e[0] == offer.item.slot ? count : 0;
 				}
 				stalls.get(owner.id).removeIf(e -> e[1] <= 0);
+				owner.push("", 0, (byte) 0, "xfullupdate 1"); // the seller's bag and money changed
 			}
 			text.append("You bought ").append(offer.item.name).append(" x").append(count).append('.');
 			return MapHandlers.PLAYER | MapHandlers.BAG;
