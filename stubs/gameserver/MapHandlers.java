@@ -61,7 +61,10 @@ final class MapHandlers {
 		});
 	}
 
-	/** Moves (one cell each) and jumps (to "map|0x40000000" at (byte0, byte1)) of the player. */
+	/**
+	 * Moves (one cell each) and jumps (to "map|0x40000000" at (byte0, byte1)) of the player, and the closing of
+	 * its stall (a SHOP control, op 5).
+	 */
 	static void applyControls(State.Chara c, byte[] list) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(list));
 		while (in.available() >= 2) {
@@ -75,6 +78,8 @@ final class MapHandlers {
 				c.dir = dir;
 				c.gx += dir == 0 ? 1 : dir == 1 ? -1 : 0;
 				c.gy += dir == 2 ? 1 : dir == 3 ? -1 : 0;
+			} else if (b[0] == 15 && b[5] == 5) {
+				ShopHandlers.stalls.remove(c.id);
 			} else if (b[0] == 4 && (intAt(b, 5) & 0x40000000) != 0) {
 				c.mapId = intAt(b, 5) & 0x3FFFFFFF;
 				c.gx = b[9];
