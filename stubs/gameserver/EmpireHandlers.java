@@ -217,13 +217,17 @@ final class EmpireHandlers {
 			return r.bytes();
 		});
 		GameServer.on("WorldMap", q -> {
-			// one zone; its one map (the start map) and no roads
+			// one zone; its maps (the start map and the forest, from level 20) and no roads; a map's info
 			int map = q.num("map");
-			if (map > 10) {
+			if (map == MapHandlers.FOREST_MAP) {
+				Reply r = new Reply(90, map);
+				r.writeUTF("A quiet forest north of the meadow.");
+				return r.bytes();
+			} else if (map > 10) {
 				return Reply.error(90, -1, "That map is not on the world map.");
 			}
 			Reply r = new Reply(90, 1);
-			r.writeShort(1);
+			r.writeShort(2);
 			r.writeShort(State.START_MAP);
 			r.writeUTF("Village");
 			r.writeShort(160);
@@ -231,6 +235,14 @@ final class EmpireHandlers {
 			r.writeByte(State.START_GX);
 			r.writeByte(State.START_GY);
 			r.writeByte(0);
+			r.writeByte(0);
+			r.writeShort(MapHandlers.FOREST_MAP);
+			r.writeUTF("Forest");
+			r.writeShort(160);
+			r.writeShort(120);
+			r.writeByte(3);
+			r.writeByte(3);
+			r.writeByte(20);
 			r.writeByte(0);
 			r.writeShort(0);
 			return r.bytes();

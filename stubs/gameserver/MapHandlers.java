@@ -1,7 +1,7 @@
 /*
  * Part of the game server stand-in (see GameServer): the world update (reply 13) with its blocks,
- * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines, and the
- * path search across maps (123).
+ * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines, revivals, the
+ * summons of friends (xinvitee_summon_req) and the path search across maps (123).
  */
 package gameserver;
 
@@ -12,6 +12,8 @@ import java.io.IOException;
 final class MapHandlers {
 	static final int PLAYER = 0x10, MAP = 0x1, MODEL = 0x4, BAG = 0x8, SKILL = 0x2, NPC = 0x4000, MONSTER = 0x8000,
 			MAP_RESOURCES = 0x1c0000, MISSION = 0x20000000;
+	/** The second map (the Guard's jump and the world map lead there), full health, revive_money (SessionHandlers). */
+	static final int FOREST_MAP = 1001, FULL_HP = 100, REVIVE_MONEY = 10;
 
 	static void register() {
 		GameServer.on("WorldUpdate", q -> {
@@ -19,9 +21,15 @@ final class MapHandlers {
 			if (c == null) {
 				return Reply.error(13, -1, "Not in the game.");
 			}
-			applyControls(c, q.data);
+			int changed = applyControls(q, c, q.data);
+			if (q.flag("r") && c.hp <= 0) {
+				// revive in the city: the start map's spawn, with full health
+				c.hp = FULL_HP;
+				jump(c, State.START_MAP, 0, 0);
+				changed |= PLAYER;
+			}
 			Reply r = new Reply(13);
-			writeWorld(q, r, q.num("b"), q.str("npc"));
+			writeWorld(q, r, q.num("b") | changed, q.str("npc"));
 			return r.bytes();
 		});
 		GameServer.on("SoftSync", q -> {
@@ -29,7 +37,7 @@ final class MapHandlers {
 			if (c == null) {
 				return Reply.error(12, -1, "Not in the game.");
 			}
-			applyControls(c, q.data);
+			applyControls(q, c, q.data);
 			String said = q.text("m");
 			if (said != null) {
 				ChatHandlers.said(q, c, said);
@@ -49,6 +57,17 @@ final class MapHandlers {
 			r.writeShort(0);
 			return r.bytes();
 		});
+		ChatHandlers.command("xinvitee_summon_req", (q, c, args, text) -> {
+			// the player's online friends are asked to come (MainView takes the line: id, name, map, gx, gy)
+			for (int id : SocialHandlers.of(SocialHandlers.friends, c.id)) {
+				State.Chara f = q.state.charas.get(id);
+				if (f != null && f.online) {
+					f.push("", 0, (byte) 0, "xalter_invitee_summon_req " + c.id + " " + c.name + " " + c.mapId + " "
+							+ c.gx + " " + c.gy);
+				}
+			}
+			return 0;
+		});
 		GameServer.on("AutoSearchMapPath", q -> {
 			State.Chara c = q.player();
 			if (c == null || q.num("to") != c.mapId) {
@@ -62,14 +81,23 @@ final class MapHandlers {
 	}
 
 	/**
-	 * Moves (one cell each) and jumps (to "map|0x40000000" at (byte0, byte1)) of the player, and the closing of
-	 * its stall (a SHOP control, op 5).
+	 * Moves (one cell each), jumps (JUMP: int1 a map at (byte0, byte1), or a player's id | 0x40000000 to where
+	 * that player stands), the closing of its stall (a SHOP control, op 5), and revivals of a dead player: here
+	 * for the revive_money in money2 (EXT op 3), with an item of power 92 (BAG op 5, use, byte 11 its slot).
+	 * Returns the blocks changed beside the position (PLAYER, BAG).
 	 */
-	static void applyControls(State.Chara c, byte[] list) throws IOException {
+	static int applyControls(Req q, State.Chara c, byte[] list) throws IOException {
+		int changed = 0;
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(list));
 		while (in.available() >= 2) {
 			byte[] b = new byte[in.readUnsignedShort()];
 			in.readFully(b);
+			if (b.length > 0 && b[0] == 81 && SocialHandlers.positiveIntegers(b)[0] == 3 && c.hp <= 0
+					&& c.money2 >= REVIVE_MONEY) {
+				c.money2 -= REVIVE_MONEY;
+				c.hp = FULL_HP;
+				changed |= PLAYER;
+			}
 			if (b.length < 12 || intAt(b, 1) != c.id) {
 				continue;
 			}
@@ -81,11 +109,39 @@ final class MapHandlers {
 			} else if (b[0] == 15 && b[5] == 5) {
 				ShopHandlers.stalls.remove(c.id);
 			} else if (b[0] == 4 && (intAt(b, 5) & 0x40000000) != 0) {
-				c.mapId = intAt(b, 5) & 0x3FFFFFFF;
-				c.gx = b[9];
-				c.gy = b[10];
+				State.Chara to = q.state.charas.get(intAt(b, 5) & 0x3FFFFFFF);
+				if (to != null && to.online) {
+					jump(c, to.mapId, to.gx, to.gy);
+				}
+			} else if (b[0] == 4) {
+				jump(c, intAt(b, 5), b[9], b[10]);
+			} else if (b[0] == 14 && b[9] == 5 && c.hp <= 0) {
+				State.Item item = ShopHandlers.at(c, (short) (b[11] & 0xFF));
+				if (item != null && item.power1 == 92 && item.quantity > 0) {
+					if (--item.quantity == 0) {
+						c.bag.remove(item);
+					}
+					c.hp = FULL_HP;
+					changed |= PLAYER | BAG;
+				}
 			}
 		}
+		return changed;
+	}
+
+	/**
+	 * The stand-in's maps (their assets ship with the client): the start map and the forest, 16 x 16 cells with a
+	 * wall around. A jump to one of them puts the player at the cell asked for, or at the map's spawn when the cell
+	 * is not inside (return to city asks (0, 0)); a jump to another map (farm, home, country, match) is not taken.
+	 */
+	static void jump(State.Chara c, int map, int gx, int gy) {
+		if (map != State.START_MAP && map != FOREST_MAP) {
+			return;
+		}
+		boolean inside = gx > 0 && gx < 15 && gy > 0 && gy < 15;
+		c.mapId = map;
+		c.gx = (byte) (inside ? gx : map == State.START_MAP ? State.START_GX : 3);
+		c.gy = (byte) (inside ? gy : map == State.START_MAP ? State.START_GY : 3);
 	}
 
 	private static int intAt(byte[] b, int i) {
