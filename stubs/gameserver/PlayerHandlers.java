@@ -1,6 +1,7 @@
 /*
- * Part of the game server stand-in (see GameServer): the player's controls (reply 15), item info
- * (81) and stores (42), and the layouts of a character's details, items and skills.
+ * Part of the game server stand-in (see GameServer): the player's controls (reply 15: shop, store,
+ * bag and attribute controls), item info (81) and stores (42), and the layouts of a character's
+ * details, items and skills.
  */
 package gameserver;
 
@@ -15,8 +16,9 @@ final class PlayerHandlers {
 			if (c == null) {
 				return Reply.error(15, -1, "Not in the game.");
 			}
-			// the shop's controls (buying, selling, learning, composing) change the state; the others the
-			// client has already done, and the stand-in keeps no rules of its own for them
+			// the shop's controls (buying, selling, learning, composing) change the state; the store, bag and
+			// attribute controls are done here as the client did (or, for a use or identify, left to) them;
+			// the others the stand-in keeps no rules for
 			StringBuilder text = new StringBuilder();
 			int changed = 0;
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(q.data));
@@ -27,6 +29,10 @@ final class PlayerHandlers {
 					changed |= ShopHandlers.applyShop(q, c, b, text);
 				} else if (b.length >= 12 && b[0] == 39) {
 					store(c, b);
+				} else if (b.length >= 12 && b[0] == 14) {
+					changed |= bag(c, b, q.text("m"), text);
+				} else if (b.length >= 12 && b[0] == 12) {
+					alter(c, b);
 				}
 			}
 			Reply r = new Reply(15);
@@ -120,6 +126,146 @@ final class PlayerHandlers {
 		item.quantity -= quantity;
 		if (item.quantity <= 0) {
 			c.bag.remove(item);
+		}
+	}
+
+	/** PlayerBag.EQUIP_SLOT: the equip slot of each item type (-1 none, -3 a two-hand weapon: 3, -11 a ring: 11, 12). */
+	private static final byte[] EQUIP_SLOT = { -1, 0, 1, 2, 10, 9, 5, 6, 7, 8, -11, 4, 3, -3, -3, 3, -3, -3, 3, -3, -3,
+			-3, -3, -3, 4, -3, 14, 13, -1, -1, -1, -1, 15, -1, -1, -1, -3, 18, 16 };
+	/** The item whose use with a text renames its user; the identify scroll. */
+	static final int RENAME_ITEM = 46651, IDENTIFY_SCROLL = 47100;
+
+	/**
+	 * A BAG control (byte 9 the operation, 10 and 11 its operands, int 5 the item's id), done in the
+	 * character's bag as the client's PlayerBag does it: 2 equip the item at bag slot [11] (swapped with
+	 * what its equip slot holds), 3 unequip slot [11] into the first free bag slot, 4 move slot [10] to
+	 * [11], 5 use one of slot [11] (the rename item with a text renames the character), 6 drop [10] of
+	 * slot [11], 7 repair slot [11] (-1: all worn items) for money3, 8 bind slot [11], 16 identify slot
+	 * [11] with a scroll. Returns the blocks the client waits for (a use's, an identify's).
+	 */
+	static int bag(State.Chara c, byte[] b, String words, StringBuilder text) {
+		int op = b[9], pos = b[11] & 0xFF;
+		State.Item item = ShopHandlers.at(c, (short) pos);
+		switch (op) {
+		case 2:
+			int to = item == null || item.type < 0 || item.type >= EQUIP_SLOT.length ? -1 : EQUIP_SLOT[item.type];
+			if (to != -1) {
+				swap(c, pos, to == -3 ? 3 : to == -11 ? (ShopHandlers.at(c, (short) 11) == null ? 11 : 12) : to);
+			}
+			return 0;
+		case 3:
+			for (short s = 20; item != null && s < 20 + 10 * c.numBag; s++) {
+				if (ShopHandlers.at(c, s) == null) {
+					item.slot = s;
+					break;
+				}
+			}
+			return 0;
+		case 4:
+			swap(c, b[10] & 0xFF, pos);
+			return 0;
+		case 5:
+			if (item == null) {
+				text.append("You have no such item.");
+				return 0;
+			}
+			if (item.id == RENAME_ITEM && words != null) {
+				c.name = words;
+			}
+			ShopHandlers.take(c, item.slot, 1);
+			text.append("You used ").append(item.name).append('.');
+			return MapHandlers.PLAYER | MapHandlers.BAG;
+		case 6:
+			if (item != null) {
+				ShopHandlers.take(c, item.slot, Math.min(b[10] & 0xFF, item.quantity));
+			}
+			return 0;
+		case 7:
+			for (State.Item i : c.bag) {
+				if (b[11] == -1 ? i.slot < 17 : i.slot == pos) {
+					// Item.getRepairCost
+					c.money3 -= (i.durMax - i.durability) * (i.grade + 1) * (i.reqLv / 10 + 1);
+					i.durability = i.durMax;
+				}
+			}
+			return 0;
+		case 8:
+			if (item != null) {
+				item.status |= 2;
+			}
+			return 0;
+		case 16:
+			State.Item scroll = null;
+			for (State.Item i : c.bag) {
+				scroll = i.id == IDENTIFY_SCROLL && i.slot >= 20 && i.slot < 50 ? i : scroll;
+			}
+			if (item == null || scroll == null) {
+				text.append("You need an identify scroll.");
+				return 0;
+			}
+			ShopHandlers.take(c, scroll.slot, 1);
+			item.setting &= ~0x10;
+			text.append(item.name).append(" is identified.");
+			return MapHandlers.BAG;
+		default:
+			return 0;
+		}
+	}
+
+	private static void swap(State.Chara c, int from, int to) {
+		State.Item a = ShopHandlers.at(c, (short) from), b = ShopHandlers.at(c, (short) to);
+		if (a != null) {
+			a.slot = (short) to;
+		}
+		if (b != null) {
+			b.slot = (short) from;
+		}
+	}
+
+	/**
+	 * An ALTER control the client has run on the character (int 1 its id, byte 9 what, int 5 by how
+	 * much): the attributes (4 str, 5 con, 6 ilt, 7 wil, 8 agi, 9 dex), the points to assign (79) and
+	 * money (15-17) change the same way here.
+	 */
+	static void alter(State.Chara c, byte[] b) {
+		int id = (b[1] & 0xFF) << 24 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 8 | b[4] & 0xFF;
+		int v = (b[5] & 0xFF) << 24 | (b[6] & 0xFF) << 16 | (b[7] & 0xFF) << 8 | b[8] & 0xFF;
+		if (id != c.id) {
+			return;
+		}
+		switch (b[9]) {
+		case 4:
+			c.str += v;
+			break;
+		case 5:
+			c.con += v;
+			break;
+		case 6:
+			c.ilt += v;
+			break;
+		case 7:
+			c.wil += v;
+			break;
+		case 8:
+			c.agi += v;
+			break;
+		case 9:
+			c.dex += v;
+			break;
+		case 79:
+			c.cp += v;
+			break;
+		case 15:
+			c.money1 += v;
+			break;
+		case 16:
+			c.money2 += v;
+			break;
+		case 17:
+			c.money3 += v;
+			break;
+		default:
+			break;
 		}
 	}
 

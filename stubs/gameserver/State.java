@@ -58,7 +58,7 @@ public final class State {
 
 	public static final class Chara {
 		public final int id;
-		public final String name;
+		public String name;
 		public final byte race, sex, hair, job;
 		public byte level = 1, dir = 2, numBag = 1, numStore = 1;
 		public int mapId = START_MAP, exp, expMax = 100, money1, money2 = 100, money3, money4, hp = 100;
