@@ -90,7 +90,7 @@ public class World {
 	public static String tempRegisterUserName;
 	public static String tempRegisterPassword;
 	public static String tempRegisterPhoneNumber;
-	public static String tempRegisterE_mail;
+	public static String tempRegisterE_mail = "";
 	public static boolean tempRegisterE_mailIsSave;
 	public static long timestamp;
 
@@ -4472,9 +4472,15 @@ public class World {
 		}
 	}
 
-	/** Reply 122: the share (or the day's login reward) was taken. */
+	/**
+	 * Reply 122: the share (or the day's login reward) was taken, or the refusal is shown. Returns 0: MainView's
+	 * case 122 returns it as the next stage, and the world stays.
+	 */
 	public static int responseSNSShare(byte[] data) {
-		return resultOf(data);
+		if (resultOf(data) < 0) {
+			MainView.alertLayer(Common.getText(R.string.ERROR), Common.error, false);
+		}
+		return 0;
 	}
 
 	/** Mode 0 the list of activities (id -1), 1 the detail of activity id. Reply 91. */
