@@ -1214,13 +1214,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
             		 if (msg.obj != null)
        						MainView.initTitleList((Vector)msg.obj);
             	   break;
-               // The help list is dropped when matchView is null, so messages that arrive before
-               // that view exists are lost rather than queued.
+               // The help list goes to the help page on show (the player info's or the match view's);
+               // one that arrives before either exists is lost rather than queued.
                case 96:
             	   if(msg.obj != null){
             		   Vector achs = (Vector)msg.obj;
             		   if(achs == null){
             			   return;
+            		   }
+            		   if(MainView.playerInfoLayout != null){
+            			   MainView.playerInfoLayout.addGameHelpList(achs);
             		   }
             		   if(MainView.matchView == null){
             			   return;
