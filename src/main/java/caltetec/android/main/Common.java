@@ -1206,7 +1206,7 @@ public class Common {
 	public static String uid;
 	public static String GAME_CODE = "mmo2";
 	public static int accountStatus; // 8 the lock is set, 0x10 it is on
-	public static boolean subPasswordOK;
+	public static boolean subPasswordOK; // the lock was opened in this run of the game
 
 	public static boolean isSubPasswordSet() {
 		return (accountStatus & 8) != 0;
@@ -1321,7 +1321,6 @@ public class Common {
 		e.putBoolean("isFristCreate", isFristCreate);
 		e.putBoolean("isshowtool", MainLayout.isshowtool);
 		e.putInt("accountStatus", accountStatus);
-		e.putBoolean("subPasswordOK", subPasswordOK);
 		e.putBoolean("isSave", isSave);
 		e.putString("username", World.username);
 		e.putString("password", isSave ? World.password : "");
@@ -1368,7 +1367,6 @@ public class Common {
 		isFristCreate = prefs.getBoolean("isFristCreate", isFristCreate);
 		MainLayout.isshowtool = prefs.getBoolean("isshowtool", MainLayout.isshowtool);
 		accountStatus = prefs.getInt("accountStatus", accountStatus);
-		subPasswordOK = prefs.getBoolean("subPasswordOK", subPasswordOK);
 		isSave = prefs.getBoolean("isSave", isSave);
 		String username = prefs.getString("username", "");
 		if (username.length() > 0) {
@@ -1460,5 +1458,6 @@ public class Common {
 		}
 		REGION_LantenorIDArray = ids == null ? new String[0] : ids;
 		LantenorIdSize = REGION_LantenorIDArray.length;
+		LoginView.AccountSize = LantenorIdSize;
 	}
 }
