@@ -5,8 +5,13 @@
 package gameserver;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 final class SessionHandlers {
+	/** The protection lock's password of each account (by user name). */
+	static final Map<String, String> subPasswords = new HashMap<String, String>();
+
 	static void register() {
 		GameServer.on("GetRegionInfo", q -> {
 			// one region: this server, as the client reached it
@@ -90,8 +95,20 @@ final class SessionHandlers {
 		});
 		GameServer.on("CreateUpgradeAccount", q -> new Reply(68).bytes());
 		GameServer.on("SubPassword", q -> {
-			Reply r = new Reply(28, q.num("o"));
-			r.writeUTF("Done.");
+			// o: 1 set the lock's password p, 2 open the lock with p, 3 turn the lock on, 4 off
+			int o = q.num("o");
+			String kept = q.session == null ? null : subPasswords.get(q.session.account.user);
+			if (q.session == null || o != 1 && kept == null) {
+				return Reply.error(28, -1, "No protection lock is set.");
+			}
+			if (o == 1 && (q.text("p") == null || q.text("p").isEmpty()) || o == 2 && !kept.equals(q.text("p"))) {
+				return Reply.error(28, -2, "That is not the lock's password.");
+			}
+			if (o == 1) {
+				subPasswords.put(q.session.account.user, q.text("p"));
+			}
+			Reply r = new Reply(28, o);
+			r.writeUTF(o == 1 ? "The protection lock is set." : o == 2 ? "The lock is open." : "Done.");
 			return r.bytes();
 		});
 		GameServer.on("GetLantenorBindInfo", q -> {
