@@ -1,6 +1,6 @@
 /*
  * Part of the game server stand-in (see GameServer): the world update (reply 13) with its blocks,
- * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines, revivals, the
+ * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines and controls, revivals, the
  * summons of friends (xinvitee_summon_req) and the path search across maps (123).
  */
 package gameserver;
@@ -53,8 +53,13 @@ final class MapHandlers {
 					r.writeUTF((String) line[3]);
 				}
 				c.pushed.clear();
+				r.writeShort(c.controls.size());
+				for (byte[] b : c.controls) {
+					r.writeShort(b.length);
+					r.write(b);
+				}
+				c.controls.clear();
 			}
-			r.writeShort(0);
 			return r.bytes();
 		});
 		ChatHandlers.command("xinvitee_summon_req", (q, c, args, text) -> {
@@ -83,8 +88,8 @@ final class MapHandlers {
 	/**
 	 * Moves (one cell each), jumps (JUMP: int1 a map at (byte0, byte1), or a player's id | 0x40000000 to where
 	 * that player stands), the closing of its stall (a SHOP control, op 5), and revivals of a dead player: here
-	 * for the revive_money in money2 (EXT op 3), with an item of power 92 (BAG op 5, use, byte 11 its slot).
-	 * Returns the blocks changed beside the position (PLAYER, BAG).
+	 * for the revive_money in money2 (EXT op 3), with an item of power 92 (BAG op 5, use, byte 11 its slot); its
+	 * team controls go to the players they concern (SocialHandlers.team). Returns the blocks changed beside the position (PLAYER, BAG).
 	 */
 	static int applyControls(Req q, State.Chara c, byte[] list) throws IOException {
 		int changed = 0;
@@ -115,6 +120,8 @@ final class MapHandlers {
 				}
 			} else if (b[0] == 4) {
 				jump(c, intAt(b, 5), b[9], b[10]);
+			} else if (b[0] >= 0x21 && b[0] <= 0x29) {
+				SocialHandlers.team(q.state, c, b);
 			} else if (b[0] == 14 && b[9] == 5 && c.hp <= 0) {
 				State.Item item = ShopHandlers.at(c, (short) (b[11] & 0xFF));
 				if (item != null && item.power1 == 92 && item.quantity > 0) {

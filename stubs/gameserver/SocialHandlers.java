@@ -1,6 +1,7 @@
 /*
  * Part of the game server stand-in (see GameServer): friends, blacklist and player search (reply
- * 40; the chat commands xrelationadd_friend/_enemy and xrelationdel change them), another player's
+ * 40; the chat commands xrelationadd_friend/_enemy and xrelationdel change them), teams (their controls go
+ * to the players they concern), another player's
  * and a pet's details (41, 43), the top lists (73), promotion codes (38), sharing and the login
  * reward (122), the game help (96), the monster almanac and its battles (53), and achievements
  * with their rewards and titles (107; commands xachievereward, xsettitle).
@@ -62,10 +63,13 @@ final class SocialHandlers {
 				}
 			}
 			list = ShopHandlers.page(list, q.num("p"), q.num("n", 20));
+			FarmHandlers.Wedding w = type == 16 ? FarmHandlers.booked(c) : null;
 			Reply r = new Reply(40, type);
 			r.writeShort(list.size());
 			for (State.Chara o : list) {
 				SessionHandlers.writeModel(r, o);
+				// the players nearby (16, to invite to c's wedding): whether one is invited; else whether one is online
+				r.writeByte(type == 16 ? (w != null && w.bride == o.id ? 1 : 0) : o.online ? 1 : 0);
 			}
 			return r.bytes();
 		});
@@ -357,6 +361,23 @@ final class SocialHandlers {
 			text.append(o.name).append(lists == friends ? " is your friend now." : " is on your blacklist now.");
 		}
 		return 0;
+	}
+
+	/**
+	 * A team control of c (Control: 0x21 invite, 0x22 join, 0x23 kick or hand over, 0x24 leave; 0x25/0x26 asking to
+	 * invite / to join, 0x28 to fight, 0x29 to join a country): a request goes to the one it asks (int1), a change of
+	 * a team to everyone on c's map, c too (its client runs it then) but for a kick, which c's client has run.
+	 */
+	static void team(State state, State.Chara c, byte[] control) {
+		int target = (control[5] & 0xFF) << 24 | (control[6] & 0xFF) << 16 | (control[7] & 0xFF) << 8 | control[8] & 0xFF;
+		for (State.Chara o : state.charas.values()) {
+			boolean told = control[0] >= 0x25 ? o.id == target : o.online && o.mapId == c.mapId && (o != c || control[0] != 0x23);
+			if (told) {
+				synchronized (o) {
+					o.controls.add(control);
+				}
+			}
+		}
 	}
 
 	/** c's promotion code. */

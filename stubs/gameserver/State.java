@@ -72,6 +72,8 @@ public final class State {
 		public final List<Skill> skills = new ArrayList<Skill>();
 		/** Lines to deliver with the next soft sync: {sender name, sender id, channel, text}. */
 		public final List<Object[]> pushed = new ArrayList<Object[]>();
+		/** Controls to deliver with the next soft sync (Control.toByte's bytes), e.g. another player's team request. */
+		public final List<byte[]> controls = new ArrayList<byte[]>();
 		public boolean online;
 
 		Chara(int id, String name, byte race, byte sex, byte hair, byte job) {

@@ -1202,7 +1202,8 @@ public class World {
 			Control.sendList.removeAllElements();
 			timestamp = dis.readLong();
 			Worldtime = timestamp;
-			for (int i = dis.readShort(); i > 0; i--) {
+			int lines = dis.readShort();
+			for (int i = lines; i > 0; i--) {
 				String name = dis.readUTF();
 				int senderId = dis.readInt();
 				byte channel = dis.readByte();
@@ -1212,6 +1213,9 @@ public class World {
 				} else {
 					MainView.chatAdd(new ChatMsg(name, senderId, text, channel));
 				}
+			}
+			if (lines > 0 && MainView.chatView != null) {
+				MainView.chatRefreshHandler.sendEmptyMessage(0);
 			}
 			Vector controls = readControls(dis);
 			for (int i = 0; i < controls.size(); i++) {
@@ -3092,7 +3096,8 @@ public class World {
 
 	/**
 	 * Reply 22: the operation done, its text (for 2 and 4 the client's own words, which MainView
-	 * compares), the player's money and bag after it.
+	 * compares), the player's money and bag after it. Returns 0 when done (MainView returns it as
+	 * the next stage), else the error.
 	 */
 	public static int responseUseMail(byte[] data, StringBuffer text) {
 		StringBuffer said = new StringBuffer();
@@ -3104,7 +3109,7 @@ public class World {
 		} else {
 			text.append(said);
 		}
-		return result;
+		return result < 0 ? result : 0;
 	}
 
 	// ---- country / empire / world war / PK ----
@@ -3920,7 +3925,7 @@ public class World {
 		}
 	}
 
-	/** Reply 40: the players (models) into list. */
+	/** Reply 40: the players (model; byte status: online, or for those nearby whether invited to the wedding) into list. */
 	public static int responseBrowsePlayer(byte[] data, Vector list) {
 		try {
 			DataInputStream dis = open(data);
@@ -3929,7 +3934,9 @@ public class World {
 				return result;
 			}
 			for (int i = dis.readShort(); i > 0; i--) {
-				list.addElement(readPlayer(dis));
+				Player p = readPlayer(dis);
+				p.onlineStatus = dis.readByte();
+				list.addElement(p);
 			}
 			return result;
 		} catch (IOException e) {

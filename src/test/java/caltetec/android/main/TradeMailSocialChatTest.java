@@ -1,9 +1,11 @@
 package caltetec.android.main;
 
+import static caltetec.android.main.StandInSession.login;
+import static caltetec.android.main.StandInSession.reply;
+import static caltetec.android.main.StandInSession.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Vector;
 
@@ -11,11 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.alteto.quick.R;
-
-import gameserver.GameServer;
 
 /**
  * World's shop, mail, social and chat requests against the game server stand-in: each request goes out
@@ -23,17 +22,11 @@ import gameserver.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMailSocialChatTest {
-	private static GameServer server;
 	private static int users;
 
 	@Before
 	public void connect() throws Exception {
-		if (server == null) {
-			server = GameServer.start(0);
-		}
-		MainView.HTTP_SERVER = "http://127.0.0.1:" + server.port() + "/m/h?";
-		MainView.mainContext = RuntimeEnvironment.getApplication();
-		World.pv = World.DDEL15;
+		StandInSession.connect();
 	}
 
 	@Test
@@ -82,7 +75,7 @@ public class TradeMailSocialChatTest {
 		assertEquals(30, got.attachMoney2);
 
 		text.setLength(0);
-		assertEquals(2, World.responseUseMail(send(World.requestUseMail(Mail.OP_ACCEPT, got.id)), text));
+		assertEquals(0, World.responseUseMail(send(World.requestUseMail(Mail.OP_ACCEPT, got.id)), text));
 		assertEquals(Common.getText(R.string.INCEPT_SUCCESS), text.toString());
 		assertEquals(100 + 30, World.myPlayer.money2);
 	}
@@ -128,47 +121,9 @@ public class TradeMailSocialChatTest {
 		}
 	}
 
-	/**
-	 * Region login as user (the account is made at its first login), the character name (made if new), and the
-	 * game login, which makes the session play it; its world body is the map screen's and is left undecoded here.
-	 */
-	private static void login(String user, String name) throws Exception {
-		World.logout();
-		World.username = user;
-		World.password = "token";
-		assertTrue(World.responseConnRegionLogin(send(World.requestRegionLogin(0))) >= 0);
-		World.playerID = 0;
-		for (Object m : MainView.playerCharaList) {
-			World.playerID = name.equals(((Model) m).name) ? ((Model) m).id : World.playerID;
-		}
-		if (World.playerID == 0) {
-			MainView.createCharName = name;
-			MainView.createCharSubIndex = new int[] { 1, 0, 0, 1, 0, 0 };
-			assertEquals(19, World.responseConnCreateChar(send(World.requestCreateChar()), new Vector()));
-		}
-		assertEquals(65, send(World.requestGameLogin())[0]);
-	}
-
 	private static void sync() throws Exception {
 		MainView.nextSyncTime = 0;
 		World.softSync();
 		assertEquals(0, World.responseSoftSync(reply()));
-	}
-
-	private static byte[] send(Object request) throws Exception {
-		World.doSend(request);
-		return reply();
-	}
-
-	private static byte[] reply() throws Exception {
-		for (int i = 0; i < 200; i++) {
-			byte[] r = World.getResponse();
-			if (r != null) {
-				return r;
-			}
-			Thread.sleep(25);
-		}
-		fail("no reply");
-		return null;
 	}
 }
