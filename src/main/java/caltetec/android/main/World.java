@@ -1675,7 +1675,8 @@ public class World {
 		detail.countryRank = p.countryRank;
 		detail.pylon = p.pylon;
 		detail.teamstatus = p.teamstatus;
-		if (myPlayer == null || myPlayer.id != p.id) {
+		boolean made = myPlayer == null || myPlayer.id != p.id;
+		if (made) {
 			myPlayer = p;
 			myPlayer.bag = new PlayerBag(myPlayer);
 		} else {
@@ -1683,6 +1684,10 @@ public class World {
 			myPlayer.updateExtra(p);
 		}
 		myPlayer.updateDetail(detail);
+		if (made) {
+			// its look from the start: the world's HUD, built before the first world update, shows its head
+			myPlayer.refreshWorldSprite();
+		}
 		allModel.put(new Integer(myPlayer.id), myPlayer);
 		playerID = myPlayer.id;
 		playerName = myPlayer.name;
@@ -2488,8 +2493,9 @@ public class World {
 		return v != null && (v == guildDialogLayer.targetView || v == guildDialogLayer.targetView.getTag());
 	}
 
+	/** Whether a touch on v goes on: any view when no guide shows, else only the one the guide points at. */
 	public static boolean isTouchThsSameView(View v) {
-		return guildDialogLayer != null && guildDialogLayer.targetView == v;
+		return guildDialogLayer == null || guildDialogLayer.targetView == v;
 	}
 
 	/** Takes the guide away (MainView's decHandler 540 sets isCandoGuildNextStep once it is gone). */
