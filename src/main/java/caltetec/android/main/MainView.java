@@ -8664,7 +8664,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
                     // aren, and no tutorial is running. Otherwise the flag stays set for a later
                     // reward. At level 10 or above the options view also opens, and at exactly
                     // level 20 isSkipAni is turned on and saved.
-                    if (World.isLevelUp && socialView.aren == null && !World.isTutorialDoing()) {
+                    if (World.isLevelUp && (socialView == null || socialView.aren == null) && !World.isTutorialDoing()) {
                         World.isLevelUp = false;
                         ViewDraw.startLevelUpAni();
                         if (((Player) World.myPlayer).level >= 10) {
