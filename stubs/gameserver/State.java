@@ -50,7 +50,7 @@ public final class State {
 	/** A skill in Skill.fromByte's fields. */
 	public static final class Skill {
 		public int id;
-		public byte level = 1, type = 1, reqJob, reqLevel = 1, anime1, anime2, anime3, atkType, area, round,
+		public byte level = 1, type = 3, reqJob, reqLevel = 1, anime1, anime2, anime3, atkType = 1, area, round,
 				power1, status1, power2, status2, color;
 		public String name, info;
 		public short useMP, value1, value2, icon;
