@@ -87,7 +87,7 @@ final class MapHandlers {
 
 	/**
 	 * Moves (one cell each), jumps (JUMP: int1 a map at (byte0, byte1), or a player's id | 0x40000000 to where
-	 * that player stands), the closing of its stall (a SHOP control, op 5), and revivals of a dead player: here
+	 * that player stands), the closing of its stall (a SHOP control, op 5), the settings word (ALTER 32), and revivals of a dead player: here
 	 * for the revive_money in money2 (EXT op 3), with an item of power 92 (BAG op 5, use, byte 11 its slot); its
 	 * team controls go to the players they concern (SocialHandlers.team). Returns the blocks changed beside the position (PLAYER, BAG).
 	 */
@@ -120,6 +120,8 @@ final class MapHandlers {
 				}
 			} else if (b[0] == 4) {
 				jump(c, intAt(b, 5), b[9], b[10]);
+			} else if (b[0] == 0xC && b[9] == 32) {
+				c.setting = intAt(b, 5);
 			} else if (b[0] >= 0x21 && b[0] <= 0x29) {
 				SocialHandlers.team(q.state, c, b);
 			} else if (b[0] == 14 && b[9] == 5 && c.hp <= 0) {

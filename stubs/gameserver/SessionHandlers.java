@@ -127,6 +127,16 @@ final class SessionHandlers {
 		GameServer.on("SendBindMail", bindMail);
 		GameServer.on("SendBindImeiMail", bindMail);
 		GameServer.on("SendUnBindImeiMail", bindMail);
+		ChatHandlers.command("xalter_verify2", (q, c, args, text) -> {
+			// the answer to the anti-bot question (State.Chara.askVerify): its id, then the answer chosen
+			boolean right = c.verifyAnswer != null && args.length > 2 && args[1].equals(String.valueOf(c.verifyId))
+					&& args[2].equals(c.verifyAnswer);
+			if (right) {
+				c.verifyAnswer = null;
+			}
+			text.append(right ? "Thank you." : "That is not the answer.");
+			return 0;
+		});
 		GameServer.on("ChartBoostStatus", q -> new Reply(124, 0).bytes());
 	}
 
@@ -183,7 +193,7 @@ final class SessionHandlers {
 		r.writeInt(0);
 		r.writeByte((c.sex << 7) | (c.race << 4) | c.job);
 		r.writeByte(ShopHandlers.stalls.containsKey(c.id) ? 3 : 0); // mode 3: at an open stall
-		r.writeInt(0);
+		r.writeInt(c.setting);
 		r.writeByte(0);
 		r.writeByte(0);
 		r.writeByte(1);

@@ -75,6 +75,11 @@ public final class State {
 		/** Controls to deliver with the next soft sync (Control.toByte's bytes), e.g. another player's team request. */
 		public final List<byte[]> controls = new ArrayList<byte[]>();
 		public boolean online;
+		/** The player's settings word (MODEL's setting, as the settings screen's ALTER 32 control leaves it). */
+		public int setting;
+		/** The anti-bot question last asked (MainView's xalter_verify2 command): its id, and its answer until answered. */
+		public int verifyId;
+		public String verifyAnswer;
 
 		Chara(int id, String name, byte race, byte sex, byte hair, byte job) {
 			this.id = id;
@@ -88,6 +93,13 @@ public final class State {
 
 		public synchronized void push(String sender, int senderId, byte channel, String text) {
 			pushed.add(new Object[] { sender, senderId, channel, text });
+		}
+
+		/** Asks the anti-bot question "a+b=?" (pushed with the next soft sync), with three answers to choose from. */
+		public synchronized void askVerify(int a, int b) {
+			verifyAnswer = String.valueOf(a + b);
+			push("", 0, (byte) 0, "xalter_verify2 " + ++verifyId + " " + a + "+" + b + "=? " + (a + b + 1) + " " + (a + b) + " "
+					+ (a + b - 1));
 		}
 	}
 
