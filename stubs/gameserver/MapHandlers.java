@@ -22,8 +22,9 @@ final class MapHandlers {
 				return Reply.error(13, -1, "Not in the game.");
 			}
 			int changed = applyControls(q, c, q.data);
-			if (q.flag("r") && c.hp <= 0) {
-				// revive in the city: the start map's spawn, with full health
+			if (q.flag("r") && (q.num("b") & BAG) == 0 && c.hp <= 0) {
+				// revive in the city (the client's world update after death with r=1 and the base blocks only; a
+				// refresh or full update asks the bag too): the start map's spawn, with full health
 				c.hp = FULL_HP;
 				jump(c, State.START_MAP, 0, 0);
 				changed |= PLAYER;
