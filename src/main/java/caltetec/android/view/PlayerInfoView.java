@@ -150,7 +150,7 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 
 		};
 
-		currentIndex = -1;
+		currentIndex = -2; // no page yet (-1 is the help's, GAME_HELP)
 		onClickListener = new PlayerInfoViewOnClickListener();
 	}
 
@@ -364,7 +364,9 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 			
 		}
 		tab.setCurrentTab(currentIndex);
-		currentIndex = tab.getCurrentTab();
+		if (currentIndex != GAME_HELP) { // the help has no tab: its page stays asked
+			currentIndex = tab.getCurrentTab();
+		}
 
 		params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*184/320,
 				ViewDraw.SCREEN_WIDTH*37/320, ViewDraw.SCREEN_WIDTH*44/320, ViewDraw.SCREEN_WIDTH*11/320);
