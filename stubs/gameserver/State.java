@@ -138,6 +138,7 @@ public final class State {
 		Chara c = new Chara(nextId++, name, race, sex, hair, job);
 		c.bag.add(item(46001, "Potion", (byte) 29, (short) 20, (short) 5));
 		Item sword = item(12001, "Wooden sword", (byte) 12, (short) 21, (short) 1);
+		sword.icon = 751; // a one-handed blade's look (weapon icons from 750)
 		sword.atkMin = 3;
 		sword.atkMax = 6;
 		sword.durMax = 50;
