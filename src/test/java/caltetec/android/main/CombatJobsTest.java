@@ -1,0 +1,176 @@
+package caltetec.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alteto.quick.R;
+import com.alteto.quick.StartDriver;
+
+import caltetec.android.map.Map;
+import caltetec.android.view.BattleLayout;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.TableView;
+import gameserver.State;
+
+/**
+ * The combat jobs in the world, as the user does them: a battle against the Guard's slime fought with the battle
+ * screen's controls and paid by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class CombatJobsTest {
+	@Test
+	public void aBattleIsFoughtWithTheBattleControlsAndItsWinPaid() throws Exception {
+		StartDriver app = world("fighter");
+		try {
+			State.Chara hero = app.server.state.chara("Hero");
+			hero.exp = hero.expMax - 1;
+			fightTheSlime(app);
+			assertEquals("the client's battle seed is the server's", hero.seed, World.battleSeed);
+
+			// skipping the animations is for level 20 and above
+			app.tap(button(app, BattleLayout.VIEW_ID_BTNSKIP));
+			assertNotNull(text(app, "20"));
+			assertFalse(Common.isSkipAni);
+			app.closeAlert();
+			// a quick phrase goes out as chat and comes back in the battle's chat line
+			app.tap(button(app, BattleLayout.VIEW_ID_BTNDEFAULTCHAT));
+			app.tap(app.find(Button.class, v -> v.getId() == 0 && v.getText().toString().equals(AndroidText.DEFAULTWORD[0])));
+
+			// round 1: a potion on the player
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ITEM));
+			app.tap(text(app, "Potion x 5"));
+			target(app, World.myPlayer.position);
+			nextRound(app);
+			assertEquals(4, World.myPlayer.bag.getItem((short) 20).quantity);
+			assertTrue(BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]));
+			// round 2: defend
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_DEFEND));
+			nextRound(app);
+			// round 3: the skill on the slime
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_SKILL));
+			app.tap(text(app, "Strike"));
+			target(app, slime());
+			nextRound(app);
+			assertEquals(20 - 5, World.myPlayer.mp);
+			// round 4: auto battle fights it to the end
+			app.tap(button(app, BattleLayout.VIEW_ID_AUTO_BATTLE));
+			assertTrue(Common.isAutoBattle);
+
+			// the win is paid (the level it brings too) and both sides' seeds move on alike
+			app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.level == 2, 30000);
+			assertEquals(2, hero.level);
+			assertEquals(hero.exp, World.myPlayer.exp);
+			assertEquals(hero.money2, World.myPlayer.money2);
+			assertFalse("the level-up played", World.isLevelUp);
+			assertEquals(hero.seed, World.battleSeed);
+
+			// with its MP spent and its potions gone (the server's full update brings them), the next battle
+			// refuses the skill and the item; the player attacks once and flees: no pay
+			hero.mp = 0;
+			hero.bag.removeIf(i -> i.id == 46001);
+			hero.push("", 0, (byte) 0, "xfullupdate 1");
+			app.expect("the update", () -> World.myPlayer.mp == 0 && World.getMyPlayerCanUseItemList() == null, 10000);
+			fightTheSlime(app);
+			app.tap(button(app, BattleLayout.VIEW_ID_AUTO_BATTLE));
+			assertFalse(Common.isAutoBattle);
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_SKILL));
+			assertNotNull(text(app, "Strike(" + app.activity.getString(R.string.ERROR_SKILL_NOT_ENOUGH)));
+			app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_del_10_1)));
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ITEM));
+			assertNotNull(text(app, app.activity.getString(R.string.NO_ITEM_USE)));
+			app.closeAlert();
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ATTACK));
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ATTACK));
+			nextRound(app);
+			int exp = hero.exp, money2 = hero.money2;
+			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ESCAPE));
+			app.expect("the world", () -> MainView.gStage == 10, 10000);
+			app.run(1000);
+			assertEquals(exp, hero.exp);
+			assertEquals(money2, hero.money2);
+			assertEquals(hero.seed, World.battleSeed);
+		} finally {
+			app.stop();
+		}
+	}
+
+	/** The world reached as a new player (account user, character "Hero"), its guide followed. */
+	static StartDriver world(String user) throws Exception {
+		StartDriver app = new StartDriver(0, null);
+		app.launch();
+		app.acceptConsent();
+		app.login(user);
+		app.newCharacter();
+		app.nameCharacter("Hero");
+		app.enterWorld();
+		app.followGuide();
+		return app;
+	}
+
+	/** A finger on the Guard (map cell 8, 4) walks the player to him; his menu's battle starts. */
+	private static void fightTheSlime(StartDriver app) {
+		hold(app, (Map.offsetX + 8 * 24 + 12) * ViewDraw.WIDTH_RATIO,
+				(Map.offsetY + 4 * 24 + 12) * ViewDraw.WIDTH_RATIO + ViewDraw.SCREEN_OFFSET_Y, 2500);
+		app.expect("the Guard's menu", () -> app.find(TableView.class, v -> true) != null, 3000);
+		app.tap(text(app, "Fight the slime"));
+		app.expect("the battle", () -> MainView.gStage == 22 && app.front() instanceof BattleLayout, 3000);
+		app.run(500);
+	}
+
+	/** The battle position of the slime. */
+	private static byte slime() {
+		for (byte i = 0; i < World.battleModelList.length; i++) {
+			if (World.battleModelList[i] != null && "Slime".equals(World.battleModelList[i].name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no slime");
+	}
+
+	/** A tap on a battle position (the target of the chosen action). */
+	private static void target(StartDriver app, byte position) {
+		hold(app, MainView.battleAni.getPosition(position, 0), MainView.battleAni.getPosition(position, 1), 90);
+	}
+
+	/** The round plays; the next one's plan begins (its menu shown). */
+	private static void nextRound(StartDriver app) {
+		app.expect("the round's animation", () -> MainView.gStage == 24, 3000);
+		app.expect("the next round", () -> MainView.gStage == 22, 10000);
+		app.run(500);
+	}
+
+	/** A finger held on the screen for a while, then lifted (the game reads a touch while it is held). */
+	static void hold(StartDriver app, float x, float y, long ms) {
+		long down = SystemClock.uptimeMillis();
+		app.root().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		app.run(ms);
+		app.root().dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x, y, 0));
+		app.step();
+	}
+
+	static View button(StartDriver app, int id) {
+		return app.find(View.class, v -> v.getId() == id && v.isClickable());
+	}
+
+	/** The shown text view whose text holds this. */
+	static TextView text(StartDriver app, String part) {
+		return app.find(TextView.class, v -> v.getText().toString().contains(part));
+	}
+}
