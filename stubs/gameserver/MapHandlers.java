@@ -38,7 +38,13 @@ final class MapHandlers {
 			if (c == null) {
 				return Reply.error(12, -1, "Not in the game.");
 			}
+			int map = c.mapId;
 			applyControls(q, c, q.data);
+			if (c.mapId != map) {
+				// a jump sent with the sync (a friend's summons, a farm's entry) moved the player to another map:
+				// the client's full update brings it there
+				c.push("", 0, (byte) 0, "xfullupdate 1");
+			}
 			String said = q.text("m");
 			if (said != null) {
 				ChatHandlers.said(q, c, said);
