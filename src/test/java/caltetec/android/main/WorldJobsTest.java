@@ -142,6 +142,28 @@ public class WorldJobsTest {
 	}
 
 	/**
+	 * Job 32: a friend in the forest summons his friends; the call comes among the HUD's requests, and taking it
+	 * teleports the player to where the friend stands.
+	 */
+	@Test
+	public void aFriendsSummonsTeleportsThePlayerToHim() throws Exception {
+		State.Chara me = enterWorld("Buddy");
+		OtherPlayer friend = new OtherPlayer(app.server, "Caller", 10);
+		friend.chara.mapId = 1001;
+		friend.chara.gx = 6;
+		friend.chara.gy = 7;
+		friend.command("xrelationadd_friend Buddy");
+		friend.command("xinvitee_summon_req");
+		app.expect("the friend's call among the requests", () -> hud(23) != null, 10000);
+		app.tap(hud(23));
+		app.expect("the requests", () -> app.find(TableView.class, v -> v.type == 69) != null, 3000);
+		choose(app.find(TableView.class, v -> v.type == 69), 0);
+		app.expect("the friend's forest", () -> World.map.mapID == 1001 && World.myPlayer.gx == 6
+				&& World.myPlayer.gy == 7, 10000);
+		assertEquals(1001, me.mapId);
+	}
+
+	/**
 	 * Job 33: a dead player's tap on the map asks how to revive. Here costs revive_money: without it the game
 	 * asks to pay; in town brings him back to the start map's spawn; the HUD's return to city offers the revive
 	 * item, which revives and is used up, and without one is refused; here with the money revives for it.
