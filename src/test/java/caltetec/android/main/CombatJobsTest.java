@@ -14,7 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,12 +26,13 @@ import com.alteto.quick.StartDriver;
 import caltetec.android.map.Map;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.TableView;
 import gameserver.State;
 
 /**
  * The combat jobs in the world, as the user does them: a battle against the Guard's slime fought with the battle
- * screen's controls and paid by the server.
+ * screen's controls and paid by the server; a challenge to PK sent to another player nearby.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,17 +114,74 @@ public class CombatJobsTest {
 		}
 	}
 
+	@Test
+	public void aPlayerNearbyIsChallengedToPkFromLevel10() throws Exception {
+		StartDriver app = new StartDriver(0, null);
+		try {
+			app.launch();
+			OtherPlayer rival = new OtherPlayer(app.server, "Rival", 16);
+			enter(app, "duelist");
+			State.Chara hero = app.server.state.chara("Hero");
+			openNearbyPlayer(app);
+			// watching is offered only for a player in a battle the server runs
+			assertFalse(text(app, "Watch").isClickable());
+			// below level 10 a challenge is refused
+			app.tap(text(app, "PK"));
+			assertNotNull(text(app, "10" + app.activity.getString(R.string.LEVEL_LIMIT_INFO)));
+			app.closeAlert();
+			back(app);
+			back(app);
+
+			// at level 10 it goes out: the rival, 5 levels or more above, is asked (REQ_PK)
+			hero.level = 10;
+			hero.push("", 0, (byte) 0, "xfullupdate 1");
+			app.expect("level 10", () -> World.myPlayer.level == 10, 10000);
+			openNearbyPlayer(app);
+			app.tap(text(app, "PK"));
+			app.expect("the challenge at the rival", () -> {
+				synchronized (rival.chara) {
+					return rival.chara.controls.stream().anyMatch(b -> b[0] == 0x28 && intAt(b, 1) == hero.id
+							&& intAt(b, 5) == rival.chara.id);
+				}
+			}, 10000);
+		} finally {
+			app.stop();
+		}
+	}
+
+	/** The HUD's nearby players, the other players' page, the first one's info. */
+	private static void openNearbyPlayer(StartDriver app) {
+		app.tap(button(app, 17));
+		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_31_1)));
+		app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getId() == 0 && v.getDrawable() instanceof BitmapDrawable));
+		app.expect("the player's info", () -> app.front() instanceof NearbyPlayerInfoView && text(app, "PK") != null, 3000);
+	}
+
+	/** The Back of the screen in front. */
+	private static void back(StartDriver app) {
+		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_8_1)));
+	}
+
+	private static int intAt(byte[] b, int i) {
+		return (b[i] & 0xFF) << 24 | (b[i + 1] & 0xFF) << 16 | (b[i + 2] & 0xFF) << 8 | b[i + 3] & 0xFF;
+	}
+
 	/** The world reached as a new player (account user, character "Hero"), its guide followed. */
 	static StartDriver world(String user) throws Exception {
 		StartDriver app = new StartDriver(0, null);
 		app.launch();
+		enter(app, user);
+		return app;
+	}
+
+	/** From the launched app's consent to the world, as a new player (account user, character "Hero"). */
+	static void enter(StartDriver app, String user) throws Exception {
 		app.acceptConsent();
 		app.login(user);
 		app.newCharacter();
 		app.nameCharacter("Hero");
 		app.enterWorld();
 		app.followGuide();
-		return app;
 	}
 
 	/** A finger on the Guard (map cell 8, 4) walks the player to him; his menu's battle starts. */
