@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +17,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alteto.quick.MainActivity;
@@ -21,7 +30,11 @@ import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.NearbyPlayerInfoView;
+import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.StallView;
 import caltetec.android.view.ShopView;
 import gameserver.State;
 
@@ -39,9 +52,14 @@ public class EconomyJobsTest {
 		}
 	}
 
-	private State.Chara enterWorld(String name, String shots) throws Exception {
+	/** The stand-in and the app from its launcher (PNGs of the screens into shots, if given). */
+	private void launch(String shots) throws Exception {
 		app = new StartDriver(0, shots == null ? null : new File(shots));
 		app.launch();
+	}
+
+	/** A new character of that name (its account the name in lower case) in the world. */
+	private State.Chara enterWorld(String name) throws Exception {
 		app.acceptConsent();
 		app.login(name.toLowerCase());
 		app.newCharacter();
@@ -73,9 +91,13 @@ public class EconomyJobsTest {
 		}
 		app.tap(StartDriver.find(shop, TextView.class, v -> AndroidText.TEXT_BUY.equals(v.getText().toString())));
 		app.run(100);
-		MessageView confirm = app.find(MessageView.class, v -> v.type == ShopView.TYPE_BUY_CONFIRM);
-		assertNotNull("the buy confirm", confirm);
-		app.tap(StartDriver.find(confirm, Button_MMO2.class, v -> v.getId() == 4003));
+		assertNotNull("the buy confirm", app.find(MessageView.class, v -> v.type == ShopView.TYPE_BUY_CONFIRM));
+		confirm();
+	}
+
+	/** OK on the game's confirm in front. */
+	private void confirm() {
+		app.tap(app.find(Button_MMO2.class, v -> v.getId() == 4002 || v.getId() == 4003));
 		app.run(300);
 	}
 
@@ -106,7 +128,8 @@ public class EconomyJobsTest {
 	 */
 	@Test
 	public void buyingInTheMallAndAtAnNpcShop() throws Exception {
-		State.Chara me = enterWorld("Buyer", null);
+		launch(null);
+		State.Chara me = enterWorld("Buyer");
 		hud(19);
 		ShopView mall = shop(44);
 		assertEquals("Potion,Wooden sword", names(mall));
@@ -137,5 +160,196 @@ public class EconomyJobsTest {
 		buy(shop(153), "Wood", 1);
 		assertTrue(alert(), alert().contains(Common.getText(R.string.NOT_ENOUGH_MONEY)));
 		assertEquals(0, me.bag.stream().filter(i -> i.id == 46060).count());
+	}
+
+	/**
+	 * Job 70: another player's stall, reached from the nearby players and their trade icon, sells to the player
+	 * (money and bag change on both sides); then the player puts an item of the bag on a stall of its own (a price
+	 * over 50000 is refused), opens it (the player is at its stall) and closes it again.
+	 */
+	@Test
+	public void aStallSellsToTheOthersAndOneOfTheirOwnOpensAndCloses() throws Exception {
+		launch(null);
+		OtherPlayer seller = new OtherPlayer(app.server, "Seller", 1);
+		seller.send(World.requestOpenShop(World.getShopSellData((byte) 20, (byte) 2, 0, 0, 10, 46001)));
+		State.Chara me = enterWorld("Buyer");
+		me.money3 = 50; // copper the stand-in gives
+		me.push("", 0, (byte) 0, "xfullupdate 1");
+		app.expect("the copper", () -> World.myPlayer.money3 == 50, 8000);
+
+		hud(17);
+		app.run(300);
+		// "other players", then "show all"
+		app.tap(app.find(Button_MMO2.class, v -> ((LinearLayout) v.getParent()).getOrientation() == LinearLayout.HORIZONTAL
+				&& ((LinearLayout) v.getParent()).getChildAt(1) == v));
+		app.tap(app.find(Button_MMO2.class, v -> ((LinearLayout) v.getParent()).getOrientation() == LinearLayout.VERTICAL
+				&& ((LinearLayout) v.getParent()).getChildAt(0) == v));
+		app.run(300);
+		app.tap(app.find(ImageView.class, v -> v.getId() == 0 && v.getParent().getParent() instanceof ScrollView));
+		app.expect("the seller's info", () -> app.front() instanceof NearbyPlayerInfoView, 5000);
+		app.run(300);
+		app.tap(app.find(ImageView.class, v -> v.getId() == 6 && v.isClickable()));
+		ShopView stall = shop(42);
+		assertEquals("Potion", names(stall));
+		buy(stall, "Potion", 1);
+		app.expect("the purchase's reply", () -> World.myPlayer.money3 == 40, 3000);
+		assertEquals(10, seller.chara.money3);
+		assertEquals(6, World.myPlayer.bag.getBagItemSize(46001));
+		assertEquals(4, seller.chara.bag.stream().filter(i -> i.id == 46001).mapToInt(i -> i.quantity).sum());
+		back();
+
+		// the player's own stall: the bag's sword at a price
+		StallView stallView = myStall();
+		app.tap(StartDriver.find(stallView, ImageView.class, v -> v.getId() == 21));
+		app.tap(StartDriver.find(stallView, TextView.class, v -> Common.getText(R.string.MYSHOP).equals(v.getText().toString())));
+		List<EditText> prices = edits(stallView); // money1, money3 (a sword is one)
+		app.type(prices.get(0), "60000");
+		app.tap(StartDriver.find(stallView, TextView.class, v -> AndroidText.TEXT_OK.equals(v.getText().toString())));
+		assertTrue(alert(), alert().contains("50000"));
+		app.closeAlert();
+		app.type(prices.get(0), "");
+		app.type(prices.get(1), "30");
+		app.tap(StartDriver.find(stallView, TextView.class, v -> AndroidText.TEXT_OK.equals(v.getText().toString())));
+		app.tap(StartDriver.find(stallView, TextView.class, v -> AndroidText.TEXT_BUILD_MY_SHOP.equals(v.getText().toString())));
+		app.expect("the player at its stall", () -> World.myPlayer.mode == 3, 8000);
+
+		// the stall, opened again, shows what it sells and closes
+		StallView open = myStall();
+		app.expect("the stall's items", () -> StartDriver.find(open, ListView.class, v -> v.getCount() == 1) != null, 3000);
+		app.tap(StartDriver.find(open, TextView.class, v -> (AndroidText.TEXT_SETTING_NONE + Common.getText(R.string.SHOP)).equals(v.getText().toString())));
+		app.expect("the stall closed", () -> World.myPlayer.mode == 0, 3000);
+		app.run(1000);
+		assertEquals(0, World.myPlayer.mode);
+	}
+
+	/** The bag button's player info, its tab "my shop". */
+	private StallView myStall() {
+		hud(3);
+		app.expect("the player's info", () -> app.front() instanceof PlayerInfoView, 3000);
+		((PlayerInfoView) app.front()).tab.setCurrentTabByTag("" + PlayerInfoView.PLAYER_STALL);
+		app.run(500);
+		return app.find(StallView.class, v -> true);
+	}
+
+	/** The text fields in the view, in their order. */
+	private static List<EditText> edits(View root) {
+		List<EditText> found = new ArrayList<EditText>();
+		StartDriver.find(root, EditText.class, v -> !found.add(v));
+		Collections.reverse(found);
+		return found;
+	}
+
+	private void back() {
+		app.tap(app.find(ImageView.class, v -> StartDriver.shows(v, R.drawable.but_8_1)));
+		app.run(300);
+	}
+
+	/** Taps the button in front that shows this text. */
+	private void tapText(String text) {
+		TextView v = app.find(TextView.class, t -> t.hasOnClickListeners() && text.trim().equals(t.getText().toString().trim()));
+		assertNotNull(text, v);
+		app.tap(v);
+	}
+
+	/**
+	 * Job 71: the exchange (the HUD's button): its ticket, bought at shop 229, lets the player trade there; a
+	 * search by name finds another player's consignment, which the player buys; the player consigns an item of
+	 * the bag and takes it back; a buy order under the market's minimum is refused, one above it is placed (its
+	 * money paid) and cancelled (refunded).
+	 */
+	@Test
+	public void theExchangeSellsBuysAndTakesOrders() throws Exception {
+		launch(null);
+		OtherPlayer seller = new OtherPlayer(app.server, "Trader", 1);
+		seller.send(World.requestCreateSellOrder(World.getMarketSellData((byte) 20, (short) 2, 0, 0, 6, 46001), (byte) 1));
+		State.Chara me = enterWorld("Buyer");
+		me.money3 = 300; // copper the stand-in gives
+		me.push("", 0, (byte) 0, "xfullupdate 1");
+		app.expect("the copper", () -> World.myPlayer.money3 == 300, 8000);
+
+		hud(41);
+		app.run(300);
+		tapText(Common.getText(R.string.BUY_EXCHANGE_TICKET));
+		buy(shop(41), "Market licence", 1);
+		app.expect("the licence", () -> World.hasMarketCert(World.myPlayer), 3000);
+		back();
+
+		hud(41);
+		app.run(300);
+		tapText(Common.getText(R.string.ENTER_TO_EXCHANGE));
+		app.expect("the exchange", () -> app.front() instanceof ExchangeView, 3000);
+		app.run(300);
+		ExchangeView exchange = (ExchangeView) app.front();
+		app.type(edits(exchange).get(0), "Potion");
+		app.tap(StartDriver.find(exchange, ImageView.class, v -> StartDriver.shows(v, R.drawable.icon_exchangesearch_1)));
+		app.expect("the trader's potions", () -> StartDriver.find(exchange, ListView.class, v -> v.getCount() > 0) != null, 3000);
+		app.run(300);
+		ListView found = StartDriver.find(exchange, ListView.class, v -> v.getCount() > 0);
+		app.tap(((ViewGroup) found.getChildAt(0)).getChildAt(0));
+		app.run(300);
+		tapText(AndroidText.TEXT_BUY);
+		app.run(300);
+		confirm();
+		app.expect("the purchase", () -> World.myPlayer.bag.getBagItemSize(46001) == 7, 3000);
+		assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_SUCCESS)));
+		assertEquals(300 - 6, me.money3);
+		assertEquals(6, seller.chara.money3);
+		app.closeAlert();
+
+		// consigning the sword, then taking it back
+		exchange.tab.setCurrentTabByTag("" + ExchangeView.CONSIGNMENT_INDEX);
+		app.run(500);
+		app.closeAlert(); // nothing of the player's on sale yet
+		app.tap(StartDriver.find(exchange, ImageView.class, v -> v.getId() == 21));
+		tapText(AndroidText.TEXT_CONSIGNMENT);
+		app.type(edits(exchange).get(1), "20");
+		tapText(AndroidText.TEXT_OK);
+		confirm();
+		app.expect("the sword on sale", () -> World.myPlayer.bag.getBagItemSize(12001) == 0, 3000);
+		assertEquals(0, me.bag.stream().filter(i -> i.id == 12001).count());
+		app.closeAlert(); // the reply's words
+		exchange.tab.setCurrentTabByTag("" + ExchangeView.BUY_INDEX);
+		exchange.tab.setCurrentTabByTag("" + ExchangeView.CONSIGNMENT_INDEX);
+		app.expect("the player's sale", () -> StartDriver.find(exchange, ListView.class, v -> v.getCount() > 0) != null, 3000);
+		app.run(300);
+		app.tap(((ViewGroup) StartDriver.find(exchange, ListView.class, v -> v.getCount() > 0).getChildAt(0)).getChildAt(0));
+		app.run(300);
+		confirm();
+		app.expect("the sword back", () -> World.myPlayer.bag.getBagItemSize(12001) == 1, 3000);
+		assertTrue(alert(), alert().contains(Common.getText(R.string.CANCEL_SELL_SUCCESS)));
+		app.closeAlert();
+
+		// a buy order for potions: under the market's minimum it is refused; above, paid, then cancelled
+		exchange.tab.setCurrentTabByTag("" + ExchangeView.ACQUISITION_INDEX);
+		app.run(500);
+		app.closeAlert(); // no buy orders of the player's yet
+		for (String price : new String[] { "30", "60" }) {
+			app.tap(StartDriver.find(exchange, ImageView.class, v -> v.getId() == 20));
+			tapText(AndroidText.TEXT_ACQUISITION);
+			List<EditText> fields = edits(exchange); // count, money1, money3
+			app.type(fields.get(0), "2");
+			app.type(fields.get(2), price);
+			tapText(AndroidText.TEXT_OK);
+			confirm();
+			if (price.equals("30")) {
+				assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_ORDER_MIN_MONEY,
+						Common.MIN_MARKET_BUY_ORDER_MONEY3, Common.MIN_MARKET_BUY_ORDER_MONEY3 / 100)));
+				assertEquals(294, me.money3);
+				app.closeAlert();
+			}
+		}
+		app.expect("the order paid", () -> World.myPlayer.money3 == 294 - 2 * 60, 3000);
+		assertEquals(294 - 2 * 60, me.money3);
+		app.closeAlert(); // the reply's words
+		exchange.tab.setCurrentTabByTag("" + ExchangeView.BUY_INDEX);
+		exchange.tab.setCurrentTabByTag("" + ExchangeView.ACQUISITION_INDEX);
+		app.expect("the player's order", () -> StartDriver.find(exchange, ListView.class, v -> v.getCount() > 0) != null, 3000);
+		app.run(300);
+		app.tap(((ViewGroup) StartDriver.find(exchange, ListView.class, v -> v.getCount() > 0).getChildAt(0)).getChildAt(0));
+		app.run(300);
+		confirm();
+		app.expect("the refund", () -> World.myPlayer.money3 == 294, 3000);
+		assertTrue(alert(), alert().contains(Common.getText(R.string.CANCEL_REQ_SUCCESS)));
+		assertEquals(294, me.money3);
 	}
 }
