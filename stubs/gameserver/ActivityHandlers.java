@@ -19,6 +19,7 @@ final class ActivityHandlers {
 	static final Object[][] ACTIVITIES = {
 			{ 1, "Monster hunt", "Every day", 1, State.START_MAP, State.START_GX, State.START_GY,
 					"Beat the monsters the Guard sends you to fight.", null },
+			{ 3, "Forest patrol", "Every day", 20, MapHandlers.FOREST_MAP, 3, 3, "Walk the forest paths.", null },
 			{ 2, "Arena season", "This month", 10, 0, 0, 0, "The best of the arena are rewarded.",
 					new String[] { "Rank 1", "Ranks 2-10" } } };
 	/** Daily missions: id, group (parentID), group text, what it asks, how many, exp, reward potions. */

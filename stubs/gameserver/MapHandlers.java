@@ -38,11 +38,9 @@ final class MapHandlers {
 			if (c == null) {
 				return Reply.error(12, -1, "Not in the game.");
 			}
-			int map = c.mapId;
-			applyControls(q, c, q.data);
-			if (c.mapId != map) {
-				// a jump sent with the sync (a friend's summons, a farm's entry) moved the player to another map:
-				// the client's full update brings it there
+			if ((applyControls(q, c, q.data) & MAP) != 0) {
+				// a jump sent with the sync (a friend's summons, an activity's "go to") moved the player: the
+				// client's full update brings it there
 				c.push("", 0, (byte) 0, "xfullupdate 1");
 			}
 			String said = q.text("m");
@@ -96,7 +94,8 @@ final class MapHandlers {
 	 * Moves (one cell each), jumps (JUMP: int1 a map at (byte0, byte1), or a player's id | 0x40000000 to where
 	 * that player stands), the closing of its stall (a SHOP control, op 5), the settings word (ALTER 32), and revivals of a dead player: here
 	 * for the revive_money in money2 (EXT op 3), with an item of power 92 (BAG op 5, use, byte 11 its slot); its
-	 * team controls go to the players they concern (SocialHandlers.team). Returns the blocks changed beside the position (PLAYER, BAG).
+	 * team controls go to the players they concern (SocialHandlers.team). Returns the blocks changed beside the moves (MAP for a jump
+	 * taken, PLAYER, BAG).
 	 */
 	static int applyControls(Req q, State.Chara c, byte[] list) throws IOException {
 		int changed = 0;
@@ -122,11 +121,11 @@ final class MapHandlers {
 				ShopHandlers.stalls.remove(c.id);
 			} else if (b[0] == 4 && (intAt(b, 5) & 0x40000000) != 0) {
 				State.Chara to = q.state.charas.get(intAt(b, 5) & 0x3FFFFFFF);
-				if (to != null && to.online) {
-					jump(c, to.mapId, to.gx, to.gy);
+				if (to != null && to.online && jump(c, to.mapId, to.gx, to.gy)) {
+					changed |= MAP;
 				}
-			} else if (b[0] == 4) {
-				jump(c, intAt(b, 5), b[9], b[10]);
+			} else if (b[0] == 4 && jump(c, intAt(b, 5), b[9], b[10])) {
+				changed |= MAP;
 			} else if (b[0] == 0xC && b[9] == 32) {
 				c.setting = intAt(b, 5);
 			} else if (b[0] >= 0x21 && b[0] <= 0x29) {
@@ -149,15 +148,17 @@ final class MapHandlers {
 	 * The stand-in's maps (their assets ship with the client): the start map and the forest, 16 x 16 cells with a
 	 * wall around. A jump to one of them puts the player at the cell asked for, or at the map's spawn when the cell
 	 * is not inside (return to city asks (0, 0)); a jump to another map (farm, home, country, match) is not taken.
+	 * Returns whether the jump was taken.
 	 */
-	static void jump(State.Chara c, int map, int gx, int gy) {
+	static boolean jump(State.Chara c, int map, int gx, int gy) {
 		if (map != State.START_MAP && map != FOREST_MAP) {
-			return;
+			return false;
 		}
 		boolean inside = gx > 0 && gx < 15 && gy > 0 && gy < 15;
 		c.mapId = map;
 		c.gx = (byte) (inside ? gx : map == State.START_MAP ? State.START_GX : 3);
 		c.gy = (byte) (inside ? gy : map == State.START_MAP ? State.START_GY : 3);
+		return true;
 	}
 
 	private static int intAt(byte[] b, int i) {
