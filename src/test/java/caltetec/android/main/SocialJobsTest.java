@@ -1,0 +1,281 @@
+package caltetec.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.alteto.quick.MainActivity;
+import com.alteto.quick.R;
+import com.alteto.quick.StartDriver;
+
+import caltetec.android.view.ChatView;
+import caltetec.android.view.NearbyPlayerInfoView;
+import caltetec.android.view.NearbyPlayerView;
+import caltetec.android.view.SocialView;
+import caltetec.android.view.TableView;
+
+/** The social jobs (group G of the job list) as the user does them, with Bob, another player, on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest extends InTheWorld {
+	/** Types the line into the chat screen's field and sends it (the keyboard's enter). */
+	private void say(String line) {
+		app.type(ChatView.inputEditText, line);
+		ChatView.inputEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		app.step();
+	}
+
+	/** Taps the head of the newest chat line that says text. */
+	private void tapLine(String text) {
+		int line = 0;
+		while (!((ChatMsg) MainView.allChatMsg.elementAt(line)).msg.substring(1).equals(text)) {
+			line++;
+		}
+		int id = line;
+		app.tap(StartDriver.find(MainView.chatView, ImageView.class, v -> v.getId() == id));
+		app.run(300);
+	}
+
+	private static boolean heard(OtherPlayer who, String line) {
+		synchronized (who.chara) {
+			return who.chara.pushed.stream().anyMatch(l -> line.equals(l[3]));
+		}
+	}
+
+	@Test
+	public void chatOnAChannelPrivatelyAndFromAChatLine() throws Exception {
+		enterWorld("chat");
+		hud(12);
+		say("Hello all");
+		sync();
+		assertTrue("Bob hears the map line", heard(bob, "tHello all"));
+		assertNotNull(text("Hello all"));
+
+		say(bob, "qHi Hero");
+		sync();
+		assertNotNull("Bob's world line shows", text("Hi Hero"));
+
+		// a line's sender: private chat, friends; one's own line cannot be answered
+		tapLine("Hi Hero");
+		choose(Common.getText(R.string.PRIVATE_CHAT));
+		assertEquals(ChatMsg.MSG_TYPE_PRIVATE, MainView.chatChannelType);
+		say("psst");
+		sync();
+		assertTrue("Bob hears the private line", heard(bob, "mpsst"));
+		tapLine("Hi Hero");
+		choose(Common.getText(R.string.ADD_TO_FRIEND_LIST));
+		app.closeAlert();
+		sync();
+		assertNotNull(text("Bob is your friend now."));
+		tapLine("Hello all");
+		choose(Common.getText(R.string.PRIVATE_CHAT));
+		assertTrue(alert().contains(Common.getText(R.string.CAN_NOT_TALK_SELF)));
+		app.closeAlert();
+
+		// a line starting with x is a command to the server
+		say("xcoupon WELCOME");
+		sync();
+		assertEquals(150, World.myPlayer.money2);
+
+		// the world channel's loudspeaker needs its item: without one, the game offers to buy it
+		app.tap(ChatView.channelView);
+		app.tap(StartDriver.find(MainView.channelLayout, ImageView.class, v -> v.getId() == 0));
+		assertEquals(ChatMsg.MSG_TYPE_WORLD, MainView.chatChannelType);
+		app.tap(ChatView.homImg);
+		assertTrue(alert().contains(Common.getText(R.string.NO_HOM_ASK)));
+	}
+
+	/** Taps the HUD's icon of the team's member i. */
+	private void teamIcon(int i) {
+		app.tap(app.find(ImageView.class, v -> v.getId() == i && StartDriver.shows(v, R.drawable.icon_bg_1)));
+		app.run(300);
+	}
+
+	@Test
+	public void nearbyPlayersTeamsAndRequests() throws Exception {
+		enterWorld("team");
+		Player hero = World.myPlayer;
+		Model bobHere = World.getModel(bob.chara.id);
+
+		// the players nearby: Bob's picture opens his details
+		hud(17);
+		NearbyPlayerView nearby = app.find(NearbyPlayerView.class, v -> true);
+		app.tap(StartDriver.find(nearby, LinearLayout.class, v -> v.getOrientation() == LinearLayout.HORIZONTAL)
+				.getChildAt(1));
+		app.tap(StartDriver.find(nearby, ImageView.class, v -> v.getId() == 0));
+		shows(NearbyPlayerInfoView.class);
+		assertNotNull(text(String.valueOf(bob.chara.id)));
+
+		// invited, Bob joins: Hero leads the team, hands it over to Bob, then leaves it
+		app.tap(view(NearbyPlayerInfoView.class, 10));
+		sync();
+		assertEquals(Control.REQ_INVITE, bob.chara.controls.get(0)[0]);
+		control(bob, Control.create_JOIN(bob.chara.id, hero.id));
+		sync();
+		assertTrue(hero.isLeader());
+		assertSame(hero, bobHere.leader);
+		teamIcon(0);
+		choose(AndroidText.TEXT_TRANSFER);
+		sync();
+		assertSame(bobHere, hero.leader);
+		teamIcon(0);
+		choose(AndroidText.TEXT_GO_AWAY);
+		sync();
+		assertNull(hero.leader);
+
+		// Bob asks Hero into his team: the request waits in the HUD's list until Hero takes it
+		control(bob, Control.create_REQ_INVITE(bob.chara.id, hero.id));
+		sync();
+		hud(23);
+		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
+		sync();
+		assertSame(bobHere, hero.leader);
+
+		// a friend summons Hero: the HUD's list offers the jump to him
+		say(bob, "xrelationadd_friend Hero");
+		bob.chara.gx = 9;
+		say(bob, "xinvitee_summon_req");
+		sync();
+		hud(23);
+		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
+		sync();
+		assertEquals(9, app.server.state.chara("Hero").gx);
+	}
+
+	/** The social screen (from the HUD, unless it shows), on its friends' tab. */
+	private void friends() {
+		if (!(app.front() instanceof SocialView)) {
+			hud(20);
+		}
+		tab(SocialView.TITLE_FRIEND);
+	}
+
+	/** Types the name into the friends' tab's field and taps "add friend". */
+	private void addFriend(String name) {
+		app.type(app.find(EditText.class, v -> true), name);
+		app.tap(app.find(Button.class, v -> v.getText().toString().equals(AndroidText.TEXT_ADD_FRIEND)));
+		app.run(300);
+	}
+
+	@Test
+	public void friendsAndLeaderboards() throws Exception {
+		enterWorld("social");
+		bob.chara.level = 3;
+
+		// a friend is named in the friends' tab; not oneself, nor the system
+		friends();
+		addFriend("Hero");
+		assertTrue(alert().contains(Common.getText(R.string.ADD_FRIEND_SELF)));
+		app.closeAlert();
+		friends();
+		addFriend(Common.getText(R.string.SYSTEM));
+		assertTrue(alert().contains(Common.getText(R.string.ADD_FRIEND_SYS)));
+		app.closeAlert();
+		friends();
+		addFriend("Bob");
+		app.closeAlert();
+		sync();
+
+		// the list shows Bob, online; his menu: private chat, details, removal
+		friends();
+		app.tap(text("Bob"));
+		choose(Common.getText(R.string.PRIVATE_CHAT));
+		assertTrue(app.front() instanceof ChatView);
+		assertEquals("Bob", MainView.chatPrivateUser);
+		back();
+		friends();
+		app.tap(text("Bob"));
+		choose(Common.getText(R.string.VIEW_INFO));
+		shows(NearbyPlayerInfoView.class);
+		assertNotNull(text(String.valueOf(bob.chara.id)));
+		back();
+
+		friends();
+		app.tap(text("Bob"));
+		choose(Common.getText(R.string.DELETE_FRIEND));
+		assertTrue(alert().contains("Bob?"));
+		confirm();
+		app.run(1000);
+		assertNull(text("Bob"));
+
+		// the leaderboards: by level (Bob first, his details), first kills filtered by a monster
+		tab(SocialView.TITLE_TOP_LIST);
+		app.tap(text("Bob"));
+		shows(NearbyPlayerInfoView.class);
+		back();
+		app.tap(text(AndroidText.TEXT_FIRSTKILL_TOP_LIST));
+		app.run(500);
+		app.tap(text(AndroidText.TEXT_TOP_LIST_NAME));
+		choose("Slime");
+		app.run(500);
+		assertEquals(2, MainView.topListType);
+		assertEquals("Slime", MainView.sortChoose);
+	}
+
+	/** What an NPC's shop entry of that id does (the wedding NPCs have 44, 45, 52 ...). */
+	private void npcShop(int shop) {
+		MainActivity.mainView.browseShop((short) shop);
+		app.run(300);
+	}
+
+	@Test
+	public void weddingsInvitationsAndBlessings() throws Exception {
+		enterWorld("wedding");
+		OtherPlayer cat = new OtherPlayer(app.server, "Cat", 1);
+		OtherPlayer dan = new OtherPlayer(app.server, "Dan", 1);
+		// Cat, married to Dan in the Chinese hall at 10, asks for blessings
+		cat.command("xwedding_apply 1099 10");
+		cat.command("xwedding_invite " + dan.chara.id);
+		cat.command("xwedding_vows");
+		cat.command("xhome_register " + cat.chara.id);
+
+		// Hero books the Chinese hall (the wedding NPC's entry): the hour taken is refused, a free one booked
+		npcShop(45);
+		choose(AndroidText.TEXT_APPLY_CHINESE_MARRY);
+		app.expect("the hours", () -> text("12:00") != null, 5000);
+		app.tap(text("10:00"));
+		assertTrue(alert().contains(AndroidText.TEXT_CANNOT_SELECT));
+		app.closeAlert();
+		app.tap(text("12:00"));
+		confirm();
+		app.run(500);
+		assertEquals("The wedding is booked; invite your partner.", toast());
+
+		// and invites Bob, once
+		for (int twice = 0; twice < 2; twice++) {
+			npcShop(45);
+			choose(AndroidText.TEXT_SEND_INVITATION);
+			app.expect("the players nearby", () -> text("Bob") != null, 5000);
+			app.tap(text("Bob"));
+			choose(AndroidText.TEXT_FRIEND_MARRY_INVITE);
+			if (twice == 0) {
+				confirm();
+				app.run(500);
+				assertEquals("xHero invites you to the wedding.", bob.chara.pushed.get(0)[3]);
+			}
+		}
+		assertTrue(alert().contains(AndroidText.TEXT_FRIEND_BEEN_INVITED));
+		app.closeAlert();
+
+		// Hero blesses Cat and Dan
+		npcShop(44);
+		choose(AndroidText.TEXT_BLESS_MARRY_PLAYER);
+		app.expect("the couples", () -> text("Cat") != null, 5000);
+		app.tap(text("Cat"));
+		choose(AndroidText.TEXT_BLESS_COUPLE);
+		confirm();
+		app.run(500);
+		assertEquals("You blessed them.", toast());
+	}
+}
