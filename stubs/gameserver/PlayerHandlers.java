@@ -8,6 +8,8 @@ package gameserver;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 final class PlayerHandlers {
 	static void register() {
@@ -21,6 +23,8 @@ final class PlayerHandlers {
 			// the others the stand-in keeps no rules for
 			StringBuilder text = new StringBuilder();
 			int changed = 0;
+			// a store control the client left to the server comes back for the client to run (PlayerBag's move)
+			List<byte[]> back = new ArrayList<byte[]>();
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(q.data));
 			while (in.available() >= 2) {
 				byte[] b = new byte[in.readUnsignedShort()];
@@ -29,6 +33,9 @@ final class PlayerHandlers {
 					changed |= ShopHandlers.applyShop(q, c, b, text);
 				} else if (b.length >= 12 && b[0] == 39) {
 					store(c, b);
+					if (!q.flag("x")) {
+						back.add(b);
+					}
 				} else if (b.length >= 12 && b[0] == 14) {
 					changed |= bag(c, b, q.text("m"), text);
 				} else if (b.length >= 12 && b[0] == 12) {
@@ -38,7 +45,11 @@ final class PlayerHandlers {
 			Reply r = new Reply(15);
 			r.writeUTF(text.toString());
 			ShopHandlers.writeChanges(r, c, changed);
-			r.writeShort(0);
+			r.writeShort(back.size());
+			for (byte[] b : back) {
+				r.writeShort(b.length);
+				r.write(b);
+			}
 			return r.bytes();
 		});
 		GameServer.on("GetItemInfo", q -> {
@@ -85,12 +96,18 @@ final class PlayerHandlers {
 	}
 
 	/**
-	 * A STORE control the client has run (byte 5 the operation: 1/5 put into store byte 6, 2/6 take
-	 * out; short 7 the item's slot; short 9 how many): the same move in the character's bag, to the
-	 * slot the client's PlayerBag picks (a stack of the same item with room, else the first free one).
+	 * A STORE control (byte 5 the operation: 1/5 put into store byte 6, 2/6 take out; short 7 the
+	 * item's slot; short 9 how many; 4 open the remote store for money2): the same move in the
+	 * character's bag, to the slot the client's PlayerBag picks (a stack of the same item with room,
+	 * else the first free one).
 	 */
 	static void store(State.Chara c, byte[] b) {
 		int op = b[5];
+		if (op == 4) {
+			// Common.COST_REMOTE_STORE
+			c.money2 -= 100;
+			return;
+		}
 		State.Item item = ShopHandlers.at(c, (short) ((b[7] & 0xFF) << 8 | b[8] & 0xFF));
 		int quantity = Math.min((short) ((b[9] & 0xFF) << 8 | b[10] & 0xFF), item == null ? 0 : item.quantity);
 		if (item == null || quantity <= 0 || op != 1 && op != 2 && op != 5 && op != 6) {

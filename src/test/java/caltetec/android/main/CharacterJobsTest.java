@@ -12,9 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTabHost;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alteto.quick.StartDriver;
@@ -22,14 +26,30 @@ import com.alteto.quick.StartDriver;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.InfoBase;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.Tab_MMO2;
 import gameserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w480dp-h800dp", shadows = CharacterJobsTest.DeviceTabHost.class)
 public class CharacterJobsTest {
+	/**
+	 * A tab strip as a device runs it: choosing the tab already shown changes nothing. (Robolectric's calls the
+	 * listener each time, and the bag screen's listener, which sets its tab again, then never returns.)
+	 */
+	@Implements(TabHost.class)
+	public static class DeviceTabHost extends ShadowTabHost {
+		@Implementation
+		protected void setCurrentTab(int index) {
+			if (index != getCurrentTab()) {
+				super.setCurrentTab(index);
+			}
+		}
+	}
+
 	private final StartDriver app = new StartDriver(0, new File("/tmp/jc-screens"));
 
 	@After
@@ -129,6 +149,79 @@ public class CharacterJobsTest {
 		app.expect("the sorted bag shown", () -> World.myPlayer.bag.getItem((short) 20) != null
 				&& World.myPlayer.bag.getItem((short) 20).id == sword.id, 3000);
 		app.screen("sorted");
+	}
+
+	@Test
+	public void theStoreKeepsItemsTheSmithRepairsAndIdentifies() throws Exception {
+		State.Chara hero = world();
+		State.Item potion = hero.bag.get(0), sword = hero.bag.get(1);
+		State.Item ring = item(10001, "Plain ring", 10, 22, 1);
+		ring.setting = Item.SETTING_NOT_IDENTIFY;
+		hero.bag.add(ring);
+		update(() -> World.myPlayer.bag.getItem((short) 22) != null);
+		app.tap(hud(3));
+
+		// away from a town's store keeper, the remote store is bought first (money2)
+		pick(19);
+		app.tap(id(EquipView.VIEW_ID_STORE1BTN));
+		app.tap(ok(137));
+		app.expect("the remote store bought", () -> World.myPlayer.getVASFlag(2), 3000);
+		assertEquals(0, hero.money2);
+		pick(19);
+		app.tap(id(EquipView.VIEW_ID_STORE1BTN));
+		app.expect("the potions in store 1 on the server", () -> potion.slot == 50, 3000);
+		app.expect("the potions in store 1", () -> World.myPlayer.bag.getItem((short) 50) != null, 3000);
+		bagTab(1);
+		pick(19);
+		app.tap(app.find(android.widget.Button.class, v -> StartDriver.shows(v, com.alteto.quick.R.drawable.icon_take)));
+		app.expect("the potions back in the bag on the server", () -> potion.slot >= 20 && potion.slot < 30, 3000);
+		app.expect("the potions back in the bag", () -> World.myPlayer.bag.getItemByID(potion.id).slotPos < 50, 3000);
+		bagTab(0);
+
+		// nothing to repair; identifying needs a scroll
+		closePanels();
+		app.tap(id(EquipView.VIEW_ID_REPIRE));
+		assertNotNull(alert(Common.getText(com.alteto.quick.R.string.EQUIP_HAS_NO_REPAIR)));
+		app.closeAlert();
+		pick(21);
+		app.tap(id(EquipView.VIEW_ID_IDENTIFY_UP_PANEL));
+		MessageTableMix buy = app.find(MessageTableMix.class, v -> v.type == 207);
+		assertNotNull(text(buy, Common.getText(com.alteto.quick.R.string.GOTO_BUY_IDENTIFY_SCROLL)));
+		app.tap(StartDriver.find(buy, android.widget.Button.class, v -> true));
+
+		// with the sword worn and damaged, too little money3 to repair it; with a scroll, the ring identified
+		app.tap(id(PlayerInfoView.VIEW_ID_IMVBACK));
+		sword.slot = 3;
+		sword.durability = 10;
+		hero.money3 = 20;
+		hero.bag.add(item(Item.SPECIAL_SMITH_SCROLL, "Scroll", 29, 23, 1));
+		update(() -> World.myPlayer.bag.getItem((short) 23) != null && World.myPlayer.money3 == 20);
+		app.tap(hud(3));
+		app.tap(id(EquipView.VIEW_ID_REPIRE));
+		assertNotNull(alert(Common.getText(com.alteto.quick.R.string.NOT_ENOUGTH)));
+		app.closeAlert();
+		pick(21);
+		app.tap(id(EquipView.VIEW_ID_IDENTIFY_UP_PANEL));
+		app.tap(ok(208));
+		app.expect("the ring identified on the server", () -> (ring.setting & Item.SETTING_NOT_IDENTIFY) == 0, 3000);
+		app.expect("the ring identified", () -> World.myPlayer.bag.getItem((short) 22).isIdentified(), 3000);
+		assertEquals(null, World.myPlayer.bag.getItem((short) 23));
+
+		app.tap(id(PlayerInfoView.VIEW_ID_IMVBACK));
+		hero.money3 = 100;
+		update(() -> World.myPlayer.money3 == 100);
+		app.tap(hud(3));
+		app.tap(id(EquipView.VIEW_ID_REPIRE));
+		app.tap(ok(206));
+		app.expect("the sword repaired on the server", () -> sword.durability == 50, 3000);
+		assertEquals(100 - 40, hero.money3);
+	}
+
+	/** Shows the bag screen's tab: 0 the bag, 1-3 the stores. */
+	private void bagTab(int index) {
+		Tab_MMO2 tabs = StartDriver.find(app.find(EquipView.class, v -> true), Tab_MMO2.class, v -> true);
+		app.activity.runOnUiThread(() -> tabs.setCurrentTab(index));
+		app.run(500);
 	}
 
 	/** Shows the sheet's tab (the tab strip's own change; under Robolectric its indicators take no taps). */
