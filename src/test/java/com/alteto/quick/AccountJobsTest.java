@@ -43,6 +43,7 @@ import caltetec.android.main.World;
 import caltetec.android.view.BorderTextView;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.CharListView;
+import caltetec.android.view.CreateRoleView;
 import caltetec.android.view.ExchangeCodeView;
 import caltetec.android.view.ForgetPassword;
 import caltetec.android.view.Gallery_MMO2;
@@ -250,6 +251,35 @@ public class AccountJobsTest {
 		assertNotNull(app.server.state.accounts.get("walker"));
 		assertEquals(Arrays.asList(34, 35, 38, 7, 15), app.stages.subList(app.stages.size() - 5,
 				app.stages.size()));
+	}
+
+	@Test
+	public void theCreateRoleScreenRefusesBadNamesAndMakesTheRaceAndNamePicked() throws Exception {
+		title();
+		app.login("maker");
+		app.newCharacter();
+		CreateRoleView create = app.find(CreateRoleView.class, v -> true);
+		EditText name = edits(create).get(0);
+		ImageView ok = app.find(ImageView.class, v -> StartDriver.shows(v, R.drawable.ok_4_1));
+		app.tap(button(create, AndroidText.TEXT_RACE_ATLANTIS));
+		String[][] refused = { { "9lives", AndroidText.TEXT_NAME_START_ERROR }, { "Ab-c", text(R.string.INVALID_NAME) } };
+		for (String[] r : refused) {
+			app.type(name, r[0]);
+			app.tap(ok);
+			assertNotNull(r[0], alert(r[1]));
+			app.closeAlert();
+		}
+		// a blank name takes the random one offered
+		app.type(name, "");
+		int job = create.getJob();
+		app.tap(ok);
+		State.Account account = app.server.state.accounts.get(World.username);
+		app.expect("the character made", () -> !account.chars.isEmpty(), 5000);
+		State.Chara made = account.chars.get(0);
+		assertEquals(name.getText().toString(), made.name);
+		assertTrue(made.name.length() > 0 && made.name.length() <= 8);
+		assertEquals(3, made.race);
+		assertEquals(job, made.job);
 	}
 
 	@Test
