@@ -46,6 +46,11 @@ final class ArenaHandlers {
 	private static int nextFight = 1, nextRent = 1;
 
 	static void register() {
+		// a server starts with no arena ranks, match applicants or mercenaries (these lists outlive a stopped one)
+		ranks.clear();
+		fighters.clear();
+		applicants.clear();
+		rents.clear();
 		GameServer.on("Arena", q -> {
 			State.Chara c = q.player();
 			if (c == null) {
