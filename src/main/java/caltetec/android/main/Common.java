@@ -35,6 +35,7 @@ import caltetec.android.aniObject.GameSprite;
 import caltetec.android.view.EditText_MMO2;
 import caltetec.android.view.LoginView;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.NearbyPlayerInfoView;
 
 /**
  * Shared helpers and state of the game: texts from the resources, the game's text markup, the wire
@@ -281,15 +282,9 @@ public class Common {
 		return cost[1] + getAttrStr(cost[0]);
 	}
 
-	// item name colours by grade (0 common .. 3 epic)
-	private static final String[] GRADE_COLOR = { "#572917", "#00a000", "#0064ff", "#a000c8" };
-
+	/** The item's name as NearbyPlayerInfoView writes it (plain text: several callers show it as it is). */
 	public static String getItemNameString(Item item) {
-		if (item == null) {
-			return "";
-		}
-		String color = item.grade >= 0 && item.grade < GRADE_COLOR.length ? GRADE_COLOR[item.grade] : GRADE_COLOR[0];
-		return htmlColorString(item.name, color);
+		return NearbyPlayerInfoView.getItemNameString(item);
 	}
 
 	public static String toStatusDesc(int status) {
