@@ -22,10 +22,14 @@ final class ActivityHandlers {
 			{ 3, "Forest patrol", "Every day", 20, MapHandlers.FOREST_MAP, 3, 3, "Walk the forest paths.", null },
 			{ 2, "Arena season", "This month", 10, 0, 0, 0, "The best of the arena are rewarded.",
 					new String[] { "Rank 1", "Ranks 2-10" } } };
-	/** Daily missions: id, group (parentID), group text, what it asks, how many, exp, reward potions. */
+	/**
+	 * Daily missions: id, group (parentID), group text, what it asks, how many, exp, reward potions; then the groups
+	 * themselves (parentID 0), under which the daily missions' screen lists them.
+	 */
 	static final Object[][] MISSIONS = { { 11, 1, "Growing", "Reach level 2", 2, 20, 1 },
 			{ 12, 1, "Growing", "Have 50 exp", 50, 10, 1 }, { 21, 2, "Wealth", "Have 200 gold", 200, 10, 2 },
-			{ 22, 2, "Wealth", "Have 150 gold", 150, 5, 1 } };
+			{ 22, 2, "Wealth", "Have 150 gold", 150, 5, 1 }, { 1, 0, "Growing", "Growing", 0, 0, 0 },
+			{ 2, 0, "Wealth", "Wealth", 0, 0, 0 } };
 	static final int DRAWS_A_DAY = 3, DRAW_MONEY2 = 5, LOGIN_DAYS = 7, LOGIN_DAY = 1;
 
 	/** Each character's daily missions (ids) and rewards taken, and its draws today. */
@@ -84,8 +88,14 @@ final class ActivityHandlers {
 			if (op == 1) {
 				shown.addAll(mine);
 			} else if (op == 2) {
-				// another mission of the same group in place of id
+				// another mission of the same group in place of id (a group's: its mission now)
 				Object[] old = mission(id);
+				for (int i = 0; old != null && (Integer) old[1] == 0 && i < mine.size(); i++) {
+					if (mission(mine.get(i))[1].equals(id)) {
+						id = mine.get(i);
+						old = mission(id);
+					}
+				}
 				int done = draws.getOrDefault(c.id, 0);
 				if (old != null && mine.contains(id) && done < DRAWS_A_DAY && ShopHandlers.pay(c, 0, DRAW_MONEY2, 0, 0)) {
 					for (Object[] m : MISSIONS) {
@@ -136,8 +146,8 @@ final class ActivityHandlers {
 		boolean taken = list(rewarded, c.id).contains(m[0]);
 		r.writeInt((Integer) m[0]);
 		r.writeInt((Integer) m[1]);
+		r.writeUTF((String) m[3]); // its name (the rows show it), then its group's as the detail's last line
 		r.writeUTF((String) m[2]);
-		r.writeUTF((String) m[3]);
 		r.writeInt((Integer) m[4]);
 		r.writeInt(Math.min(progress(c, m), (Integer) m[4]));
 		r.writeInt(taken ? 1 : 0);
@@ -154,13 +164,13 @@ final class ActivityHandlers {
 		return id == 11 ? c.level : id == 12 ? c.exp : c.money2;
 	}
 
-	/** c's daily missions: the first of each group until others are drawn. */
+	/** c's daily missions: the first of each group until others are drawn, and the groups. */
 	static synchronized List<Integer> missions(State.Chara c) {
 		List<Integer> mine = daily.get(c.id);
 		if (mine == null) {
 			mine = new ArrayList<Integer>();
 			for (Object[] m : MISSIONS) {
-				if (mine.isEmpty() || !mission(mine.get(mine.size() - 1))[1].equals(m[1])) {
+				if ((Integer) m[1] == 0 || mine.isEmpty() || !mission(mine.get(mine.size() - 1))[1].equals(m[1])) {
 					mine.add((Integer) m[0]);
 				}
 			}
