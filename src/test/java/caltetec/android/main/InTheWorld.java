@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,7 +82,13 @@ abstract class InTheWorld {
 		assertNotNull("a table with " + text, table);
 		for (int i = 0; table.getViewByIndex(i) != null; i++) {
 			if (text.equals(table.getMenuTextByIndex(i))) {
-				app.tap(table.getViewByIndex(i));
+				View row = table.getViewByIndex(i);
+				for (View up = row; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+					if (up instanceof ScrollView) {
+						up.scrollTo(0, row.getTop()); // the user scrolls the table to the row
+					}
+				}
+				app.tap(row);
 				app.run(300);
 				return;
 			}

@@ -23,6 +23,7 @@ import com.alteto.quick.StartDriver;
 import caltetec.android.view.ChatView;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.NearbyPlayerView;
+import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 
@@ -88,12 +89,42 @@ public class SocialJobsTest extends InTheWorld {
 		sync();
 		assertEquals(150, World.myPlayer.money2);
 
-		// the world channel's loudspeaker needs its item: without one, the game offers to buy it
+		// no mail to oneself; a line's linked item shows; trading needs the sender's stall
+		tapLine("Hello all");
+		choose(AndroidText.TEXT_SEND_MAIL);
+		assertTrue(alert().contains(AndroidText.TEXT_E_MAIL_MYSELF));
+		app.closeAlert();
+		say(bob, "tLook /aB3B1/bPotion/a");
+		sync();
+		tapLine("Look /aB3B1/bPotion/a");
+		choose(Common.getText(R.string.EQUIP_VIEW));
+		app.run(500);
+		assertTrue(alert().contains("Potion"));
+		app.closeAlert();
+		tapLine("Look /aB3B1/bPotion/a");
+		choose(Common.getText(R.string.TRADE));
+		assertTrue(alert().contains(Common.getText(R.string.TARGET_NOT_SELLING)));
+		app.closeAlert();
+
+		// the world channel's loudspeaker needs its item: without one, the game offers to buy it in the mall
+		hud(12);
 		app.tap(ChatView.channelView);
 		app.tap(StartDriver.find(MainView.channelLayout, ImageView.class, v -> v.getId() == 0));
 		assertEquals(ChatMsg.MSG_TYPE_WORLD, MainView.chatChannelType);
 		app.tap(ChatView.homImg);
 		assertTrue(alert().contains(Common.getText(R.string.NO_HOM_ASK)));
+		app.closeAlert();
+		shows(ShopView.class);
+	}
+
+	/** The players nearby (HUD), the other players' tab, Bob's picture: his details. */
+	private void bobsDetails() {
+		hud(17);
+		NearbyPlayerView nearby = app.find(NearbyPlayerView.class, v -> true);
+		app.tap(StartDriver.find(nearby, LinearLayout.class, v -> v.getOrientation() == LinearLayout.HORIZONTAL)
+				.getChildAt(1));
+		app.tap(StartDriver.find(nearby, ImageView.class, v -> v.getId() == 0));
+		shows(NearbyPlayerInfoView.class);
 	}
 
 	/** Taps the HUD's icon of the team's member i. */
@@ -109,12 +140,7 @@ public class SocialJobsTest extends InTheWorld {
 		Model bobHere = World.getModel(bob.chara.id);
 
 		// the players nearby: Bob's picture opens his details
-		hud(17);
-		NearbyPlayerView nearby = app.find(NearbyPlayerView.class, v -> true);
-		app.tap(StartDriver.find(nearby, LinearLayout.class, v -> v.getOrientation() == LinearLayout.HORIZONTAL)
-				.getChildAt(1));
-		app.tap(StartDriver.find(nearby, ImageView.class, v -> v.getId() == 0));
-		shows(NearbyPlayerInfoView.class);
+		bobsDetails();
 		assertNotNull(text(String.valueOf(bob.chara.id)));
 
 		// invited, Bob joins: Hero leads the team, hands it over to Bob, then leaves it
