@@ -533,6 +533,11 @@ final class ShopHandlers {
 			text.append("You cannot learn that.");
 			return 0;
 		}
+		case 4: // drop skill itemId (the client has: Common.COST_DROP_SKILL, money1)
+			if (c.skills.removeIf(x -> (short) x.id == itemId)) {
+				c.money1 -= 1000;
+			}
+			return 0;
 		case 5: // close the stall
 			stalls.remove(c.id);
 			return 0;

@@ -23,12 +23,15 @@ import android.widget.TextView;
 
 import com.alteto.quick.StartDriver;
 
+import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.InfoBase;
+import caltetec.android.view.ListLayout;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.SkillLayout;
 import caltetec.android.view.Tab_MMO2;
 import gameserver.State;
 
@@ -215,6 +218,54 @@ public class CharacterJobsTest {
 		app.tap(ok(206));
 		app.expect("the sword repaired on the server", () -> sword.durability == 50, 3000);
 		assertEquals(100 - 40, hero.money3);
+	}
+
+	@Test
+	public void skillsAreLearntFromTheShopAndDropped() throws Exception {
+		State.Chara hero = world();
+		app.tap(hud(55555));
+		tab(PlayerInfoView.SKILL);
+		assertNotNull(text(app.find(PlayerInfoView.class, v -> true), "Strike"));
+		app.tap(id(PlayerInfoView.VIEW_ID_LEARN_SKILL));
+		app.expect("the skill shop", () -> app.find(SkillLayout.class, v -> true) != null, 3000);
+		// Strike's second level asks for level 3
+		app.tap(skill("Strike", 2));
+		app.tap(id(SkillLayout.VIEW_ID_UPBTN));
+		app.tap(ok(47));
+		assertNotNull(alert(World.getSkillErrorMsg(-2, World.myPlayer)));
+		app.closeAlert();
+		app.tap(skill("Guard", 1));
+		app.tap(id(SkillLayout.VIEW_ID_UPBTN));
+		app.tap(ok(47));
+		app.expect("Guard learnt on the server", () -> hero.skills.size() == 2, 3000);
+		app.expect("Guard learnt", () -> World.myPlayer.getSkillByID(2) != null, 3000);
+
+		// dropping one (from level 13) costs money1: without it, the pay prompt
+		app.run(500);
+		app.tap(id(SkillLayout.VIEW_ID_IMVBACK));
+		app.expect("the sheet's skills", () -> app.find(PlayerInfoView.class, v -> true) != null, 3000);
+		hero.level = 13;
+		update(() -> World.myPlayer.level == 13);
+		app.tap(skill("Guard", 1));
+		app.tap(ok(25));
+		app.tap(ok(26));
+		assertNotNull(app.find(MessageView.class, v -> v.type == 28));
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 28), View.class, v -> v.getId() == 4001 || v.getId() == 4004));
+		hero.money1 = 1000;
+		update(() -> World.myPlayer.money1 == 1000);
+		app.tap(skill("Guard", 1));
+		app.tap(ok(25));
+		app.tap(ok(26));
+		app.expect("Guard dropped on the server", () -> hero.skills.size() == 1, 3000);
+		assertEquals(0, hero.money1);
+		assertEquals(null, World.myPlayer.getSkillByID(2));
+	}
+
+	/** The row of a skill list in front (its button's id: the skill's place in the list). */
+	private View skill(String name, int level) {
+		Object[] skills = StartDriver.find(app.front(), ListLayout.class, v -> true).objList;
+		return app.find(Button_MMO2.class, v -> v.getId() >= 0 && v.getId() < skills.length && skills[v.getId()] != null
+				&& ((Skill) skills[v.getId()]).name.equals(name) && ((Skill) skills[v.getId()]).level == level);
 	}
 
 	/** Shows the bag screen's tab: 0 the bag, 1-3 the stores. */
