@@ -241,8 +241,8 @@ final class PlayerHandlers {
 
 	/**
 	 * An ALTER control the client has run on the character (int 1 its id, byte 9 what, int 5 by how
-	 * much): the attributes (4 str, 5 con, 6 ilt, 7 wil, 8 agi, 9 dex), the points to assign (79) and
-	 * money (15-17) change the same way here.
+	 * much): the attributes (4 str, 5 con, 6 ilt, 7 wil, 8 agi, 9 dex), the points to assign (79), exp (11, a
+	 * mission's reward) and money (15-17) change the same way here.
 	 */
 	static void alter(State.Chara c, byte[] b) {
 		int id = (b[1] & 0xFF) << 24 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 8 | b[4] & 0xFF;
@@ -271,6 +271,9 @@ final class PlayerHandlers {
 			break;
 		case 79:
 			c.cp += v;
+			break;
+		case 11:
+			c.exp += v;
 			break;
 		case 15:
 			c.money1 += v;
