@@ -26,6 +26,8 @@ final class ArenaHandlers {
 
 	static final class Fighter {
 		int challenges = CHALLENGES, winStreak, exp;
+		/** The skills set for arena fights (op 5: skill b in slot k; the player's 0-3, the pet's 4-7). */
+		final int[] skills = new int[8];
 		long coolDownEnd;
 		/** The ranks last listed to challenge (op 2), by the list's index. */
 		final List<Integer> offered = new ArrayList<Integer>();
@@ -84,6 +86,9 @@ final class ArenaHandlers {
 				int exp = 0;
 				if (op >= 2 && op <= 5) {
 					list = (byte) op;
+					if (op == SKILLS && k >= 0 && k < f.skills.length) {
+						f.skills[k] = Math.max(b, 0);
+					}
 				} else if (op == 6) {
 					if (f.challenges <= 0 || f.coolDownEnd > System.currentTimeMillis() || a < 0 || a >= f.offered.size()) {
 						return Reply.error(118, -4, "You cannot challenge now.");
@@ -408,6 +413,9 @@ final class ArenaHandlers {
 		for (long[] row : rows) {
 			State.Chara o = kind == FIGHTS ? c : q.state.charas.get((int) row[1]);
 			writeFighter(q, r, o, fighters.get(o.id), kind == FIGHTS ? row : null);
+		}
+		for (int i = 0; kind == SKILLS && i < 8; i++) {
+			r.writeInt(f == null ? 0 : f.skills[i]);
 		}
 		return r.bytes();
 	}

@@ -4077,8 +4077,9 @@ public class World {
 	/**
 	 * Reply 118. Result 0: the player's arena page: boolean joined; byte the list's kind (MainView.
 	 * arenaRequestType); UTF when the rank's reward is given; int exp won by the last fight;
-	 * boolean, ARENA_PLAYER the player; u16 n x ARENA_PLAYER the list (into list). Result 1: joined.
-	 * Result 9: a player's info (MODEL; u16 n x ITEM worn) into targetPlayer.
+	 * boolean, ARENA_PLAYER the player; u16 n x ARENA_PLAYER the list (into list); for the setup (kind 5)
+	 * 8 x int the skills set for arena fights (MainView.skillListInArena: the player's 4, the pet's 4; 0 none).
+	 * Result 1: joined. Result 9: a player's info (MODEL; u16 n x ITEM worn) into targetPlayer.
 	 */
 	public static int responseArena(byte[] data, Vector list) {
 		try {
@@ -4102,6 +4103,9 @@ public class World {
 				}
 				for (int i = dis.readShort(); i > 0; i--) {
 					list.addElement(readArenaPlayer(dis));
+				}
+				for (int i = 0; MainView.arenaRequestType == 5 && i < MainView.skillListInArena.length; i++) {
+					MainView.skillListInArena[i] = dis.readInt();
 				}
 			}
 			return result;
