@@ -1,0 +1,193 @@
+package caltetec.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.alteto.quick.MainActivity;
+import com.alteto.quick.R;
+import com.alteto.quick.StartDriver;
+
+import caltetec.android.view.AllMissionView;
+import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.DailyMissionView;
+import caltetec.android.view.EventMissionView;
+import caltetec.android.view.MMO2LayOut;
+import caltetec.android.view.MessageView;
+import caltetec.android.view.MissionView;
+import caltetec.android.view.TableView;
+import gameserver.State;
+
+/**
+ * The missions' jobs as the user does them on the screen (jobs 28, 49-52): the Guard's mission accepted and
+ * handed in, the mission log (details, tracking, teleport, calling friends, delete), the auto-walk to the
+ * mission's NPC and its stop, the daily missions, the activities and their "Go to".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class MissionJobsTest {
+	private final InWorld world = new InWorld();
+	private final StartDriver app = world.app;
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/**
+	 * Jobs 49, 50 and 28: the Guard's mission is accepted; the log shows it with its details and tracking; its
+	 * teleport is refused (a mission of the maps 1-100), its call for friends reaches a friend, and it is deleted
+	 * after the confirm. Accepted again, a tap on its row in the HUD walks the player back to the Guard (a tap on
+	 * the map stops that walk), whose completion pays the mission's reward.
+	 */
+	@Test
+	public void theGuardsMissionFromAcceptToReward() throws Exception {
+		State.Chara me = world.enterWorld("Squire");
+		OtherPlayer pal = new OtherPlayer(app.server, "Pal", 5);
+		accept();
+
+		app.tap(world.hud(22));
+		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
+		MissionView log = app.find(MissionView.class, v -> true);
+		assertNotNull(InWorld.text(log, "Potions for the Guard"));
+		View tracing = StartDriver.find(log, View.class, v -> v.getId() == 0 && v.hasOnClickListeners());
+		boolean traced = tracing.isSelected();
+		app.tap(tracing);
+		assertTrue(tracing.isSelected() != traced);
+		assertEquals(traced ? 0 : 1, (int) Common.Tracingmission.get(me.id + "M1"));
+
+		app.tap(StartDriver.find(log, View.class, v -> v.getId() == MissionView.VIEW_ID_BGVIEW));
+		app.expect("the details", () -> InWorld.text(app.find(MessageView.class, v -> v.type == 291),
+				"The Guard wants 3 potions") != null, 3000);
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 291), Button_MMO2.class,
+				v -> AndroidText.TEXT_BACK_TO_MISSION_NPC.equals(v.returnText().trim())));
+		world.assertAlert(app.activity.getString(R.string.COUNTRY_MISSION_NOT_USE));
+
+		MainView.chatSendMessage("xrelationadd_friend Pal");
+		app.tap(world.hud(22));
+		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
+		((AllMissionView) app.front()).processMissionLayoutAction(app.find(MissionView.class, v -> true),
+				MMO2LayOut.INDEX_ACTION_CALL_FRIEND);
+		app.expect("the friend called", () -> pal.chara.pushed.stream()
+				.anyMatch(l -> ((String) l[3]).startsWith("xalter_invitee_summon_req " + me.id)), 10000);
+
+		app.tap(world.hud(22));
+		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
+		app.tap(app.find(View.class, v -> v.getId() == MissionView.VIEW_ID_DELETEVIEW));
+		app.tap(world.dialogButton(72, true));
+		app.expect("the mission gone", () -> Mission.getMyMission(1) == null, 3000);
+		assertNull(InWorld.text(app.find(MissionView.class, v -> true), "Potions for the Guard"));
+		closeAll();
+
+		accept();
+		world.tapCell(3, 10);
+		app.expect("the walk away", () -> World.myPlayer.gx == 3 && World.myPlayer.gy == 10, 8000);
+		app.expect("the mission's row", () -> world.hud(100) != null, 3000);
+		app.tap(world.hud(100));
+		app.expect("the auto-walk", () -> World.isAutoSearchPath, 3000);
+		world.tapCell(3, 12);
+		app.run(1000);
+		assertTrue(!World.isAutoSearchPath && World.moveVector.isEmpty());
+		int gx = World.myPlayer.gx, gy = World.myPlayer.gy;
+		app.run(1000);
+		assertEquals(gx, World.myPlayer.gx);
+		assertEquals(gy, World.myPlayer.gy);
+
+		app.tap(world.hud(100));
+		app.expect("the Guard's choices", () -> app.find(TableView.class, v -> true) != null, 10000);
+		world.choose(app.find(TableView.class, v -> true), 0);
+		app.expect("the completion", () -> app.find(EventMissionView.class, v -> v.type == 9) != null, 3000);
+		app.tap(StartDriver.find(app.find(EventMissionView.class, v -> v.type == 9), View.class,
+				v -> (v.getId() == 22 || v.getId() == 24) && v.hasOnClickListeners()));
+		app.expect("the reward on the server", () -> me.money2 == 130 && me.exp == 20, 8000);
+		assertEquals(130, World.myPlayer.money2);
+		assertTrue(Mission.isMissionComplete(1));
+		assertNull(Mission.getMyMission(1));
+	}
+
+	/**
+	 * Jobs 52 and 51: the HUD's activities notice opens the list; the forest patrol's "go to" is refused below its
+	 * level, the monster hunt's brings the player back to its place; the mission log's daily tab lists the daily
+	 * missions, and one of them is drawn anew after the confirm.
+	 */
+	@Test
+	public void activitiesAndDailyMissions() throws Exception {
+		State.Chara me = world.enterWorld("Seeker");
+		world.tapCell(3, 10);
+		app.expect("the walk away", () -> World.myPlayer.gx == 3 && World.myPlayer.gy == 10, 8000);
+		world.more(6);
+		app.expect("the notice", () -> app.find(MessageView.class, v -> v.type == 37) != null, 3000);
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 37), Button_MMO2.class,
+				v -> AndroidText.TEXT_VIEW_LATEST_ACTION.trim().equals(String.valueOf(v.returnText()).trim())));
+		activity("Forest patrol");
+		world.assertAlert(app.activity.getString(R.string.JUMP_LEVEL_LIMIT1, 20));
+		closeAll();
+		world.more(6);
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 37), Button_MMO2.class,
+				v -> AndroidText.TEXT_VIEW_LATEST_ACTION.trim().equals(String.valueOf(v.returnText()).trim())));
+		activity("Monster hunt");
+		app.expect("the monster hunt's place", () -> World.myPlayer.gx == State.START_GX
+				&& World.myPlayer.gy == State.START_GY, 10000);
+		assertEquals(State.START_GY, me.gy);
+
+		app.tap(world.hud(22));
+		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
+		((AllMissionView) app.front()).tabTitle.setCurrentTabByTag("4");
+		app.expect("the daily missions' groups", () -> InWorld.text(app.root(), "Growing") != null, 5000);
+		// a tap on the group's row (the list's item click)
+		ExpandableListView groups = app.find(ExpandableListView.class, v -> true);
+		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+		app.expect("the group opened", () -> InWorld.text(app.root(), "Reach l") != null, 3000);
+		app.tap(StartDriver.find(app.find(DailyMissionView.class, v -> true), View.class,
+				v -> v.getId() == 1 && v.hasOnClickListeners()));
+		app.tap(world.dialogButton(211, true));
+		world.assertAlert(app.activity.getString(R.string.DAILY_MISSION_REFRESH_SUCESS));
+		// the group closed and opened again shows its mission now
+		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+		app.step();
+		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+		app.expect("the mission drawn anew", () -> InWorld.text(app.root(), "Have 50") != null, 3000);
+		assertNull(InWorld.text(app.root(), "Reach l"));
+	}
+
+	/** Taps the activity in the list, then its detail's "go to". */
+	private void activity(String title) {
+		app.expect("the activities", () -> InWorld.text(app.root(), title) != null, 5000);
+		View row = InWorld.text(app.root(), title);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		app.tap(row);
+		String go = app.activity.getString(R.string.JUMP_TO_ACTIVITY_MAP);
+		app.expect("the activity's detail", () -> InWorld.text(app.root(), go) != null, 5000);
+		app.tap(InWorld.text(app.root(), go));
+		app.run(300);
+	}
+
+	/** Talks to the Guard, opens his mission and accepts it. */
+	private void accept() {
+		world.choose(world.talkToGuard(), InWorld.MISSION);
+		app.expect("the mission's offer", () -> app.find(EventMissionView.class, v -> v.type == 543) != null, 3000);
+		app.tap(StartDriver.find(app.find(EventMissionView.class, v -> v.type == 543), View.class,
+				v -> v.getId() == EventMissionView.VIEW_ID_ACCEPT));
+		app.expect("the accepted mission", () -> Mission.getMyMission(1) != null, 3000);
+		app.run(500);
+	}
+
+	private void closeAll() {
+		MainActivity.mainView.closeAllLayout();
+		app.run(300);
+	}
+}
