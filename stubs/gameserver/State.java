@@ -106,7 +106,8 @@ public final class State {
 	public final Map<String, Account> accounts = new HashMap<String, Account>();
 	public final Map<Integer, Chara> charas = new HashMap<Integer, Chara>();
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
-	private int nextId = 1001;
+	/** Character ids go on from one server to the next: the areas' own maps (by character id) outlive a server. */
+	private static int nextId = 1001;
 
 	/** The account of this user, made at its first login. */
 	public synchronized Account account(String user) {
