@@ -29,6 +29,7 @@ import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
+import caltetec.android.view.AlchemistView;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MessageView;
@@ -351,5 +352,57 @@ public class EconomyJobsTest {
 		app.expect("the refund", () -> World.myPlayer.money3 == 294, 3000);
 		assertTrue(alert(), alert().contains(Common.getText(R.string.CANCEL_REQ_SUCCESS)));
 		assertEquals(294, me.money3);
+	}
+
+	/**
+	 * Job 72: the compose workshop (an NPC's shop of type 5) lists its recipes; composing one takes what it takes
+	 * and the money and gives the product as the reply says; the smith refuses without the materials; taking an
+	 * item apart asks for copper the player lacks; putting a skill on an item needs a skill item the player lacks.
+	 */
+	@Test
+	public void composingSmithingTakingApartAndItemSkills() throws Exception {
+		launch(null);
+		State.Chara me = enterWorld("Maker");
+		MainActivity.mainView.browseShop((short) 62);
+		app.expect("the compose list", () -> app.front() instanceof AlchemistView && app.front().type == 197, 5000);
+		AlchemistView compose = (AlchemistView) app.front();
+		app.run(300);
+		app.tap(((ViewGroup) compose.lvItem.getChildAt(0)).getChildAt(0));
+		app.run(300);
+		tapText(AndroidText.TEXT_COMPOSE);
+		app.run(300);
+		tapText(AndroidText.TEXT_OK);
+		app.expect("the elixir", () -> World.myPlayer.bag.getBagItemSize(46002) == 1, 3000);
+		assertEquals(5 - 2, World.myPlayer.bag.getBagItemSize(46001));
+		assertEquals(100 - 10, me.money2);
+		assertEquals(1, me.bag.stream().filter(i -> i.id == 46002).count());
+		app.expect("the success", () -> alert() != null, 3000);
+		assertTrue(alert(), alert().contains(AndroidText.TEXT_COMPOSE + AndroidText.TEXT_SUCCESS));
+		app.closeAlert();
+
+		MainActivity.mainView.browseShop((short) 63);
+		app.expect("the smith's list", () -> app.front() instanceof AlchemistView && app.front().type == 198, 5000);
+		app.run(300);
+		app.tap(((ViewGroup) ((AlchemistView) app.front()).lvItem.getChildAt(0)).getChildAt(0));
+		tapText(AndroidText.TEXT_SMITH);
+		assertTrue(alert(), alert().contains(Common.getText(R.string.NO_1) + Common.getText(R.string.MATCH_CONDITION)));
+		app.closeAlert();
+
+		MainActivity.mainView.browseShop((short) 34);
+		app.expect("taking apart", () -> app.front() instanceof AlchemistView && app.front().type == 196, 5000);
+		app.run(300);
+		app.tap(app.find(ImageView.class, v -> v.getId() == 21));
+		tapText(AndroidText.TEXT_DECOMPOSITION);
+		confirm();
+		assertTrue(alert(), alert().contains(Common.getText(R.string.NOT_ENOUGH_MONEY)));
+		app.closeAlert();
+
+		MainActivity.mainView.browseShop((short) 33);
+		app.expect("item skills", () -> app.front() instanceof AlchemistView && app.front().type == 195, 5000);
+		app.run(300);
+		app.tap(app.find(ImageView.class, v -> v.getId() == 21));
+		tapText(AndroidText.TEXT_ITEMSKILL);
+		app.closeAlert(); // how a skill goes on an item
+		assertTrue(alert(), alert().contains(Common.getText(R.string.NO_SKILL_ITEM_INFO)));
 	}
 }
