@@ -76,9 +76,9 @@ public class WorldJobsTest {
 
 	/**
 	 * Jobs 30, 31 and 29's jump: the world map and return to city are refused below their levels; the refresh
-	 * brings the level the server holds; the world map's forest is refused below its level, then its Enter
-	 * teleports there; return to city brings the player back to the start map's spawn, and the Guard's jump
-	 * takes him to the forest again.
+	 * brings the level the server holds; the transport item's teleport wants the item; the world map's forest is
+	 * refused below its level, then its Enter teleports there; return to city brings the player back to the start
+	 * map's spawn, and the Guard's jump takes him to the forest again.
 	 */
 	@Test
 	public void worldMapTeleportReturnToCityAndTheGuardsJump() throws Exception {
@@ -91,6 +91,12 @@ public class WorldJobsTest {
 		me.level = 15;
 		world.more(8);
 		app.expect("the refreshed level", () -> World.myPlayer.level == 15, 5000);
+		// the teleport with the transport item (the world map's confirm, which nothing opens) wants the item
+		app.tap(world.hud(4));
+		app.expect("the world map", () -> app.front() instanceof WorldMapLayout, 5000);
+		((WorldMapLayout) app.front()).processLayoutAction(MessageView.getConfirmMessage(app.activity,
+				WorldMapLayout.TYPE_WIN_CONFIRM, "", "", ""), 1);
+		world.assertAlert(app.activity.getString(R.string.NO_TRAN_ITEM));
 		enterForest();
 		world.assertAlert(app.activity.getString(R.string.JUMP_LEVEL_LIMIT2, (byte) 20));
 		assertEquals(State.START_MAP, World.map.mapID);
@@ -117,7 +123,9 @@ public class WorldJobsTest {
 
 	/** Opens the world map, taps the forest's point twice (select, then its details) and taps Enter. */
 	private void enterForest() {
-		app.tap(world.hud(4));
+		if (!(app.front() instanceof WorldMapLayout)) {
+			app.tap(world.hud(4));
+		}
 		app.expect("the world map", () -> app.front() instanceof WorldMapLayout, 5000);
 		app.run(300);
 		float x = (WorldMapLayout.offsetX + 160) * ViewDraw.SCREEN_WIDTH / 320f;
