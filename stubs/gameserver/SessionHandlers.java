@@ -198,7 +198,7 @@ final class SessionHandlers {
 		r.writeByte(0);
 		r.writeByte(1);
 		r.writeUTF(c.name);
-		r.writeUTF("");
+		r.writeUTF(SocialHandlers.titleOf(c.id));
 		r.writeByte(c.level);
 		r.writeInt(c.countryId);
 		r.writeUTF(c.countryName);

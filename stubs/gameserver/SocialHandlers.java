@@ -334,6 +334,17 @@ final class SocialHandlers {
 		});
 	}
 
+	/** The title character id wears (xsettitle), "" none. */
+	static String titleOf(int id) {
+		Integer worn = titles.get(id);
+		for (String[] a : ACHIEVEMENTS) {
+			if (worn != null && a[0].equals(worn.toString())) {
+				return a[4];
+			}
+		}
+		return "";
+	}
+
 	/** How far c is with achievement a, 0-100. */
 	private static int rate(Req q, State.Chara c, String[] a) {
 		switch (a[0]) {

@@ -30,6 +30,7 @@ import caltetec.android.view.ListLayout;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SkillLayout;
 import caltetec.android.view.Tab_MMO2;
@@ -261,6 +262,33 @@ public class CharacterJobsTest {
 		assertEquals(null, World.myPlayer.getSkillByID(2));
 	}
 
+	@Test
+	public void achievementsGiveRewardsAndTitlesAndTheAlmanacShowsMonsters() throws Exception {
+		State.Chara hero = world();
+		hero.level = 2;
+		update(() -> World.myPlayer.level == 2);
+		app.tap(hud(55555));
+		tab(PlayerInfoView.PLAYER_ACHIEVEMENT);
+		app.expect("the achievements", () -> text(app.root(), "Grown up") != null, 3000);
+		app.tap(text(app.root(), "Grown up").getParent() instanceof View ? (View) text(app.root(), "Grown up").getParent() : null);
+		app.tap(ok(86));
+		app.expect("the reward on the server", () -> hero.money2 == 100 + 20, 3000);
+		app.expect("the reward", () -> World.myPlayer.money2 == 100 + 20, 3000);
+		app.tap(ok(87));
+		tab(PlayerInfoView.PLAYER_TITLE_LIST);
+		app.expect("the titles", () -> text(app.root(), "Grown-up") != null, 3000);
+		View use = text(app.find(caltetec.android.view.PageListView.class, v -> true), Common.getText(com.alteto.quick.R.string.USE));
+		app.tap(use);
+		app.run(500);
+		World.myPlayer.title = "";
+		update(() -> "Grown-up".equals(World.myPlayer.title));
+
+		// the monster almanac lists the monsters met
+		app.tap(hud(55555));
+		tab(PlayerInfoView.MONSTER_ALMANAC);
+		app.expect("the almanac's slime", () -> text(app.find(MonsterAlmanacView.class, v -> true), "Slime") != null, 3000);
+	}
+
 	/** The row of a skill list in front (its button's id: the skill's place in the list). */
 	private View skill(String name, int level) {
 		Object[] skills = StartDriver.find(app.front(), ListLayout.class, v -> true).objList;
@@ -339,11 +367,11 @@ public class CharacterJobsTest {
 		return app.find(View.class, v -> v.getId() == id);
 	}
 
-	/** The OK button of the game's dialog of that type. */
+	/** The OK button of the game's dialog of that type (once it shows). */
 	private View ok(int dialog) {
-		MessageView m = app.find(MessageView.class, v -> v.type == dialog);
-		assertNotNull("dialog " + dialog, m);
-		return StartDriver.find(m, View.class, v -> v.getId() == 4002 || v.getId() == 4003);
+		app.expect("dialog " + dialog, () -> app.find(MessageView.class, v -> v.type == dialog) != null, 2000);
+		return StartDriver.find(app.find(MessageView.class, v -> v.type == dialog), View.class,
+				v -> v.getId() == 4002 || v.getId() == 4003);
 	}
 
 	private static TextView text(View in, String text) {
