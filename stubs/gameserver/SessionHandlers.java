@@ -93,7 +93,21 @@ final class SessionHandlers {
 			MapHandlers.writeWorld(q, r, 0x1F, null);
 			return r.bytes();
 		});
-		GameServer.on("CreateUpgradeAccount", q -> new Reply(68).bytes());
+		GameServer.on("CreateUpgradeAccount", q -> {
+			// the player's new name (if given) and look
+			State.Chara c = q.player();
+			if (c == null) {
+				return Reply.error(68, -1, "Not in the game.");
+			}
+			String name = q.text("n");
+			if (name != null && !name.isEmpty() && !name.equals(c.name) && q.state.chara(name) != null) {
+				return Reply.error(68, -2, "That name is taken.");
+			}
+			c.name = name == null || name.isEmpty() ? c.name : name;
+			c.sex = (byte) q.num("sex");
+			c.hair = (byte) q.num("hair");
+			return new Reply(68).bytes();
+		});
 		GameServer.on("SubPassword", q -> {
 			// o: 1 set the lock's password p, 2 open the lock with p, 3 turn the lock on, 4 off
 			int o = q.num("o");

@@ -59,7 +59,8 @@ public final class State {
 	public static final class Chara {
 		public final int id;
 		public String name;
-		public final byte race, sex, hair, job;
+		public final byte race, job;
+		public byte sex, hair;
 		public byte level = 1, dir = 2, numBag = 1, numStore = 1;
 		public int mapId = START_MAP, exp, expMax = 100, money1, money2 = 100, money3, money4, hp = 100;
 		public byte gx = START_GX, gy = START_GY;

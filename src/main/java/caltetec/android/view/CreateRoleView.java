@@ -1526,6 +1526,7 @@ public class CreateRoleView extends MMO2LayOut
 			}
 		});
 		params = new AbsoluteLayout.LayoutParams(72 * ViewDraw.SCREEN_WIDTH / 320, 72 * ViewDraw.SCREEN_WIDTH / 320,230 * ViewDraw.SCREEN_WIDTH / 320, 300 * ViewDraw.SCREEN_WIDTH / 320);
+		this.addView(imvOK, params);
 		
 		ImageView ol = new ImageView(context);
 		ol.setBackgroundResource(R.drawable.bg_1_bottom);

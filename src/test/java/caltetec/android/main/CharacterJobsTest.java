@@ -21,9 +21,11 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alteto.quick.MainActivity;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.CreateRoleView;
 import caltetec.android.view.EquipView;
 import caltetec.android.view.InfoBase;
 import caltetec.android.view.ListLayout;
@@ -287,6 +289,54 @@ public class CharacterJobsTest {
 		app.tap(hud(55555));
 		tab(PlayerInfoView.MONSTER_ALMANAC);
 		app.expect("the almanac's slime", () -> text(app.find(MonsterAlmanacView.class, v -> true), "Slime") != null, 3000);
+	}
+
+	@Test
+	public void theSecretaryAndTheItemsThatRenameOrReincarnate() throws Exception {
+		State.Chara hero = world();
+		// the server reminds of points to assign (to strength, 4)
+		hero.cp = 3;
+		hero.push("", 0, (byte) 0, Common.COMMAND_FUNCTION_REMIND + " 1 Points 4");
+		State.Item rename = item(Item.RENAME_PLAYER, "Name card", 31, 22, 1);
+		State.Item rebirth = item(Item.SPECIAL_RESET_PET, "Rebirth stone", 31, 23, 1);
+		hero.bag.add(rename);
+		hero.bag.add(rebirth);
+		update(() -> World.isTipsShow && World.myPlayer.cp == 3 && World.myPlayer.bag.getItem((short) 23) != null);
+		app.tap(hud(26));
+		MessageTableMix secretary = app.find(MessageTableMix.class, v -> v.type == 280);
+		assertNotNull(secretary);
+		// its first choice (FUNCTION_REMIND_ATTRIBUTE_BTN) assigns them all
+		app.tap(StartDriver.find(secretary, Button_MMO2.class, v -> v.getId() == 0));
+		app.tap(ok(299));
+		app.expect("the points on the server", () -> hero.str == 5 + 3 && hero.cp == 0, 3000);
+
+		// the name card asks for the new name
+		app.tap(hud(11));
+		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Name card"));
+		MessageView input = app.find(MessageView.class, v -> v.type == 251);
+		app.type(StartDriver.find(input, android.widget.EditText.class, v -> true), "Hera");
+		app.tap(text(input, Common.getText(com.alteto.quick.R.string.CMD_OK)));
+		app.expect("renamed on the server", () -> hero.name.equals("Hera"), 3000);
+		app.expect("renamed", () -> World.myPlayer.name.equals("Hera"), 3000);
+		assertTrue(!hero.bag.contains(rename));
+
+		// the rebirth stone is for a pet
+		app.tap(hud(11));
+		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Rebirth stone"));
+		app.tap(ok(581));
+		assertNotNull(alert(Common.getText(com.alteto.quick.R.string.NO_EQUIP_PET)));
+		assertTrue(hero.bag.contains(rebirth));
+		app.closeAlert();
+
+		// changing the look (processMainLayout's item 22; nothing on the HUD opens it)
+		app.activity.runOnUiThread(() -> MainActivity.mainView.processMainLayout(app.find(MainLayout.class, v -> true), 22));
+		app.expect("the change screen", () -> app.find(CreateRoleView.class, v -> true) != null, 2000);
+		app.type(app.find(android.widget.EditText.class, v -> true), "Hero");
+		app.tap(app.find(android.widget.ImageView.class, v -> StartDriver.shows(v, com.alteto.quick.R.drawable.ok_1_1)));
+		app.expect("the new look on the server", () -> hero.name.equals("Hero") && hero.sex == World.myPlayer.sex, 3000);
+		app.expect("back in the world", () -> app.find(CreateRoleView.class, v -> true) == null
+				&& app.front() instanceof MainLayout && app.front().isShown(), 8000);
+		app.screen("changed");
 	}
 
 	/** The row of a skill list in front (its button's id: the skill's place in the list). */
