@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import java.io.File;
 import java.util.Collections;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.annotation.Config;
@@ -70,10 +71,25 @@ abstract class InTheWorld {
 		app.run(300);
 	}
 
-	/** A soft sync at once (the game sends one every 5 s) and the replies it brings on. */
-	void sync() {
+	/** A soft sync at once (the game sends one every 5 s); the game goes on until what it brings shows. */
+	void sync(String what, BooleanSupplier shown) {
 		MainView.nextSyncTime = 0;
-		app.run(1000);
+		until(what, shown);
+	}
+
+	/**
+	 * The game goes on until what is awaited (a reply's doing) shows, at most 10 s of the game's time, then a few
+	 * frames more for the screens it updates.
+	 */
+	void until(String what, BooleanSupplier shown) {
+		app.expect(what, shown, 10000);
+		app.run(300);
+	}
+
+	/** Whether the game's alert in front says that. */
+	boolean alertSays(String words) {
+		String alert = alert();
+		return alert != null && alert.contains(words);
 	}
 
 	/** Taps the row of the game's table in front that reads text. */

@@ -72,8 +72,7 @@ public class MailJobsTest extends InTheWorld {
 		mailFromBob("Cod", 0, 5, 1);
 		mailFromBob("Words", 0, 0, 0);
 		mailFromBob("Back", 0, 0, 1);
-		sync();
-		assertTrue(World.hasNewMail);
+		sync("the new mail's sign", () -> World.hasNewMail);
 
 		// a gift: its item's description, then money and items taken (newest first: Back, Words, Cod, Gift)
 		open("Player mail", 3);
@@ -81,17 +80,16 @@ public class MailJobsTest extends InTheWorld {
 		assertTrue(alert().contains("Potion"));
 		app.closeAlert();
 		tap(MailReadView.VIEW_ID_ACCEPT);
+		until("the gift taken", () -> potions() == 5 + 2);
 		assertEquals(100 + 10, World.myPlayer.money2);
-		assertEquals(5 + 2, potions());
 
 		// cash on delivery: confirmed, paid to Bob
 		open("Player mail", 2);
 		tap(MailReadView.VIEW_ID_ACCEPT);
 		assertTrue(alert().contains(Common.getText(R.string.PAY_MAIL_INFO)));
 		confirm();
-		app.run(500);
+		until("the mail paid for", () -> potions() == 7 + 1);
 		assertEquals(110 - 5, World.myPlayer.money2);
-		assertEquals(7 + 1, potions());
 		assertEquals(100 - 10 + 5, bob.chara.money2);
 
 		// words only: a reply and a forward start a mail; there is nothing to return; deleted
@@ -109,26 +107,24 @@ public class MailJobsTest extends InTheWorld {
 		app.closeAlert();
 		tap(MailReadView.VIEW_ID_DELETE);
 		confirm();
-		app.run(500);
+		until("the mail deleted", () -> app.find(MailReadView.class, v -> true) == null);
 		assertNull(text("Words of Words"));
 
 		// returned with its potion to Bob
 		open("Player mail", 0);
 		tap(MailReadView.VIEW_ID_REJECT);
-		sync();
-		assertEquals("xnewmail 1", bob.chara.pushed.get(bob.chara.pushed.size() - 1)[3]);
+		until("the mail back at Bob's", () -> bob.chara.pushed.stream().anyMatch(l -> "xnewmail 1".equals(l[3])));
 
 		// system mail (Bob used Hero's promotion code): taken and deleted all at once
 		bob.send("c=Promotion&o=3&code=" + Common.toUTF16Hex("P" + World.myPlayer.id));
 		open("System mail", 0);
 		back();
 		app.tap(view(MailListView.class, MailListView.VIEW_ID_BAT_DELETE_IMG));
-		app.run(1000);
-		assertTrue(alert().contains(Common.getText(R.string.DELETE_SUCCESS)));
+		until("the mails taken and deleted", () -> alertSays(Common.getText(R.string.DELETE_SUCCESS)));
 		app.closeAlert();
 		app.tap(text("System mail"));
 		shows(MailListView.class);
-		app.run(1000);
+		until("the mailbox's answer", () -> !World.isConnBusy());
 		assertNull(view(MailListView.class, MailListView.VIEW_ID_MAIL));
 	}
 
@@ -180,8 +176,7 @@ public class MailJobsTest extends InTheWorld {
 		back();
 		assertTrue(send().contains("Potion"));
 		confirm();
-		app.run(1000);
-		assertTrue(alert().contains("The mail went to Bob."));
+		until("the mail sent", () -> alertSays("The mail went to Bob."));
 		app.closeAlert();
 		assertEquals(5 - 2, World.myPlayer.bag.getItemByID(46001).quantity);
 		assertEquals("xnewmail 1", bob.chara.pushed.get(0)[3]);
@@ -195,10 +190,10 @@ public class MailJobsTest extends InTheWorld {
 		assertTrue(send().contains(AndroidText.TEXT_MAIL_CONTACT_GM_ERROR));
 		app.closeAlert();
 		app.tap(field(gm, "tvQuestionType"));
+		until("the kinds of question", () -> app.find(TableView.class, v -> true) != null);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		app.type(field(gm, "edtContent"), "Help");
 		send();
-		app.run(1000);
-		assertTrue(alert().contains("Your words went to the GM."));
+		until("the words sent", () -> alertSays("Your words went to the GM."));
 	}
 }

@@ -21,6 +21,7 @@ import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.ChatView;
+import caltetec.android.view.MainLayout;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.NearbyPlayerView;
 import caltetec.android.view.ShopView;
@@ -48,6 +49,16 @@ public class SocialJobsTest extends InTheWorld {
 		app.run(300);
 	}
 
+	/** Whether a line of the chat says that. */
+	private static boolean said(String text) {
+		for (Object line : MainView.allChatMsg) {
+			if (((ChatMsg) line).msg.substring(1).equals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static boolean heard(OtherPlayer who, String line) {
 		synchronized (who.chara) {
 			return who.chara.pushed.stream().anyMatch(l -> line.equals(l[3]));
@@ -59,26 +70,21 @@ public class SocialJobsTest extends InTheWorld {
 		enterWorld("chat");
 		hud(12);
 		say("Hello all");
-		sync();
-		assertTrue("Bob hears the map line", heard(bob, "tHello all"));
-		assertNotNull(text("Hello all"));
+		sync("the map line heard and shown", () -> heard(bob, "tHello all") && text("Hello all") != null);
 
 		say(bob, "qHi Hero");
-		sync();
-		assertNotNull("Bob's world line shows", text("Hi Hero"));
+		sync("Bob's world line", () -> text("Hi Hero") != null);
 
 		// a line's sender: private chat, friends; one's own line cannot be answered
 		tapLine("Hi Hero");
 		choose(Common.getText(R.string.PRIVATE_CHAT));
 		assertEquals(ChatMsg.MSG_TYPE_PRIVATE, MainView.chatChannelType);
 		say("psst");
-		sync();
-		assertTrue("Bob hears the private line", heard(bob, "mpsst"));
+		sync("Bob hearing the private line", () -> heard(bob, "mpsst"));
 		tapLine("Hi Hero");
 		choose(Common.getText(R.string.ADD_TO_FRIEND_LIST));
 		app.closeAlert();
-		sync();
-		assertNotNull(text("Bob is your friend now."));
+		sync("Bob made a friend", () -> text("Bob is your friend now.") != null);
 		tapLine("Hello all");
 		choose(Common.getText(R.string.PRIVATE_CHAT));
 		assertTrue(alert().contains(Common.getText(R.string.CAN_NOT_TALK_SELF)));
@@ -86,8 +92,7 @@ public class SocialJobsTest extends InTheWorld {
 
 		// a line starting with x is a command to the server
 		say("xcoupon WELCOME");
-		sync();
-		assertEquals(150, World.myPlayer.money2);
+		sync("the coupon's money", () -> World.myPlayer.money2 == 150);
 
 		// no mail to oneself; a line's linked item shows; trading needs the sender's stall
 		tapLine("Hello all");
@@ -95,11 +100,10 @@ public class SocialJobsTest extends InTheWorld {
 		assertTrue(alert().contains(AndroidText.TEXT_E_MAIL_MYSELF));
 		app.closeAlert();
 		say(bob, "tLook /aB3B1/bPotion/a");
-		sync();
+		sync("Bob's line with an item", () -> text("Look") != null);
 		tapLine("Look /aB3B1/bPotion/a");
 		choose(Common.getText(R.string.EQUIP_VIEW));
-		app.run(500);
-		assertTrue(alert().contains("Potion"));
+		until("the item's description", () -> alertSays("Potion"));
 		app.closeAlert();
 		tapLine("Look /aB3B1/bPotion/a");
 		choose(Common.getText(R.string.TRADE));
@@ -129,6 +133,7 @@ public class SocialJobsTest extends InTheWorld {
 
 	/** Taps the HUD's icon of the team's member i. */
 	private void teamIcon(int i) {
+		until("the team's icons", () -> app.find(ImageView.class, v -> v.getId() == i && StartDriver.shows(v, R.drawable.icon_bg_1)) != null);
 		app.tap(app.find(ImageView.class, v -> v.getId() == i && StartDriver.shows(v, R.drawable.icon_bg_1)));
 		app.run(300);
 	}
@@ -145,38 +150,33 @@ public class SocialJobsTest extends InTheWorld {
 
 		// invited, Bob joins: Hero leads the team, hands it over to Bob, then leaves it
 		app.tap(view(NearbyPlayerInfoView.class, 10));
-		sync();
+		sync("the invitation at Bob's", () -> !bob.chara.controls.isEmpty());
 		assertEquals(Control.REQ_INVITE, bob.chara.controls.get(0)[0]);
 		control(bob, Control.create_JOIN(bob.chara.id, hero.id));
-		sync();
-		assertTrue(hero.isLeader());
+		sync("Bob in Hero's team", () -> hero.isLeader());
 		assertSame(hero, bobHere.leader);
 		teamIcon(0);
 		choose(AndroidText.TEXT_TRANSFER);
-		sync();
 		assertSame(bobHere, hero.leader);
 		teamIcon(0);
 		choose(AndroidText.TEXT_GO_AWAY);
-		sync();
-		assertNull(hero.leader);
+		sync("Hero out of the team", () -> hero.leader == null);
 
 		// Bob asks Hero into his team: the request waits in the HUD's list until Hero takes it
 		control(bob, Control.create_REQ_INVITE(bob.chara.id, hero.id));
-		sync();
+		sync("Bob's request", () -> !Control.reqList.isEmpty());
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
-		sync();
-		assertSame(bobHere, hero.leader);
+		sync("Hero in Bob's team", () -> hero.leader == bobHere);
 
 		// a friend summons Hero: the HUD's list offers the jump to him
 		say(bob, "xrelationadd_friend Hero");
 		bob.chara.gx = 9;
 		say(bob, "xinvitee_summon_req");
-		sync();
+		sync("Bob's summons", () -> MainLayout.isCompleteTeleport);
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
-		sync();
-		assertEquals(9, app.server.state.chara("Hero").gx);
+		sync("Hero's jump to Bob", () -> app.server.state.chara("Hero").gx == 9);
 	}
 
 	/** The social screen (from the HUD, unless it shows), on its friends' tab. */
@@ -185,6 +185,13 @@ public class SocialJobsTest extends InTheWorld {
 			hud(20);
 		}
 		tab(SocialView.TITLE_FRIEND);
+	}
+
+	/** The social screen's friends' tab, where Bob's row is tapped. */
+	private void bobsRow() {
+		friends();
+		until("Bob on the list", () -> text("Bob") != null);
+		app.tap(text("Bob"));
 	}
 
 	/** Types the name into the friends' tab's field and taps "add friend". */
@@ -211,42 +218,39 @@ public class SocialJobsTest extends InTheWorld {
 		friends();
 		addFriend("Bob");
 		app.closeAlert();
-		sync();
+		sync("Bob made a friend", () -> said("Bob is your friend now."));
 
 		// the list shows Bob, online; his menu: private chat, details, removal
-		friends();
-		app.tap(text("Bob"));
+		bobsRow();
 		choose(Common.getText(R.string.PRIVATE_CHAT));
 		assertTrue(app.front() instanceof ChatView);
 		assertEquals("Bob", MainView.chatPrivateUser);
 		back();
-		friends();
-		app.tap(text("Bob"));
+		bobsRow();
 		choose(Common.getText(R.string.VIEW_INFO));
 		shows(NearbyPlayerInfoView.class);
 		assertNotNull(text(String.valueOf(bob.chara.id)));
 		back();
 
-		friends();
-		app.tap(text("Bob"));
+		bobsRow();
 		choose(Common.getText(R.string.DELETE_FRIEND));
 		assertTrue(alert().contains("Bob?"));
 		confirm();
-		app.run(1000);
 		assertNull(text("Bob"));
+		until("Bob's removal", () -> "Removed from your list.".equals(toast()));
 
 		// the leaderboards: by level (Bob first, his details), first kills filtered by a monster
 		tab(SocialView.TITLE_TOP_LIST);
+		until("the ranking", () -> text("Bob") != null);
 		app.tap(text("Bob"));
 		shows(NearbyPlayerInfoView.class);
 		back();
 		app.tap(text(AndroidText.TEXT_FIRSTKILL_TOP_LIST));
-		app.run(500);
+		until("the first kills", () -> MainView.topListType == 2);
 		app.tap(text(AndroidText.TEXT_TOP_LIST_NAME));
 		choose("Slime");
-		app.run(500);
-		assertEquals(2, MainView.topListType);
 		assertEquals("Slime", MainView.sortChoose);
+		until("the first kills of the slime", () -> !World.isConnBusy() && MainView.topListType == 2);
 	}
 
 	/** What an NPC's shop entry of that id does (the wedding NPCs have 44, 45, 52 ...). */
@@ -275,8 +279,7 @@ public class SocialJobsTest extends InTheWorld {
 		app.closeAlert();
 		app.tap(text("12:00"));
 		confirm();
-		app.run(500);
-		assertEquals("The wedding is booked; invite your partner.", toast());
+		until("the booking", () -> "The wedding is booked; invite your partner.".equals(toast()));
 
 		// and invites Bob, once
 		for (int twice = 0; twice < 2; twice++) {
@@ -287,8 +290,7 @@ public class SocialJobsTest extends InTheWorld {
 			choose(AndroidText.TEXT_FRIEND_MARRY_INVITE);
 			if (twice == 0) {
 				confirm();
-				app.run(500);
-				assertEquals("xHero invites you to the wedding.", bob.chara.pushed.get(0)[3]);
+				until("the invitation at Bob's", () -> heard(bob, "xHero invites you to the wedding."));
 			}
 		}
 		assertTrue(alert().contains(AndroidText.TEXT_FRIEND_BEEN_INVITED));
@@ -301,7 +303,6 @@ public class SocialJobsTest extends InTheWorld {
 		app.tap(text("Cat"));
 		choose(AndroidText.TEXT_BLESS_COUPLE);
 		confirm();
-		app.run(500);
-		assertEquals("You blessed them.", toast());
+		until("the blessing", () -> "You blessed them.".equals(toast()));
 	}
 }
