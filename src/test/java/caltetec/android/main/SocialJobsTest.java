@@ -148,13 +148,18 @@ public class SocialJobsTest extends InTheWorld {
 		bobsDetails();
 		assertNotNull(text(String.valueOf(bob.chara.id)));
 
-		// invited, Bob joins: Hero leads the team, hands it over to Bob, then leaves it
+		// invited, Bob joins: Hero leads the team, kicks Bob out, has him back, hands it over to him, then leaves it
 		app.tap(view(NearbyPlayerInfoView.class, 10));
 		sync("the invitation at Bob's", () -> !bob.chara.controls.isEmpty());
 		assertEquals(Control.REQ_INVITE, bob.chara.controls.get(0)[0]);
 		control(bob, Control.create_JOIN(bob.chara.id, hero.id));
 		sync("Bob in Hero's team", () -> hero.isLeader());
 		assertSame(hero, bobHere.leader);
+		teamIcon(0);
+		choose(AndroidText.TEXT_KICKOUT);
+		until("Bob out of the team", () -> bobHere.leader == null);
+		control(bob, Control.create_JOIN(bob.chara.id, hero.id));
+		sync("Bob in Hero's team again", () -> bobHere.leader == hero);
 		teamIcon(0);
 		choose(AndroidText.TEXT_TRANSFER);
 		assertSame(bobHere, hero.leader);
