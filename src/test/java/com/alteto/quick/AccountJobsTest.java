@@ -352,11 +352,11 @@ public class AccountJobsTest {
 		app.expect("the refusal", () -> alert("taken that day's reward") != null, 3000);
 		assertEquals(10, MainView.gStage);
 		assertEquals(World.myPlayer.money2, beta.money2);
-		while (app.find(MessageView.class, v -> true) != null) {
-			app.closeAlert();
-		}
-		MainActivity.mainView.closeAllLayout();
+		app.closeAlert();
+		app.tap(StartDriver.find(rewards, Button_MMO2.class, v -> v.getId() == 4001));
 		app.run(300);
+		assertNull(app.find(MessageView.class, v -> true));
+		assertFalse(World.isSmallWindows);
 
 		// the promotion page of a player past level 5 (as shop 57 opens it): his own code to give
 		MainActivity.mainView.browseShop((short) 57);
