@@ -2,9 +2,10 @@
  * Part of the game server stand-in (see GameServer): countries. The country list (reply 84), a
  * country's overview, buildings and notices (83), its members (85), wars between countries:
  * declaring (88), accepting (89) and their list (25), the world wars (26, 27) and the world map
- * (90). The chat commands xcountrycreate, xcountryjoin, xcountryleave, xcountrydismiss,
- * xcountrybuild, xcountrynotice, xcountrytaxrate, xcountryenterfee, xcontribute and
- * xjoinworldwar change them.
+ * (90). The chat commands xcountrycreate, xcountryjoin, xcountryacceptinvite, xcountryleave,
+ * xcountrydismiss, xcountrybuild, xcountryupgrade, xcountrybuildingremove, xcountryupgraderank,
+ * xcountrydegraderank, xcountrykick, xthrone, xcountrynotice, xcountrytaxrate, xcountryenterfee,
+ * xcontribute and xjoinworldwar change them.
  */
 package gameserver;
 
@@ -316,6 +317,56 @@ final class EmpireHandlers {
 			text.append("Built.");
 			return 0;
 		});
+		ChatHandlers.command("xcountryupgrade", (q, c, args, text) -> {
+			// "xcountryupgrade <pos> [true]": the building there one level up (true: at once; buildings take no time here)
+			Country k = king(c);
+			int[] b = k == null ? null : k.buildings.get(Integer.parseInt(args[1]));
+			if (b == null || b[1] >= 3 || k.money2 < cost(b[1] + 1)) {
+				text.append(k == null ? "Only a king builds." : "That cannot be upgraded.");
+				return 0;
+			}
+			k.money2 -= cost(++b[1]);
+			k.power += 5;
+			return 0;
+		});
+		ChatHandlers.command("xcountrybuildingremove", (q, c, args, text) -> {
+			Country k = king(c);
+			if (k == null || k.buildings.remove(Integer.parseInt(args[1])) == null) {
+				text.append(k == null ? "Only a king pulls down." : "Nothing stands there.");
+			}
+			return 0;
+		});
+		ChatHandlers.command("xcountryacceptinvite", (q, c, args, text) -> {
+			// the invitation (a REQ_JOIN_COUNTRY control) of player <id> into his country, accepted
+			State.Chara from = q.state.charas.get(Integer.parseInt(args[1]));
+			Country k = from == null ? null : countries.get(from.countryId);
+			if (k == null || countries.containsKey(c.countryId)) {
+				text.append(k == null ? "No such country." : "You are in a country already.");
+				return 0;
+			}
+			join(c, k, CITIZEN);
+			text.append("You joined ").append(k.name).append('.');
+			return MapHandlers.PLAYER;
+		});
+		// a member's rank (Model.countryRank: 7 new citizen, 2 citizen, 3 knight, 4 king) up or down, as
+		// Common.getUpperRank / getLowerRank give it; a kick; the throne handed on
+		ChatHandlers.command("xcountryupgraderank", (q, c, args, text) -> rank(q, c, args, text, new byte[] { 7, 2, 2, 3 }));
+		ChatHandlers.command("xcountrydegraderank", (q, c, args, text) -> rank(q, c, args, text, new byte[] { 3, 2, 2, 7 }));
+		ChatHandlers.command("xcountrykick", (q, c, args, text) -> rank(q, c, args, text, new byte[] { 7, 0, 2, 0, 3, 0 }));
+		ChatHandlers.command("xthrone", (q, c, args, text) -> {
+			Country k = king(c);
+			State.Chara m = q.state.charas.get(Integer.parseInt(args[1]));
+			if (k == null || m == null || m.countryId != k.id || m == c) {
+				text.append("Only a king hands on his throne, to one of his country.");
+				return 0;
+			}
+			k.kingId = m.id;
+			k.king = m.name;
+			join(m, k, KING);
+			join(c, k, CITIZEN);
+			m.push("", 0, (byte) 0, "xfullupdate 1");
+			return MapHandlers.PLAYER;
+		});
 		ChatHandlers.command("xcountrynotice", (q, c, args, text) -> {
 			// "xcountrynotice <text>" the notice to all, "xcountrynotice <n> <text>" notice n (2-5) of Country.AFFICHE_*
 			Country k = king(c);
@@ -364,6 +415,21 @@ final class EmpireHandlers {
 			text.append(k.name).append(" joined the world war.");
 			return 0;
 		});
+	}
+
+	/** The king's change of member args[1]'s rank: pairs {from, to} (to 0: out of the country). */
+	private static int rank(Req q, State.Chara c, String[] args, StringBuilder text, byte[] change) {
+		Country k = king(c);
+		State.Chara m = q.state.charas.get(Integer.parseInt(args[1]));
+		for (int i = 0; k != null && m != null && m.countryId == k.id && i < change.length; i += 2) {
+			if (m.countryRank == change[i]) {
+				join(m, change[i + 1] == 0 ? null : k, change[i + 1]);
+				m.push("", 0, (byte) 0, "xfullupdate 1");
+				return 0;
+			}
+		}
+		text.append("That cannot be done.");
+		return 0;
 	}
 
 	/** The words of a command from the i-th on. */
