@@ -3,7 +3,6 @@ package caltetec.android.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import com.alteto.quick.StartDriver;
 
 import caltetec.android.map.Map;
 import caltetec.android.view.BattleLayout;
-import caltetec.android.view.MessageView;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.TableView;
 import gameserver.State;
@@ -62,7 +60,8 @@ public class CombatJobsTest {
 			target(app, World.myPlayer.position);
 			nextRound(app);
 			assertEquals(4, World.myPlayer.bag.getItem((short) 20).quantity);
-			assertTrue(BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]));
+			app.expect("the quick phrase back in the battle's chat line",
+					() -> BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]), 10000);
 			// round 2: defend
 			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_DEFEND));
 			nextRound(app);
