@@ -24,23 +24,23 @@ public final class GameServer {
 		byte[] handle(Req q) throws IOException;
 	}
 
-	/** The areas whose handlers exist: gameserver.<Area>Handlers.register() is called for each class found. */
-	static final String[] AREAS = { "Session", "Map", "Player", "Battle", "Shop", "Mail", "Social", "Empire", "Farm",
-			"Arena", "Activity", "Chat" };
-
 	private static final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private static final Map<Integer, Handler> controlHandlers = new HashMap<Integer, Handler>();
 
 	static {
-		for (String area : AREAS) {
-			try {
-				Class.forName("gameserver." + area + "Handlers").getDeclaredMethod("register").invoke(null);
-			} catch (ClassNotFoundException e) {
-				// that area has no handlers yet
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(area, e);
-			}
-		}
+		// each area registers its handlers
+		SessionHandlers.register();
+		MapHandlers.register();
+		PlayerHandlers.register();
+		BattleHandlers.register();
+		ShopHandlers.register();
+		MailHandlers.register();
+		SocialHandlers.register();
+		EmpireHandlers.register();
+		FarmHandlers.register();
+		ArenaHandlers.register();
+		ActivityHandlers.register();
+		ChatHandlers.register();
 	}
 
 	/** Registers the handler of request Name. */
