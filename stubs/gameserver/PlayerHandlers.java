@@ -40,6 +40,8 @@ final class PlayerHandlers {
 					changed |= bag(c, b, q.text("m"), text);
 				} else if (b.length >= 12 && b[0] == 12) {
 					alter(c, b);
+				} else if (b.length > 0 && b[0] == 81) {
+					changed |= petCare(c, SocialHandlers.positiveIntegers(b), text);
 				}
 			}
 			Reply r = new Reply(15);
@@ -51,6 +53,15 @@ final class PlayerHandlers {
 				r.write(b);
 			}
 			return r.bytes();
+		});
+		ChatHandlers.command("xpet_name", (q, c, args, text) -> {
+			// the pet's new name, for Common.COST_CHANGE_PET_NAME (money2 50)
+			if (c.pet == null || args.length < 2 || !ShopHandlers.pay(c, 0, 50, 0, 0)) {
+				text.append("You cannot rename a pet now.");
+				return 0;
+			}
+			c.pet.name = args[1];
+			return MapHandlers.PLAYER;
 		});
 		GameServer.on("GetItemInfo", q -> {
 			State.Chara c = q.player();
@@ -229,6 +240,27 @@ final class PlayerHandlers {
 		}
 	}
 
+	/**
+	 * An EXT control for the pet (the secretary's): 1 feeds it full (money3 5000), 4 makes it young
+	 * again (money1 150), as MainView asks for them.
+	 */
+	static int petCare(State.Chara c, int[] args, StringBuilder text) {
+		int op = args.length > 0 ? args[0] : 0;
+		if (c.pet == null || op != 1 && op != 4) {
+			return 0;
+		}
+		if (op == 1 ? !ShopHandlers.pay(c, 0, 0, 5000, 0) : !ShopHandlers.pay(c, 150, 0, 0, 0)) {
+			text.append("You have not enough money.");
+			return 0;
+		}
+		if (op == 1) {
+			c.pet.hunger = c.pet.hungerMax;
+		} else {
+			c.pet.age = 0;
+		}
+		return MapHandlers.PLAYER;
+	}
+
 	private static void swap(State.Chara c, int from, int to) {
 		State.Item a = ShopHandlers.at(c, (short) from), b = ShopHandlers.at(c, (short) to);
 		if (a != null) {
@@ -307,6 +339,56 @@ final class PlayerHandlers {
 		r.writeInt(c.money4);
 		r.writeByte(c.numBag);
 		r.writeByte(c.numStore);
+		r.writeBoolean(c.pet != null);
+		if (c.pet != null) {
+			writePet(r, c, c.pet);
+		}
+	}
+
+	/** The pet of c (World.readPet): a model in Model.fromStream's layout, its details and its skills. */
+	static void writePet(Reply r, State.Chara c, State.Pet p) throws IOException {
+		r.writeInt(p.id);
+		r.writeInt(0);
+		r.writeByte(c.gx);
+		r.writeByte(c.gy);
+		r.writeInt(p.icon);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeUTF(p.name);
+		r.writeUTF("");
+		r.writeByte(p.level);
+		r.writeInt(0);
+		r.writeUTF("");
+		r.writeByte(0);
+		r.writeByte(c.dir);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeInt(p.hp);
+		for (short v : new short[] { p.mp, p.str, p.con, p.dex, p.agi, p.wil, p.ilt }) {
+			r.writeShort(v);
+		}
+		r.writeInt(p.exp);
+		r.writeInt(p.expMax);
+		r.writeByte(p.hunger);
+		r.writeByte(p.hungerMax);
+		r.writeShort(p.age);
+		r.writeByte(p.grade);
+		r.writeByte(p.atkType);
+		for (int v : new int[] { p.attachAttr1, p.attachAttr2, p.attachAttr3, p.attachSkill1, p.attachSkill2,
+				p.attachSkill3 }) {
+			r.writeInt(v);
+		}
+		r.writeByte(p.skills.size());
+		for (State.Skill s : p.skills) {
+			writeSkill(r, s);
+		}
 	}
 
 	static void writeItem(Reply r, State.Item i) throws IOException {

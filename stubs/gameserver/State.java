@@ -56,6 +56,16 @@ public final class State {
 		public short useMP, value1, value2, icon;
 	}
 
+	/** The pet a character has out (its pet item worn in equipment slot 13). */
+	public static final class Pet {
+		public int id, icon, hp = 60, exp, expMax = 100, attachAttr1, attachAttr2, attachAttr3, attachSkill1,
+				attachSkill2, attachSkill3;
+		public String name;
+		public byte level = 1, hunger = 50, hungerMax = 100, grade, atkType = 1;
+		public short mp = 10, str = 5, con = 5, dex = 5, agi = 5, wil = 5, ilt = 5, age;
+		public final List<Skill> skills = new ArrayList<Skill>();
+	}
+
 	public static final class Chara {
 		public final int id;
 		public String name;
@@ -71,6 +81,7 @@ public final class State {
 		public long seed;
 		public final List<Item> bag = new ArrayList<Item>();
 		public final List<Skill> skills = new ArrayList<Skill>();
+		public Pet pet;
 		/** Lines to deliver with the next soft sync: {sender name, sender id, channel, text}. */
 		public final List<Object[]> pushed = new ArrayList<Object[]>();
 		/** Controls to deliver with the next soft sync (Control.toByte's bytes), e.g. another player's team request. */

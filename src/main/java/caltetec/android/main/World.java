@@ -970,7 +970,7 @@ public class World {
 			readBag(dis);
 		}
 		if ((mask & BLOCK_SKILL) != 0) {
-			readSkills(dis);
+			readSkills(dis, myPlayer);
 		}
 		if ((mask & BLOCK_NPC) != 0) {
 			NPC[] list;
@@ -1281,7 +1281,7 @@ public class World {
 				readBag(dis);
 			}
 			if ((mask & BLOCK_SKILL) != 0) {
-				readSkills(dis);
+				readSkills(dis, myPlayer);
 			}
 			Vector controls = readControls(dis);
 			list.addAll(controls);
@@ -1647,7 +1647,8 @@ public class World {
 	/**
 	 * The player block: the character (Model.fromStream layout, stack 3), then its details
 	 * (short str, con, dex, agi, wil, ilt; int hp; short mp, sp, cp; byte level; int exp, expMax;
-	 * int money1..4; byte numBag, numStore). The first one makes myPlayer, with an empty bag.
+	 * int money1..4; byte numBag, numStore), then boolean, the pet it has out (readPet). The first
+	 * one makes myPlayer, with an empty bag.
 	 */
 	private static void readMyPlayer(DataInputStream dis) throws IOException {
 		Player p = readPlayer(dis);
@@ -1671,6 +1672,7 @@ public class World {
 		detail.money4 = dis.readInt();
 		detail.numBag = dis.readByte();
 		detail.numStore = dis.readByte();
+		Player pet = dis.readBoolean() ? readPet(dis) : null;
 		detail.pkFraction = p.pkFraction;
 		detail.countryRank = p.countryRank;
 		detail.pylon = p.pylon;
@@ -1688,11 +1690,55 @@ public class World {
 			// its look from the start: the world's HUD, built before the first world update, shows its head
 			myPlayer.refreshWorldSprite();
 		}
+		Model oldPet = myPlayer.pet;
+		myPlayer.pet = pet;
+		if (pet != null && oldPet != null && oldPet.id == pet.id) {
+			// the same pet: its look and place stay
+			pet.playerSprite = oldPet.playerSprite;
+			pet.setPosition(oldPet.gx, oldPet.gy);
+		} else if (pet != null) {
+			myPlayer.initPetPosition();
+			Worker.addWork(Worker.WORK_CREATE_PET_SPRITE, myPlayer);
+		}
 		allModel.put(new Integer(myPlayer.id), myPlayer);
 		playerID = myPlayer.id;
 		playerName = myPlayer.name;
 		playerStatusUpdate();
 		updateMyPlayerTransportValue();
+	}
+
+	/**
+	 * The player's pet (the pet item it wears, equipment slot 13): MODEL (its look in icon), then int hp;
+	 * short mp, str, con, dex, agi, wil, ilt; int exp, expMax; byte hunger, hungerMax; short age;
+	 * byte grade, atkType; int attachAttr1-3, attachSkill1-3 (what mixing gave it); u8 n x SKILL (its
+	 * skills, Model.petSkillList).
+	 */
+	private static Player readPet(DataInputStream dis) throws IOException {
+		Player pet = readPlayer(dis);
+		pet.type = Model.TYPE_PET;
+		pet.hp = dis.readInt();
+		pet.mp = dis.readShort();
+		pet.str = dis.readShort();
+		pet.con = dis.readShort();
+		pet.dex = dis.readShort();
+		pet.agi = dis.readShort();
+		pet.wil = dis.readShort();
+		pet.ilt = dis.readShort();
+		pet.exp = dis.readInt();
+		pet.expMax = dis.readInt();
+		pet.hunger = dis.readByte();
+		pet.hungerMax = dis.readByte();
+		pet.age = dis.readShort();
+		pet.grade = dis.readByte();
+		pet.atkType = dis.readByte();
+		pet.attachAttr1 = dis.readInt();
+		pet.attachAttr2 = dis.readInt();
+		pet.attachAttr3 = dis.readInt();
+		pet.attachSkill1 = dis.readInt();
+		pet.attachSkill2 = dis.readInt();
+		pet.attachSkill3 = dis.readInt();
+		readSkills(dis, pet);
+		return pet;
 	}
 
 	/** The bag block: u16 n, n items (readItem); it replaces the bag. */
@@ -1743,9 +1789,13 @@ public class World {
 				(short) 0, (short) 0, (byte) 0, "", -1L);
 	}
 
-	/** The skill block: u8 n, n skills in Skill.fromByte's layout, into the player's skill list. */
-	private static void readSkills(DataInputStream dis) throws IOException {
-		Model.skillList = new Skill[28];
+	/** A skill block: u8 n, n skills in Skill.fromByte's layout, into the skill list of m (the player or its pet). */
+	private static void readSkills(DataInputStream dis, Model m) throws IOException {
+		if (m != null && m.isPet()) {
+			Model.petSkillList = new Skill[15];
+		} else {
+			Model.skillList = new Skill[28];
+		}
 		for (int i = dis.readUnsignedByte(); i > 0; i--) {
 			Skill skill;
 			try {
@@ -1754,8 +1804,8 @@ public class World {
 				throw new IOException(e.toString());
 			}
 			skillCache.put(Common.getSkillKey(skill.id, skill.level), skill);
-			if (myPlayer != null) {
-				addPlayerSkill(myPlayer, skill, false);
+			if (m != null) {
+				addPlayerSkill(m, skill, false);
 			}
 		}
 	}
