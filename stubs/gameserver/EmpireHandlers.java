@@ -49,6 +49,10 @@ final class EmpireHandlers {
 	private static int nextId = 1, nextWar = 1;
 
 	static void register() {
+		// a server starts with no countries or wars (these lists outlive a stopped one)
+		countries.clear();
+		wars.clear();
+		worldWarCountries.clear();
 		GameServer.on("BrowseCountryList", q -> {
 			int type = q.num("t");
 			String name = q.text("n");
