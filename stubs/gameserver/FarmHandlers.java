@@ -15,8 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 final class FarmHandlers {
-	/** Farm buildings (FarmBuilding.FARM_BUILDING_ID_*) a new farm has, one a place. */
-	static final byte[] FARM_BUILDINGS = { 1, 2, 3, 4 };
+	/**
+	 * Farm buildings (FarmBuilding.FARM_BUILDING_ID_* 1 pond, 2 mine, 3 wood, 4 field) a new farm of each type
+	 * (Farm.FARM_TYPE_* 1-5: common, mine, crop, wood, fish) has, one a place, as the farm page's create view shows them.
+	 */
+	static final byte[][] FARM_BUILDINGS = { { 1, 2, 3, 4 }, { 2, 2, 2, 3 }, { 4, 4, 4, 1 }, { 3, 3, 3, 2 }, { 1, 1, 1, 4 } };
 	static final byte MAX_LEVEL = 5, HARVESTED = 0, PRODUCING = 1, STOLEN = 2;
 	static final int PRODUCE_SECONDS = 3600, STEAL_RATE = 100, LOST_MONEY4_RATE = 10, GUARD_SECONDS = 24 * 3600;
 	static final short GUARD_GROUP = 0;
@@ -34,7 +37,7 @@ final class FarmHandlers {
 		int owner;
 		byte type, guard;
 		long guardEnd;
-		final Building[] buildings = new Building[FARM_BUILDINGS.length];
+		final Building[] buildings = new Building[4];
 	}
 
 	static final class Home {
@@ -145,7 +148,7 @@ final class FarmHandlers {
 			f.type = Byte.parseByte(args[1]);
 			for (int i = 0; i < f.buildings.length; i++) {
 				f.buildings[i] = new Building();
-				f.buildings[i].id = FARM_BUILDINGS[i];
+				f.buildings[i].id = FARM_BUILDINGS[f.type - 1][i];
 			}
 			farms.put(c.id, f);
 			text.append("Your farm is made.");
@@ -219,7 +222,8 @@ final class FarmHandlers {
 			}
 			Reply r = new Reply(49);
 			r.writeInt(h.id);
-			r.writeByte(h.storeLevel);
+			// the places the store has (MainView hands it to the home store's view as the most it holds)
+			r.writeByte(HOME_STORE_SLOTS * h.storeLevel);
 			r.writeShort(h.store.size());
 			for (State.Item i : h.store) {
 				PlayerHandlers.writeItem(r, i);
@@ -273,6 +277,8 @@ final class FarmHandlers {
 			}
 			h.store.add(ShopHandlers.take(c, i.slot, i.quantity));
 			number(h);
+			// the client adds the item it put in to the store it shows, at that place
+			c.push("", 0, (byte) 0, "xalter_store_id " + (h.store.size() - 1));
 			return MapHandlers.BAG;
 		});
 		ChatHandlers.command("xhomestore_get", (q, c, args, text) -> {

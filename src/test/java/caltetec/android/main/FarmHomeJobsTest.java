@@ -1,0 +1,174 @@
+package caltetec.android.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alteto.quick.MainActivity;
+import com.alteto.quick.R;
+import com.alteto.quick.StartDriver;
+
+import caltetec.android.view.FarmBuildingView;
+import caltetec.android.view.FarmHomePageView;
+import caltetec.android.view.FarmStoreView;
+import caltetec.android.view.SocialView;
+import gameserver.State;
+
+/** The farm and home jobs (jobs.md J, 78-80) as the user does them in the world. */
+@RunWith(RobolectricTestRunner.class)
+public class FarmHomeJobsTest extends InTheWorld {
+
+	@Test
+	public void aFarmIsMadeManagedAndPulledDownFromTheSocialPage() throws Exception {
+		enterWorld("farm");
+		State.Chara me = app.server.state.chara("Hero");
+
+		// Social's farm page: no farm yet, the page to make one; no home to go back to
+		farmPage();
+		app.screen("farm-create");
+		// (the page's "back home" button is built but never added: its listener's action)
+		app.find(FarmHomePageView.class, v -> true).notifyLayoutAction(FarmHomePageView.ACTION_BACK_HOME);
+		app.run(300);
+		assertTrue(alert(), alertSays(AndroidText.TEXT_YOU_NOT_HAS_HOME));
+		app.closeAlert();
+
+		// a mine is made
+		app.tap(button(AndroidText.TEXT_MINE));
+		app.tap(button(AndroidText.TEXT_CREATE));
+		until("the farm made", () -> "Your farm is made.".equals(toast()));
+		farmPage();
+		app.screen("farm-info");
+		assertNotNull(text(Common.getText(R.string.FARM_OWNER)));
+		// a mine's buildings: mines and a lumber yard, no pond or field
+		assertNotNull(text(FarmBuilding.getBuildingText(FarmBuilding.FARM_BUILDING_ID_MINE)));
+		assertNull(text(FarmBuilding.getBuildingText(FarmBuilding.FARM_BUILDING_ID_POND)));
+		assertNull(text(FarmBuilding.getBuildingText(FarmBuilding.FARM_BUILDING_ID_FIELD)));
+
+		// its buildings: a mine upgraded for money (refused without it)
+		app.tap(button(Common.getText(R.string.FARM_BUILDING_MANAGE)));
+		shows(FarmBuildingView.class);
+		app.run(500);
+		app.screen("farm-buildings");
+		upgrade(1);
+		until("the refusal", () -> "The building cannot be upgraded.".equals(toast()));
+		me.money1 = 1000;
+		me.money4 = 5000;
+		me.push("", 0, (byte) 0, "xfullupdate 1");
+		sync("the money", () -> World.myPlayer.money4 == 5000);
+		farmPage();
+		app.tap(button(Common.getText(R.string.FARM_BUILDING_MANAGE)));
+		shows(FarmBuildingView.class);
+		app.run(500);
+		upgrade(1);
+		until("the upgrade", () -> World.myPlayer.money4 == 4950);
+		farmPage();
+		app.tap(button(Common.getText(R.string.FARM_BUILDING_MANAGE)));
+		app.expect("the mine at level 2", () -> text("Lv2") != null, 5000);
+		app.screen("farm-upgraded");
+
+		// a guard hired (the guards' NPC)
+		npcShop(36);
+		app.closeAlert();
+		choose(Farm.getGuarderText(1) + "(" + Farm.getGuarderMoney4(1) + Common.getText(R.string.MONEY4) + ")");
+		until("the guard", () -> World.myPlayer.money4 == 3950);
+		// the farm store opens only on the player's own farm
+		npcShop(3999);
+		assertTrue(alert(), alertSays(Common.getText(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE)));
+		app.closeAlert();
+
+		// pulled down, after the confirm: the page to make one again
+		farmPage();
+		app.tap(button(Common.getText(R.string.FARM_DELETE)));
+		confirm();
+		assertTrue(alert(), alertSays(AndroidText.TEXT_SUCCESS_DELETE_FARM));
+		app.closeAlert();
+		farmPage();
+		assertNotNull(button(AndroidText.TEXT_CREATE));
+	}
+
+	@Test
+	public void theHomeStoreAndTheHotSpring() throws Exception {
+		enterWorld("home");
+		State.Chara me = app.server.state.chara("Hero");
+		// Bob books a wedding, invites Hero and they take their vows: they have a home
+		bob.command("xwedding_apply 1099 10");
+		bob.command("xwedding_invite " + me.id);
+		bob.command("xwedding_vows");
+
+		// the home store's NPC: the potions put in the store, then taken back
+		npcShop(49);
+		choose(AndroidText.TEXT_VIEW_HOME_STORE);
+		shows(FarmStoreView.class);
+		app.run(300);
+		app.screen("home-store");
+		app.tap(view(FarmStoreView.class, 20));
+		app.tap(app.find(TextView.class, v -> v.getText().toString().startsWith(AndroidText.TEXT_FARM_BAG_TO_STORE)));
+		sync("the potions in the store", () -> text("Potion") != null);
+		assertNull(World.myPlayer.bag.getItem((short) 20));
+		app.screen("home-store-potions");
+		app.tap(text("Potion"));
+		app.tap(text(AndroidText.TEXT_FARM_STORE_TO_BAG));
+		until("the potions back", () -> World.myPlayer.bag.getItem((short) 20) != null);
+		back();
+
+		// its upgrade asks for more money2 than Hero has; with it, the store is upgraded
+		npcShop(49);
+		choose(AndroidText.TEXT_VIEW_HOME_STORE_INFO);
+		confirm();
+		until("the refusal", () -> "The building cannot be upgraded.".equals(toast()));
+		me.money2 = 500;
+		me.push("", 0, (byte) 0, "xfullupdate 1");
+		sync("the money", () -> World.myPlayer.money2 == 500);
+		npcShop(49);
+		choose(AndroidText.TEXT_VIEW_HOME_STORE_INFO);
+		confirm();
+		until("the upgrade paid", () -> World.myPlayer.money2 == 100);
+
+		// the hot spring's gift, once a day
+		npcShop(50);
+		choose(AndroidText.TEXT_GET_SPRING_ITEM);
+		choose("Potion");
+		until("the gift", () -> World.myPlayer.bag.getItem((short) 20).quantity == 6);
+		npcShop(50);
+		choose(AndroidText.TEXT_GET_SPRING_ITEM);
+		assertTrue(alert(), alertSays(AndroidText.TEXT_HOME_SPRING_NO_ITEM));
+		app.closeAlert();
+	}
+
+	/** The manage page's "Up" of that building, the money upgrade, confirmed. */
+	private void upgrade(int pos) {
+		app.tap(StartDriver.find(app.find(FarmBuildingView.class, v -> true), View.class,
+				v -> v.getId() == pos && StartDriver.shows(v, R.drawable.icon_lvup1)));
+		choose(Common.getText(R.string.FARM_UPGRADE_MONEY4));
+		confirm();
+	}
+
+	private void npcShop(int shop) {
+		MainActivity.mainView.browseShop((short) shop);
+		app.run(300);
+	}
+
+	/** The button in front that reads text. */
+	private Button button(String text) {
+		return app.find(Button.class, v -> text.equals(v.getText().toString()));
+	}
+
+	/** HUD → Social → the farm tab, as far as the farm page's contents. */
+	private void farmPage() {
+		hud(20);
+		tab(SocialView.TITLE_FARM);
+		app.expect("the farm page", () -> {
+			FarmHomePageView page = app.find(FarmHomePageView.class, v -> true);
+			return page != null && page.getVisibility() == View.VISIBLE && page.getChildCount() > 0;
+		}, 5000);
+		app.run(300);
+	}
+}
