@@ -206,7 +206,8 @@ final class SessionHandlers {
 		r.writeInt(0);
 		r.writeInt(0);
 		r.writeByte((c.sex << 7) | (c.race << 4) | c.job);
-		r.writeByte(ShopHandlers.stalls.containsKey(c.id) ? 3 : 0); // mode 3: at an open stall
+		// mode 3: at an open stall; 1: in a fight
+		r.writeByte(ShopHandlers.stalls.containsKey(c.id) ? 3 : BattleHandlers.fight(c.id) != null ? 1 : 0);
 		r.writeInt(c.setting);
 		r.writeByte(0);
 		r.writeByte(0);
