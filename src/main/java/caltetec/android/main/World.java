@@ -3212,6 +3212,8 @@ public class World {
 
 	/** Page (from 1) of a country's members, filtered by rank and level choice. Reply 85. */
 	public static String requestBrowseCountryMember(int countryId, int page, int rank, int level) {
+		// the country whose members are listed (MainView's member menu offers rank changes in one's own)
+		targetCountryID = countryId;
 		return req("BrowseCountryMember").append("&id=").append(countryId).append("&p=").append(page).append("&r=")
 				.append(rank).append("&l=").append(level).toString();
 	}
@@ -3423,6 +3425,8 @@ public class World {
 			country.countryId = dis.readInt();
 			if (result == 1) {
 				readCountry(dis, country);
+				// the country shown, whose war its king accepts from the overview (MainView.processWarstateAction)
+				targetCountry = country;
 			} else if (result == 2) {
 				country.buildList = new Vector();
 				for (int i = dis.readUnsignedByte(); i > 0; i--) {
