@@ -20,9 +20,9 @@ import java.util.Map;
 final class EmpireHandlers {
 	/** Country ranks (Model.countryRank): 2 citizen, 4 king. */
 	static final byte CITIZEN = 2, KING = 4;
-	static final int PAGE = 20, WAR_MINUTES = 30, WAR_MIN_MONEY1 = 0, WAR_MIN_MONEY2 = 100, TREASURY_MONEY2 = 1000;
-	/** The country buildings: id, then for each level 1-3 its cost in money2 and minutes (BuildingPanel's BUILD_INFO_* columns). */
-	static final int[] BUILDINGS = { 1, 2, 3 };
+	static final int PAGE = 20, WAR_MINUTES = 30, WAR_MIN_MONEY1 = 10, WAR_MIN_MONEY2 = 100, TREASURY_MONEY2 = 1000;
+	/** The country buildings (BuildingPanel.BUILDING_ID; 51 the palace), each of levels 1-3 (BuildingPanel's BUILD_INFO_* columns). */
+	static final int[] BUILDINGS = { 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 62, 64, 65, 66, 68, 70, 72 };
 	/** The world war map, its day (ms) and the countries that joined it; its nodes. */
 	static final int WORLD_WAR_MAP = 5001;
 	static final List<Integer> worldWarCountries = new ArrayList<Integer>();
@@ -115,7 +115,10 @@ final class EmpireHandlers {
 			return r.bytes();
 		});
 		GameServer.on("BrowseCountryMember", q -> {
-			List<State.Chara> list = ShopHandlers.page(members(q, q.num("id")), q.num("p") - 1, PAGE);
+			List<State.Chara> list = members(q, q.num("id"));
+			// of rank r only (0: all)
+			list.removeIf(m -> q.num("r") != 0 && m.countryRank != q.num("r"));
+			list = ShopHandlers.page(list, q.num("p") - 1, PAGE);
 			Reply r = new Reply(85);
 			r.writeShort(list.size());
 			for (State.Chara m : list) {
@@ -138,7 +141,7 @@ final class EmpireHandlers {
 			if (war(mine.id) != null || war(enemy.id) != null) {
 				return Reply.error(88, -3, "One of the countries is at war already.");
 			}
-			if (m1 > mine.money1 || m2 > mine.money2 || m1 < WAR_MIN_MONEY1 || m2 < WAR_MIN_MONEY2) {
+			if (m1 > mine.money1 || m2 > mine.money2 || m1 < WAR_MIN_MONEY1 && m2 < WAR_MIN_MONEY2) {
 				return Reply.error(88, -4, "The war funds are not right.");
 			}
 			War w = new War();
@@ -267,6 +270,7 @@ final class EmpireHandlers {
 			k.king = k.creator = c.name;
 			k.kingId = c.id;
 			k.race = c.race;
+			k.buildings.put(0, new int[] { BUILDINGS[0], 1 });
 			join(c, k, KING);
 			text.append("The country ").append(k.name).append(" is founded.");
 			return MapHandlers.PLAYER;
@@ -399,14 +403,16 @@ final class EmpireHandlers {
 			return 0;
 		});
 		ChatHandlers.command("xcontribute", (q, c, args, text) -> {
+			// "xcontribute <money1|money2|money3> <n>" (MainView.CMD_COUNTRY_CONTRIBUTE)
 			Country k = countries.get(c.countryId);
-			int m1 = Integer.parseInt(args[1]), m2 = args.length > 2 ? Integer.parseInt(args[2]) : 0;
-			if (k == null || !ShopHandlers.pay(c, m1, m2, 0, 0)) {
+			int i = Arrays.asList("money1", "money2", "money3").indexOf(args[1]), n = Integer.parseInt(args[2]);
+			if (k == null || i < 0 || !ShopHandlers.pay(c, i == 0 ? n : 0, i == 1 ? n : 0, i == 2 ? n : 0, 0)) {
 				text.append(k == null ? "You are in no country." : "You do not have that much.");
 				return 0;
 			}
-			k.money1 += m1;
-			k.money2 += m2;
+			k.money1 += i == 0 ? n : 0;
+			k.money2 += i == 1 ? n : 0;
+			k.money3 += i == 2 ? n : 0;
 			return MapHandlers.PLAYER;
 		});
 		ChatHandlers.command("xjoinworldwar", (q, c, args, text) -> {

@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alteto.quick.R;
+import com.alteto.quick.StartDriver;
 
+import caltetec.android.view.BuildingPanel;
+import caltetec.android.view.EmpireBuildingView;
+import caltetec.android.view.EmpireContributionView;
 import caltetec.android.view.EmpireHomePageView;
+import caltetec.android.view.EmpireMemberListView;
 import caltetec.android.view.EmpireOverviewView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.TableView;
@@ -111,9 +122,136 @@ public class EmpireJobsTest extends InTheWorld {
 		sync("Hero in South", () -> World.myPlayer.countryId == bob.chara.countryId);
 	}
 
-	/** The HUD's social button: the empire page. */
+	@Test
+	public void aKingRanksHisMembersTakesContributionsBuildsAndHandsOnHisThrone() throws Exception {
+		found(enter("king"));
+		bob.command("xcountryjoin " + World.myPlayer.countryId);
+
+		// a contribution to the treasury: the field takes no more than the player has
+		social();
+		tapText(AndroidText.TEXT_CONTRIBUTION);
+		shows(EmpireContributionView.class);
+		EditText silver = editTexts(app.find(EmpireContributionView.class, v -> true)).get(1);
+		int money2 = World.myPlayer.money2;
+		app.type(silver, String.valueOf(money2 + 100));
+		assertEquals(String.valueOf(money2), silver.getText().toString());
+		app.type(silver, "20");
+		app.screen("contribution");
+		app.tap(app.find(ImageView.class, v -> StartDriver.shows(v, R.drawable.ok_4_1)));
+		sync("the contribution paid", () -> World.myPlayer.money2 == money2 - 20);
+
+		// the members: Bob made a knight; the list filtered by rank shows the knights only
+		social();
+		tapText(AndroidText.TEXT_EMPIRE_MEMBER);
+		shows(EmpireMemberListView.class);
+		until("the members", () -> text("Bob") != null && text("Hero") != null);
+		app.tap(text("Bob"));
+		choose(Common.getText(R.string.UPGRADE_RANK) + " " + AndroidText.TEXT_RANK_KNIGHT);
+		sync("Bob a knight", () -> bob.chara.countryRank == 3);
+		app.screen("members");
+		app.tap(app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains(AndroidText.TEXT_FILTER)));
+		app.run(300);
+		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
+		app.run(300);
+		choose(AndroidText.TEXT_RANK_KNIGHT);
+		choose(Common.getTextArray(R.array.EMPIRE_MEMBER_SEARCH_FILTER)[1]);
+		until("the knights", () -> text("Bob") != null && text("Hero") == null);
+		back();
+
+		// the buildings: the palace stays; one built, upgraded, upgraded at once, pulled down
+		buildings();
+		app.screen("buildings");
+		row(0, R.drawable.icon_deletebuilding2);
+		assertTrue(alert(), alertSays(AndroidText.TEXT_CANNOT_PULLDOWN_PALACE));
+		app.closeAlert();
+		row(1, R.drawable.icon_build1);
+		String hall = BuildingPanel.BUILDING_NAME[2];
+		choose(hall);
+		choose(Common.getText(R.string.SETUP_BUILDING));
+		assertTrue(alert(), alertSays(Common.getText(R.string.BUILDCOST)));
+		confirm();
+		assertTrue(alert(), alertSays(AndroidText.TEXT_BUILDING_IS_BUILDING));
+		app.closeAlert();
+		built(hall + "(Lv1)");
+		row(1, R.drawable.icon_lvup1);
+		confirm();
+		app.closeAlert();
+		built(hall + "(Lv2)");
+		row(1, R.drawable.icon_lvupa1);
+		confirm();
+		assertTrue(alert(), alertSays(Common.getCostText(Common.COST_QUICK_BUILD)));
+		confirm();
+		app.closeAlert();
+		built(hall + "(Lv3)");
+		row(1, R.drawable.icon_deletebuilding1);
+		confirm();
+		assertTrue(alert(), alertSays(AndroidText.TEXT_BUILDING_REMOVE_SUCCESS));
+		app.closeAlert();
+		built(Common.getText(R.string.NOBUILDING));
+		back();
+
+		// the throne handed on to Bob, once the word asked for is typed
+		social();
+		tapText(AndroidText.TEXT_EMPIRE_MEMBER);
+		until("the members", () -> text("Bob") != null);
+		app.tap(text("Bob"));
+		choose(Common.getText(R.string.KING_PASS));
+		app.type(app.find(MessageView.class, v -> true).inputEditText, "321");
+		tapText(Common.getText(R.string.CMD_OK));
+		assertTrue(alert(), alertSays(Common.getText(R.string.INPUT) + Common.getText(R.string.ERROR)));
+		app.closeAlert();
+		app.tap(text("Bob"));
+		choose(Common.getText(R.string.KING_PASS));
+		app.type(app.find(MessageView.class, v -> true).inputEditText, "123");
+		tapText(Common.getText(R.string.CMD_OK));
+		assertTrue(alert(), alertSays(AndroidText.TEXT_APPLY_KING_CHANGED));
+		app.closeAlert();
+		sync("Bob king, Hero a citizen", () -> World.myPlayer.countryRank == 2);
+		assertEquals(4, bob.chara.countryRank);
+	}
+
+	/** Social, the empire's buildings. */
+	private void buildings() {
+		social();
+		tapText(AndroidText.TEXT_EMPIRE_BUILDING);
+		shows(EmpireBuildingView.class);
+		app.run(300);
+	}
+
+	/** Taps the button showing that image in row i of the buildings. */
+	private void row(int i, int image) {
+		ListView rows = StartDriver.find(app.find(EmpireBuildingView.class, v -> true), ListView.class, v -> true);
+		app.tap(StartDriver.find(rows.getChildAt(i), ImageView.class, v -> StartDriver.shows(v, image)));
+		app.run(300);
+	}
+
+	/** Once the command went with a sync, the buildings show that text in row 1. */
+	private void built(String text) {
+		until("the command sent", () -> World.msgBuffer.length() == 0 && !World.isConnBusy());
+		buildings();
+		ListView rows = StartDriver.find(app.find(EmpireBuildingView.class, v -> true), ListView.class, v -> true);
+		until(text, () -> StartDriver.find(rows.getChildAt(1), TextView.class, v -> text.equals(v.getText().toString())) != null);
+	}
+
+	/** The player founds North (the command the empire page's button sends), its king. */
+	private void found(State.Chara me) {
+		MainView.chatSendMessage(Common.getText(R.string.CMD_COUNTRY_CREATE) + " North");
+		sync("Hero king of North", () -> World.myPlayer.countryRank == 4);
+	}
+
+	/** The text fields of a screen, in their order. */
+	private static List<EditText> editTexts(View screen) {
+		List<EditText> fields = new ArrayList<EditText>();
+		StartDriver.find(screen, EditText.class, v -> !fields.add(v));
+		Collections.reverse(fields);
+		return fields;
+	}
+
+	/** The HUD's social button (unless its page is in front): the empire page. */
 	private void social() {
-		hud(20);
+		if (app.find(EmpireHomePageView.class, v -> true) == null) {
+			hud(20);
+		}
 		shows(EmpireHomePageView.class);
 		app.run(300);
 	}
