@@ -4,8 +4,7 @@
  * challenges, a player's info), matches (47, 48; chat command xapplymatch) and mercenaries (45, 46:
  * a player's other characters are rented out with xrentplayer, hired with xbuysoldier, taken back
  * with xrecyclesoldier, dismissed with xremovesoldier / xsoldierkick; the hired ones are asked for
- * with the EXT control op 45), and mixing pets (44; xcombinepet, xdeletecombinepet), which the
- * stand-in's characters, having no pets, cannot do.
+ * with the EXT control op 45), and mixing pets (44: what a mix gives; xcombinepet, xdeletecombinepet).
  */
 package gameserver;
 
@@ -268,13 +267,111 @@ final class ArenaHandlers {
 		ChatHandlers.command("xremovesoldier", dismiss);
 		ChatHandlers.command("xsoldierkick", dismiss);
 
-		GameServer.on("BrowseCombineInfo", q -> Reply.error(44, -1, "Those pets cannot be mixed."));
-		ChatHandlers.Command noPets = (q, c, args, text) -> {
-			text.append("You have no pets to mix.");
-			return 0;
-		};
-		ChatHandlers.command("xcombinepet", noPets);
-		ChatHandlers.command("xdeletecombinepet", noPets);
+		GameServer.on("BrowseCombineInfo", q -> {
+			// the pet just chosen (mode 1 the main one, 0 the one mixed into it), and what the mix gives the main one
+			State.Chara c = q.player();
+			State.Pet p = c == null ? null : petOf(c, q.num(q.num("mode") == 1 ? "main" : "sub"));
+			State.Pet sub = c == null ? null : petOf(c, q.num("sub"));
+			if (p == null) {
+				return Reply.error(44, -1, "Those pets cannot be mixed.");
+			}
+			Reply r = new Reply(44);
+			r.writeInt(q.num("mode"));
+			for (short v : new short[] { p.str, p.con, p.dex, p.agi, p.wil, p.ilt }) {
+				r.writeInt(v);
+			}
+			for (int gift : gifts(sub)) {
+				r.writeInt(gift);
+			}
+			r.writeInt(100);
+			r.writeInt(p.atkType);
+			for (int i = 0; i < 3; i++) {
+				r.writeUTF(sub != null && i < sub.skills.size() ? sub.skills.get(i).name : "");
+			}
+			return r.bytes();
+		});
+		ChatHandlers.command("xcombinepet", (q, c, args, text) -> {
+			// main place, main pet, sub place, sub pet: the sub pet's item goes; the main pet takes its best gift
+			// and its first skill into its first free mix
+			State.Item main = ShopHandlers.at(c, Short.parseShort(args[1]));
+			State.Item sub = ShopHandlers.at(c, Short.parseShort(args[3]));
+			State.Pet p = main == null ? null : main.pet;
+			if (p == null || sub == null || sub == main || sub.pet == null || p.id != Integer.parseInt(args[2])
+					|| sub.pet.id != Integer.parseInt(args[4]) || p.attachAttr3 != 0 || p.attachSkill3 != 0) {
+				text.append("Those pets cannot be mixed.");
+				return 0;
+			}
+			int gift = gifts(sub.pet)[0], skill = 0;
+			if (!sub.pet.skills.isEmpty()) {
+				State.Skill s = sub.pet.skills.get(0);
+				skill = s.id * 100 + s.level;
+				p.skills.add(s);
+			}
+			if (p.attachAttr1 == 0 && p.attachSkill1 == 0) {
+				p.attachAttr1 = gift;
+				p.attachSkill1 = skill;
+			} else if (p.attachAttr2 == 0 && p.attachSkill2 == 0) {
+				p.attachAttr2 = gift;
+				p.attachSkill2 = skill;
+			} else {
+				p.attachAttr3 = gift;
+				p.attachSkill3 = skill;
+			}
+			c.bag.remove(sub);
+			text.append(p.name).append(" is mixed with ").append(sub.pet.name).append('.');
+			return MapHandlers.PLAYER | MapHandlers.BAG;
+		});
+		ChatHandlers.command("xdeletecombinepet", (q, c, args, text) -> {
+			// pet, mix 1-3: that mix given up, with its skill
+			State.Pet p = petOf(c, Integer.parseInt(args[1]));
+			int n = Integer.parseInt(args[2]);
+			if (p == null || n < 1 || n > 3) {
+				text.append("That pet has no such mix.");
+				return 0;
+			}
+			int skill = n == 1 ? p.attachSkill1 : n == 2 ? p.attachSkill2 : p.attachSkill3;
+			p.skills.removeIf(s -> skill != 0 && s.id * 100 + s.level == skill);
+			if (n == 1) {
+				p.attachAttr1 = p.attachSkill1 = 0;
+			} else if (n == 2) {
+				p.attachAttr2 = p.attachSkill2 = 0;
+			} else {
+				p.attachAttr3 = p.attachSkill3 = 0;
+			}
+			return MapHandlers.PLAYER;
+		});
+	}
+
+	/** The pet of c's pet item that holds the pet id (null if none). */
+	static State.Pet petOf(State.Chara c, int id) {
+		for (State.Item i : c.bag) {
+			if (i.pet != null && i.pet.id == id) {
+				return i.pet;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * What mixing pet into another gives (Player.getPetAttachAttr's layout, value * 100 + attribute): a fifth of
+	 * each of its three best attributes (Common.getAttrStr's ids), the best first; none without a pet.
+	 */
+	static int[] gifts(State.Pet pet) {
+		int[] gifts = new int[3];
+		if (pet == null) {
+			return gifts;
+		}
+		short[] values = { pet.str, pet.con, pet.dex, pet.agi, pet.wil, pet.ilt };
+		int[] ids = { 4, 5, 9, 8, 7, 6 };
+		List<Integer> order = new ArrayList<Integer>();
+		for (int i = 0; i < values.length; i++) {
+			order.add(i);
+		}
+		order.sort((a, b) -> values[b] - values[a]);
+		for (int i = 0; i < 3; i++) {
+			gifts[i] = Math.max(1, values[order.get(i)] / 5) * 100 + ids[order.get(i)];
+		}
+		return gifts;
 	}
 
 	interface Which {

@@ -391,6 +391,7 @@ final class PlayerHandlers {
 		}
 	}
 
+	/** ITEM (World.readItem), ending with the id of the pet a pet item holds (0 for other items). */
 	static void writeItem(Reply r, State.Item i) throws IOException {
 		r.writeInt(i.id);
 		r.writeUTF(i.name);
@@ -418,6 +419,7 @@ final class PlayerHandlers {
 		r.writeShort(i.quantity);
 		r.writeByte(i.status);
 		r.writeByte(i.durability);
+		r.writeInt(i.pet == null ? 0 : i.pet.id);
 	}
 
 	/** A skill in Skill.fromByte's layout. */

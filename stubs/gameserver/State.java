@@ -45,6 +45,8 @@ public final class State {
 		public byte type, color, grade, reqLv, setting, power1, power2, atkType = 1, durMax, round, area, status,
 				durability;
 		public short bagIcon, powerValue1, powerValue2, atkMin, atkMax, def, slot, quantity;
+		/** The pet a pet item (type 27) holds. */
+		public Pet pet;
 	}
 
 	/** A skill in Skill.fromByte's fields. */

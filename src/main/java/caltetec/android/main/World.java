@@ -1692,11 +1692,7 @@ public class World {
 		}
 		Model oldPet = myPlayer.pet;
 		myPlayer.pet = pet;
-		if (pet != null && oldPet != null && oldPet.id == pet.id) {
-			// the same pet: its look and place stay
-			pet.playerSprite = oldPet.playerSprite;
-			pet.setPosition(oldPet.gx, oldPet.gy);
-		} else if (pet != null) {
+		if (pet != null && pet != oldPet) {
 			myPlayer.initPetPosition();
 			Worker.addWork(Worker.WORK_CREATE_PET_SPRITE, myPlayer);
 		}
@@ -1714,7 +1710,11 @@ public class World {
 	 * skills, Model.petSkillList).
 	 */
 	private static Player readPet(DataInputStream dis) throws IOException {
-		Player pet = readPlayer(dis);
+		Player read = readPlayer(dis);
+		// the same pet stays the same object (its sheet, sprite and place hold it): what is new is put in it
+		Player pet = myPlayer != null && myPlayer.pet != null && myPlayer.pet.id == read.id ? (Player) myPlayer.pet : read;
+		pet.updateExtra(read);
+		pet.icon = read.icon;
 		pet.type = Model.TYPE_PET;
 		pet.hp = dis.readInt();
 		pet.mp = dis.readShort();
@@ -1755,7 +1755,7 @@ public class World {
 		playerStatusUpdate();
 	}
 
-	/** One item: its template (kept in the item cache) and where and how many the player has. */
+	/** One item: its template (kept in the item cache) and where and how many the player has; a pet item's pet. */
 	private static Item readItem(DataInputStream dis) throws IOException {
 		Item t = new Item();
 		t.id = dis.readInt();
@@ -1785,8 +1785,12 @@ public class World {
 		short quantity = dis.readShort();
 		byte status = dis.readByte();
 		byte durability = dis.readByte();
-		return Item.createPlayerItem(t, playerID, slot, quantity, status, 0L, durability, (byte) 0, (byte) 0,
-				(short) 0, (short) 0, (byte) 0, "", -1L);
+		// a pet item's pet id (0 for other items), in the three fields Item.getPetID joins
+		byte attachPower = dis.readByte();
+		byte attachCount = dis.readByte();
+		short attachValue = dis.readShort();
+		return Item.createPlayerItem(t, playerID, slot, quantity, status, 0L, durability, attachCount, attachPower,
+				attachValue, (short) 0, (byte) 0, "", -1L);
 	}
 
 	/** A skill block: u8 n, n skills in Skill.fromByte's layout, into the skill list of m (the player or its pet). */
