@@ -210,6 +210,77 @@ public class EmpireJobsTest extends InTheWorld {
 		assertEquals(4, bob.chara.countryRank);
 	}
 
+	@Test
+	public void aKingAcceptsAWarDeclaresOneListsThemAndJoinsTheWorldWar() throws Exception {
+		found(enter("war"));
+		bob.command("xcountrycreate South");
+
+		// South declares war on North: North's king accepts it from his empire's overview, paying its funds
+		bob.send("c=DeclareWar&id=" + World.myPlayer.countryId + "&m1=0&m2=200");
+		social();
+		app.tap(app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains("North")));
+		shows(EmpireOverviewView.class);
+		String details = Common.getText(R.string.VIEW_DETAIL);
+		until("the war", () -> app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains(details)) != null);
+		app.screen("at-war");
+		app.tap(app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains(details)));
+		app.run(300);
+		confirm();
+		assertTrue(alert(), alertSays(Common.getText(R.string.CONFIRM_PAY_WAR)));
+		confirm();
+		until("the war accepted", () -> alertSays("accepted"));
+		app.closeAlert();
+
+		// the empires' wars: South against North
+		social();
+		tapText(AndroidText.TEXT_EMPIRE_WAR);
+		until("the wars", () -> text("South") != null && text("North") != null);
+		app.screen("wars");
+		back();
+
+		// war on South declared from its overview: funds over the treasury or under both minimums refused; the
+		// server refuses a second war
+		social();
+		app.tap(text("South"));
+		shows(EmpireOverviewView.class);
+		app.run(300);
+		declare("0", "99999");
+		assertTrue(alert(), alertSays(Common.getText(R.string.COUNTRY_MONEY_NOT_ENOUGH)));
+		app.closeAlert();
+		declare("0", "50");
+		assertTrue(alert(), alertSays(Common.getText(R.string.WAR_REQ_MONEY_LESS)));
+		app.closeAlert();
+		declare("0", "200");
+		until("the server's answer", () -> alertSays("at war already"));
+		app.closeAlert();
+
+		// the world war: the king joins his empire to it
+		social();
+		tapText(AndroidText.TEXT_WORLD_WAR);
+		until("the world war", () -> text("Frontier") != null);
+		app.screen("world-war");
+		app.tap(app.find(ImageView.class, v -> StartDriver.shows(v, R.drawable.ok_2_1)));
+		app.run(300);
+		confirm();
+		confirm();
+		assertTrue(alert(), alertSays(Common.getText(R.string.CONTEST_WAR_JOIN_TIPS)));
+		app.closeAlert();
+		until("the command sent", () -> World.msgBuffer.length() == 0 && !World.isConnBusy());
+		social();
+		tapText(AndroidText.TEXT_WORLD_WAR);
+		until("North in the world war", () -> World.myWorldWarID == World.worldWarList.get(0).warMapID);
+	}
+
+	/** On a country's overview: war declared (its confirmation), with these funds. */
+	private void declare(String money1, String money2) {
+		tapText(Common.getText(R.string.COUNTRY_PK));
+		confirm();
+		MessageView funds = app.find(MessageView.class, v -> v.inputEditText2 != null);
+		app.type(funds.inputEditText, money1);
+		app.type(funds.inputEditText2, money2);
+		tapText(Common.getText(R.string.CMD_OK));
+	}
+
 	/** Social, the empire's buildings. */
 	private void buildings() {
 		social();
