@@ -20,6 +20,8 @@ import java.util.Map;
 final class EmpireHandlers {
 	/** Country ranks (Model.countryRank): 2 citizen, 4 king. */
 	static final byte CITIZEN = 2, KING = 4;
+	/** money2 the player pays to build or upgrade at once (Common.COST_QUICK_BUILD). */
+	static final int QUICK_MONEY2 = 50;
 	static final int PAGE = 20, WAR_MINUTES = 30, WAR_MIN_MONEY1 = 10, WAR_MIN_MONEY2 = 100, TREASURY_MONEY2 = 1000;
 	/** The country buildings (BuildingPanel.BUILDING_ID; 51 the palace), each of levels 1-3 (BuildingPanel's BUILD_INFO_* columns). */
 	static final int[] BUILDINGS = { 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 62, 64, 65, 66, 68, 70, 72 };
@@ -315,7 +317,9 @@ final class EmpireHandlers {
 			int pos = Integer.parseInt(args[1]), id = Integer.parseInt(args[2]);
 			int[] b = k == null ? null : k.buildings.get(pos);
 			int level = b == null ? 1 : b[1] + 1;
-			if (k == null || level > 3 || b != null && b[0] != id || k.money2 < cost(level)) {
+			// "xcountrybuild <pos> <id> [true]" (true: at once, for the player's QUICK_MONEY2)
+			if (k == null || level > 3 || b != null && b[0] != id || k.money2 < cost(level)
+					|| args.length > 3 && !ShopHandlers.pay(c, 0, QUICK_MONEY2, 0, 0)) {
 				text.append(k == null ? "Only a king builds." : "That cannot be built.");
 				return 0;
 			}
@@ -323,19 +327,20 @@ final class EmpireHandlers {
 			k.buildings.put(pos, new int[] { id, level });
 			k.power += 5;
 			text.append("Built.");
-			return 0;
+			return args.length > 3 ? MapHandlers.PLAYER : 0;
 		});
 		ChatHandlers.command("xcountryupgrade", (q, c, args, text) -> {
-			// "xcountryupgrade <pos> [true]": the building there one level up (true: at once; buildings take no time here)
+			// "xcountryupgrade <pos> [true]": the building there one level up (true: at once, for the player's QUICK_MONEY2;
+			// buildings take no time here)
 			Country k = king(c);
 			int[] b = k == null ? null : k.buildings.get(Integer.parseInt(args[1]));
-			if (b == null || b[1] >= 3 || k.money2 < cost(b[1] + 1)) {
+			if (b == null || b[1] >= 3 || k.money2 < cost(b[1] + 1) || args.length > 2 && !ShopHandlers.pay(c, 0, QUICK_MONEY2, 0, 0)) {
 				text.append(k == null ? "Only a king builds." : "That cannot be upgraded.");
 				return 0;
 			}
 			k.money2 -= cost(++b[1]);
 			k.power += 5;
-			return 0;
+			return args.length > 2 ? MapHandlers.PLAYER : 0;
 		});
 		ChatHandlers.command("xcountrybuildingremove", (q, c, args, text) -> {
 			Country k = king(c);

@@ -158,7 +158,7 @@ public class EmpireJobsTest extends InTheWorld {
 		until("the knights", () -> text("Bob") != null && text("Hero") == null);
 		back();
 
-		// the buildings: the palace stays; one built, upgraded, upgraded at once, pulled down
+		// the buildings: the palace stays; one built, upgraded, upgraded at once for its price, pulled down
 		buildings();
 		app.screen("buildings");
 		row(0, R.drawable.icon_deletebuilding2);
@@ -183,6 +183,7 @@ public class EmpireJobsTest extends InTheWorld {
 		confirm();
 		app.closeAlert();
 		built(hall + "(Lv3)");
+		until("the price paid", () -> World.myPlayer.money2 == money2 - 20 - 50);
 		row(1, R.drawable.icon_deletebuilding1);
 		confirm();
 		assertTrue(alert(), alertSays(AndroidText.TEXT_BUILDING_REMOVE_SUCCESS));
