@@ -2243,6 +2243,8 @@ public class World {
 			DataInputStream dis = open(data);
 			int result = result(dis);
 			if (result != 0) {
+				// no battle: none is watched (a watch refused, or left)
+				observedId = 0;
 				return result;
 			}
 			battleState = dis.readByte();
