@@ -3,6 +3,7 @@ package caltetec.android.main;
 import static caltetec.android.main.CombatJobsTest.button;
 import static caltetec.android.main.CombatJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -14,13 +15,23 @@ import org.robolectric.annotation.GraphicsMode;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.ArenaView;
+import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MatchReportListView;
+import caltetec.android.view.MatchView;
+import caltetec.android.view.MercenaryRentView;
+import caltetec.android.view.MercenarySearchView;
+import caltetec.android.view.PageListView;
+import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SocialView;
 import gameserver.State;
 
@@ -82,6 +93,129 @@ public class ArenaMatchMercenaryJobsTest {
 			app.tap(StartDriver.find(app.find(ArenaView.class, v -> true), ImageView.class, v -> v.getId() == 4 && v.isClickable()));
 			app.expect("no pet", () -> text(app, app.activity.getString(R.string.ARENA_NO_PET_TIPS)) != null, 2000);
 			app.closeAlert();
+			// the Social screen closed with its close (it keeps the arena page until then)
+			back(app);
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void aMatchIsSignedUpForAndItsDrawWatched() throws Exception {
+		StartDriver app = new StartDriver(0, null);
+		try {
+			app.launch();
+			OtherPlayer rival = new OtherPlayer(app.server, "Rival", 12);
+			rival.command("xapplymatch 1");
+			CombatJobsTest.enter(app, "contender");
+			State.Chara hero = app.server.state.chara("Hero");
+			// the HUD's Match, its sign-up page: the matches of the day
+			app.tap(button(app, 42));
+			app.expect("the match screen", () -> app.front() instanceof MatchView, 3000);
+			app.tap(app.find(Button_MMO2.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_xuexijineng)));
+			app.expect("the matches", () -> app.find(PageListView.class, v -> true) != null && text(app, "1-30") != null, 3000);
+			app.tap(text(app, "1-30"));
+			app.tap(text(app, AndroidText.TEXT_APPLY_FIGHT_MEETING));
+			app.tap(button(app, 4003));
+			app.expect("the sign-up paid", () -> hero.money2 == 100 - 10 && World.myPlayer.money2 == hero.money2, 5000);
+			// the match's draw: the two signed up, face to face; watching their fight is asked of the server
+			app.tap(text(app, "1-30"));
+			app.tap(text(app, AndroidText.TEXT_VIEW_FIGHT_MEETING_REPORT));
+			app.expect("the draw", () -> app.find(MatchReportListView.class, v -> true) != null, 3000);
+			assertNotNull(text(app, "Rival"));
+			assertNotNull(text(app, "Hero"));
+			app.tap(app.find(LinearLayout.class, v -> v.isClickable() && v.getId() == 0));
+			app.tap(button(app, 4003));
+			app.expect("the answer", () -> text(app, "not in a battle") != null, 5000);
+			assertFalse("no battle watched after the refusal", World.isBattleOb());
+			app.closeAlert();
+			back(app);
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void aMercenaryIsHiredJoinsAndIsLetGo() throws Exception {
+		StartDriver app = new StartDriver(0, null);
+		try {
+			app.launch();
+			OtherPlayer rival = new OtherPlayer(app.server, "Rival", 12);
+			State.Chara merc = app.server.state.newChara(app.server.state.account("rival"), "Merc", (byte) 1, (byte) 1,
+					(byte) 0, (byte) 2);
+			rival.command("xrentplayer " + merc.id + " -1 -1 -1 -1 0 10 0 " + Common.byteToHex(Common.stringToUTF("Strong", true)));
+			CombatJobsTest.enter(app, "employer");
+			State.Chara hero = app.server.state.chara("Hero");
+			// the mercenary market (the NPC shop 42's screen): a search, the rival's character for hire, hired
+			MainActivity.mainView.browseShop((short) 42);
+			app.expect("the search", () -> app.front() instanceof MercenarySearchView && app.find(ImageView.class,
+					v -> v.isClickable() && v.getLeft() == 264 && v.getTop() == 427) != null, 3000);
+			app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getLeft() == 264 && v.getTop() == 427));
+			app.expect("the mercenaries for hire", () -> text(app, "Merc") != null, 3000);
+			app.tap(text(app, "Merc"));
+			app.tap(text(app, AndroidText.TEXT_HIRE_MERCENARY_CONFIM));
+			app.tap(button(app, 4003));
+			app.expect("the hire paid", () -> hero.money2 == 100 - 10 && World.myPlayer.money2 == hero.money2, 5000);
+			assertEquals("the hired character earns its price, less the tax", 100 + 10 * 90 / 100, merc.money2);
+			back(app);
+			back(app);
+
+			// the player's mercenaries (the player info's soldier page): it joins the team, then is let go
+			app.tap(button(app, 55555));
+			app.expect("the player's info", () -> app.front() instanceof PlayerInfoView, 3000);
+			PlayerInfoView info = (PlayerInfoView) app.front();
+			info.setCurrentPanel(PlayerInfoView.PLAYER_SOLDIER);
+			app.expect("the hired ones", () -> text(app, "Merc") != null, 3000);
+			app.run(300);
+			app.tap(text(app, "Merc"));
+			app.tap(text(app, AndroidText.TEXT_JOIN));
+			app.expect("in the team", () -> MainView.hasBattleSoldier(), 3000);
+			app.tap(text(app, "Merc"));
+			app.tap(text(app, AndroidText.TEXT_CANCEL_RENT));
+			app.tap(button(app, 4003));
+			app.expect("let go", () -> !MainView.hasBattleSoldier() && text(app, "Merc") == null
+					&& MainView.loadingConnState == 0, 3000);
+			info.setCurrentPanel(PlayerInfoView.PLAYER_SOLDIER);
+			app.expect("the hired ones, asked again", () -> MainView.loadingConnState == 0, 3000);
+			app.run(300);
+			assertNull(text(app, "Merc"));
+			back(app);
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void aCharacterOfTheAccountIsHiredOutAndTakenBack() throws Exception {
+		StartDriver app = new StartDriver(0, null);
+		try {
+			app.launch();
+			CombatJobsTest.enter(app, "landlord");
+			app.server.state.newChara(app.server.state.account(World.username), "Alt", (byte) 1, (byte) 1, (byte) 0,
+					(byte) 2);
+			// hiring out (the NPC shop 40's screen): the character chosen, confirmed
+			MainActivity.mainView.browseShop((short) 40);
+			app.expect("the hire-out screen", () -> app.front() instanceof MercenaryRentView, 3000);
+			app.run(300);
+			app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getId() == 0));
+			app.tap(text(app, "Alt"));
+			app.expect("the character's details", () -> MainView.loadingConnState == 0, 3000);
+			app.run(300);
+			app.tap(app.find(ImageView.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.ok_4_1)));
+			app.tap(button(app, 4003));
+			app.expect("hired out", () -> MainView.loadingConnState == 0 && app.front() instanceof MainLayout, 3000);
+			// the characters hired out (the NPC shop 41's screen): it is there, and is taken back
+			MainActivity.mainView.browseShop((short) 41);
+			app.expect("the characters hired out", () -> text(app, "Alt") != null, 3000);
+			app.run(300);
+			app.tap(text(app, "Alt"));
+			app.tap(text(app, AndroidText.TEXT_CANCEL_RENT));
+			app.expect("taken back", () -> MainView.loadingConnState == 0 && app.front() instanceof MainLayout, 3000);
+			MainActivity.mainView.browseShop((short) 41);
+			app.expect("the characters hired out, asked again", () -> MainView.loadingConnState == 0, 3000);
+			app.run(300);
+			assertNull(text(app, "Alt"));
+			back(app);
 		} finally {
 			app.stop();
 		}
