@@ -62,6 +62,12 @@ final class FarmHandlers {
 	private static int nextHome = 1;
 
 	static void register() {
+		// a server starts with no farms, homes or weddings (these lists outlive a stopped one: a wedding hour booked
+		// there stayed booked)
+		farms.clear();
+		homes.clear();
+		weddings.clear();
+		couples.clear();
 		GameServer.on("GetFarmInfo", q -> {
 			int type = q.num("t");
 			Farm f = farms.get(q.num("id"));

@@ -27,8 +27,9 @@ public final class GameServer {
 	private static final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private static final Map<Integer, Handler> controlHandlers = new HashMap<Integer, Handler>();
 
-	static {
-		// each area registers its handlers
+	{
+		// each area registers its handlers at each server's start, which also clears what the areas kept of a
+		// server stopped before (their lists are static)
 		SessionHandlers.register();
 		MapHandlers.register();
 		PlayerHandlers.register();

@@ -14,6 +14,8 @@ final class MapHandlers {
 			MAP_RESOURCES = 0x1c0000, MISSION = 0x20000000;
 	/** The second map (the Guard's jump and the world map lead there), full health, revive_money (SessionHandlers). */
 	static final int FOREST_MAP = 1001, FULL_HP = 100, REVIVE_MONEY = 10;
+	/** The home's map (Map.HomeMapID), the same for every home. */
+	static final int HOME_MAP = 121;
 
 	static void register() {
 		GameServer.on("WorldUpdate", q -> {
@@ -145,13 +147,13 @@ final class MapHandlers {
 	}
 
 	/**
-	 * The stand-in's maps (their assets ship with the client): the start map and the forest, 16 x 16 cells with a
-	 * wall around. A jump to one of them puts the player at the cell asked for, or at the map's spawn when the cell
-	 * is not inside (return to city asks (0, 0)); a jump to another map (farm, home, country, match) is not taken.
-	 * Returns whether the jump was taken.
+	 * The stand-in's maps (their assets ship with the client): the start map, the forest and the home (for one who
+	 * has a home), 16 x 16 cells with a wall around. A jump to one of them puts the player at the cell asked for, or
+	 * at the map's spawn when the cell is not inside (return to city asks (0, 0)); a jump to another map (farm,
+	 * country, match) is not taken. Returns whether the jump was taken.
 	 */
 	static boolean jump(State.Chara c, int map, int gx, int gy) {
-		if (map != State.START_MAP && map != FOREST_MAP) {
+		if (map != State.START_MAP && map != FOREST_MAP && (map != HOME_MAP || FarmHandlers.home(c) == null)) {
 			return false;
 		}
 		boolean inside = gx > 0 && gx < 15 && gy > 0 && gy < 15;

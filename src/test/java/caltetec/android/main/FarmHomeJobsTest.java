@@ -20,6 +20,8 @@ import caltetec.android.view.FarmBuildingView;
 import caltetec.android.view.FarmHomePageView;
 import caltetec.android.view.FarmStoreView;
 import caltetec.android.view.SocialView;
+import caltetec.android.view.TableView;
+import caltetec.android.map.Map;
 import gameserver.State;
 
 /** The farm and home jobs (jobs.md J, 78-80) as the user does them in the world. */
@@ -95,52 +97,78 @@ public class FarmHomeJobsTest extends InTheWorld {
 	}
 
 	@Test
-	public void theHomeStoreAndTheHotSpring() throws Exception {
-		enterWorld("home");
-		State.Chara me = app.server.state.chara("Hero");
-		// Bob books a wedding, invites Hero and they take their vows: they have a home
+	public void goingHomeToItsStoreAndHotSpring() throws Exception {
+		InWorld hand = new InWorld();
+		app = hand.app;
+		app.launch();
+		bob = new OtherPlayer(app.server, "Bob", 1);
+		app.acceptConsent();
+		app.login("hero");
+		// Hero's character, made meanwhile, married Bob: they have a home; the user logs in again and plays it
+		State.Chara me = app.server.state.newChara(app.server.state.account(World.username), "Hero", (byte) 1, (byte) 1,
+				(byte) 0, (byte) 1);
 		bob.command("xwedding_apply 1099 10");
 		bob.command("xwedding_invite " + me.id);
 		bob.command("xwedding_vows");
+		back();
+		app.expect("the title", () -> MainView.gStage == 1, 5000);
+		app.login("hero");
+		int w = ViewDraw.SCREEN_WIDTH;
+		app.tap(app.root(), 244 * w / 320, 238 * w / 320); // the character list's "enter the game"
+		app.enterWorld();
+		app.followGuide();
 
-		// the home store's NPC: the potions put in the store, then taken back
-		npcShop(49);
+		// back home (the farm page's action)
+		farmPage();
+		app.find(FarmHomePageView.class, v -> true).notifyLayoutAction(FarmHomePageView.ACTION_BACK_HOME);
+		sync("the jump home taken", () -> me.mapId == Map.HomeMapID);
+		sync("at home", () -> World.mapID == Map.HomeMapID && MainView.gStage == 10);
+		app.run(1000);
+
+		// the steward's home store (at (4, 4)): the potions put in the store, then taken back
+		npc(hand, 4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
 		choose(AndroidText.TEXT_VIEW_HOME_STORE);
 		shows(FarmStoreView.class);
 		app.run(300);
-		app.screen("home-store");
 		app.tap(view(FarmStoreView.class, 20));
 		app.tap(app.find(TextView.class, v -> v.getText().toString().startsWith(AndroidText.TEXT_FARM_BAG_TO_STORE)));
+		until("the potions out of the bag", () -> World.myPlayer.bag.getItem((short) 20) == null);
 		sync("the potions in the store", () -> text("Potion") != null);
-		assertNull(World.myPlayer.bag.getItem((short) 20));
-		app.screen("home-store-potions");
 		app.tap(text("Potion"));
 		app.tap(text(AndroidText.TEXT_FARM_STORE_TO_BAG));
 		until("the potions back", () -> World.myPlayer.bag.getItem((short) 20) != null);
 		back();
 
 		// its upgrade asks for more money2 than Hero has; with it, the store is upgraded
-		npcShop(49);
+		npc(hand, 4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
 		choose(AndroidText.TEXT_VIEW_HOME_STORE_INFO);
 		confirm();
 		until("the refusal", () -> "The building cannot be upgraded.".equals(toast()));
 		me.money2 = 500;
 		me.push("", 0, (byte) 0, "xfullupdate 1");
 		sync("the money", () -> World.myPlayer.money2 == 500);
-		npcShop(49);
+		npc(hand, 4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
 		choose(AndroidText.TEXT_VIEW_HOME_STORE_INFO);
 		confirm();
 		until("the upgrade paid", () -> World.myPlayer.money2 == 100);
 
-		// the hot spring's gift, once a day
-		npcShop(50);
+		// the hot spring's gift (its keeper at (2, 8)), once a day
+		npc(hand, 2, 8, AndroidText.TEXT_VIEW_HOME_SPRING_INFO);
 		choose(AndroidText.TEXT_GET_SPRING_ITEM);
 		choose("Potion");
 		until("the gift", () -> World.myPlayer.bag.getItem((short) 20).quantity == 6);
-		npcShop(50);
+		npc(hand, 2, 8, AndroidText.TEXT_VIEW_HOME_SPRING_INFO);
 		choose(AndroidText.TEXT_GET_SPRING_ITEM);
 		assertTrue(alert(), alertSays(AndroidText.TEXT_HOME_SPRING_NO_ITEM));
 		app.closeAlert();
+	}
+
+	/** Walks up to the home's NPC at (gx, gy) and takes its shop entry; its menu (with that first row) shows. */
+	private void npc(InWorld hand, int gx, int gy, String menu) {
+		hand.tapCell(gx, gy);
+		app.expect("the NPC's choices", () -> app.find(TableView.class, v -> true) != null, 8000);
+		hand.choose(app.find(TableView.class, v -> true), 0);
+		app.expect("its menu", () -> app.find(TableView.class, v -> menu.equals(v.getMenuTextByIndex(0))) != null, 3000);
 	}
 
 	/** The manage page's "Up" of that building, the money upgrade, confirmed. */
