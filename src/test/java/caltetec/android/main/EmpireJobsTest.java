@@ -2,7 +2,6 @@ package caltetec.android.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +56,7 @@ public class EmpireJobsTest extends InTheWorld {
 		social();
 		app.screen("empires");
 		app.tap(app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains(AndroidText.TEXT_FILTER)));
+		menu(160);
 		choose(AndroidText.TEXT_FILTER_BY_NAME);
 		app.type(app.find(MessageView.class, v -> true).inputEditText, "Sou");
 		tapText(Common.getText(R.string.CMD_OK));
@@ -68,19 +68,16 @@ public class EmpireJobsTest extends InTheWorld {
 
 		// joined from its overview, then left (a citizen destroys nothing)
 		tapText(AndroidText.TEXT_CHAT_JOIN_COUNTRY);
-		assertTrue(alert(), alertSays(AndroidText.TEXT_COMMIT_COUNTRY_APPLY_ENTER));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_COMMIT_COUNTRY_APPLY_ENTER);
 		sync("Hero in South", () -> World.myPlayer.countryId == bob.chara.countryId);
 		social();
 		assertNotNull(text(AndroidText.TEXT_RANK_CITIZEN));
 		app.screen("citizen");
 		tapText(AndroidText.TEXT_DESTROY);
-		assertTrue(alert(), alertSays(AndroidText.TEXT_EMPIRE_DISMISS_ERROR));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_EMPIRE_DISMISS_ERROR);
 		tapText(AndroidText.TEXT_BETRAY);
 		confirm();
-		assertTrue(alert(), alertSays(AndroidText.TEXT_ALREADY_LEAVE));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_ALREADY_LEAVE);
 		sync("Hero out of South", () -> World.myPlayer.countryId == 0);
 		back();
 
@@ -89,16 +86,13 @@ public class EmpireJobsTest extends InTheWorld {
 		EditText name = app.find(EditText.class, v -> true);
 		String found = Common.getText(R.string.CREATE_COUNTRY_MENU);
 		tapText(found);
-		assertTrue(alert(), alertSays(Common.getText(R.string.ERROR_EMPTY_COUNTRY_NAME)));
-		app.closeAlert();
+		alertCloses(Common.getText(R.string.ERROR_EMPTY_COUNTRY_NAME));
 		app.type(name, "9North");
 		tapText(found);
-		assertTrue(alert(), alertSays(AndroidText.TEXT_NAME_START_ERROR));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_NAME_START_ERROR);
 		app.type(name, "Northland");
 		tapText(found);
-		assertTrue(alert(), alertSays(Common.getText(R.string.CHAR_NAME_FAIL_8)));
-		app.closeAlert();
+		alertCloses(Common.getText(R.string.CHAR_NAME_FAIL_8));
 		app.type(name, "North");
 		tapText(found);
 		app.closeAlert();
@@ -110,8 +104,7 @@ public class EmpireJobsTest extends InTheWorld {
 		app.screen("king");
 		tapText(AndroidText.TEXT_DESTROY);
 		confirm();
-		assertTrue(alert(), alertSays(AndroidText.TEXT_ALREADY_DISMISS));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_ALREADY_DISMISS);
 		sync("North gone", () -> World.myPlayer.countryId == 0);
 
 		// invited by South's king (his request in the HUD's list), Hero takes it: he is of South again
@@ -146,14 +139,16 @@ public class EmpireJobsTest extends InTheWorld {
 		shows(EmpireMemberListView.class);
 		until("the members", () -> text("Bob") != null && text("Hero") != null);
 		app.tap(text("Bob"));
+		menu(176);
 		choose(Common.getText(R.string.UPGRADE_RANK) + " " + AndroidText.TEXT_RANK_KNIGHT);
 		sync("Bob a knight", () -> bob.chara.countryRank == 3);
 		app.screen("members");
-		app.tap(app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains(AndroidText.TEXT_FILTER)));
-		app.run(300);
-		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
-		app.run(300);
+		app.tap(StartDriver.find(app.find(EmpireMemberListView.class, v -> true), TextView.class,
+				v -> v.hasOnClickListeners() && v.getText().toString().contains(AndroidText.TEXT_FILTER)));
+		app.tap(menu(179).getViewByIndex(0));
+		menu(180);
 		choose(AndroidText.TEXT_RANK_KNIGHT);
+		menu(179);
 		choose(Common.getTextArray(R.array.EMPIRE_MEMBER_SEARCH_FILTER)[1]);
 		until("the knights", () -> text("Bob") != null && text("Hero") == null);
 		back();
@@ -162,16 +157,16 @@ public class EmpireJobsTest extends InTheWorld {
 		buildings();
 		app.screen("buildings");
 		row(0, R.drawable.icon_deletebuilding2);
-		assertTrue(alert(), alertSays(AndroidText.TEXT_CANNOT_PULLDOWN_PALACE));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_CANNOT_PULLDOWN_PALACE);
 		row(1, R.drawable.icon_build1);
 		String hall = BuildingPanel.BUILDING_NAME[2];
+		menu(167);
 		choose(hall);
+		menu(168);
 		choose(Common.getText(R.string.SETUP_BUILDING));
-		assertTrue(alert(), alertSays(Common.getText(R.string.BUILDCOST)));
+		until("the cost", () -> alertSays(Common.getText(R.string.BUILDCOST)));
 		confirm();
-		assertTrue(alert(), alertSays(AndroidText.TEXT_BUILDING_IS_BUILDING));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_BUILDING_IS_BUILDING);
 		built(hall + "(Lv1)");
 		row(1, R.drawable.icon_lvup1);
 		confirm();
@@ -179,15 +174,14 @@ public class EmpireJobsTest extends InTheWorld {
 		built(hall + "(Lv2)");
 		row(1, R.drawable.icon_lvupa1);
 		confirm();
-		assertTrue(alert(), alertSays(Common.getCostText(Common.COST_QUICK_BUILD)));
+		until("the price", () -> alertSays(Common.getCostText(Common.COST_QUICK_BUILD)));
 		confirm();
 		app.closeAlert();
 		built(hall + "(Lv3)");
 		until("the price paid", () -> World.myPlayer.money2 == money2 - 20 - 50);
 		row(1, R.drawable.icon_deletebuilding1);
 		confirm();
-		assertTrue(alert(), alertSays(AndroidText.TEXT_BUILDING_REMOVE_SUCCESS));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_BUILDING_REMOVE_SUCCESS);
 		built(Common.getText(R.string.NOBUILDING));
 		back();
 
@@ -196,17 +190,17 @@ public class EmpireJobsTest extends InTheWorld {
 		tapText(AndroidText.TEXT_EMPIRE_MEMBER);
 		until("the members", () -> text("Bob") != null);
 		app.tap(text("Bob"));
+		menu(176);
 		choose(Common.getText(R.string.KING_PASS));
 		app.type(app.find(MessageView.class, v -> true).inputEditText, "321");
 		tapText(Common.getText(R.string.CMD_OK));
-		assertTrue(alert(), alertSays(Common.getText(R.string.INPUT) + Common.getText(R.string.ERROR)));
-		app.closeAlert();
+		alertCloses(Common.getText(R.string.INPUT) + Common.getText(R.string.ERROR));
 		app.tap(text("Bob"));
+		menu(176);
 		choose(Common.getText(R.string.KING_PASS));
 		app.type(app.find(MessageView.class, v -> true).inputEditText, "123");
 		tapText(Common.getText(R.string.CMD_OK));
-		assertTrue(alert(), alertSays(AndroidText.TEXT_APPLY_KING_CHANGED));
-		app.closeAlert();
+		alertCloses(AndroidText.TEXT_APPLY_KING_CHANGED);
 		sync("Bob king, Hero a citizen", () -> World.myPlayer.countryRank == 2);
 		assertEquals(4, bob.chara.countryRank);
 	}
@@ -227,10 +221,9 @@ public class EmpireJobsTest extends InTheWorld {
 		app.tap(app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains(details)));
 		app.run(300);
 		confirm();
-		assertTrue(alert(), alertSays(Common.getText(R.string.CONFIRM_PAY_WAR)));
+		until("the funds asked", () -> alertSays(Common.getText(R.string.CONFIRM_PAY_WAR)));
 		confirm();
-		until("the war accepted", () -> alertSays("accepted"));
-		app.closeAlert();
+		alertCloses("accepted");
 
 		// the empires' wars: South against North
 		social();
@@ -246,14 +239,11 @@ public class EmpireJobsTest extends InTheWorld {
 		shows(EmpireOverviewView.class);
 		app.run(300);
 		declare("0", "99999");
-		assertTrue(alert(), alertSays(Common.getText(R.string.COUNTRY_MONEY_NOT_ENOUGH)));
-		app.closeAlert();
+		alertCloses(Common.getText(R.string.COUNTRY_MONEY_NOT_ENOUGH));
 		declare("0", "50");
-		assertTrue(alert(), alertSays(Common.getText(R.string.WAR_REQ_MONEY_LESS)));
-		app.closeAlert();
+		alertCloses(Common.getText(R.string.WAR_REQ_MONEY_LESS));
 		declare("0", "200");
-		until("the server's answer", () -> alertSays("at war already"));
-		app.closeAlert();
+		alertCloses("at war already");
 
 		// the world war: the king joins his empire to it
 		social();
@@ -264,8 +254,7 @@ public class EmpireJobsTest extends InTheWorld {
 		app.run(300);
 		confirm();
 		confirm();
-		assertTrue(alert(), alertSays(Common.getText(R.string.CONTEST_WAR_JOIN_TIPS)));
-		app.closeAlert();
+		alertCloses(Common.getText(R.string.CONTEST_WAR_JOIN_TIPS));
 		until("the command sent", () -> World.msgBuffer.length() == 0 && !World.isConnBusy());
 		social();
 		tapText(AndroidText.TEXT_WORLD_WAR);
@@ -280,6 +269,18 @@ public class EmpireJobsTest extends InTheWorld {
 		app.type(funds.inputEditText, money1);
 		app.type(funds.inputEditText2, money2);
 		tapText(Common.getText(R.string.CMD_OK));
+	}
+
+	/** The game's alert says these words (once it shows); OK closes it. */
+	private void alertCloses(String words) {
+		until(words, () -> alertSays(words));
+		app.closeAlert();
+	}
+
+	/** The game's menu of that type, once it is in front. */
+	private TableView menu(int type) {
+		until("menu " + type, () -> app.find(TableView.class, v -> true) != null && app.find(TableView.class, v -> true).type == type);
+		return app.find(TableView.class, v -> true);
 	}
 
 	/** Social, the empire's buildings. */
