@@ -132,6 +132,8 @@ final class MapHandlers {
 				c.setting = intAt(b, 5);
 			} else if (b[0] >= 0x21 && b[0] <= 0x29) {
 				SocialHandlers.team(q.state, c, b);
+			} else if (b[0] == 50 && b[9] == 0 && (short) ((b[10] & 0xFF) << 8 | b[11] & 0xFF) == -3) {
+				BattleHandlers.startPk(q.state, c, b);
 			} else if (b[0] == 14 && b[9] == 5 && c.hp <= 0) {
 				State.Item item = ShopHandlers.at(c, (short) (b[11] & 0xFF));
 				if (item != null && item.power1 == 92 && item.quantity > 0) {
