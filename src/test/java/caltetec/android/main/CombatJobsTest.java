@@ -25,12 +25,14 @@ import com.alteto.quick.StartDriver;
 import caltetec.android.map.Map;
 import caltetec.android.view.BattleLayout;
 import caltetec.android.view.NearbyPlayerInfoView;
+import caltetec.android.view.OBLayout;
 import caltetec.android.view.TableView;
 import gameserver.State;
 
 /**
  * The combat jobs in the world, as the user does them: a battle against the Guard's slime fought with the battle
- * screen's controls and paid by the server; a challenge to PK sent to another player nearby.
+ * screen's controls and paid by the server; a challenge to PK sent to another player nearby; another player's
+ * fight watched and left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,9 @@ public class CombatJobsTest {
 		try {
 			State.Chara hero = app.server.state.chara("Hero");
 			hero.exp = hero.expMax - 1;
+			// the battles' chances follow the seed given at login, the character's, whose id depends on how many
+			// characters this JVM's servers made before: both sides take that of the first one
+			hero.seed = World.battleSeed = 1001 * 7919L;
 			fightTheSlime(app);
 			assertEquals("the client's battle seed is the server's", hero.seed, World.battleSeed);
 
@@ -50,7 +55,9 @@ public class CombatJobsTest {
 			assertNotNull(text(app, "20"));
 			assertFalse(Common.isSkipAni);
 			app.closeAlert();
-			// a quick phrase goes out as chat and comes back in the battle's chat line
+			// a quick phrase goes out as chat and comes back in the battle's chat line (on the map's channel, as a
+			// new game has it: another test in this JVM may leave another)
+			MainView.chatChannelType = ChatMsg.MSG_TYPE_MAP;
 			app.tap(button(app, BattleLayout.VIEW_ID_BTNDEFAULTCHAT));
 			app.tap(app.find(Button.class, v -> v.getId() == 0 && v.getText().toString().equals(AndroidText.DEFAULTWORD[0])));
 
@@ -102,8 +109,14 @@ public class CombatJobsTest {
 			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ATTACK));
 			nextRound(app);
 			int exp = hero.exp, money2 = hero.money2;
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ESCAPE));
-			app.expect("the world", () -> MainView.gStage == 10, 10000);
+			// fleeing succeeds by the battle's chance (its seed is the character's): the player tries each round
+			for (int i = 0; i < 10 && MainView.gStage == 22; i++) {
+				app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ESCAPE));
+				app.expect("the round played", () -> MainView.gStage != 22, 3000);
+				app.expect("fled, or the next round", () -> MainView.gStage == 10 || MainView.gStage == 22, 10000);
+				app.run(500);
+			}
+			app.expect("the world", () -> MainView.gStage == 10, 1000);
 			app.run(1000);
 			assertEquals(exp, hero.exp);
 			assertEquals(money2, hero.money2);
@@ -114,7 +127,7 @@ public class CombatJobsTest {
 	}
 
 	@Test
-	public void aPlayerNearbyIsChallengedToPkFromLevel10() throws Exception {
+	public void aPlayerNearbyIsChallengedToPkFromLevel10AndAFightWatched() throws Exception {
 		StartDriver app = new StartDriver(0, null);
 		try {
 			app.launch();
@@ -143,6 +156,21 @@ public class CombatJobsTest {
 							&& intAt(b, 5) == rival.chara.id);
 				}
 			}, 10000);
+
+			// the rival takes up another player's challenge (the control his client sends): the players around
+			// see him fighting; the hero watches the fight from his info, then leaves it for the world
+			OtherPlayer second = new OtherPlayer(app.server, "Second", 16);
+			byte[] accept = Control.create_BATTLE((byte) 0, (short) -3, rival.chara.id, second.chara.id).toByte();
+			rival.send("c=SoftSync&t=0&d=" + Common.byteToHex(new byte[] { 0, (byte) accept.length })
+					+ Common.byteToHex(accept));
+			app.expect("the rival fighting", () -> World.getModel(rival.chara.id).mode == 1, 10000);
+			openNearbyPlayer(app);
+			app.tap(text(app, "Watch"));
+			app.expect("the fight watched", () -> MainView.gStage == 23 && app.front() instanceof OBLayout, 5000);
+			assertEquals("Rival", World.battleModelList[15].name);
+			assertEquals("Second", World.battleModelList[5].name);
+			app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_8_1)));
+			app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
 		} finally {
 			app.stop();
 		}
