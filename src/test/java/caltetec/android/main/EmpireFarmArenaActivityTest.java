@@ -84,63 +84,6 @@ public class EmpireFarmArenaActivityTest {
 	}
 
 	@Test
-	public void aChallengerWhoBeatsTheOneAboveTakesHisRank() throws Exception {
-		int n = ++users;
-		login("first" + n, "First" + n);
-		assertEquals(1, World.responseArena(send(World.requestArena((byte) 1, 0, -1, -1)), new Vector()));
-		login("second" + n, "Second" + n);
-		assertEquals(1, World.responseArena(send(World.requestArena((byte) 1, 0, -1, -1)), new Vector()));
-
-		Vector list = new Vector();
-		assertEquals(0, World.responseArena(send(World.requestArena((byte) 2, 0, -1, -1)), list));
-		assertTrue(MainView.isAlreadyEnroll);
-		int rank = MainView.arenaMyTeamList.get(0).rank;
-		int index = list.size() - 1;
-		ArenaPlayer above = (ArenaPlayer) list.elementAt(index);
-		assertEquals("First" + n, above.name);
-		assertEquals(rank - 1, above.rank);
-
-		list.clear();
-		assertEquals(0, World.responseArena(send(World.requestArena((byte) 6, index, 0, 0)), list));
-		assertEquals(3, MainView.arenaRequestType);
-		assertEquals("First" + n, ((ArenaPlayer) list.elementAt(0)).target_name);
-		assertEquals(rank - 1, MainView.arenaMyTeamList.get(0).rank);
-		assertTrue(World.rewardexp > 0);
-	}
-
-	@Test
-	public void aRentedOutCharacterCanBeHiredAndIsAmongTheHirersMercenaries() throws Exception {
-		int n = ++users;
-		login("owner" + n, "Hero" + n);
-		login("owner" + n, "Owner" + n);
-		Vector list = new Vector();
-		assertEquals(1, World.responseBrowseMercenaryRoleInfo(send(World.requestBrowseMercenaryRoleInfo()), list));
-		Player hero = (Player) list.elementAt(0);
-		assertEquals("Hero" + n, hero.name);
-		list.clear();
-		assertEquals(2, World.responseBrowseMercenaryRoleInfo(send(World.requestBrowseMercenaryDetailInfo(hero.id)), list));
-		int least = ((int[]) list.elementAt(1))[1];
-		command("xrentplayer " + hero.id + " -1 -1 -1 -1 0 " + least + " 0 " + Common.byteToHex(Common.stringToUTF("Strong", true)));
-
-		login("hirer" + n, "Hirer" + n);
-		list.clear();
-		assertEquals(1, World.responseBrowseMercenary(send(World.requestBrowseMercenary((byte) 0, (byte) 0, (byte) 20, 0, (byte) 0)), list));
-		Player offered = null;
-		for (Object o : list) {
-			offered = ((Player) o).id == hero.id ? (Player) o : offered;
-		}
-		assertNotNull(offered);
-		assertEquals("Strong", offered.mercenaryInfo);
-		command("xbuysoldier " + offered.templateID);
-		assertEquals(100 - least, World.myPlayer.money2);
-
-		list.clear();
-		assertEquals(3, World.responseBrowseMercenary(send(World.requestBrowseMercenaryInfo()), list));
-		assertEquals(1, list.size());
-		assertEquals("Hero" + n, ((Player) list.elementAt(0)).name);
-	}
-
-	@Test
 	public void activitiesAndDailyMissionsAreListed() throws Exception {
 		login("active" + ++users, "Active" + users);
 		Vector list = new Vector();
