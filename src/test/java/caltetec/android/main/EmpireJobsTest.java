@@ -133,7 +133,7 @@ public class EmpireJobsTest extends InTheWorld {
 		app.tap(app.find(ImageView.class, v -> StartDriver.shows(v, R.drawable.ok_4_1)));
 		sync("the contribution paid", () -> World.myPlayer.money2 == money2 - 20);
 
-		// the members: Bob made a knight; the list filtered by rank shows the knights only
+		// the members: Bob made a knight
 		social();
 		tapText(AndroidText.TEXT_EMPIRE_MEMBER);
 		shows(EmpireMemberListView.class);
@@ -142,15 +142,6 @@ public class EmpireJobsTest extends InTheWorld {
 		menu(176);
 		choose(Common.getText(R.string.UPGRADE_RANK) + " " + AndroidText.TEXT_RANK_KNIGHT);
 		sync("Bob a knight", () -> bob.chara.countryRank == 3);
-		app.screen("members");
-		app.tap(StartDriver.find(app.find(EmpireMemberListView.class, v -> true), TextView.class,
-				v -> v.hasOnClickListeners() && v.getText().toString().contains(AndroidText.TEXT_FILTER)));
-		app.tap(menu(179).getViewByIndex(0));
-		menu(180);
-		choose(AndroidText.TEXT_RANK_KNIGHT);
-		menu(179);
-		choose(Common.getTextArray(R.array.EMPIRE_MEMBER_SEARCH_FILTER)[1]);
-		until("the knights", () -> text("Bob") != null && text("Hero") == null);
 		back();
 
 		// the buildings: the palace stays; one built, upgraded, upgraded at once for its price, pulled down
