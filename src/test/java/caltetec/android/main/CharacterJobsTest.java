@@ -140,11 +140,13 @@ public class CharacterJobsTest {
 
 		pick(19);
 		app.tap(id(EquipView.VIEW_ID_DISCARDBTN));
+		app.expect("the drop's question", () -> alert("Drop Potion?") != null, 2000);
 		app.tap(ok(40));
 		app.expect("the potions dropped on the server", () -> !hero.bag.contains(potion), 3000);
 
 		pick(sword.slot - 1);
 		app.tap(id(EquipView.VIEW_ID_BINDBTN));
+		app.expect("the bind's question", () -> alert("Bind Wooden sword?") != null, 2000);
 		app.tap(ok(561));
 		app.expect("the sword bound on the server", () -> (sword.status & Item.STATUS_BINDED) != 0, 3000);
 

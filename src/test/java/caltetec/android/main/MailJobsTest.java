@@ -72,7 +72,7 @@ public class MailJobsTest extends InTheWorld {
 		mailFromBob("Cod", 0, 5, 1);
 		mailFromBob("Words", 0, 0, 0);
 		mailFromBob("Back", 0, 0, 1);
-		sync("the new mail's sign", () -> World.hasNewMail);
+		sync("the new mail's sign and line", () -> World.hasNewMail && text("Received 1 new mail.") != null);
 
 		// a gift: its item's description, then money and items taken (newest first: Back, Words, Cod, Gift)
 		open("Player mail", 3);

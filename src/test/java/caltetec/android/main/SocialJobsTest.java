@@ -83,6 +83,7 @@ public class SocialJobsTest extends InTheWorld {
 		sync("Bob hearing the private line", () -> heard(bob, "mpsst"));
 		tapLine("Hi Hero");
 		choose(Common.getText(R.string.ADD_TO_FRIEND_LIST));
+		assertTrue(alert().contains("Request sent: Bob Add to friends."));
 		app.closeAlert();
 		sync("Bob made a friend", () -> text("Bob is your friend now.") != null);
 		tapLine("Hello all");
@@ -97,7 +98,7 @@ public class SocialJobsTest extends InTheWorld {
 		// no mail to oneself; a line's linked item shows; trading needs the sender's stall
 		tapLine("Hello all");
 		choose(AndroidText.TEXT_SEND_MAIL);
-		assertTrue(alert().contains(AndroidText.TEXT_E_MAIL_MYSELF));
+		assertTrue(alert().contains("You cannot send mail to yourself."));
 		app.closeAlert();
 		say(bob, "tLook /aB3B1/bPotion/a");
 		sync("Bob's line with an item", () -> text("Look") != null);
@@ -180,6 +181,7 @@ public class SocialJobsTest extends InTheWorld {
 		say(bob, "xinvitee_summon_req");
 		sync("Bob's summons", () -> MainLayout.isCompleteTeleport);
 		hud(23);
+		assertNotNull(text("Bob is calling you to their side."));
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("Hero's jump to Bob", () -> app.server.state.chara("Hero").gx == 9);
 	}

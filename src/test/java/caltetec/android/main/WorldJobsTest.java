@@ -86,7 +86,7 @@ public class WorldJobsTest {
 		app.tap(world.hud(4));
 		world.assertAlert(app.activity.getString(R.string.LOWER_15_TO_MAP));
 		world.more(7);
-		world.assertAlert(AndroidText.TEXT_BACK_CITY);
+		world.assertAlert("You can return to town from level 5.");
 
 		me.level = 15;
 		world.more(8);

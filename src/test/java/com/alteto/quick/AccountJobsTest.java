@@ -447,7 +447,7 @@ public class AccountJobsTest {
 		app.type(lock.get(0), "abc12");
 		app.type(lock.get(1), "abc12");
 		app.tap(ok);
-		assertNotNull(alert(AndroidText.TEXT_PROTECTION_LOCK_ERROR1));
+		assertNotNull(alert("The lock password must be at least 6 characters."));
 		app.closeAlert();
 		app.type(lock.get(0), "abc123");
 		app.type(lock.get(1), "abc124");
