@@ -347,29 +347,9 @@ final class PlayerHandlers {
 
 	/** The pet of c (World.readPet): a model in Model.fromStream's layout, its details and its skills. */
 	static void writePet(Reply r, State.Chara c, State.Pet p) throws IOException {
-		r.writeInt(p.id);
-		r.writeInt(0);
-		r.writeByte(c.gx);
-		r.writeByte(c.gy);
-		r.writeInt(p.icon);
-		r.writeInt(0);
-		r.writeInt(0);
-		r.writeByte(0);
-		r.writeByte(0);
-		r.writeInt(0);
-		r.writeByte(0);
-		r.writeByte(0);
-		r.writeByte(0);
-		r.writeUTF(p.name);
-		r.writeUTF("");
-		r.writeByte(p.level);
-		r.writeInt(0);
-		r.writeUTF("");
-		r.writeByte(0);
-		r.writeByte(c.dir);
-		r.writeInt(0);
-		r.writeInt(0);
-		r.writeInt(0);
+		// where c stands and as c faces; none of a character's looks, mode, setting, title or country
+		SessionHandlers.writeModel(r, p.id, c.gx, c.gy, p.icon, 0, 0, 0, 0, p.name, "", p.level, 0, "", (byte) 0,
+				c.dir);
 		r.writeInt(p.hp);
 		for (short v : new short[] { p.mp, p.str, p.con, p.dex, p.agi, p.wil, p.ilt }) {
 			r.writeShort(v);

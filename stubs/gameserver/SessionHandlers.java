@@ -198,27 +198,36 @@ final class SessionHandlers {
 
 	/** A character in Model.fromStream's layout, stack 3 (position and looks, then name and rank). */
 	static void writeModel(Reply r, State.Chara c) throws IOException {
-		r.writeInt(c.id);
-		r.writeInt(0);
-		r.writeByte(c.gx);
-		r.writeByte(c.gy);
-		r.writeInt((c.hair & 3) << 30);
-		r.writeInt(0);
-		r.writeInt(0);
-		r.writeByte((c.sex << 7) | (c.race << 4) | c.job);
 		// mode 3: at an open stall; 1: in a fight
-		r.writeByte(ShopHandlers.stalls.containsKey(c.id) ? 3 : BattleHandlers.fight(c.id) != null ? 1 : 0);
-		r.writeInt(c.setting);
+		writeModel(r, c.id, c.gx, c.gy, (c.hair & 3) << 30, (c.sex << 7) | (c.race << 4) | c.job,
+				ShopHandlers.stalls.containsKey(c.id) ? 3 : BattleHandlers.fight(c.id) != null ? 1 : 0, c.setting, 1,
+				c.name, SocialHandlers.titleOf(c.id), c.level, c.countryId, c.countryName, c.countryRank, c.dir);
+	}
+
+	/** A character's or a pet's model in Model.fromStream's layout, stack 3 (position and looks, name and rank). */
+	static void writeModel(Reply r, int id, byte gx, byte gy, int icon, int sexRaceJob, int mode, int setting,
+			int teamStatus, String name, String title, byte level, int countryId, String countryName, byte countryRank,
+			byte dir) throws IOException {
+		r.writeInt(id);
+		r.writeInt(0);
+		r.writeByte(gx);
+		r.writeByte(gy);
+		r.writeInt(icon);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeByte(sexRaceJob);
+		r.writeByte(mode);
+		r.writeInt(setting);
 		r.writeByte(0);
 		r.writeByte(0);
-		r.writeByte(1);
-		r.writeUTF(c.name);
-		r.writeUTF(SocialHandlers.titleOf(c.id));
-		r.writeByte(c.level);
-		r.writeInt(c.countryId);
-		r.writeUTF(c.countryName);
-		r.writeByte(c.countryRank);
-		r.writeByte(c.dir);
+		r.writeByte(teamStatus);
+		r.writeUTF(name);
+		r.writeUTF(title);
+		r.writeByte(level);
+		r.writeInt(countryId);
+		r.writeUTF(countryName);
+		r.writeByte(countryRank);
+		r.writeByte(dir);
 		r.writeInt(0);
 		r.writeInt(0);
 		r.writeInt(0);
