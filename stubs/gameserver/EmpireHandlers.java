@@ -277,16 +277,8 @@ final class EmpireHandlers {
 			text.append("The country ").append(k.name).append(" is founded.");
 			return MapHandlers.PLAYER;
 		});
-		ChatHandlers.command("xcountryjoin", (q, c, args, text) -> {
-			Country k = countries.get(Integer.parseInt(args[1]));
-			if (k == null || countries.containsKey(c.countryId)) {
-				text.append(k == null ? "No such country." : "You are in a country already.");
-				return 0;
-			}
-			join(c, k, CITIZEN);
-			text.append("You joined ").append(k.name).append('.');
-			return MapHandlers.PLAYER;
-		});
+		ChatHandlers.command("xcountryjoin",
+				(q, c, args, text) -> joinAsCitizen(c, countries.get(Integer.parseInt(args[1])), text));
 		ChatHandlers.command("xcountryleave", (q, c, args, text) -> {
 			Country k = countries.get(c.countryId);
 			if (k == null || k.kingId == c.id) {
@@ -352,14 +344,7 @@ final class EmpireHandlers {
 		ChatHandlers.command("xcountryacceptinvite", (q, c, args, text) -> {
 			// the invitation (a REQ_JOIN_COUNTRY control) of player <id> into his country, accepted
 			State.Chara from = q.state.charas.get(Integer.parseInt(args[1]));
-			Country k = from == null ? null : countries.get(from.countryId);
-			if (k == null || countries.containsKey(c.countryId)) {
-				text.append(k == null ? "No such country." : "You are in a country already.");
-				return 0;
-			}
-			join(c, k, CITIZEN);
-			text.append("You joined ").append(k.name).append('.');
-			return MapHandlers.PLAYER;
+			return joinAsCitizen(c, from == null ? null : countries.get(from.countryId), text);
 		});
 		// a member's rank (Model.countryRank: 7 new citizen, 2 citizen, 3 knight, 4 king) up or down, as
 		// Common.getUpperRank / getLowerRank give it; a kick; the throne handed on
@@ -462,6 +447,17 @@ final class EmpireHandlers {
 		c.countryId = k == null ? 0 : k.id;
 		c.countryName = k == null ? "" : k.name;
 		c.countryRank = rank;
+	}
+
+	/** c joins k as a citizen, unless there is no k or c is of a country already (the words into text). */
+	private static int joinAsCitizen(State.Chara c, Country k, StringBuilder text) {
+		if (k == null || countries.containsKey(c.countryId)) {
+			text.append(k == null ? "No such country." : "You are in a country already.");
+			return 0;
+		}
+		join(c, k, CITIZEN);
+		text.append("You joined ").append(k.name).append('.');
+		return MapHandlers.PLAYER;
 	}
 
 	/** The country c is king of, or null. */
