@@ -56,18 +56,20 @@ final class EmpireHandlers {
 		wars.clear();
 		worldWarCountries.clear();
 		GameServer.on("BrowseCountryList", q -> {
-			int type = q.num("t");
+			// t: 1 by power, 2 those with building ch, 3 newest first, 4 by wars won, 5 named like n, 6 by level
+			int type = q.num("t"), building = q.num("ch");
 			String name = q.text("n");
 			List<Country> list = new ArrayList<Country>();
 			synchronized (countries) {
 				for (Country k : countries.values()) {
-					if (type != 5 || name != null && k.name.contains(name)) {
+					if ((type != 5 || name != null && k.name.contains(name))
+							&& (type != 2 || k.buildings.values().stream().anyMatch(b -> b[0] == building))) {
 						list.add(k);
 					}
 				}
 			}
-			list.sort(type == 2 ? Comparator.comparingInt((Country k) -> -k.level)
-					: type == 4 ? Comparator.comparingInt((Country k) -> -k.wins) : Comparator.comparingInt((Country k) -> -k.power));
+			list.sort(Comparator.comparingInt(
+					(Country k) -> type == 3 ? -k.id : type == 4 ? -k.wins : type == 6 ? -k.level : -k.power));
 			Reply r = new Reply(84, type);
 			list = ShopHandlers.page(list, q.num("p") - 1, PAGE);
 			r.writeShort(list.size());
@@ -118,8 +120,11 @@ final class EmpireHandlers {
 		});
 		GameServer.on("BrowseCountryMember", q -> {
 			List<State.Chara> list = members(q, q.num("id"));
-			// of rank r only (0: all)
-			list.removeIf(m -> q.num("r") != 0 && m.countryRank != q.num("r"));
+			// of rank r only (0: all); level choice l: 1 by level, highest first, 3 those online, 4 all
+			list.removeIf(m -> q.num("r") != 0 && m.countryRank != q.num("r") || q.num("l") == 3 && !m.online);
+			if (q.num("l") == 1) {
+				list.sort(Comparator.comparingInt((State.Chara m) -> -m.level));
+			}
 			list = ShopHandlers.page(list, q.num("p") - 1, PAGE);
 			Reply r = new Reply(85);
 			r.writeShort(list.size());

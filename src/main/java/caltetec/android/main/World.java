@@ -3209,7 +3209,10 @@ public class World {
 	}
 
 
-	/** Page (from 1) of the countries: type 1 by nation power, 2 by level, 4 by wins, 5 named like name. Reply 84. */
+	/**
+	 * Page (from 1) of the countries: type 1 by nation power, 2 those with building choose, 3 newest first, 4 by
+	 * wins, 5 named like name, 6 by level. Reply 84.
+	 */
 	public static String requestBrowseCountryList(int page, int type, int choose, String name) {
 		return text(req("BrowseCountryList").append("&p=").append(page).append("&t=").append(type).append("&ch=")
 				.append(choose), "n", name).toString();

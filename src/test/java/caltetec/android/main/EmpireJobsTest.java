@@ -48,16 +48,22 @@ public class EmpireJobsTest extends InTheWorld {
 		enter("empire");
 		bob.command("xcountrycreate South");
 		bob.command("xcountrynotice Welcome to the South");
+		bob.command("xcountrybuild 1 53");
 		OtherPlayer carl = new OtherPlayer(app.server, "Carl", 1);
 		carl.command("xcountrycreate East");
 		carl.chara.online = false;
 
-		// the empires (Social), searched by name: South, its overview and notice
+		// the empires (Social): those with the building South has, South alone; the newest first, East; searched
+		// by name: South, its overview and notice
 		social();
 		app.screen("empires");
-		app.tap(app.find(TextView.class, v -> v.hasOnClickListeners() && v.getText().toString().contains(AndroidText.TEXT_FILTER)));
-		menu(160);
-		choose(AndroidText.TEXT_FILTER_BY_NAME);
+		filter(EmpireHomePageView.class, 160, AndroidText.TEXT_FILTER_BY_BUILDING);
+		menu(161);
+		choose(Common.getText(R.string.BULDING_NAME_53));
+		until("South alone", () -> text("South") != null && text("East") == null);
+		filter(EmpireHomePageView.class, 160, AndroidText.TEXT_SORT_BY_NEWEST);
+		until("East first", () -> first(EmpireHomePageView.class, "East"));
+		filter(EmpireHomePageView.class, 160, AndroidText.TEXT_FILTER_BY_NAME);
 		app.type(app.find(MessageView.class, v -> true).inputEditText, "Sou");
 		tapText(Common.getText(R.string.CMD_OK));
 		until("South alone", () -> text("South") != null && text("East") == null);
@@ -142,6 +148,13 @@ public class EmpireJobsTest extends InTheWorld {
 		menu(176);
 		choose(Common.getText(R.string.UPGRADE_RANK) + " " + AndroidText.TEXT_RANK_KNIGHT);
 		sync("Bob a knight", () -> bob.chara.countryRank == 3);
+		// by level: Hero (10) before Bob (1); those online, Bob gone: Hero alone
+		String[] levels = Common.getTextArray(R.array.EMPIRE_MEMBER_SEARCH_FILTER);
+		filter(EmpireMemberListView.class, 179, levels[1]);
+		until("Hero first", () -> first(EmpireMemberListView.class, "Hero"));
+		bob.chara.online = false;
+		filter(EmpireMemberListView.class, 179, levels[2]);
+		until("Hero alone", () -> text("Hero") != null && text("Bob") == null);
 		back();
 
 		// the buildings: the palace stays; one built, upgraded, upgraded at once for its price, pulled down
@@ -266,6 +279,20 @@ public class EmpireJobsTest extends InTheWorld {
 	private void alertCloses(String words) {
 		until(words, () -> alertSays(words));
 		app.closeAlert();
+	}
+
+	/** The screen's filter, then that row of its menu (of that type). */
+	private void filter(Class<? extends View> screen, int type, String row) {
+		app.tap(StartDriver.find(app.find(screen, v -> true), TextView.class,
+				v -> v.hasOnClickListeners() && v.getText().toString().contains(AndroidText.TEXT_FILTER)));
+		menu(type);
+		choose(row);
+	}
+
+	/** Whether the first row of the screen's list shows that name. */
+	private boolean first(Class<? extends View> screen, String name) {
+		ListView rows = StartDriver.find(app.find(screen, v -> true), ListView.class, v -> v.getChildCount() > 0);
+		return rows != null && StartDriver.find(rows.getChildAt(0), TextView.class, v -> v.getText().toString().contains(name)) != null;
 	}
 
 	/** The game's menu of that type, once it is in front. */
