@@ -416,12 +416,14 @@ final class ShopHandlers {
 				if (l == null || op == 2 && l.seller != c.id) {
 					return Reply.error(94, -2, "That item is no longer on the market.");
 				}
-				if (op == 1 && !pay(c, l.m1, l.m2, l.m3, 0)) {
+				// the buyer pays the price and the market's fee, as the client's rows show it
+				int m2 = l.m2 + fee(l.m2), m3 = l.m3 + fee(l.m3);
+				if (op == 1 && !pay(c, l.m1, m2, m3, 0)) {
 					return Reply.error(94, -3, "You have not enough money.");
 				}
 				if (!give(c, l.item, l.item.quantity)) {
 					if (op == 1) {
-						pay(c, -l.m1, -l.m2, -l.m3, 0);
+						pay(c, -l.m1, -m2, -m3, 0);
 					}
 					return Reply.error(94, -4, "Your bag is full.");
 				}
@@ -468,9 +470,15 @@ final class ShopHandlers {
 		return r.bytes();
 	}
 
+	/** The market's fee on a money2 or money3 price (Common.getMarketFee): 1%, at least 1. */
+	private static int fee(int price) {
+		return price <= 0 ? 0 : Math.max(1, price / 100);
+	}
+
 	/**
 	 * A SHOP control (Control.create_SHOP's 12 bytes) of a control update, done for c (the
-	 * ControlUpdate handler calls this for type 15); its text into text; returns the blocks it changed.
+	 * ControlUpdate handler calls this for type 15); its text into text; returns the blocks it changed. A buy
+	 * or sale refused returns the player and the bag too: the client changed them when it sent the control.
 	 */
 	static int applyShop(Req q, State.Chara c, byte[] b, StringBuilder text) {
 		int op = b[5], count = b[6] & 0xFF;
@@ -486,17 +494,17 @@ final class ShopHandlers {
 			}
 			if (offer == null || count <= 0 || owner != null && count > offer.item.quantity) {
 				text.append("That is not for sale here.");
-				return 0;
+				return MapHandlers.PLAYER | MapHandlers.BAG;
 			}
 			int[] p = offer.price;
 			if (!pay(c, p[0] * count, p[1] * count, p[2] * count, p[3] * count)) {
 				text.append("You have not enough money.");
-				return 0;
+				return MapHandlers.PLAYER | MapHandlers.BAG;
 			}
 			if (!give(c, offer.item, count)) {
 				pay(c, -p[0] * count, -p[1] * count, -p[2] * count, -p[3] * count);
 				text.append("Your bag is full.");
-				return 0;
+				return MapHandlers.PLAYER | MapHandlers.BAG;
 			}
 			if (owner != null) {
 				take(owner, offer.item.slot, count);
@@ -514,7 +522,7 @@ final class ShopHandlers {
 			State.Item i = at(c, itemId);
 			if (i == null || count <= 0 || count > i.quantity) {
 				text.append("You have no such item.");
-				return 0;
+				return MapHandlers.PLAYER | MapHandlers.BAG;
 			}
 			take(c, itemId, count);
 			pay(c, 0, 0, shopId == FARM_SHOP ? 0 : -i.price * count, shopId == FARM_SHOP ? -i.price * count : 0);

@@ -343,6 +343,9 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 		Control.eventResult.addElement(control);
 		World.controlUpdate(true, (byte) 6);
 		MainView.setLoadingConnState(15);
+		if (type == 42) { // the stall, browsed again, lists what is left of it
+			World.doSend(World.requestBrowseShop(World.shopID, 0));
+		}
 	}
 
 	/** Reply 87: the pay choices; picking one orders it (reply 127). */

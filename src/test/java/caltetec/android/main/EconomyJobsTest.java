@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -165,8 +166,10 @@ public class EconomyJobsTest {
 
 	/**
 	 * Job 70: another player's stall, reached from the nearby players and their trade icon, sells to the player
-	 * (money and bag change on both sides); then the player puts an item of the bag on a stall of its own (a price
-	 * over 50000 is refused), opens it (the player is at its stall) and closes it again.
+	 * (money and bag change on both sides) and, browsed again, lists what is left; a purchase refused (the stall
+	 * closed meanwhile) leaves the player's money and bag as the server has them; then the player puts an item
+	 * of the bag on a stall of its own (a price over 50000 is refused), opens it (the player is at its stall) and
+	 * closes it again.
 	 */
 	@Test
 	public void aStallSellsToTheOthersAndOneOfTheirOwnOpensAndCloses() throws Exception {
@@ -197,6 +200,16 @@ public class EconomyJobsTest {
 		assertEquals(10, seller.chara.money3);
 		assertEquals(6, World.myPlayer.bag.getBagItemSize(46001));
 		assertEquals(4, seller.chara.bag.stream().filter(i -> i.id == 46001).mapToInt(i -> i.quantity).sum());
+		// the stall, browsed again, has one potion left; the seller closes it, and the refusal of the player's
+		// purchase brings back the money and bag the game took and gave
+		app.expect("the stall again", () -> app.front() != stall && app.front() instanceof ShopView, 3000);
+		ShopView left = shop(42);
+		assertEquals(1, ((Item) left.itemList.elementAt(0)).quantity);
+		seller.send("c=SoftSync&t=0&d=" + Control.controlListToHex(new Vector(Collections.singleton(
+				Control.create_SHOP(Control.SHOP_OP_CLOSE, (byte) 0, (byte) 0, (short) 0, (short) 0, seller.chara.id))), false));
+		buy(left, "Potion", 1);
+		app.expect("the refusal's reply", () -> World.myPlayer.money3 == 40, 3000);
+		assertEquals(6, World.myPlayer.bag.getBagItemSize(46001));
 		back();
 
 		// the player's own stall: the bag's sword at a price
@@ -254,9 +267,9 @@ public class EconomyJobsTest {
 
 	/**
 	 * Job 71: the exchange (the HUD's button): its ticket, bought at shop 229, lets the player trade there; a
-	 * search by name finds another player's consignment, which the player buys; the player consigns an item of
-	 * the bag and takes it back; a buy order under the market's minimum is refused, one above it is placed (its
-	 * money paid) and cancelled (refunded).
+	 * search by name finds another player's consignment, which the player buys (its price and the market's fee);
+	 * the player consigns an item of the bag and takes it back; a buy order under the market's minimum is refused,
+	 * one above it is placed (its money paid) and cancelled (refunded).
 	 */
 	@Test
 	public void theExchangeSellsBuysAndTakesOrders() throws Exception {
@@ -293,7 +306,8 @@ public class EconomyJobsTest {
 		confirm();
 		app.expect("the purchase", () -> World.myPlayer.bag.getBagItemSize(46001) == 7, 3000);
 		assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_SUCCESS)));
-		assertEquals(300 - 6, me.money3);
+		assertEquals(300 - 7, World.myPlayer.money3); // the row's price: 6 and the market's fee
+		assertEquals(300 - 7, me.money3);
 		assertEquals(6, seller.chara.money3);
 		app.closeAlert();
 
@@ -335,12 +349,12 @@ public class EconomyJobsTest {
 			if (price.equals("30")) {
 				assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_ORDER_MIN_MONEY,
 						Common.MIN_MARKET_BUY_ORDER_MONEY3, Common.MIN_MARKET_BUY_ORDER_MONEY3 / 100)));
-				assertEquals(294, me.money3);
+				assertEquals(293, me.money3);
 				app.closeAlert();
 			}
 		}
-		app.expect("the order paid", () -> World.myPlayer.money3 == 294 - 2 * 60, 3000);
-		assertEquals(294 - 2 * 60, me.money3);
+		app.expect("the order paid", () -> World.myPlayer.money3 == 293 - 2 * 60, 3000);
+		assertEquals(293 - 2 * 60, me.money3);
 		app.closeAlert(); // the reply's words
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.BUY_INDEX);
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.ACQUISITION_INDEX);
@@ -349,9 +363,9 @@ public class EconomyJobsTest {
 		app.tap(((ViewGroup) StartDriver.find(exchange, ListView.class, v -> v.getCount() > 0).getChildAt(0)).getChildAt(0));
 		app.run(300);
 		confirm();
-		app.expect("the refund", () -> World.myPlayer.money3 == 294, 3000);
+		app.expect("the refund", () -> World.myPlayer.money3 == 293, 3000);
 		assertTrue(alert(), alert().contains(Common.getText(R.string.CANCEL_REQ_SUCCESS)));
-		assertEquals(294, me.money3);
+		assertEquals(293, me.money3);
 	}
 
 	/**
