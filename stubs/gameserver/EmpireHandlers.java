@@ -56,18 +56,20 @@ final class EmpireHandlers {
 		wars.clear();
 		worldWarCountries.clear();
 		GameServer.on("BrowseCountryList", q -> {
-			int type = q.num("t");
+			// t: 1 by power, 2 those with building ch, 3 newest first, 4 by wars won, 5 named like n, 6 by level
+			int type = q.num("t"), building = q.num("ch");
 			String name = q.text("n");
 			List<Country> list = new ArrayList<Country>();
 			synchronized (countries) {
 				for (Country k : countries.values()) {
-					if (type != 5 || name != null && k.name.contains(name)) {
+					if ((type != 5 || name != null && k.name.contains(name))
+							&& (type != 2 || k.buildings.values().stream().anyMatch(b -> b[0] == building))) {
 						list.add(k);
 					}
 				}
 			}
-			list.sort(type == 2 ? Comparator.comparingInt((Country k) -> -k.level)
-					: type == 4 ? Comparator.comparingInt((Country k) -> -k.wins) : Comparator.comparingInt((Country k) -> -k.power));
+			list.sort(Comparator.comparingInt(
+					(Country k) -> type == 3 ? -k.id : type == 4 ? -k.wins : type == 6 ? -k.level : -k.power));
 			Reply r = new Reply(84, type);
 			list = ShopHandlers.page(list, q.num("p") - 1, PAGE);
 			r.writeShort(list.size());
@@ -118,8 +120,11 @@ final class EmpireHandlers {
 		});
 		GameServer.on("BrowseCountryMember", q -> {
 			List<State.Chara> list = members(q, q.num("id"));
-			// of rank r only (0: all)
-			list.removeIf(m -> q.num("r") != 0 && m.countryRank != q.num("r"));
+			// of rank r only (0: all); level choice l: 1 by level, highest first, 3 those online, 4 all
+			list.removeIf(m -> q.num("r") != 0 && m.countryRank != q.num("r") || q.num("l") == 3 && !m.online);
+			if (q.num("l") == 1) {
+				list.sort(Comparator.comparingInt((State.Chara m) -> -m.level));
+			}
 			list = ShopHandlers.page(list, q.num("p") - 1, PAGE);
 			Reply r = new Reply(85);
 			r.writeShort(list.size());
@@ -277,16 +282,8 @@ final class EmpireHandlers {
 			text.append("The country ").append(k.name).append(" is founded.");
 			return MapHandlers.PLAYER;
 		});
-		ChatHandlers.command("xcountryjoin", (q, c, args, text) -> {
-			Country k = countries.get(Integer.parseInt(args[1]));
-			if (k == null || countries.containsKey(c.countryId)) {
-				text.append(k == null ? "No such country." : "You are in a country already.");
-				return 0;
-			}
-			join(c, k, CITIZEN);
-			text.append("You joined ").append(k.name).append('.');
-			return MapHandlers.PLAYER;
-		});
+		ChatHandlers.command("xcountryjoin",
+				(q, c, args, text) -> joinAsCitizen(c, countries.get(Integer.parseInt(args[1])), text));
 		ChatHandlers.command("xcountryleave", (q, c, args, text) -> {
 			Country k = countries.get(c.countryId);
 			if (k == null || k.kingId == c.id) {
@@ -352,14 +349,7 @@ final class EmpireHandlers {
 		ChatHandlers.command("xcountryacceptinvite", (q, c, args, text) -> {
 			// the invitation (a REQ_JOIN_COUNTRY control) of player <id> into his country, accepted
 			State.Chara from = q.state.charas.get(Integer.parseInt(args[1]));
-			Country k = from == null ? null : countries.get(from.countryId);
-			if (k == null || countries.containsKey(c.countryId)) {
-				text.append(k == null ? "No such country." : "You are in a country already.");
-				return 0;
-			}
-			join(c, k, CITIZEN);
-			text.append("You joined ").append(k.name).append('.');
-			return MapHandlers.PLAYER;
+			return joinAsCitizen(c, from == null ? null : countries.get(from.countryId), text);
 		});
 		// a member's rank (Model.countryRank: 7 new citizen, 2 citizen, 3 knight, 4 king) up or down, as
 		// Common.getUpperRank / getLowerRank give it; a kick; the throne handed on
@@ -462,6 +452,17 @@ final class EmpireHandlers {
 		c.countryId = k == null ? 0 : k.id;
 		c.countryName = k == null ? "" : k.name;
 		c.countryRank = rank;
+	}
+
+	/** c joins k as a citizen, unless there is no k or c is of a country already (the words into text). */
+	private static int joinAsCitizen(State.Chara c, Country k, StringBuilder text) {
+		if (k == null || countries.containsKey(c.countryId)) {
+			text.append(k == null ? "No such country." : "You are in a country already.");
+			return 0;
+		}
+		join(c, k, CITIZEN);
+		text.append("You joined ").append(k.name).append('.');
+		return MapHandlers.PLAYER;
 	}
 
 	/** The country c is king of, or null. */
