@@ -17,7 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 final class ArenaHandlers {
-	static final int CHALLENGES = 5, WIN_EXP = 10, COOL_DOWN_MS = 10 * 60 * 1000, BUY_MONEY2 = 10, LIST = 20;
+	/** A challenge bought costs ADD_MONEY2; clearing the cool-down, CLEAR_MONEY2 a minute of it left (begun). */
+	static final int CHALLENGES = 5, WIN_EXP = 10, COOL_DOWN_MS = 10 * 60 * 1000, ADD_MONEY2 = 10, CLEAR_MONEY2 = 1,
+			LIST = 20;
 	static final byte JOINED = 1, PAGE = 0, INFO = 9, CHALLENGE_LIST = 2, FIGHTS = 3, TOP = 4, SKILLS = 5;
 	/** The matches: id, type, money2 to apply, level from, level to, name of the reward. */
 	static final Object[][] MATCHES = { { 1, 1, 10, 1, 30, "Potion" }, { 2, 2, 20, 10, 60, "Ether" } };
@@ -97,7 +99,8 @@ final class ArenaHandlers {
 				} else if (op == 8) {
 					return Reply.error(118, -5, "Fights are not kept to be watched.");
 				} else if (op == 10) {
-					if (!ShopHandlers.pay(c, 0, BUY_MONEY2, 0, 0)) {
+					long minutes = (Math.max(0, f.coolDownEnd - System.currentTimeMillis()) + 59999) / 60000;
+					if (!ShopHandlers.pay(c, 0, k == 1 ? ADD_MONEY2 : (int) minutes * CLEAR_MONEY2, 0, 0)) {
 						return Reply.error(118, -6, "You do not have the money.");
 					}
 					if (k == 1) {
@@ -468,7 +471,8 @@ final class ArenaHandlers {
 		f.challenges--;
 		f.coolDownEnd = System.currentTimeMillis() + COOL_DOWN_MS;
 		f.winStreak = won ? f.winStreak + 1 : 0;
-		f.fights.add(0, new long[] { nextFight++, otherId, System.currentTimeMillis(), won ? 1 : 0 });
+		// as ArenaView reads it: 1 won, 2 (the challenged side won) lost
+		f.fights.add(0, new long[] { nextFight++, otherId, System.currentTimeMillis(), won ? 1 : 2 });
 		int exp = won ? WIN_EXP : WIN_EXP / 2;
 		c.exp += exp;
 		return exp;
@@ -543,9 +547,10 @@ final class ArenaHandlers {
 		r.writeUTF(opponent == null ? "" : opponent.name);
 		r.writeByte(CHALLENGES);
 		r.writeInt(fight == null ? 0 : (int) fight[0]);
-		r.writeInt(0);
+		// the prices of a challenge and of a minute of cool-down, in money2
+		r.writeInt(ADD_MONEY2);
 		r.writeByte(2);
-		r.writeInt(0);
+		r.writeInt(CLEAR_MONEY2);
 		r.writeByte(2);
 		r.writeByte(0);
 		r.writeBoolean(false);

@@ -78,12 +78,27 @@ public class ArenaMatchMercenaryJobsTest {
 			arenaTab(app, 2);
 			assertEquals("Hero", ((ArenaPlayer) MainView.recordresult.get(0)).name);
 			assertEquals("Rival", ((ArenaPlayer) MainView.recordresult.get(1)).name);
-			// a challenge bought, its price confirmed
+			// a challenge bought for the price its confirmation names; the cool-down cleared for its minutes left
 			int money2 = hero.money2;
 			app.tap(text(app, app.activity.getString(R.string.ARENA_ADD)));
+			assertNotNull(text(app, app.activity.getString(R.string.ARENA_ADD_TIPS, 10)));
 			app.tap(text(app, AndroidText.TEXT_OK));
-			app.expect("the challenge bought", () -> MainView.arenaMyTeamList.get(0).chaCount == 5, 5000);
+			app.expect("the challenge bought", () -> MainView.arenaMyTeamList.get(0).chaCount == 5
+					&& MainView.loadingConnState == 0, 5000);
 			assertEquals(money2 - 10, hero.money2);
+			app.run(300);
+			app.tap(text(app, app.activity.getString(R.string.ARENA_CLEAN)));
+			assertNotNull(text(app, app.activity.getString(R.string.ARENA_CLEAN_TIPS, 10)));
+			app.tap(text(app, AndroidText.TEXT_OK));
+			app.expect("the cool-down cleared", () -> MainView.arenaMyTeamList.get(0).lastChaTime == 0
+					&& MainView.loadingConnState == 0 && list(app).getChildCount() > 0, 5000);
+			assertEquals(money2 - 20, hero.money2);
+			app.run(300);
+			// the rival, now above the player's level, wins the next challenge: the records say it was lost
+			rival.chara.level = 20;
+			app.tap(StartDriver.find(list(app).getChildAt(0), ImageView.class, v -> v.isClickable()));
+			app.expect("the lost fight in the records", () -> MainView.arenaRequestType == 3
+					&& text(app, "Rival，" + app.activity.getString(R.string.ARENA_LOSE)) != null, 5000);
 			// the setup: the skill for arena fights is kept; with no pet, the pet's skills are refused
 			arenaTab(app, 3);
 			app.tap(StartDriver.find(app.find(ArenaView.class, v -> true), ImageView.class, v -> v.getId() == 0 && v.isClickable()));
