@@ -1,10 +1,11 @@
 /*
  * Part of the game server stand-in (see GameServer): the arena (reply 118: joining, the ranks to
  * challenge, challenges settled at once by level and rank, the fights, the top ranks, buying
- * challenges, a player's info), matches (47, 48; chat command xapplymatch) and mercenaries (45, 46:
- * a player's other characters are rented out with xrentplayer, hired with xbuysoldier, taken back
- * with xrecyclesoldier, dismissed with xremovesoldier / xsoldierkick; the hired ones are asked for
- * with the EXT control op 45), and mixing pets (44: what a mix gives; xcombinepet, xdeletecombinepet).
+ * challenges, a player's info), matches (47, 48: the draw starts its pairs' fights; chat command
+ * xapplymatch) and mercenaries (45, 46: a player's other characters are rented out with xrentplayer,
+ * hired with xbuysoldier, taken back with xrecyclesoldier, dismissed with xremovesoldier / xsoldierkick;
+ * the hired ones are asked for with the EXT control op 45), and mixing pets (44: what a mix gives;
+ * xcombinepet, xdeletecombinepet).
  */
 package gameserver;
 
@@ -45,6 +46,8 @@ final class ArenaHandlers {
 	static final List<Integer> ranks = new ArrayList<Integer>();
 	static final Map<Integer, Fighter> fighters = new HashMap<Integer, Fighter>();
 	static final Map<Integer, List<Integer>> applicants = new HashMap<Integer, List<Integer>>();
+	/** The applicants of each match whose fight has started. */
+	static final Map<Integer, List<Integer>> started = new HashMap<Integer, List<Integer>>();
 	static final List<Rent> rents = new ArrayList<Rent>();
 	private static int nextFight = 1, nextRent = 1;
 
@@ -53,6 +56,7 @@ final class ArenaHandlers {
 		ranks.clear();
 		fighters.clear();
 		applicants.clear();
+		started.clear();
 		rents.clear();
 		GameServer.on("Arena", q -> {
 			State.Chara c = q.player();
@@ -150,6 +154,14 @@ final class ArenaHandlers {
 		GameServer.on("BrowseMatchReport", q -> {
 			int id = q.num("id");
 			List<Integer> in = new ArrayList<Integer>(of(applicants, id));
+			// the match starts with its draw: each pair fights (as a PK fight), once
+			for (int i = 0; i + 1 < in.size(); i += 2) {
+				State.Chara a = q.state.charas.get(in.get(i)), b = q.state.charas.get(in.get(i + 1));
+				if (a != null && b != null && !of(started, id).contains(a.id) && BattleHandlers.start(a, b) != null) {
+					of(started, id).add(a.id);
+					of(started, id).add(b.id);
+				}
+			}
 			Reply r = new Reply(48);
 			r.writeInt(id);
 			r.writeShort(in.size() / 2);

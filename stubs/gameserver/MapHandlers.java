@@ -49,6 +49,10 @@ final class MapHandlers {
 			if (said != null) {
 				ChatHandlers.said(q, c, said);
 			}
+			byte[] fight = BattleHandlers.enter(c);
+			if (fight != null) {
+				return fight; // a fight the player is in and has not entered: its battle (32)
+			}
 			Reply r = new Reply(12);
 			r.writeLong(System.currentTimeMillis());
 			synchronized (c) {

@@ -2184,16 +2184,21 @@ public class World {
 		return sb.toString();
 	}
 
-	/** The result of a battle this client ran: the server pays out a win. Reply 33. */
+	/**
+	 * The result of a battle this client ran: the server pays out a win and keeps the player's HP and MP at its
+	 * end and the items its plans used. Reply 33.
+	 */
 	public static String requestBattleReward(Battle battle, short group) {
 		StringBuffer sb = req("BattleReward").append("&g=").append(group).append("&seed=").append(battleSeed);
 		if (battle != null) {
 			sb.append("&win=").append(battle.isWin(myPlayer) ? 1 : 0).append("&round=").append(battle.round);
+			sb.append("&hp=").append(myPlayer.hp).append("&mp=").append(myPlayer.mp).append("&d=")
+					.append(Control.battleControlListToHex(battle.getAllLocalPlan()));
 		}
 		return sb.toString();
 	}
 
-	/** The reward text (into the buffer) and the player's new state. */
+	/** The reward text (into the buffer) and the player's new state; the stage the server names (0: stay). */
 	public static int responseBattleReward(byte[] data, StringBuffer text) {
 		try {
 			DataInputStream dis = open(data);
@@ -2210,14 +2215,17 @@ public class World {
 				readBag(dis);
 			}
 			isLevelUp = myPlayer != null && myPlayer.level > level;
-			return 0;
+			return result;
 		} catch (IOException e) {
 			Common.error = e.toString();
 			return -1;
 		}
 	}
 
-	/** The round's result of a battle run by the server (the buffer gets its message). */
+	/**
+	 * The round's result of a battle run by the server (the buffer gets its message). A round played (stage
+	 * 24) is applied to the battle, whose animation it becomes; the next round's plan follows.
+	 */
 	public static int responseBattlePoll(byte[] data, StringBuffer text) {
 		try {
 			DataInputStream dis = open(data);
@@ -2228,6 +2236,14 @@ public class World {
 			battleState = dis.readByte();
 			text.append(dis.readUTF());
 			battleResultList = readControls(dis);
+			Battle battle = MainView.battle;
+			if (result == 24 && battle != null) {
+				battle.processResultList(battleResultList);
+				MainView.animeList = battle.animeList;
+				battle.round++;
+				battle.roundEndTime = System.currentTimeMillis() + Battle.NORMAL_ROUND_PLAN_TIME;
+				battle.currentState = battleState;
+			}
 			return result;
 		} catch (IOException e) {
 			return 0;
@@ -2253,7 +2269,9 @@ public class World {
 			Player[] models = new Player[dis.readUnsignedByte()];
 			for (int i = 0; i < models.length; i++) {
 				if (dis.readBoolean()) {
-					models[i] = readPlayer(dis);
+					// the player in a fight of its own is its own model
+					Player p = readPlayer(dis);
+					models[i] = myPlayer != null && p.id == myPlayer.id ? myPlayer : p;
 					models[i].position = (byte) i;
 					models[i].hp = dis.readInt();
 					models[i].hpMax = models[i].hp;

@@ -3,7 +3,6 @@ package caltetec.android.main;
 import static caltetec.android.main.CombatJobsTest.button;
 import static caltetec.android.main.CombatJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -30,6 +29,7 @@ import caltetec.android.view.MatchReportListView;
 import caltetec.android.view.MatchView;
 import caltetec.android.view.MercenaryRentView;
 import caltetec.android.view.MercenarySearchView;
+import caltetec.android.view.OBLayout;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SocialView;
@@ -122,6 +122,7 @@ public class ArenaMatchMercenaryJobsTest {
 			app.launch();
 			OtherPlayer rival = new OtherPlayer(app.server, "Rival", 12);
 			rival.command("xapplymatch 1");
+			new OtherPlayer(app.server, "Second", 12).command("xapplymatch 1");
 			CombatJobsTest.enter(app, "contender");
 			State.Chara hero = app.server.state.chara("Hero");
 			// the HUD's Match, its sign-up page: the matches of the day
@@ -133,18 +134,20 @@ public class ArenaMatchMercenaryJobsTest {
 			app.tap(text(app, AndroidText.TEXT_APPLY_FIGHT_MEETING));
 			app.tap(button(app, 4003));
 			app.expect("the sign-up paid", () -> hero.money2 == 100 - 10 && World.myPlayer.money2 == hero.money2, 5000);
-			// the match's draw: the two signed up, face to face; watching their fight is asked of the server
+			// the match starts with its draw: the first two signed up face each other (the third waits), and their
+			// fight is watched (both fighters on the battle screen), then left for the world
 			app.tap(text(app, "1-30"));
 			app.tap(text(app, AndroidText.TEXT_VIEW_FIGHT_MEETING_REPORT));
 			app.expect("the draw", () -> app.find(MatchReportListView.class, v -> true) != null, 3000);
 			assertNotNull(text(app, "Rival"));
-			assertNotNull(text(app, "Hero"));
+			assertNotNull(text(app, "Second"));
 			app.tap(app.find(LinearLayout.class, v -> v.isClickable() && v.getId() == 0));
 			app.tap(button(app, 4003));
-			app.expect("the answer", () -> text(app, "not in a battle") != null, 5000);
-			assertFalse("no battle watched after the refusal", World.isBattleOb());
-			app.closeAlert();
+			app.expect("the fight watched", () -> MainView.gStage == 23 && app.front() instanceof OBLayout, 5000);
+			assertEquals("Rival", World.battleModelList[5].name);
+			assertEquals("Second", World.battleModelList[15].name);
 			back(app);
+			app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
 		} finally {
 			app.stop();
 		}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.Vector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +34,8 @@ import gameserver.State;
 
 /**
  * The combat jobs in the world, as the user does them: a battle against the Guard's slime fought with the battle
- * screen's controls and paid by the server; a challenge to PK sent to another player nearby; another player's
- * fight watched and left.
+ * screen's controls and paid by the server; a challenge to PK sent to another player nearby, taken up, and its
+ * rounds fought to the win; another player's fight watched and left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +92,9 @@ public class CombatJobsTest {
 			assertEquals(hero.money2, World.myPlayer.money2);
 			assertFalse("the level-up played", World.isLevelUp);
 			assertEquals(hero.seed, World.battleSeed);
+			// the server keeps the battle's outcome: the potion used, the MP (and HP) the battle left
+			assertEquals(4, hero.bag.stream().filter(i -> i.id == 46001).findFirst().get().quantity);
+			assertEquals(20 - 5, hero.mp);
 
 			// with its MP spent and its potions gone (the server's full update brings them), the next battle
 			// refuses the skill and the item; the player attacks once and flees: no pay
@@ -157,12 +163,38 @@ public class CombatJobsTest {
 				}
 			}, 10000);
 
-			// the rival takes up another player's challenge (the control his client sends): the players around
-			// see him fighting; the hero watches the fight from his info, then leaves it for the world
+			// the rival takes it up (the control his client sends): the hero's next sync brings him into the fight,
+			// on his side of the screen as in a battle of his own, the rival (worn out) facing him
+			rival.chara.hp = 20;
+			accept(rival, hero.id);
+			app.expect("the fight", () -> MainView.gStage == 21 && app.front() instanceof BattleLayout, 10000);
+			assertEquals(15, World.myPlayer.position);
+			assertEquals("Rival", World.battleModelList[5].name);
+			// each round is played from both fighters' plans (the rival's by his client's request): the hero's
+			// attacks fell him in two
+			for (int round = 0; round < 2; round++) {
+				rival.send("c=BattlePlan&round=" + round + "&d=" + Control.battleControlListToHex(
+						new Vector<Control>(List.of(Control.create_BATTLE_ATTACK((byte) 15, (byte) 5)))));
+				app.run(500);
+				app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ATTACK));
+				target(app, (byte) 5);
+				app.expect("the round's animation", () -> MainView.gStage == 24, 8000);
+				assertTrue(World.battleModelList[5].hp < 20);
+				app.expect("the next round, or the world", () -> MainView.gStage == 21 || MainView.gStage == 10, 10000);
+			}
+			// the winner paid; both keep the HP the fight left them
+			app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.exp == 20, 10000);
+			assertEquals(20, hero.exp);
+			assertEquals(0, rival.chara.hp);
+			assertTrue(hero.hp < 100);
+			assertEquals(hero.hp, World.myPlayer.hp);
+			rival.send("c=BattleReward&g=-1");
+			rival.chara.hp = 100;
+
+			// the rival takes up another player's challenge: the players around see him fighting; the hero
+			// watches the fight from his info, then leaves it for the world
 			OtherPlayer second = new OtherPlayer(app.server, "Second", 16);
-			byte[] accept = Control.create_BATTLE((byte) 0, (short) -3, rival.chara.id, second.chara.id).toByte();
-			rival.send("c=SoftSync&t=0&d=" + Common.byteToHex(new byte[] { 0, (byte) accept.length })
-					+ Common.byteToHex(accept));
+			accept(rival, second.chara.id);
 			app.expect("the rival fighting", () -> World.getModel(rival.chara.id).mode == 1, 10000);
 			openNearbyPlayer(app);
 			app.tap(text(app, "Watch"));
@@ -174,6 +206,12 @@ public class CombatJobsTest {
 		} finally {
 			app.stop();
 		}
+	}
+
+	/** The player takes up the challenge of the one of that id (the BATTLE control his client sends). */
+	private static void accept(OtherPlayer player, int challenger) throws Exception {
+		byte[] accept = Control.create_BATTLE((byte) 0, (short) -3, player.chara.id, challenger).toByte();
+		player.send("c=SoftSync&t=0&d=" + Common.byteToHex(new byte[] { 0, (byte) accept.length }) + Common.byteToHex(accept));
 	}
 
 	/** The HUD's nearby players, the other players' page, the first one's info. */

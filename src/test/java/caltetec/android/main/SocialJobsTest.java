@@ -182,6 +182,13 @@ public class SocialJobsTest extends InTheWorld {
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("Hero's jump to Bob", () -> app.server.state.chara("Hero").gx == 9);
+
+		// Bob challenges Hero to PK: taken up from the HUD's list, the fight opens with Bob facing Hero
+		control(bob, Control.create_REQ_PK(bob.chara.id, hero.id));
+		sync("Bob's challenge", () -> !Control.reqList.isEmpty());
+		hud(23);
+		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
+		sync("the fight", () -> MainView.gStage == 21 && "Bob".equals(World.battleModelList[5].name));
 	}
 
 	/** The social screen (from the HUD, unless it shows), on its friends' tab. */
