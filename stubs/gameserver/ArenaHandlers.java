@@ -1,10 +1,11 @@
 /*
  * Part of the game server stand-in (see GameServer): the arena (reply 118: joining, the ranks to
  * challenge, challenges settled at once by level and rank, the fights, the top ranks, buying
- * challenges, a player's info), matches (47, 48; chat command xapplymatch) and mercenaries (45, 46:
- * a player's other characters are rented out with xrentplayer, hired with xbuysoldier, taken back
- * with xrecyclesoldier, dismissed with xremovesoldier / xsoldierkick; the hired ones are asked for
- * with the EXT control op 45), and mixing pets (44: what a mix gives; xcombinepet, xdeletecombinepet).
+ * challenges, a player's info), matches (47, 48: the draw starts its pairs' fights; chat command
+ * xapplymatch) and mercenaries (45, 46: a player's other characters are rented out with xrentplayer,
+ * hired with xbuysoldier, taken back with xrecyclesoldier, dismissed with xremovesoldier / xsoldierkick;
+ * the hired ones are asked for with the EXT control op 45), and mixing pets (44: what a mix gives;
+ * xcombinepet, xdeletecombinepet).
  */
 package gameserver;
 
@@ -17,7 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 final class ArenaHandlers {
-	static final int CHALLENGES = 5, WIN_EXP = 10, COOL_DOWN_MS = 10 * 60 * 1000, BUY_MONEY2 = 10, LIST = 20;
+	/** A challenge bought costs ADD_MONEY2; clearing the cool-down, CLEAR_MONEY2 a minute of it left (begun). */
+	static final int CHALLENGES = 5, WIN_EXP = 10, COOL_DOWN_MS = 10 * 60 * 1000, ADD_MONEY2 = 10, CLEAR_MONEY2 = 1,
+			LIST = 20;
 	static final byte JOINED = 1, PAGE = 0, INFO = 9, CHALLENGE_LIST = 2, FIGHTS = 3, TOP = 4, SKILLS = 5;
 	/** The matches: id, type, money2 to apply, level from, level to, name of the reward. */
 	static final Object[][] MATCHES = { { 1, 1, 10, 1, 30, "Potion" }, { 2, 2, 20, 10, 60, "Ether" } };
@@ -43,6 +46,8 @@ final class ArenaHandlers {
 	static final List<Integer> ranks = new ArrayList<Integer>();
 	static final Map<Integer, Fighter> fighters = new HashMap<Integer, Fighter>();
 	static final Map<Integer, List<Integer>> applicants = new HashMap<Integer, List<Integer>>();
+	/** The applicants of each match whose fight has started. */
+	static final Map<Integer, List<Integer>> started = new HashMap<Integer, List<Integer>>();
 	static final List<Rent> rents = new ArrayList<Rent>();
 	private static int nextFight = 1, nextRent = 1;
 
@@ -51,6 +56,7 @@ final class ArenaHandlers {
 		ranks.clear();
 		fighters.clear();
 		applicants.clear();
+		started.clear();
 		rents.clear();
 		GameServer.on("Arena", q -> {
 			State.Chara c = q.player();
@@ -97,7 +103,8 @@ final class ArenaHandlers {
 				} else if (op == 8) {
 					return Reply.error(118, -5, "Fights are not kept to be watched.");
 				} else if (op == 10) {
-					if (!ShopHandlers.pay(c, 0, BUY_MONEY2, 0, 0)) {
+					long minutes = (Math.max(0, f.coolDownEnd - System.currentTimeMillis()) + 59999) / 60000;
+					if (!ShopHandlers.pay(c, 0, k == 1 ? ADD_MONEY2 : (int) minutes * CLEAR_MONEY2, 0, 0)) {
 						return Reply.error(118, -6, "You do not have the money.");
 					}
 					if (k == 1) {
@@ -147,6 +154,14 @@ final class ArenaHandlers {
 		GameServer.on("BrowseMatchReport", q -> {
 			int id = q.num("id");
 			List<Integer> in = new ArrayList<Integer>(of(applicants, id));
+			// the match starts with its draw: each pair fights (as a PK fight), once
+			for (int i = 0; i + 1 < in.size(); i += 2) {
+				State.Chara a = q.state.charas.get(in.get(i)), b = q.state.charas.get(in.get(i + 1));
+				if (a != null && b != null && !of(started, id).contains(a.id) && BattleHandlers.start(a, b) != null) {
+					of(started, id).add(a.id);
+					of(started, id).add(b.id);
+				}
+			}
 			Reply r = new Reply(48);
 			r.writeInt(id);
 			r.writeShort(in.size() / 2);
@@ -468,7 +483,8 @@ final class ArenaHandlers {
 		f.challenges--;
 		f.coolDownEnd = System.currentTimeMillis() + COOL_DOWN_MS;
 		f.winStreak = won ? f.winStreak + 1 : 0;
-		f.fights.add(0, new long[] { nextFight++, otherId, System.currentTimeMillis(), won ? 1 : 0 });
+		// as ArenaView reads it: 1 won, 2 (the challenged side won) lost
+		f.fights.add(0, new long[] { nextFight++, otherId, System.currentTimeMillis(), won ? 1 : 2 });
 		int exp = won ? WIN_EXP : WIN_EXP / 2;
 		c.exp += exp;
 		return exp;
@@ -543,9 +559,10 @@ final class ArenaHandlers {
 		r.writeUTF(opponent == null ? "" : opponent.name);
 		r.writeByte(CHALLENGES);
 		r.writeInt(fight == null ? 0 : (int) fight[0]);
-		r.writeInt(0);
+		// the prices of a challenge and of a minute of cool-down, in money2
+		r.writeInt(ADD_MONEY2);
 		r.writeByte(2);
-		r.writeInt(0);
+		r.writeInt(CLEAR_MONEY2);
 		r.writeByte(2);
 		r.writeByte(0);
 		r.writeBoolean(false);

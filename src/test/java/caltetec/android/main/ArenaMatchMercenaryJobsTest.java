@@ -3,7 +3,6 @@ package caltetec.android.main;
 import static caltetec.android.main.CombatJobsTest.button;
 import static caltetec.android.main.CombatJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -30,6 +29,7 @@ import caltetec.android.view.MatchReportListView;
 import caltetec.android.view.MatchView;
 import caltetec.android.view.MercenaryRentView;
 import caltetec.android.view.MercenarySearchView;
+import caltetec.android.view.OBLayout;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.SocialView;
@@ -78,12 +78,27 @@ public class ArenaMatchMercenaryJobsTest {
 			arenaTab(app, 2);
 			assertEquals("Hero", ((ArenaPlayer) MainView.recordresult.get(0)).name);
 			assertEquals("Rival", ((ArenaPlayer) MainView.recordresult.get(1)).name);
-			// a challenge bought, its price confirmed
+			// a challenge bought for the price its confirmation names; the cool-down cleared for its minutes left
 			int money2 = hero.money2;
 			app.tap(text(app, app.activity.getString(R.string.ARENA_ADD)));
+			assertNotNull(text(app, app.activity.getString(R.string.ARENA_ADD_TIPS, 10)));
 			app.tap(text(app, AndroidText.TEXT_OK));
-			app.expect("the challenge bought", () -> MainView.arenaMyTeamList.get(0).chaCount == 5, 5000);
+			app.expect("the challenge bought", () -> MainView.arenaMyTeamList.get(0).chaCount == 5
+					&& MainView.loadingConnState == 0, 5000);
 			assertEquals(money2 - 10, hero.money2);
+			app.run(300);
+			app.tap(text(app, app.activity.getString(R.string.ARENA_CLEAN)));
+			assertNotNull(text(app, app.activity.getString(R.string.ARENA_CLEAN_TIPS, 10)));
+			app.tap(text(app, AndroidText.TEXT_OK));
+			app.expect("the cool-down cleared", () -> MainView.arenaMyTeamList.get(0).lastChaTime == 0
+					&& MainView.loadingConnState == 0 && list(app).getChildCount() > 0, 5000);
+			assertEquals(money2 - 20, hero.money2);
+			app.run(300);
+			// the rival, now above the player's level, wins the next challenge: the records say it was lost
+			rival.chara.level = 20;
+			app.tap(StartDriver.find(list(app).getChildAt(0), ImageView.class, v -> v.isClickable()));
+			app.expect("the lost fight in the records", () -> MainView.arenaRequestType == 3
+					&& text(app, "Rival，" + app.activity.getString(R.string.ARENA_LOSE)) != null, 5000);
 			// the setup: the skill for arena fights is kept; with no pet, the pet's skills are refused
 			arenaTab(app, 3);
 			app.tap(StartDriver.find(app.find(ArenaView.class, v -> true), ImageView.class, v -> v.getId() == 0 && v.isClickable()));
@@ -107,6 +122,7 @@ public class ArenaMatchMercenaryJobsTest {
 			app.launch();
 			OtherPlayer rival = new OtherPlayer(app.server, "Rival", 12);
 			rival.command("xapplymatch 1");
+			new OtherPlayer(app.server, "Second", 12).command("xapplymatch 1");
 			CombatJobsTest.enter(app, "contender");
 			State.Chara hero = app.server.state.chara("Hero");
 			// the HUD's Match, its sign-up page: the matches of the day
@@ -118,18 +134,20 @@ public class ArenaMatchMercenaryJobsTest {
 			app.tap(text(app, AndroidText.TEXT_APPLY_FIGHT_MEETING));
 			app.tap(button(app, 4003));
 			app.expect("the sign-up paid", () -> hero.money2 == 100 - 10 && World.myPlayer.money2 == hero.money2, 5000);
-			// the match's draw: the two signed up, face to face; watching their fight is asked of the server
+			// the match starts with its draw: the first two signed up face each other (the third waits), and their
+			// fight is watched (both fighters on the battle screen), then left for the world
 			app.tap(text(app, "1-30"));
 			app.tap(text(app, AndroidText.TEXT_VIEW_FIGHT_MEETING_REPORT));
 			app.expect("the draw", () -> app.find(MatchReportListView.class, v -> true) != null, 3000);
 			assertNotNull(text(app, "Rival"));
-			assertNotNull(text(app, "Hero"));
+			assertNotNull(text(app, "Second"));
 			app.tap(app.find(LinearLayout.class, v -> v.isClickable() && v.getId() == 0));
 			app.tap(button(app, 4003));
-			app.expect("the answer", () -> text(app, "not in a battle") != null, 5000);
-			assertFalse("no battle watched after the refusal", World.isBattleOb());
-			app.closeAlert();
+			app.expect("the fight watched", () -> MainView.gStage == 23 && app.front() instanceof OBLayout, 5000);
+			assertEquals("Rival", World.battleModelList[5].name);
+			assertEquals("Second", World.battleModelList[15].name);
 			back(app);
+			app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
 		} finally {
 			app.stop();
 		}
