@@ -32,8 +32,7 @@ final class PlayerHandlers {
 				if (b.length >= 12 && b[0] == 15) {
 					changed |= ShopHandlers.applyShop(q, c, b, text);
 				} else if (b.length >= 12 && b[0] == 39) {
-					store(c, b);
-					if (!q.flag("x")) {
+					if (store(c, b, text) && !q.flag("x")) {
 						back.add(b);
 					}
 				} else if (b.length >= 12 && b[0] == 14) {
@@ -108,21 +107,35 @@ final class PlayerHandlers {
 
 	/**
 	 * A STORE control (byte 5 the operation: 1/5 put into store byte 6, 2/6 take out; short 7 the
-	 * item's slot; short 9 how many; 4 open the remote store for money2): the same move in the
-	 * character's bag, to the slot the client's PlayerBag picks (a stack of the same item with room,
-	 * else the first free one).
+	 * item's slot; short 9 how many; 3 open the next store, 4 the remote store, for money2): the same
+	 * move in the character's bag, to the slot the client's PlayerBag picks (a stack of the same item
+	 * with room, else the first free one). Returns whether it was done (a store not open takes nothing).
 	 */
-	static void store(State.Chara c, byte[] b) {
+	static boolean store(State.Chara c, byte[] b, StringBuilder text) {
 		int op = b[5];
 		if (op == 4) {
 			// Common.COST_REMOTE_STORE
 			c.money2 -= 100;
-			return;
+			return true;
+		}
+		if (op == 3) {
+			// Player.getStoreUpgradeCost: the second store for Common.COST_STORE1 (money2 350), the third for
+			// COST_STORE2 (280)
+			if (c.numStore >= 3 || !ShopHandlers.pay(c, 0, c.numStore == 1 ? 350 : c.numStore == 2 ? 280 : 0, 0, 0)) {
+				text.append("You cannot open another store.");
+				return false;
+			}
+			c.numStore++;
+			return true;
+		}
+		if (op == 1 && b[6] >= c.numStore) {
+			text.append("That store is not open.");
+			return false;
 		}
 		State.Item item = ShopHandlers.at(c, (short) ((b[7] & 0xFF) << 8 | b[8] & 0xFF));
 		int quantity = Math.min((short) ((b[9] & 0xFF) << 8 | b[10] & 0xFF), item == null ? 0 : item.quantity);
 		if (item == null || quantity <= 0 || op != 1 && op != 2 && op != 5 && op != 6) {
-			return;
+			return false;
 		}
 		boolean put = op == 1 || op == 5;
 		int from = put ? 50 + 30 * b[6] : 20;
@@ -141,10 +154,10 @@ final class PlayerHandlers {
 		if (target != null) {
 			target.quantity += quantity;
 		} else if (free < 0) {
-			return;
+			return false;
 		} else if (quantity == item.quantity) {
 			item.slot = free;
-			return;
+			return true;
 		} else {
 			State.Item part = ShopHandlers.copy(item);
 			part.slot = free;
@@ -155,6 +168,7 @@ final class PlayerHandlers {
 		if (item.quantity <= 0) {
 			c.bag.remove(item);
 		}
+		return true;
 	}
 
 	/** PlayerBag.EQUIP_SLOT: the equip slot of each item type (-1 none, -3 a two-hand weapon: 3, -11 a ring: 11, 12). */
@@ -162,12 +176,15 @@ final class PlayerHandlers {
 			-3, -3, -3, 4, -3, 14, 13, -1, -1, -1, -1, 15, -1, -1, -1, -3, 18, 16 };
 	/** The item whose use with a text renames its user; the identify scroll. */
 	static final int RENAME_ITEM = 46651, IDENTIFY_SCROLL = 47100;
+	/** Item.SPECIAL_RESET_AGE, which makes the pet out young, and SPECIAL_RESET_PET, the rebirth stone. */
+	static final int YOUTH_ITEM = 46576, REBIRTH_STONE = 46577;
 
 	/**
 	 * A BAG control (byte 9 the operation, 10 and 11 its operands, int 5 the item's id), done in the
-	 * character's bag as the client's PlayerBag does it: 2 equip the item at bag slot [11] (swapped with
+	 * character's bag as the client's PlayerBag does it: 1 with [10] below 0 takes that many of the item
+	 * (a mission handed in, Event.executeBagOp), 2 equip the item at bag slot [11] (swapped with
 	 * what its equip slot holds), 3 unequip slot [11] into the first free bag slot, 4 move slot [10] to
-	 * [11], 5 use one of slot [11] (the rename item with a text renames the character), 6 drop [10] of
+	 * [11], 5 use one of slot [11] (the rename item with a text renames the character; see use), 6 drop [10] of
 	 * slot [11], 7 repair slot [11] (-1: all worn items) for money3, 8 bind slot [11], 16 identify slot
 	 * [11] with a scroll. Returns the blocks the client waits for (a use's, an identify's).
 	 */
@@ -175,6 +192,22 @@ final class PlayerHandlers {
 		int op = b[9], pos = b[11] & 0xFF;
 		State.Item item = ShopHandlers.at(c, (short) pos);
 		switch (op) {
+		case 1:
+			// as PlayerBag.removeBagItemByID: from the bag's places, the first first, and only when it has them all
+			int id = (b[5] & 0xFF) << 24 | (b[6] & 0xFF) << 16 | (b[7] & 0xFF) << 8 | b[8] & 0xFF, left = -b[10];
+			List<State.Item> have = new ArrayList<State.Item>();
+			for (short s = 20; s < 20 + 10 * c.numBag; s++) {
+				State.Item i = ShopHandlers.at(c, s);
+				if (i != null && i.id == id) {
+					have.add(i);
+					left -= i.quantity;
+				}
+			}
+			for (int k = 0, n = -b[10]; left <= 0 && n > 0 && k < have.size(); k++) {
+				State.Item i = have.get(k);
+				n -= ShopHandlers.take(c, i.slot, Math.min(n, i.quantity)).quantity;
+			}
+			return 0;
 		case 2:
 			int to = item == null || item.type < 0 || item.type >= EQUIP_SLOT.length ? -1 : EQUIP_SLOT[item.type];
 			if (to != -1) {
@@ -199,6 +232,9 @@ final class PlayerHandlers {
 			}
 			if (item.id == RENAME_ITEM && words != null) {
 				c.name = words;
+			}
+			if (!use(c, item, text)) {
+				return 0;
 			}
 			ShopHandlers.take(c, item.slot, 1);
 			text.append("You used ").append(item.name).append('.');
@@ -238,6 +274,67 @@ final class PlayerHandlers {
 		default:
 			return 0;
 		}
+	}
+
+	/**
+	 * What an item used in the world does (false: it can't be used, and stays). The rebirth stone is the pet's
+	 * (MainView.worldUseItem lets it be used only with a pet out, Item.isNeedEquipPet): as its confirm (581,
+	 * REINCARNATION_TIPS) says, the pet starts again at level 1, and each level it gives up is a point more on each
+	 * of its attributes. The youth item makes the pet young (as World.resetPetAge did on the client). The powers do
+	 * as Skill.processWorldPower and the quick list's refills count them: 42/44 HP/MP +value, 43/45 HP/MP +value% of
+	 * the most, 93 both +value%; for the pet out 101 both +value%, 103 both +value; never over the most.
+	 */
+	static boolean use(State.Chara c, State.Item item, StringBuilder text) {
+		State.Pet p = c.pet;
+		if ((item.id == REBIRTH_STONE || item.id == YOUTH_ITEM) && p == null) {
+			text.append("No pet is out.");
+			return false;
+		}
+		if (item.id == REBIRTH_STONE) {
+			short bonus = (short) (p.level - 1);
+			p.level = 1;
+			p.exp = 0;
+			p.str += bonus;
+			p.con += bonus;
+			p.dex += bonus;
+			p.agi += bonus;
+			p.wil += bonus;
+			p.ilt += bonus;
+			text.append(p.name).append(" is reborn at level 1, +").append(bonus).append(" to each attribute. ");
+		} else if (item.id == YOUTH_ITEM) {
+			p.age = 0;
+		}
+		for (int k = 0; k < 2; k++) {
+			int power = k == 0 ? item.power1 : item.power2, v = k == 0 ? item.powerValue1 : item.powerValue2;
+			int hp = mostHp(c.str, c.con, c.level), mp = mostMp(c.wil, c.ilt, c.level);
+			if (power == 42 || power == 43 || power == 93) {
+				c.hp = raise(c.hp, power == 42 ? v : hp * v / 100, hp);
+			}
+			if (power == 44 || power == 45 || power == 93) {
+				c.mp = (short) raise(c.mp, power == 44 ? v : mp * v / 100, mp);
+			}
+			if (p != null && (power == 101 || power == 103)) {
+				hp = mostHp(p.str, p.con, p.level);
+				mp = mostMp(p.wil, p.ilt, p.level);
+				p.hp = raise(p.hp, power == 103 ? v : hp * v / 100, hp);
+				p.mp = (short) raise(p.mp, power == 103 ? v : mp * v / 100, mp);
+			}
+		}
+		return true;
+	}
+
+	/** The most HP and MP of a character or pet: Player.get(2) and get(3)'s formula on its own attributes and level. */
+	private static int mostHp(int str, int con, int level) {
+		return con * 5 + str * 3 + 100 + (level - 1) * 20;
+	}
+
+	private static int mostMp(int wil, int ilt, int level) {
+		return ilt * 5 + wil * 3 + 40 + (level - 1) * 5;
+	}
+
+	/** value raised by by, up to the most (what is already over it stays). */
+	private static int raise(int value, int by, int most) {
+		return Math.max(value, Math.min(value + by, most));
 	}
 
 	/**

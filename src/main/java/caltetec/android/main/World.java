@@ -1753,6 +1753,11 @@ public class World {
 		myPlayer.bag = new PlayerBag(myPlayer);
 		myPlayer.bag.initBagItem(items);
 		playerStatusUpdate();
+		// the missions' item counts (those the NPCs offer, and those taken) follow the bag
+		for (Object m : missionCache.values()) {
+			Mission.refreshOneMissionItemTarget((Mission) m);
+		}
+		Mission.refreshMissionItemTarget(Mission.myMissionList);
 	}
 
 	/** One item: its template (kept in the item cache) and where and how many the player has; a pet item's pet. */

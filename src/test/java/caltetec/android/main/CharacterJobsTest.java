@@ -126,8 +126,9 @@ public class CharacterJobsTest {
 		app.tap(hud(11));
 		app.run(300);
 		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Herb x 3"));
-		app.expect("a herb used on the server", () -> herb.quantity == 2, 3000);
-		app.expect("the bag the server sent", () -> World.myPlayer.bag.getItem((short) 22).quantity == 2, 3000);
+		app.expect("a herb used on the server", () -> herb.quantity == 2 && hero.hp == 100 + 30, 3000);
+		app.expect("the bag the server sent", () -> World.myPlayer.bag.getItem((short) 22).quantity == 2
+				&& World.myPlayer.hp == 100 + 30, 3000);
 
 		app.tap(hud(3));
 		pick(20);
@@ -164,6 +165,7 @@ public class CharacterJobsTest {
 		State.Item ring = item(10001, "Plain ring", 10, 22, 1);
 		ring.setting = Item.SETTING_NOT_IDENTIFY;
 		hero.bag.add(ring);
+		hero.money2 = 100 + 350;
 		update(() -> World.myPlayer.bag.getItem((short) 22) != null);
 		app.tap(hud(3));
 
@@ -172,7 +174,7 @@ public class CharacterJobsTest {
 		app.tap(id(EquipView.VIEW_ID_STORE1BTN));
 		app.tap(ok(137));
 		app.expect("the remote store bought", () -> World.myPlayer.getVASFlag(2), 3000);
-		assertEquals(0, hero.money2);
+		assertEquals(350, hero.money2);
 		pick(19);
 		app.tap(id(EquipView.VIEW_ID_STORE1BTN));
 		app.expect("the potions in store 1 on the server", () -> potion.slot == 50, 3000);
@@ -221,6 +223,16 @@ public class CharacterJobsTest {
 		app.tap(ok(206));
 		app.expect("the sword repaired on the server", () -> sword.durability == 50, 3000);
 		assertEquals(100 - 40, hero.money3);
+
+		// the second store is opened first (Common.COST_STORE1, money2 350)
+		pick(19);
+		app.tap(id(EquipView.VIEW_ID_STORE2BTN));
+		app.tap(ok(135));
+		app.expect("the second store open on the server", () -> hero.numStore == 2 && hero.money2 == 0, 3000);
+		app.expect("the second store open", () -> World.myPlayer.numStore == 2 && World.myPlayer.money2 == 0, 3000);
+		pick(19);
+		app.tap(id(EquipView.VIEW_ID_STORE2BTN));
+		app.expect("the potions in store 2 on the server", () -> potion.slot == 80, 3000);
 	}
 
 	@Test
@@ -327,6 +339,21 @@ public class CharacterJobsTest {
 		assertNotNull(alert(Common.getText(com.alteto.quick.R.string.NO_EQUIP_PET)));
 		assertTrue(hero.bag.contains(rebirth));
 		app.closeAlert();
+		// with a pet out (level 9), it starts again at level 1, a point more on each attribute for each level
+		State.Pet puff = new State.Pet();
+		puff.id = 70001;
+		puff.name = "Puff";
+		puff.level = 9;
+		hero.bag.add(item(27013, "Puff", 27, 13, 1));
+		hero.bag.get(hero.bag.size() - 1).pet = puff;
+		hero.pet = puff;
+		update(() -> World.myPlayer.hasPet() && World.myPlayer.pet.level == 9);
+		app.tap(hud(11));
+		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Rebirth stone"));
+		app.tap(ok(581));
+		app.expect("reborn on the server", () -> puff.level == 1 && puff.str == 5 + 8 && !hero.bag.contains(rebirth),
+				3000);
+		app.expect("reborn", () -> World.myPlayer.pet.level == 1 && ((Player) World.myPlayer.pet).str == 5 + 8, 3000);
 
 		// changing the look (processMainLayout's item 22; nothing on the HUD opens it)
 		app.activity.runOnUiThread(() -> MainActivity.mainView.processMainLayout(app.find(MainLayout.class, v -> true), 22));

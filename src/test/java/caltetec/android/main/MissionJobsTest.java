@@ -50,13 +50,21 @@ public class MissionJobsTest {
 	 * Jobs 49, 50 and 28: the Guard's mission is accepted; the log shows it with its details and tracking; its
 	 * teleport is refused (a mission of the maps 1-100), its call for friends reaches a friend, and it is deleted
 	 * after the confirm. Accepted again, a tap on its row in the HUD walks the player back to the Guard (a tap on
-	 * the map stops that walk), whose completion pays the mission's reward.
+	 * the map stops that walk), whose completion takes the mission's potions and pays its reward. The potions it
+	 * counts (on the Guard's offer, in its details) follow the bag.
 	 */
 	@Test
 	public void theGuardsMissionFromAcceptToReward() throws Exception {
 		State.Chara me = world.enterWorld("Squire");
 		OtherPlayer pal = new OtherPlayer(app.server, "Pal", 5);
+		State.Item potions = me.bag.get(0);
 		accept();
+		// a bag that comes counts again the potions the mission asks for (the HUD's missions shown anew)
+		potions.quantity = 4;
+		View missions = world.hud(22);
+		me.push("", 0, (byte) 0, "xfullupdate 1");
+		app.expect("the potions counted again", () -> Mission.getMyMission(1).targetNow1 == 4
+				&& world.hud(22) != missions, 8000);
 
 		app.tap(world.hud(22));
 		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
@@ -71,6 +79,7 @@ public class MissionJobsTest {
 		app.tap(StartDriver.find(log, View.class, v -> v.getId() == MissionView.VIEW_ID_BGVIEW));
 		app.expect("the details", () -> InWorld.text(app.find(MessageView.class, v -> v.type == 291),
 				"The Guard wants 3 potions") != null, 3000);
+		assertNotNull(InWorld.text(app.find(MessageView.class, v -> v.type == 291), "Potion 4/3"));
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 291), Button_MMO2.class,
 				v -> AndroidText.TEXT_BACK_TO_MISSION_NPC.equals(v.returnText().trim())));
 		world.assertAlert(app.activity.getString(R.string.COUNTRY_MISSION_NOT_USE));
@@ -113,6 +122,7 @@ public class MissionJobsTest {
 				v -> (v.getId() == 22 || v.getId() == 24) && v.hasOnClickListeners()));
 		app.expect("the reward on the server", () -> me.money2 == 130 && me.exp == 20, 8000);
 		assertEquals(130, World.myPlayer.money2);
+		assertEquals(4 - 3, potions.quantity);
 		assertTrue(Mission.isMissionComplete(1));
 		assertNull(Mission.getMyMission(1));
 	}
@@ -137,11 +147,12 @@ public class MissionJobsTest {
 		world.more(6);
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 37), Button_MMO2.class,
 				v -> AndroidText.TEXT_VIEW_LATEST_ACTION.trim().equals(String.valueOf(v.returnText()).trim())));
+		View missions = world.hud(22);
 		activity("Monster hunt");
+		// (the bag that comes with the jump shows the HUD's missions anew)
 		app.expect("the monster hunt's place", () -> World.myPlayer.gx == State.START_GX
-				&& World.myPlayer.gy == State.START_GY, 10000);
+				&& World.myPlayer.gy == State.START_GY && world.hud(22) != missions, 10000);
 		assertEquals(State.START_GY, me.gy);
-
 		app.tap(world.hud(22));
 		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
 		((AllMissionView) app.front()).tabTitle.setCurrentTabByTag("4");
@@ -180,6 +191,9 @@ public class MissionJobsTest {
 	private void accept() {
 		world.choose(world.talkToGuard(), InWorld.MISSION);
 		app.expect("the mission's offer", () -> app.find(EventMissionView.class, v -> v.type == 543) != null, 3000);
+		// its target counts the potions the bag has
+		assertNotNull(InWorld.text(app.find(EventMissionView.class, v -> v.type == 543),
+				"Potion " + World.myPlayer.bag.getBagItemSize(46001) + "/3"));
 		app.tap(StartDriver.find(app.find(EventMissionView.class, v -> v.type == 543), View.class,
 				v -> v.getId() == EventMissionView.VIEW_ID_ACCEPT));
 		app.expect("the accepted mission", () -> Mission.getMyMission(1) != null, 3000);
