@@ -5,10 +5,13 @@
  */
 package gameserver;
 
+import caltetec.android.main.PositiveIntegerCoder;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class PlayerHandlers {
@@ -19,11 +22,12 @@ final class PlayerHandlers {
 				return Reply.error(15, -1, "Not in the game.");
 			}
 			// the shop's controls (buying, selling, learning, composing) change the state; the store, bag and
-			// attribute controls are done here as the client did (or, for a use or identify, left to) them;
-			// the others the stand-in keeps no rules for
+			// attribute controls are done here as the client did (or, for a use or identify, left to) them, and
+			// so are the gem, item skill and pylon controls; the others the stand-in keeps no rules for
 			StringBuilder text = new StringBuilder();
 			int changed = 0;
-			// a store control the client left to the server comes back for the client to run (PlayerBag's move)
+			// a store control the client left to the server comes back for the client to run (PlayerBag's move), and
+			// so do the results of gems and pylons, which the client waits for
 			List<byte[]> back = new ArrayList<byte[]>();
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(q.data));
 			while (in.available() >= 2) {
@@ -40,6 +44,12 @@ final class PlayerHandlers {
 					changed |= bag(c, b, q.text("m"), text);
 				} else if (b.length >= 12 && b[0] == 12) {
 					alter(c, b);
+				} else if (b.length >= 12 && b[0] == 17) {
+					changed |= gem(c, b, text, back);
+				} else if (b.length >= 12 && b[0] == 20) {
+					changed |= itemSkill(c, b, text);
+				} else if (b.length > 0 && b[0] == 80) {
+					changed |= pylon(c, SocialHandlers.positiveIntegers(b), text, back);
 				} else if (b.length > 0 && b[0] == 81) {
 					changed |= petCare(c, SocialHandlers.positiveIntegers(b), text);
 				}
@@ -235,9 +245,181 @@ final class PlayerHandlers {
 			item.setting &= ~0x10;
 			text.append(item.name).append(" is identified.");
 			return MapHandlers.BAG;
+		case 14:
+			return takeApart(c, item, text);
+		case 17:
+		case 18:
+			return card(c, op == 17 ? (b[5] & 0xFF) << 24 | (b[6] & 0xFF) << 16 | (b[7] & 0xFF) << 8 | b[8] & 0xFF : 0,
+					pos, text);
 		default:
 			return 0;
 		}
+	}
+
+	/** BAG 14: the item taken apart, for its price in money3 (as AlchemistView asks). */
+	static int takeApart(State.Chara c, State.Item item, StringBuilder text) {
+		if (item == null || item.slot < 20) {
+			text.append("You have no such item.");
+			return 0;
+		}
+		if (!ShopHandlers.pay(c, 0, 0, item.price, 0)) {
+			text.append("You have not enough money.");
+			return 0;
+		}
+		ShopHandlers.take(c, item.slot, 1);
+		text.append("You took ").append(item.name).append(" apart.");
+		return MapHandlers.PLAYER | MapHandlers.BAG;
+	}
+
+	/**
+	 * BAG 17 and 18: the card of monster id (SocialHandlers' almanac) into card slot pos (17-19), or (id 0) the
+	 * card there off.
+	 */
+	static int card(State.Chara c, int id, int pos, StringBuilder text) {
+		State.Item card = id == 0 ? null : SocialHandlers.card(id);
+		for (State.Item i : c.bag) {
+			if (id != 0 && i.slot >= 17 && i.slot <= 19 && i.attachValue == id) {
+				text.append("That card is worn already.");
+				return 0;
+			}
+		}
+		if (pos < 17 || pos > 19 || id != 0 && card == null) {
+			text.append("You have no such card.");
+			return 0;
+		}
+		c.bag.remove(ShopHandlers.at(c, (short) pos));
+		if (card != null) {
+			card.slot = (short) pos;
+			c.bag.add(card);
+		}
+		return MapHandlers.BAG;
+	}
+
+	/**
+	 * A GEM control (byte 5 the operation, 0 to set a gem; 6 the item's bag slot, 7 the gem's): the gem's
+	 * power (power2) and value go into the item, as Control.exec_GEM does with the GEM_OP_SUCCESS that comes
+	 * back, with the BAG_OP_CHANGE_BYPOS that takes the gem from the client's bag.
+	 */
+	static int gem(State.Chara c, byte[] b, StringBuilder text, List<byte[]> back) {
+		State.Item item = ShopHandlers.at(c, b[6]), gem = ShopHandlers.at(c, b[7]);
+		if (b[5] != 0 || item == null || (item.setting & State.SOCKETED) == 0 || item.attachDone >= 20) {
+			text.append("That takes no more gems.");
+			return 0;
+		}
+		if (gem == null || gem.id < 40000 || gem.id >= 40200) {
+			text.append("You have no gem.");
+			return 0;
+		}
+		ShopHandlers.take(c, gem.slot, 1);
+		item.attachDone++;
+		item.attachPower = gem.power2;
+		item.attachValue += gem.powerValue2;
+		byte[] done = b.clone();
+		done[5] = 1;
+		done[8] = gem.power2;
+		done[9] = (byte) (gem.powerValue2 >> 8);
+		done[10] = (byte) gem.powerValue2;
+		byte[] taken = { 14, b[1], b[2], b[3], b[4], 0, 0, 0, 0, 9, -1, b[7] };
+		back.add(done);
+		back.add(taken);
+		text.append("The ").append(gem.name).append(" is set in the ").append(item.name).append('.');
+		return 0;
+	}
+
+	/**
+	 * A SKILL control on an item (byte 5 the operation, 6 and 7 bag slots, short 8 and 10 their items' ids): 5
+	 * puts the skill of the skill item at [6] (Item.ID_SKILL_ITEM_START + the skill's id, level 1) on the item
+	 * at [7]; 6 takes it off with the item at [6] (Item.DETACH_SKILL_ITEM). The item at [6] is used up.
+	 */
+	static int itemSkill(State.Chara c, byte[] b, StringBuilder text) {
+		State.Item used = ShopHandlers.at(c, b[6]), item = ShopHandlers.at(c, b[7]);
+		State.Skill skill = null;
+		for (State.Skill s : ShopHandlers.skillsOf(c.job)) {
+			skill = used != null && s.id == used.id - 44000 && s.level == 1 ? s : skill;
+		}
+		if (used == null || item == null || (short) used.id != (short) ((b[8] & 0xFF) << 8 | b[9] & 0xFF)
+				|| (short) item.id != (short) ((b[10] & 0xFF) << 8 | b[11] & 0xFF)
+				|| (b[5] == 5 ? skill == null : b[5] != 6 || used.id != 46587 || item.skillId == 0)) {
+			text.append("That does not work on this item.");
+			return 0;
+		}
+		ShopHandlers.take(c, used.slot, 1);
+		item.skillId = (short) (b[5] == 5 ? skill.id : 0);
+		item.skillLevel = b[5] == 5 ? skill.level : 0;
+		item.skillName = b[5] == 5 ? skill.name : "";
+		text.append(b[5] == 5 ? item.name + " has " + skill.name + " now." : item.name + " has lost its skill.");
+		return MapHandlers.BAG;
+	}
+
+	/** The settings' pylon energy at most, what a charge gives for money2, and a lock's energy (SessionHandlers). */
+	static final int PYLON_MAX = 1000, PYLON_CHARGE = 10000, PYLON_CHARGE_MONEY2 = 10, PYLON_LOCK = 10;
+	/** What a remould costs in each mode (junior, senior, perfect): money1, money2, money3, energy. */
+	static final int[][] REMOULD_COST = { { 0, 0, 3, 10 }, { 0, 2, 0, 20 }, { 1, 0, 0, 40 } };
+
+	/**
+	 * A PYLON control (its positive integers: the operation, then its operands): 2 charges the pylon energy
+	 * for money2; 3 remoulds the powers of the item at bag slot [1] (id [2]) in mode [3], keeping those locked
+	 * in the bits of [4] (each for energy); 4 injects the remould's powers into that item. The remould's
+	 * powers and the inject's end go back as the PYLON controls Control.exec_Pylon runs (3, 4).
+	 */
+	static int pylon(State.Chara c, int[] a, StringBuilder text, List<byte[]> back) {
+		int op = a.length > 0 ? a[0] : 0;
+		State.Item item = a.length > 2 ? ShopHandlers.at(c, (short) a[1]) : null;
+		if (op < 2 || op > 4) {
+			return 0;
+		}
+		if (op == 2) {
+			if (c.pylon >= PYLON_MAX || !ShopHandlers.pay(c, 0, PYLON_CHARGE_MONEY2, 0, 0)) {
+				text.append(c.pylon >= PYLON_MAX ? "The pylon is full." : "You have not enough money.");
+				return 0;
+			}
+			c.pylon = Math.min(PYLON_MAX, c.pylon + PYLON_CHARGE);
+			return MapHandlers.PLAYER;
+		}
+		// the settings' activated_item_types
+		if (item == null || item.id != a[2] || item.type < 12 || item.type > 14) {
+			text.append("That item takes no pylon powers.");
+			return 0;
+		}
+		if (op == 4) {
+			if (item.coming.length == 0) {
+				text.append("Remould the powers first.");
+				return 0;
+			}
+			item.pylons = item.coming;
+			item.coming = new int[0][];
+			back.add(control(80, 4, c.id, a[1]));
+			return 0;
+		}
+		int mode = Math.min(2, a.length > 3 ? a[3] : 0);
+		int[] cost = REMOULD_COST[mode];
+		int locked = a.length > 4 ? a[4] & 7 : 0, energy = cost[3] + PYLON_LOCK * Integer.bitCount(locked);
+		if (locked == 7 || c.pylon < energy || !ShopHandlers.pay(c, cost[0], cost[1], cost[2], 0)) {
+			text.append(locked == 7 ? "All powers are locked." : "The remould costs more than you have.");
+			return 0;
+		}
+		c.pylon -= energy;
+		// powers of the mode's grade on strength, constitution and agility; the locked ones stay
+		int grade = mode + 1;
+		item.coming = new int[3][];
+		for (int k = 0; k < 3; k++) {
+			item.coming[k] = (locked >> k & 1) != 0 && k < item.pylons.length ? item.pylons[k]
+					: new int[] { k + 1, grade, 3 * grade, grade, 5 * grade };
+			int[] p = item.coming[k];
+			back.add(control(80, 3, c.id, a[1], item.id, p[0], p[1], p[2], p[3], p[4]));
+		}
+		return MapHandlers.PLAYER;
+	}
+
+	/** A control in Control.generateBytes' layout (type, one block of positive integers). */
+	static byte[] control(int type, Integer... values) {
+		byte[] ints = new PositiveIntegerCoder().toByte(Arrays.asList(values));
+		byte[] b = new byte[3 + ints.length];
+		b[0] = (byte) type;
+		b[1] = (byte) (ints.length << 3 >> 8);
+		b[2] = (byte) (ints.length << 3 | 2);
+		System.arraycopy(ints, 0, b, 3, ints.length);
+		return b;
 	}
 
 	/**
@@ -391,7 +573,10 @@ final class PlayerHandlers {
 		}
 	}
 
-	/** ITEM (World.readItem), ending with the id of the pet a pet item holds (0 for other items). */
+	/**
+	 * ITEM (World.readItem), ending with the gems set in it (in the int that holds the id of the pet a pet item
+	 * holds), the skill put on it and its pylon powers.
+	 */
 	static void writeItem(Reply r, State.Item i) throws IOException {
 		r.writeInt(i.id);
 		r.writeUTF(i.name);
@@ -419,7 +604,17 @@ final class PlayerHandlers {
 		r.writeShort(i.quantity);
 		r.writeByte(i.status);
 		r.writeByte(i.durability);
-		r.writeInt(i.pet == null ? 0 : i.pet.id);
+		r.writeInt(i.pet != null ? i.pet.id
+				: (i.attachPower & 0xFF) << 24 | (i.attachDone & 0xFF) << 16 | i.attachValue & 0xFFFF);
+		r.writeShort(i.skillId);
+		r.writeByte(i.skillLevel);
+		r.writeUTF(i.skillName);
+		r.writeByte(i.pylons.length);
+		for (int[] p : i.pylons) {
+			for (int v : p) {
+				r.writeShort(v);
+			}
+		}
 	}
 
 	/** A skill in Skill.fromByte's layout. */

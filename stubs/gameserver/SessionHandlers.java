@@ -221,6 +221,6 @@ final class SessionHandlers {
 		r.writeByte(c.dir);
 		r.writeInt(0);
 		r.writeInt(0);
-		r.writeInt(0);
+		r.writeInt(c.pylon);
 	}
 }

@@ -87,6 +87,7 @@ final class ShopHandlers {
 		sword.atkMax = 6;
 		sword.durMax = 50;
 		sword.durability = 50;
+		sword.setting = State.SOCKETED;
 		State.Item licence = item(MARKET_LICENCE, "Market licence", (byte) 35, 25);
 		State.Item seed = item(46060, "Wood", (byte) 30, 2);
 		List<Offer> store = new ArrayList<Offer>();
@@ -98,7 +99,15 @@ final class ShopHandlers {
 		// the mall: its first shops sell for money2, the others for money1 (gold, which only paying brings)
 		State.Item elixir = item(46002, "Elixir", (byte) 29, 20);
 		State.Item blade = item(12002, "Iron sword", (byte) 12, 40);
-		Offer[][] mall = { { new Offer(potion, 0, 5, 0, 0), new Offer(sword, 0, 30, 0, 0) },
+		// a gem for gear with sockets (the first shop is where the bag's "no gem" leads), a skill to put on an item
+		// (Item.ID_SKILL_ITEM_START + the id of the skill) and the item that takes it off (Item.DETACH_SKILL_ITEM)
+		State.Item gem = item(40001, "Strength gem", (byte) 30, 10);
+		gem.power2 = 1;
+		gem.powerValue2 = 2;
+		State.Item scroll = item(44001, "Strike scroll", (byte) 31, 10);
+		State.Item eraser = item(46587, "Skill eraser", (byte) 31, 10);
+		Offer[][] mall = { { new Offer(potion, 0, 5, 0, 0), new Offer(sword, 0, 30, 0, 0), new Offer(gem, 0, 10, 0, 0),
+				new Offer(scroll, 0, 10, 0, 0), new Offer(eraser, 0, 10, 0, 0) },
 				{ new Offer(potion, 0, 5, 0, 0), new Offer(licence, 0, 50, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) },
 				{ new Offer(seed, 0, 2, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) }, { new Offer(blade, 10, 0, 0, 0) } };
 		for (int id = 1; id <= MALL_SHOPS; id++) {
@@ -704,6 +713,14 @@ final class ShopHandlers {
 		i.def = from.def;
 		i.slot = from.slot;
 		i.quantity = from.quantity;
+		i.attachDone = from.attachDone;
+		i.attachPower = from.attachPower;
+		i.attachValue = from.attachValue;
+		i.skillId = from.skillId;
+		i.skillLevel = from.skillLevel;
+		i.skillName = from.skillName;
+		i.pylons = from.pylons;
+		i.coming = from.coming;
 		return i;
 	}
 

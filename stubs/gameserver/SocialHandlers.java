@@ -31,10 +31,21 @@ final class SocialHandlers {
 	static final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 	static final Map<Integer, Set<Integer>> rewarded = new HashMap<Integer, Set<Integer>>();
 	static final Map<Integer, Integer> titles = new HashMap<Integer, Integer>();
-	static final int LOGIN_REWARD_MONEY2 = 10, CHALLENGES_A_DAY = 5, ALMANAC_MONSTER = 900001;
+	static final int LOGIN_REWARD_MONEY2 = 10, CHALLENGES_A_DAY = 5, ALMANAC_MONSTER = 900001, ALMANAC_CARD = 48000;
 	/** Achievements: id, name, what it asks, reward money2, reward title. */
 	static final String[][] ACHIEVEMENTS = { { "1", "Grown up", "Reach level 2.", "20", "Grown-up" },
 			{ "2", "Friendly", "Have a friend.", "10", "Friend" }, { "3", "Letter writer", "Send a mail.", "10", "Writer" } };
+	/**
+	 * The monster almanac: id, name, level, kind (0 monster, 1 elite, 2 boss), map (the lands by thousands:
+	 * 1 east, 2 nordic, 3 maya, 4 atlantis), map name, zone, battle (its monster group, 0 none), level to wear its
+	 * card, what the player has of it (bits: 2 met, 1 its card), the card's two powers and values, hp. The slime
+	 * is the monster of the map's battle.
+	 */
+	static final Object[][] ALMANAC = {
+			{ 1, "Slime", 1, 0, State.START_MAP, "Meadow", "Zone 1", (int) State.MONSTER_GROUP, 1, 3, 1, 2, 2, 1, 40 },
+			{ 2, "Wolf", 5, 1, 1001, "East wood", "Zone 2", 0, 5, 2, 3, 2, 0, 0, 120 },
+			{ 3, "Frost giant", 20, 2, 2001, "North pass", "Zone 3", 0, 20, 0, 2, 10, 0, 0, 900 } };
+	static final int ALMANAC_PAGE = 20;
 	/** Help entries: id, parent, type (0 menu, 1 text, 2 skill), title, text. */
 	static final Object[][] HELP = { { 1, 0, 0, "Moving", "" }, { 11, 1, 1, "Walking", "Tap a place on the map to walk there." },
 			{ 2, 0, 0, "Trading", "" }, { 21, 2, 1, "Shops", "Talk to a shopkeeper to buy and sell." },
@@ -222,32 +233,49 @@ final class SocialHandlers {
 			if (c == null) {
 				return Reply.error(53, -1, "Not in the game.");
 			}
-			int done = challenges.getOrDefault(c.id, 0);
+			int done = challenges.getOrDefault(c.id, 0), filter = q.num("f");
+			List<Object[]> found = new ArrayList<Object[]>();
+			for (Object[] m : ALMANAC) {
+				int map = (Integer) m[4], status = (Integer) m[9], type = (Integer) m[3];
+				// the filter menu's choices: all, the cards held, the four lands, the normal and the shining (a boss's)
+				// cards
+				boolean held = (status & 1) != 0;
+				if (filter == 0 || filter == 1 && held || filter >= 2 && filter <= 5 && map / 1000 == filter - 1
+						|| filter == 6 && held && type < 2 || filter == 7 && held && type >= 2) {
+					found.add(m);
+				}
+			}
+			found = ShopHandlers.page(found, q.num("p"), ALMANAC_PAGE);
 			Reply r = new Reply(53);
 			r.writeInt(done);
 			r.writeInt(CHALLENGES_A_DAY);
-			r.writeShort(1);
-			r.writeShort(1);
-			SessionHandlers.writeModel(r, new State.Chara(ALMANAC_MONSTER, "Slime", (byte) 0, (byte) 0, (byte) 0, (byte) 0));
-			r.writeInt(40);
-			r.writeShort(0);
-			r.writeByte(0);
-			r.writeUTF("A soft green slime of the meadow.");
-			r.writeInt(State.START_MAP);
-			r.writeUTF("Meadow");
-			r.writeUTF("Zone 1");
-			r.writeInt(State.MONSTER_GROUP);
-			r.writeInt(46001);
-			r.writeUTF("Potion");
-			r.writeByte(CHALLENGES_A_DAY);
-			r.writeByte(done);
-			r.writeByte(1);
-			r.writeByte(0);
-			r.writeByte(0);
-			r.writeInt(0);
-			r.writeByte(0);
-			r.writeInt(0);
-			r.writeByte(0);
+			r.writeShort(found.size());
+			for (Object[] m : found) {
+				State.Chara model = new State.Chara(ALMANAC_MONSTER - 1 + (Integer) m[0], (String) m[1], (byte) 0, (byte) 0,
+						(byte) 0, (byte) 0);
+				model.level = (byte) (int) (Integer) m[2];
+				r.writeShort((Integer) m[0]);
+				SessionHandlers.writeModel(r, model);
+				r.writeInt((Integer) m[14]);
+				r.writeShort(0);
+				r.writeByte((Integer) m[3]);
+				r.writeUTF(m[1] + " of the " + m[5] + ".");
+				r.writeInt((Integer) m[4]);
+				r.writeUTF((String) m[5]);
+				r.writeUTF((String) m[6]);
+				r.writeInt((Integer) m[7]);
+				r.writeInt(46001);
+				r.writeUTF("Potion");
+				r.writeByte(CHALLENGES_A_DAY);
+				r.writeByte(done);
+				r.writeByte((Integer) m[8]);
+				r.writeByte((Integer) m[9]);
+				r.writeByte((Integer) m[10]);
+				r.writeInt((Integer) m[11]);
+				r.writeByte((Integer) m[12]);
+				r.writeInt((Integer) m[13]);
+				r.writeByte(0);
+			}
 			return r.bytes();
 		});
 		GameServer.on("MonsterBattleData", q -> {
@@ -332,6 +360,23 @@ final class SocialHandlers {
 			titles.put(c.id, id);
 			return 0;
 		});
+	}
+
+	/** The card of almanac monster id (a worn item, Item.attachValue its monster), or null for a card not held. */
+	static State.Item card(int id) {
+		for (Object[] m : ALMANAC) {
+			if ((Integer) m[0] == id && ((Integer) m[9] & 1) != 0) {
+				State.Item card = ShopHandlers.item(ALMANAC_CARD + id, m[1] + " card", (byte) 37, 0);
+				card.attachValue = (short) id;
+				card.reqLv = (byte) (int) (Integer) m[8];
+				card.power1 = (byte) (int) (Integer) m[10];
+				card.powerValue1 = (short) (int) (Integer) m[11];
+				card.power2 = (byte) (int) (Integer) m[12];
+				card.powerValue2 = (short) (int) (Integer) m[13];
+				return card;
+			}
+		}
+		return null;
 	}
 
 	/** The title character id wears (xsettitle), "" none. */

@@ -16,6 +16,8 @@ public final class State {
 	public static final short NPC_ID = 1;
 	/** The monster group the NPC's battle branch names, and its monsters. */
 	public static final short MONSTER_GROUP = 101;
+	/** An item's setting that it takes gems (Item.SETTING_ATTACHABLE). */
+	public static final byte SOCKETED = 2;
 
 	public static final class Account {
 		public final String user;
@@ -47,6 +49,15 @@ public final class State {
 		public short bagIcon, powerValue1, powerValue2, atkMin, atkMax, def, slot, quantity;
 		/** The pet a pet item (type 27) holds. */
 		public Pet pet;
+		/** The gems set in it (Item.attachDone, attachPower, attachValue); a monster card's attachValue: its monster. */
+		public byte attachDone, attachPower;
+		public short attachValue;
+		/** The skill put on it (0 none). */
+		public short skillId;
+		public byte skillLevel;
+		public String skillName = "";
+		/** Its pylon powers, and those its last remould offers: {power, grade, value, min, max} each. */
+		public int[][] pylons = {}, coming = {};
 	}
 
 	/** A skill in Skill.fromByte's fields. */
@@ -84,6 +95,8 @@ public final class State {
 		public final List<Item> bag = new ArrayList<Item>();
 		public final List<Skill> skills = new ArrayList<Skill>();
 		public Pet pet;
+		/** The pylon energy (Player.pylon). */
+		public int pylon;
 		/** Lines to deliver with the next soft sync: {sender name, sender id, channel, text}. */
 		public final List<Object[]> pushed = new ArrayList<Object[]>();
 		/** Controls to deliver with the next soft sync (Control.toByte's bytes), e.g. another player's team request. */
@@ -158,6 +171,7 @@ public final class State {
 		sword.atkMax = 6;
 		sword.durMax = 50;
 		sword.durability = 50;
+		sword.setting = SOCKETED;
 		c.bag.add(sword);
 		Skill strike = new Skill();
 		strike.id = 1;

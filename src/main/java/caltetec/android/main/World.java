@@ -1755,7 +1755,10 @@ public class World {
 		playerStatusUpdate();
 	}
 
-	/** One item: its template (kept in the item cache) and where and how many the player has; a pet item's pet. */
+	/**
+	 * One item: its template (kept in the item cache) and where and how many the player has; its gems or a pet
+	 * item's pet, the skill put on it, its pylon powers.
+	 */
 	private static Item readItem(DataInputStream dis) throws IOException {
 		Item t = new Item();
 		t.id = dis.readInt();
@@ -1785,12 +1788,20 @@ public class World {
 		short quantity = dis.readShort();
 		byte status = dis.readByte();
 		byte durability = dis.readByte();
-		// a pet item's pet id (0 for other items), in the three fields Item.getPetID joins
+		// the gems set in it, or a pet item's pet id in the three fields Item.getPetID joins
 		byte attachPower = dis.readByte();
 		byte attachCount = dis.readByte();
 		short attachValue = dis.readShort();
-		return Item.createPlayerItem(t, playerID, slot, quantity, status, 0L, durability, attachCount, attachPower,
-				attachValue, (short) 0, (byte) 0, "", -1L);
+		short skillId = dis.readShort();
+		byte skillLevel = dis.readByte();
+		Item item = Item.createPlayerItem(t, playerID, slot, quantity, status, 0L, durability, attachCount, attachPower,
+				attachValue, skillId, skillLevel, dis.readUTF(), -1L);
+		// its pylon powers: power, grade, value, min, max each
+		for (int i = 0, n = dis.readByte(); i < n; i++) {
+			int power = dis.readShort(), grade = dis.readShort();
+			item.pylonDetails.add(new Pylon(i, power, dis.readShort(), dis.readShort(), dis.readShort(), grade));
+		}
+		return item;
 	}
 
 	/** A skill block: u8 n, n skills in Skill.fromByte's layout, into the skill list of m (the player or its pet). */
@@ -4375,9 +4386,10 @@ public class World {
 		return req("MonsterBattleData").append("&id=").append(battleId).toString();
 	}
 
-	/** The monster almanac. Reply 53. */
+	/** The monster almanac: the page and filter MonsterAlmanacView shows. Reply 53. */
 	public static String requestMonsterManual() {
-		return req("MonsterManual").toString();
+		return req("MonsterManual").append("&f=").append(MonsterAlmanacView.filterType).append("&p=")
+				.append(MonsterAlmanacView.page).toString();
 	}
 
 	/** 1 the player's promotion code, 2 the players who used it, 3 use code (hex of UTF-16). Reply 38. */

@@ -34,8 +34,10 @@ import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.MonsterAlmanacView;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.ShopView;
 import caltetec.android.view.SkillLayout;
 import caltetec.android.view.Tab_MMO2;
+import caltetec.android.view.TableView;
 import gameserver.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +223,54 @@ public class CharacterJobsTest {
 		app.tap(ok(206));
 		app.expect("the sword repaired on the server", () -> sword.durability == 50, 3000);
 		assertEquals(100 - 40, hero.money3);
+
+		// the worn sword's socket: without a gem, the shop the game names sells one, which then goes in
+		app.tap(id(PlayerInfoView.VIEW_ID_IMVBACK));
+		hero.money2 = 100;
+		update(() -> World.myPlayer.money2 == 100);
+		app.tap(hud(3));
+		pick(3);
+		app.tap(id(EquipView.VIEW_ID_INLAYBTN));
+		app.closeAlert(); // what gems do
+		app.tap(button(286, Common.getText(com.alteto.quick.R.string.ENTER_TO_SHOP)));
+		app.expect("the shop", () -> app.front() instanceof ShopView, 3000);
+		app.run(300);
+		ShopView shop = (ShopView) app.front();
+		app.tap(shop.itemView[2]);
+		app.tap(text(shop, AndroidText.TEXT_BUY));
+		app.tap(ok(ShopView.TYPE_BUY_CONFIRM));
+		app.expect("the gem bought", () -> World.myPlayer.bag.getItemByID(40001) != null, 3000);
+		State.Item gem = hero.bag.stream().filter(i -> i.id == 40001).findFirst().get();
+		app.tap(app.find(View.class, v -> StartDriver.shows(v, com.alteto.quick.R.drawable.but_8_1)));
+		app.tap(hud(3));
+		pick(3);
+		app.tap(id(EquipView.VIEW_ID_INLAYBTN));
+		app.closeAlert();
+		app.tap(text(app.find(android.widget.ListView.class, v -> true), "Strength gem"));
+		app.expect("the gem set on the server", () -> sword.attachDone == 1 && !hero.bag.contains(gem), 3000);
+		app.expect("the gem set", () -> World.myPlayer.bag.getItem((short) 3).attachDone == 1, 3000);
+		assertEquals(null, World.myPlayer.bag.getItemByID(40001));
+
+		// its pylon: charged for money2, its powers remoulded (for copper and energy), then injected
+		app.run(300);
+		pick(3);
+		app.tap(id(EquipView.VIEW_ID_G0_PYLON));
+		app.tap(id(EquipView.VIEW_ID_ADD_PYLON_IN));
+		app.tap(button(570, AndroidText.TEXT_OK));
+		app.expect("the pylon charged on the server", () -> hero.pylon == 1000, 3000);
+		app.expect("the pylon charged", () -> World.myPlayer.pylon == 1000, 3000);
+		assertEquals(90 - 10, hero.money2);
+		app.run(300);
+		app.tap(id(EquipView.VIEW_ID_REMOULD));
+		app.expect("the powers offered on the server", () -> sword.coming.length == 3, 3000);
+		app.expect("the powers offered", () -> EquipView.comingPylonDetails.size() == 3, 3000);
+		assertEquals(1000 - 10, hero.pylon);
+		assertEquals(60 - 3, hero.money3);
+		app.run(300);
+		app.tap(id(EquipView.VIEW_ID_OK_INJECT));
+		app.tap(button(571, AndroidText.TEXT_OK));
+		app.expect("the powers injected on the server", () -> sword.pylons.length == 3 && sword.coming.length == 0, 3000);
+		update(() -> World.myPlayer.bag.getItem((short) 3).pylonDetails.size() == 3);
 	}
 
 	@Test
@@ -288,7 +338,27 @@ public class CharacterJobsTest {
 		// the monster almanac lists the monsters met
 		app.tap(hud(55555));
 		tab(PlayerInfoView.MONSTER_ALMANAC);
-		app.expect("the almanac's slime", () -> text(app.find(MonsterAlmanacView.class, v -> true), "Slime") != null, 3000);
+		MonsterAlmanacView almanac = app.find(MonsterAlmanacView.class, v -> true);
+		app.expect("the almanac's slime", () -> text(almanac, "Slime") != null && text(almanac, "Wolf") != null, 3000);
+		// the filter's choice: the monsters of the east
+		app.tap(StartDriver.find(almanac, View.class, v -> v.getId() == MonsterAlmanacView.BUTTON_FILTER));
+		app.expect("the filter", () -> app.find(TableView.class, v -> v.type == 272) != null, 2000);
+		app.tap(app.find(TableView.class, v -> v.type == 272).getViewByIndex(MonsterAlmanacView.FILTER_EAST));
+		app.expect("the east's wolf", () -> text(almanac, "Wolf") != null && text(almanac, "Slime") == null, 3000);
+		// a card slot lists the cards held: the slime's, worn and taken off
+		app.tap(StartDriver.find(almanac, View.class, v -> v.getId() == MonsterAlmanacView.CARD_SLOT_ONE));
+		app.expect("the cards held", () -> text(almanac, "Slime") != null && text(almanac, "Wolf") == null, 3000);
+		app.tap(text(almanac, "Slime"));
+		app.tap(StartDriver.find(almanac, View.class, v -> v.getId() == MonsterAlmanacView.BUTTON_EQUIT));
+		app.expect("the card worn on the server", () -> hero.bag.stream().anyMatch(i -> i.slot == 17 && i.attachValue == 1),
+				3000);
+		app.expect("the card worn", () -> World.myPlayer.bag.getItem((short) 17) != null
+				&& World.myPlayer.bag.getItem((short) 17).attachValue == 1, 3000);
+		app.tap(StartDriver.find(almanac, View.class, v -> v.getId() == MonsterAlmanacView.CARD_SLOT_ONE));
+		app.run(300);
+		app.tap(StartDriver.find(almanac, View.class, v -> v.getId() == MonsterAlmanacView.BUTTON_EQUIT));
+		app.expect("the card off on the server", () -> hero.bag.stream().noneMatch(i -> i.slot == 17), 3000);
+		app.expect("the card off", () -> World.myPlayer.bag.getItem((short) 17) == null, 3000);
 	}
 
 	@Test
@@ -415,6 +485,12 @@ public class CharacterJobsTest {
 
 	private View id(int id) {
 		return app.find(View.class, v -> v.getId() == id);
+	}
+
+	/** The button of that text on the game's choice (MessageTableMix) of that type (once it shows). */
+	private View button(int dialog, String text) {
+		app.expect("choice " + dialog, () -> app.find(MessageTableMix.class, v -> v.type == dialog) != null, 2000);
+		return text(app.find(MessageTableMix.class, v -> v.type == dialog), text);
 	}
 
 	/** The OK button of the game's dialog of that type (once it shows). */

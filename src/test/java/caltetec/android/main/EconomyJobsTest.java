@@ -36,6 +36,7 @@ import caltetec.android.view.MessageView;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.StallView;
+import caltetec.android.view.TableView;
 import caltetec.android.view.ShopView;
 import gameserver.State;
 
@@ -133,7 +134,7 @@ public class EconomyJobsTest {
 		State.Chara me = enterWorld("Buyer");
 		hud(19);
 		ShopView mall = shop(44);
-		assertEquals("Potion,Wooden sword", names(mall));
+		assertEquals("Potion,Wooden sword,Strength gem,Strike scroll,Skill eraser", names(mall));
 		buy(mall, "Potion", 3);
 		app.expect("the purchase's reply", () -> World.myPlayer.money2 == 100 - 3 * 5, 3000);
 		assertEquals(100 - 3 * 5, me.money2);
@@ -357,7 +358,9 @@ public class EconomyJobsTest {
 	/**
 	 * Job 72: the compose workshop (an NPC's shop of type 5) lists its recipes; composing one takes what it takes
 	 * and the money and gives the product as the reply says; the smith refuses without the materials; taking an
-	 * item apart asks for copper the player lacks; putting a skill on an item needs a skill item the player lacks.
+	 * item apart asks for copper the player lacks; putting a skill on an item needs a skill item the player lacks:
+	 * with one from the mall the sword takes its skill, which the eraser takes off; with the copper, the sword is
+	 * taken apart.
 	 */
 	@Test
 	public void composingSmithingTakingApartAndItemSkills() throws Exception {
@@ -388,21 +391,54 @@ public class EconomyJobsTest {
 		assertTrue(alert(), alert().contains(Common.getText(R.string.NO_1) + Common.getText(R.string.MATCH_CONDITION)));
 		app.closeAlert();
 
-		MainActivity.mainView.browseShop((short) 34);
-		app.expect("taking apart", () -> app.front() instanceof AlchemistView && app.front().type == 196, 5000);
-		app.run(300);
-		app.tap(app.find(ImageView.class, v -> v.getId() == 21));
-		tapText(AndroidText.TEXT_DECOMPOSITION);
+		onTheSword(34, 196, AndroidText.TEXT_DECOMPOSITION);
 		confirm();
 		assertTrue(alert(), alert().contains(Common.getText(R.string.NOT_ENOUGH_MONEY)));
 		app.closeAlert();
 
-		MainActivity.mainView.browseShop((short) 33);
-		app.expect("item skills", () -> app.front() instanceof AlchemistView && app.front().type == 195, 5000);
-		app.run(300);
-		app.tap(app.find(ImageView.class, v -> v.getId() == 21));
-		tapText(AndroidText.TEXT_ITEMSKILL);
+		onTheSword(33, 195, AndroidText.TEXT_ITEMSKILL);
 		app.closeAlert(); // how a skill goes on an item
 		assertTrue(alert(), alert().contains(Common.getText(R.string.NO_SKILL_ITEM_INFO)));
+		app.closeAlert();
+
+		// with a skill item and the eraser from the mall
+		MainActivity.mainView.browseShop((short) 1);
+		buy(shop(44), "Strike scroll", 1);
+		buy(shop(44), "Skill eraser", 1);
+		back();
+		onTheSword(33, 195, AndroidText.TEXT_ITEMSKILL);
+		app.closeAlert();
+		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
+		confirm(); // the scroll's details
+		State.Item sword = me.bag.stream().filter(i -> i.id == 12001).findFirst().get();
+		app.expect("the skill on the server", () -> sword.skillId == 1, 3000);
+		app.expect("the skill on the sword", () -> World.myPlayer.bag.getItem((short) 21).attachSkillID == 1, 3000);
+		app.run(300);
+		app.tap(app.find(ImageView.class, v -> v.getId() == 21));
+		tapText(Common.getText(R.string.CANCEL_SKILL_ITEM));
+		confirm();
+		app.expect("the skill off on the server", () -> sword.skillId == 0, 3000);
+		app.expect("the skill off the sword", () -> World.myPlayer.bag.getItem((short) 21).attachSkillID == 0, 3000);
+		assertEquals(0, me.bag.stream().filter(i -> i.id == 44001 || i.id == Item.DETACH_SKILL_ITEM).count());
+
+		// with the copper it asks, the sword is taken apart
+		me.money3 = 50;
+		me.push("", 0, (byte) 0, "xfullupdate 1");
+		app.expect("the copper", () -> World.myPlayer.money3 == 50, 8000);
+		onTheSword(34, 196, AndroidText.TEXT_DECOMPOSITION);
+		confirm();
+		app.expect("the sword taken apart", () -> World.myPlayer.bag.getBagItemSize(12001) == 0, 3000);
+		assertTrue(!me.bag.contains(sword));
+		assertEquals(50 - sword.price, me.money3);
+		assertEquals(50 - sword.price, World.myPlayer.money3);
+	}
+
+	/** At the workshop of that NPC shop (AlchemistView of that type): the bag's sword chosen, the action tapped. */
+	private void onTheSword(int shop, int type, String action) {
+		MainActivity.mainView.browseShop((short) shop);
+		app.expect("workshop " + type, () -> app.front() instanceof AlchemistView && app.front().type == type, 5000);
+		app.run(300);
+		app.tap(app.find(ImageView.class, v -> v.getId() == 21));
+		tapText(action);
 	}
 }
