@@ -201,13 +201,13 @@ final class SessionHandlers {
 		// mode 3: at an open stall; 1: in a fight
 		writeModel(r, c.id, c.gx, c.gy, (c.hair & 3) << 30, (c.sex << 7) | (c.race << 4) | c.job,
 				ShopHandlers.stalls.containsKey(c.id) ? 3 : BattleHandlers.fight(c.id) != null ? 1 : 0, c.setting, 1,
-				c.name, SocialHandlers.titleOf(c.id), c.level, c.countryId, c.countryName, c.countryRank, c.dir);
+				c.name, SocialHandlers.titleOf(c.id), c.level, c.countryId, c.countryName, c.countryRank, c.dir, c.pylon);
 	}
 
 	/** A character's or a pet's model in Model.fromStream's layout, stack 3 (position and looks, name and rank). */
 	static void writeModel(Reply r, int id, byte gx, byte gy, int icon, int sexRaceJob, int mode, int setting,
 			int teamStatus, String name, String title, byte level, int countryId, String countryName, byte countryRank,
-			byte dir) throws IOException {
+			byte dir, int pylon) throws IOException {
 		r.writeInt(id);
 		r.writeInt(0);
 		r.writeByte(gx);
@@ -230,6 +230,6 @@ final class SessionHandlers {
 		r.writeByte(dir);
 		r.writeInt(0);
 		r.writeInt(0);
-		r.writeInt(0);
+		r.writeInt(pylon);
 	}
 }
