@@ -2274,6 +2274,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 	 * 2 or 6.
 	 */
 	public static byte mailType = 4;
+	/** The mails a batch takes (the delete each accept's reply sends names its own, in turn), and the deletes sent. */
+	public static Vector<Integer> batchMails = new Vector<Integer>();
+	public static int batchDeletes;
 
     /**
      * Records which chat insert was asked for, item or mission, when a picker opens, so the later
@@ -8321,13 +8324,21 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 
                     String info = buffer.toString().trim();
                     // Accept-and-delete takes two round trips. The first reply, after attachments
-                    // are received, sends a delete request (mode 4) for World.mailID. The second
+                    // are received, sends a delete request (mode 4) for the mail it took (a batch's
+                    // next in turn, else World.mailID). The second
                     // reply, whose text equals DELETE_SUCCESS, clears the flag, shows a combined
                     // message, removes the top panel, refreshes the panel below it, and reloads
                     // the mailbox home page. The match is on the exact localised text, so the
                     // decoder's string must equal that resource.
                     if (World.acceptAndDelete) { // 接收并刪除
                         if (Common.getText(R.string.DELETE_SUCCESS).equals(info)) { // 刪除信息成功
+                            // a batch goes on to its last mail's delete
+                            if (batchDeletes > 1) {
+                                batchDeletes--;
+                                return result;
+                            }
+                            batchMails.clear();
+                            batchDeletes = 0;
                             World.acceptAndDelete = false;
                             info = Common.getText(R.string.INCEPT_SUCCESS) + " " + Common.getText(R.string.DELETE_SUCCESS);
                             deleteLayout(getFirstLayout());
@@ -8342,7 +8353,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
                             setLoadingConnState(20);
                         } else {
                             // 裝備、道具接收完畢
-                            String encode = World.requestUseMail((byte) 4, World.mailID); // 刪除信息
+                            String encode = World.requestUseMail((byte) 4,
+                                    batchDeletes < batchMails.size() ? batchMails.get(batchDeletes++) : World.mailID); // 刪除信息
                             // The loading state is set before the delete request is sent, so the
                             // case 22 wait is already in place when the request goes out.
                             setLoadingConnState(22);
@@ -17092,6 +17104,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 					World.acceptAndDelete = true;
 					mailListView.isMassAction = true;
 					str = World.requestUseMail((byte) 2, mail.id);
+					batchMails.add(mail.id);
 					setLoadingConnState(22);
 					World.doSend(str);
 					if (mail.newItem != null) {
@@ -17136,6 +17149,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 					World.acceptAndDelete = true;
 					mailListView.isMassAction = true;
 					String str = World.requestUseMail((byte) 2, mail.id);
+					batchMails.add(mail.id);
 					setLoadingConnState(22);
 					World.doSend(str);
 					if (mail.newItem != null) {

@@ -115,8 +115,9 @@ public class MailJobsTest extends InTheWorld {
 		tap(MailReadView.VIEW_ID_REJECT);
 		until("the mail back at Bob's", () -> bob.chara.pushed.stream().anyMatch(l -> "xnewmail 1".equals(l[3])));
 
-		// system mail (Bob used Hero's promotion code): taken and deleted all at once
+		// system mails (Bob and Cat used Hero's promotion code): taken and deleted all at once
 		bob.send("c=Promotion&o=3&code=" + Common.toUTF16Hex("P" + World.myPlayer.id));
+		new OtherPlayer(app.server, "Cat", 1).send("c=Promotion&o=3&code=" + Common.toUTF16Hex("P" + World.myPlayer.id));
 		open("System mail", 0);
 		back();
 		app.tap(view(MailListView.class, MailListView.VIEW_ID_BAT_DELETE_IMG));
