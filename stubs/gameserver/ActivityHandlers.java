@@ -30,7 +30,8 @@ final class ActivityHandlers {
 			{ 12, 1, "Growing", "Have 50 exp", 50, 10, 1 }, { 21, 2, "Wealth", "Have 200 gold", 200, 10, 2 },
 			{ 22, 2, "Wealth", "Have 150 gold", 150, 5, 1 }, { 1, 0, "Growing", "Growing", 0, 0, 0 },
 			{ 2, 0, "Wealth", "Wealth", 0, 0, 0 } };
-	static final int DRAWS_A_DAY = 3, DRAW_MONEY2 = 5, LOGIN_DAYS = 7, LOGIN_DAY = 1;
+	/** Draws a day: the first FREE_DRAWS free, the others for DRAW_MONEY2 (the settings daily_mission_refresh_*). */
+	static final int FREE_DRAWS = 3, DRAWS_A_DAY = 5, DRAW_MONEY2 = 5, LOGIN_DAYS = 7, LOGIN_DAY = 1;
 
 	/** Each character's daily missions (ids) and rewards taken, and its draws today. */
 	static final Map<Integer, List<Integer>> daily = new HashMap<Integer, List<Integer>>();
@@ -97,7 +98,8 @@ final class ActivityHandlers {
 					}
 				}
 				int done = draws.getOrDefault(c.id, 0);
-				if (old != null && mine.contains(id) && done < DRAWS_A_DAY && ShopHandlers.pay(c, 0, DRAW_MONEY2, 0, 0)) {
+				if (old != null && mine.contains(id) && done < DRAWS_A_DAY
+						&& (done < FREE_DRAWS || ShopHandlers.pay(c, 0, DRAW_MONEY2, 0, 0))) {
 					for (Object[] m : MISSIONS) {
 						if (m[1].equals(old[1]) && !mine.contains(m[0])) {
 							mine.set(mine.indexOf(id), (Integer) m[0]);

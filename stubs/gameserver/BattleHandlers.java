@@ -43,6 +43,7 @@ final class BattleHandlers {
 			boolean won = q.flag("win") && q.num("g") == State.MONSTER_GROUP;
 			String text = "";
 			if (won) {
+				c.firstKills.putIfAbsent(SocialHandlers.ALMANAC_MONSTER, System.currentTimeMillis()); // the group's monster
 				c.exp += WIN_EXP;
 				c.money2 += WIN_MONEY2;
 				if (c.exp >= c.expMax) {

@@ -1,7 +1,7 @@
 /*
  * Part of the game server stand-in (see GameServer): chat and text commands. A chat line's first
- * character is its channel (ChatMsg: q world, t map, g country, d party, m private "m<name> <text>",
- * k service); a line starting with "x" is a command. Commands come as chat lines (soft sync, the
+ * character is its channel (ChatMsg: q world, t map, g country, d party (the sender's team), m private
+ * "m<name> <text>", k service, l the loudspeaker's, which its use sends); a line starting with "x" is a command. Commands come as chat lines (soft sync, the
  * answer pushed back as an "x" line, and "xfullupdate" when it changed the player) or as ControlUpdateCMD
  * (reply 15, with what changed). Each area adds its commands
  * with command(word, ...); this file holds the general ones (xpackup, xshortcutkey_set, xinfo,
@@ -22,7 +22,7 @@ final class ChatHandlers {
 		int run(Req q, State.Chara c, String[] args, StringBuilder text) throws IOException;
 	}
 
-	static final char WORLD = 'q', MAP = 't', PRIVATE = 'm', COMMAND = 'x';
+	static final char WORLD = 'q', MAP = 't', PARTY = 'd', PRIVATE = 'm', COMMAND = 'x', SPEAKER = 'l';
 	private static final Map<String, Command> commands = new HashMap<String, Command>();
 	/** Each character's shortcut keys (xshortcutkey_set), and the exchange codes taken. */
 	static final Map<Integer, String> shortcuts = new HashMap<Integer, String>();
@@ -155,11 +155,21 @@ final class ChatHandlers {
 				continue;
 			}
 			for (State.Chara o : q.state.charas.values()) {
-				// the stand-in keeps no countries or parties: those lines (and the service's) reach the speaker only
-				boolean hears = o == c || o.online && (channel == WORLD || channel == MAP && o.mapId == c.mapId);
+				// the stand-in keeps no countries: those lines (and the service's) reach the speaker only
+				boolean hears = o == c || o.online && (channel == WORLD || channel == MAP && o.mapId == c.mapId
+						|| channel == PARTY && c.team != 0 && o.team == c.team);
 				if (hears) {
 					o.push(c.name, c.id, sender, line);
 				}
+			}
+		}
+	}
+
+	/** The words c said through the loudspeaker (its use): every player online hears them on its channel. */
+	static void loudspeaker(Req q, State.Chara c, String words) {
+		for (State.Chara o : q.state.charas.values()) {
+			if (o.online || o == c) {
+				o.push(c.name, c.id, (byte) (c.sex == 0 ? 1 : 3), SPEAKER + words);
 			}
 		}
 	}

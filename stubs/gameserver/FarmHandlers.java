@@ -3,8 +3,8 @@
  * buildings and a building's production (reply 105; chat commands xfarmcreate, xfarmdelete,
  * xfarmproduce, xfarmharvest, xfarmsteal, xfarmupgrade, xfarmguarder); the home store, its
  * buildings and the hot spring (49, 51, 52; xhomestore_put/_get, xhome_upgrade1/2, xhome_get_item);
- * weddings and blessings (50; xwedding_apply, xwedding_invite, xwedding_vows make a couple and its
- * home, xhome_register, xhome_bless).
+ * weddings and blessings (50; xwedding_apply, xwedding_invite, then xwedding_ready, xwedding_start and
+ * xwedding_vows make a couple and its home; xwedding_candy, xwedding_restart, xhome_register, xhome_bless).
  */
 package gameserver;
 
@@ -52,7 +52,13 @@ final class FarmHandlers {
 	static final class Wedding {
 		int map, groom, bride;
 		byte hour, status;
+		/** How far a booked wedding is (0, READY, STARTED), and whether its candy is given. */
+		byte step;
+		boolean candy;
 	}
+
+	/** A booked wedding's steps: the master of ceremonies asked to start it; started (the vows next). */
+	static final byte READY = 1, STARTED = 2;
 
 	static final Map<Integer, Farm> farms = new HashMap<Integer, Farm>();
 	static final Map<Integer, Home> homes = new HashMap<Integer, Home>();
@@ -411,9 +417,38 @@ final class FarmHandlers {
 			partner.push("", 0, (byte) 0, "x" + c.name + " invites you to the wedding.");
 			return 0;
 		});
+		// the wedding's steps, each in its turn: ready (the master of ceremonies asks whether to start: the client's
+		// xalter_wedding_ready), start (the couple asked for their vows: xalter_wedding_state 1), the vows; candy
+		// for the guests once it began; restart asks a begun wedding's vows again
+		ChatHandlers.command("xwedding_ready", (q, c, args, text) -> {
+			Wedding w = ours(c);
+			if (w == null || w.status != 1) {
+				c.push("", 0, (byte) 0, "xalter_wedding_ready -1"); // the client's "no one is getting married"
+			} else if (w.bride == 0 || w.step == STARTED) {
+				text.append(w.bride == 0 ? "Invite your partner first." : "The wedding has begun.");
+			} else {
+				w.step = READY;
+				c.push("", 0, (byte) 0, "xalter_wedding_ready " + w.groom);
+			}
+			return 0;
+		});
+		ChatHandlers.command("xwedding_start", (q, c, args, text) -> {
+			Wedding w = ours(c);
+			if (w == null || w.status != 1 || w.step != READY) {
+				text.append("The master of ceremonies is not ready.");
+				return 0;
+			}
+			w.step = STARTED;
+			for (int id : new int[] { w.groom, w.bride }) {
+				q.state.charas.get(id).push("", 0, (byte) 0, "xalter_wedding_state 1");
+			}
+			text.append("The wedding begins.");
+			return 0;
+		});
 		ChatHandlers.command("xwedding_vows", (q, c, args, text) -> {
-			Wedding w = booked(c);
-			State.Chara partner = w == null ? null : q.state.charas.get(w.bride);
+			Wedding w = ours(c);
+			State.Chara partner = w == null || w.status != 1 || w.step != STARTED ? null
+					: q.state.charas.get(w.groom == c.id ? w.bride : w.groom);
 			if (partner == null) {
 				text.append("There is no wedding to hold.");
 				return 0;
@@ -423,8 +458,8 @@ final class FarmHandlers {
 				h.id = nextHome++;
 				homes.put(h.id, h);
 			}
-			h.groom = c.id;
-			h.bride = partner.id;
+			h.groom = w.groom;
+			h.bride = w.bride;
 			h.created = System.currentTimeMillis();
 			w.status = 2;
 			for (State.Chara[] pair : new State.Chara[][] { { c, partner }, { partner, c } }) {
@@ -435,12 +470,30 @@ final class FarmHandlers {
 			text.append("You are married.");
 			return 0;
 		});
-		for (String word : new String[] { "xwedding_start", "xwedding_ready", "xwedding_candy", "xwedding_restart" }) {
-			ChatHandlers.command(word, (q, c, args, text) -> {
-				text.append(booked(c) == null ? "There is no wedding." : "Done.");
+		ChatHandlers.command("xwedding_candy", (q, c, args, text) -> {
+			Wedding w = ours(c);
+			if (w == null || w.step != STARTED || w.candy) {
+				text.append(w != null && w.candy ? "You have given the candy." : "The wedding has not begun.");
 				return 0;
-			});
-		}
+			}
+			w.candy = true;
+			for (State.Chara o : q.state.charas.values()) {
+				if (o.online && o.mapId == c.mapId && o.id != w.groom && o.id != w.bride) {
+					o.push("", 0, (byte) 0, "x" + c.name + " gives you wedding candy.");
+				}
+			}
+			text.append("You gave out the wedding candy.");
+			return 0;
+		});
+		ChatHandlers.command("xwedding_restart", (q, c, args, text) -> {
+			Wedding w = ours(c);
+			if (w == null || w.status != 1 || w.step != STARTED) {
+				text.append("There is no begun wedding.");
+				return 0;
+			}
+			c.push("", 0, (byte) 0, "xalter_wedding_ready " + w.groom);
+			return 0;
+		});
 		ChatHandlers.command("xhome_register", (q, c, args, text) -> {
 			Home h = home(c);
 			if (h == null) {
@@ -500,6 +553,17 @@ final class FarmHandlers {
 		w.hour = (byte) hour;
 		weddings.add(w);
 		return w;
+	}
+
+	/** The wedding c (its groom or the partner invited) is to hold, else the one it held, or null. */
+	static synchronized Wedding ours(State.Chara c) {
+		Wedding found = null;
+		for (Wedding w : weddings) {
+			if (w.status != 0 && (w.groom == c.id || w.bride == c.id) && (found == null || found.status != 1)) {
+				found = w;
+			}
+		}
+		return found;
 	}
 
 	/** The wedding c booked and has not held yet, or null. */

@@ -19,14 +19,14 @@ final class MailHandlers {
 	static final long KEEP = 30L * 24 * 3600 * 1000;
 
 	static final class Letter {
-		int id, owner, senderId, am1, am2, am3, rq1, rq2, rq3;
+		int id, senderId, am1, am2, am3, rq1, rq2, rq3;
 		byte box, status;
 		String senderName, title, message;
 		State.Item item;
 		long created, expires;
 	}
 
-	static final List<Letter> mails = new ArrayList<Letter>();
+	/** Mail ids go on from one server to the next, as character ids do; each character keeps its mails. */
 	private static int nextId = 1;
 
 	static void register() {
@@ -128,9 +128,9 @@ final class MailHandlers {
 			}
 			int op = q.num("o");
 			Letter l = null;
-			synchronized (mails) {
-				for (Letter x : mails) {
-					l = x.owner == c.id && x.id == q.num("id") ? x : l;
+			synchronized (c.mails) {
+				for (Letter x : c.mails) {
+					l = x.id == q.num("id") ? x : l;
 				}
 			}
 			if (l == null) {
@@ -162,14 +162,19 @@ final class MailHandlers {
 				if (l.box != PLAYERS || sender == null) {
 					return Reply.error(22, -5, "Only a player's mail goes back.");
 				}
-				l.owner = sender.id;
+				synchronized (c.mails) {
+					c.mails.remove(l);
+				}
+				synchronized (sender.mails) {
+					sender.mails.add(l);
+				}
 				l.box = RETURNED;
 				l.status = UNREAD;
 				sender.push("", 0, (byte) 0, "xnewmail 1");
 				text = "The mail went back to " + sender.name + ".";
 			} else if (op == 4) {
-				synchronized (mails) {
-					mails.remove(l);
+				synchronized (c.mails) {
+					c.mails.remove(l);
 				}
 			} else {
 				return Reply.error(22, -6, "No such use of a mail.");
@@ -190,11 +195,12 @@ final class MailHandlers {
 	private static Letter letter(State.Chara to, byte box, int fromId, String fromName, String title, String message,
 			State.Item item) {
 		Letter l = new Letter();
-		synchronized (mails) {
+		synchronized (MailHandlers.class) {
 			l.id = nextId++;
-			mails.add(l);
 		}
-		l.owner = to.id;
+		synchronized (to.mails) {
+			to.mails.add(l);
+		}
 		l.box = box;
 		l.senderId = fromId;
 		l.senderName = fromName;
@@ -209,9 +215,9 @@ final class MailHandlers {
 	/** c's mails in a mailbox (ONE: all of them), oldest first. */
 	private static List<Letter> box(State.Chara c, byte box) {
 		List<Letter> list = new ArrayList<Letter>();
-		synchronized (mails) {
-			for (Letter l : mails) {
-				if (l.owner == c.id && (box == ONE || l.box == box)) {
+		synchronized (c.mails) {
+			for (Letter l : c.mails) {
+				if (box == ONE || l.box == box) {
 					list.add(l);
 				}
 			}

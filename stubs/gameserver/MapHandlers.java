@@ -1,6 +1,7 @@
 /*
  * Part of the game server stand-in (see GameServer): the world update (reply 13) with its blocks,
- * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines and controls, revivals, the
+ * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines and controls (and a full
+ * update when players came onto the player's map or left it), revivals, the
  * summons of friends (xinvitee_summon_req) and the path search across maps (123).
  */
 package gameserver;
@@ -8,6 +9,8 @@ package gameserver;
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Set;
+import java.util.TreeSet;
 
 final class MapHandlers {
 	static final int PLAYER = 0x10, MAP = 0x1, MODEL = 0x4, BAG = 0x8, SKILL = 0x2, NPC = 0x4000, MONSTER = 0x8000,
@@ -40,9 +43,10 @@ final class MapHandlers {
 			if (c == null) {
 				return Reply.error(12, -1, "Not in the game.");
 			}
-			if ((applyControls(q, c, q.data) & MAP) != 0) {
-				// a jump sent with the sync (a friend's summons, an activity's "go to") moved the player: the
-				// client's full update brings it there
+			if ((applyControls(q, c, q.data) & MAP) != 0 || !around(q.state, c).equals(c.around)) {
+				// a jump sent with the sync (a friend's summons, an activity's "go to") moved the player, or players
+				// came onto its map (a login, a jump) or left it: the client's full update brings it there, and them
+				c.around = around(q.state, c);
 				c.push("", 0, (byte) 0, "xfullupdate 1");
 			}
 			String said = q.text("m");
@@ -165,6 +169,17 @@ final class MapHandlers {
 		return true;
 	}
 
+	/** The ids of the others online on c's map. */
+	static Set<Integer> around(State state, State.Chara c) {
+		Set<Integer> ids = new TreeSet<Integer>();
+		for (State.Chara o : state.charas.values()) {
+			if (o != c && o.online && o.mapId == c.mapId) {
+				ids.add(o.id);
+			}
+		}
+		return ids;
+	}
+
 	private static int intAt(byte[] b, int i) {
 		return (b[i] & 0xFF) << 24 | (b[i + 1] & 0xFF) << 16 | (b[i + 2] & 0xFF) << 8 | b[i + 3] & 0xFF;
 	}
@@ -195,15 +210,10 @@ final class MapHandlers {
 			r.writeByte(c.dir);
 		}
 		if ((mask & MODEL) != 0) {
-			int n = 0;
-			for (State.Chara o : q.state.charas.values()) {
-				n += o != c && o.online && o.mapId == c.mapId ? 1 : 0;
-			}
-			r.writeShort(n);
-			for (State.Chara o : q.state.charas.values()) {
-				if (o != c && o.online && o.mapId == c.mapId) {
-					SessionHandlers.writeModel(r, o);
-				}
+			c.around = around(q.state, c);
+			r.writeShort(c.around.size());
+			for (int id : c.around) {
+				SessionHandlers.writeModel(r, q.state.charas.get(id));
 			}
 		}
 		if ((mask & BAG) != 0) {

@@ -37,7 +37,7 @@ final class PlayerHandlers {
 						back.add(b);
 					}
 				} else if (b.length >= 12 && b[0] == 14) {
-					changed |= bag(c, b, q.text("m"), text);
+					changed |= bag(q, c, b, q.text("m"), text);
 				} else if (b.length >= 12 && b[0] == 12) {
 					alter(c, b);
 				} else if (b.length > 0 && b[0] == 81) {
@@ -162,6 +162,8 @@ final class PlayerHandlers {
 			-3, -3, -3, 4, -3, 14, 13, -1, -1, -1, -1, 15, -1, -1, -1, -3, 18, 16 };
 	/** The item whose use with a text renames its user; the identify scroll. */
 	static final int RENAME_ITEM = 46651, IDENTIFY_SCROLL = 47100;
+	/** The loudspeaker (Item.SPECIAL_SPEAKER): its use with a text says it to everyone online. */
+	static final int SPEAKER_ITEM = 46575;
 
 	/**
 	 * A BAG control (byte 9 the operation, 10 and 11 its operands, int 5 the item's id), done in the
@@ -171,7 +173,7 @@ final class PlayerHandlers {
 	 * slot [11], 7 repair slot [11] (-1: all worn items) for money3, 8 bind slot [11], 16 identify slot
 	 * [11] with a scroll. Returns the blocks the client waits for (a use's, an identify's).
 	 */
-	static int bag(State.Chara c, byte[] b, String words, StringBuilder text) {
+	static int bag(Req q, State.Chara c, byte[] b, String words, StringBuilder text) {
 		int op = b[9], pos = b[11] & 0xFF;
 		State.Item item = ShopHandlers.at(c, (short) pos);
 		switch (op) {
@@ -199,6 +201,9 @@ final class PlayerHandlers {
 			}
 			if (item.id == RENAME_ITEM && words != null) {
 				c.name = words;
+			}
+			if (item.id == SPEAKER_ITEM && words != null) {
+				ChatHandlers.loudspeaker(q, c, words);
 			}
 			ShopHandlers.take(c, item.slot, 1);
 			text.append("You used ").append(item.name).append('.');
@@ -347,6 +352,27 @@ final class PlayerHandlers {
 
 	/** The pet of c (World.readPet): a model in Model.fromStream's layout, its details and its skills. */
 	static void writePet(Reply r, State.Chara c, State.Pet p) throws IOException {
+		writePetModel(r, c, p);
+		r.writeInt(p.hp);
+		for (short v : new short[] { p.mp, p.str, p.con, p.dex, p.agi, p.wil, p.ilt }) {
+			r.writeShort(v);
+		}
+		r.writeInt(p.exp);
+		r.writeInt(p.expMax);
+		r.writeByte(p.hunger);
+		r.writeByte(p.hungerMax);
+		r.writeShort(p.age);
+		r.writeByte(p.grade);
+		r.writeByte(p.atkType);
+		for (int v : new int[] { p.attachAttr1, p.attachAttr2, p.attachAttr3, p.attachSkill1, p.attachSkill2,
+				p.attachSkill3 }) {
+			r.writeInt(v);
+		}
+		writeSkills(r, p.skills);
+	}
+
+	/** A pet of c as a model in Model.fromStream's layout, where c stands. */
+	static void writePetModel(Reply r, State.Chara c, State.Pet p) throws IOException {
 		r.writeInt(p.id);
 		r.writeInt(0);
 		r.writeByte(c.gx);
@@ -370,23 +396,12 @@ final class PlayerHandlers {
 		r.writeInt(0);
 		r.writeInt(0);
 		r.writeInt(0);
-		r.writeInt(p.hp);
-		for (short v : new short[] { p.mp, p.str, p.con, p.dex, p.agi, p.wil, p.ilt }) {
-			r.writeShort(v);
-		}
-		r.writeInt(p.exp);
-		r.writeInt(p.expMax);
-		r.writeByte(p.hunger);
-		r.writeByte(p.hungerMax);
-		r.writeShort(p.age);
-		r.writeByte(p.grade);
-		r.writeByte(p.atkType);
-		for (int v : new int[] { p.attachAttr1, p.attachAttr2, p.attachAttr3, p.attachSkill1, p.attachSkill2,
-				p.attachSkill3 }) {
-			r.writeInt(v);
-		}
-		r.writeByte(p.skills.size());
-		for (State.Skill s : p.skills) {
+	}
+
+	/** A pet's skills: u8 n, n skills (Skill.fromByte each). */
+	static void writeSkills(Reply r, List<State.Skill> skills) throws IOException {
+		r.writeByte(skills.size());
+		for (State.Skill s : skills) {
 			writeSkill(r, s);
 		}
 	}

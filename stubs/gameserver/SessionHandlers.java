@@ -78,8 +78,10 @@ final class SessionHandlers {
 					{ "auto_equip", "false" }, { "pylon_auto_bind", "false" }, { "pylon_charge_cost", "m2,10" },
 					{ "pylon_lock_cost", "m2,10" }, { "pylon_cost_junior", "3,10" }, { "pylon_cost_senior", "2,20" },
 					{ "pylon_cost_perfect", "1,40" }, { "shop_types", ShopHandlers.SHOP_TYPES }, { "daily_mission", "1" },
-					{ "daily_mission_refresh_time", "3" }, { "daily_mission_refresh_max_time", "3" },
-					{ "daily_mission_refresh_moneyNum", "5" }, { "daily_mission_refresh_moneyType", "m2" },
+					{ "daily_mission_refresh_time", String.valueOf(ActivityHandlers.FREE_DRAWS) },
+					{ "daily_mission_refresh_max_time", String.valueOf(ActivityHandlers.DRAWS_A_DAY) },
+					{ "daily_mission_refresh_moneyNum", String.valueOf(ActivityHandlers.DRAW_MONEY2) },
+					{ "daily_mission_refresh_moneyType", "m2" },
 					{ "homeID", String.valueOf(FarmHandlers.homeOf(c)) } };
 			r.writeShort(config.length);
 			for (String[] kv : config) {

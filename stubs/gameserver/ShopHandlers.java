@@ -98,7 +98,10 @@ final class ShopHandlers {
 		// the mall: its first shops sell for money2, the others for money1 (gold, which only paying brings)
 		State.Item elixir = item(46002, "Elixir", (byte) 29, 20);
 		State.Item blade = item(12002, "Iron sword", (byte) 12, 40);
-		Offer[][] mall = { { new Offer(potion, 0, 5, 0, 0), new Offer(sword, 0, 30, 0, 0) },
+		// the loudspeaker, which the chat's loudspeaker button sends one to buy in the mall's first shop
+		State.Item speaker = item(PlayerHandlers.SPEAKER_ITEM, "Loudspeaker", (byte) 31, 5);
+		Offer[][] mall = {
+				{ new Offer(potion, 0, 5, 0, 0), new Offer(sword, 0, 30, 0, 0), new Offer(speaker, 0, 5, 0, 0) },
 				{ new Offer(potion, 0, 5, 0, 0), new Offer(licence, 0, 50, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) },
 				{ new Offer(seed, 0, 2, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) }, { new Offer(blade, 10, 0, 0, 0) } };
 		for (int id = 1; id <= MALL_SHOPS; id++) {

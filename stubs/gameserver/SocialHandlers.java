@@ -1,7 +1,7 @@
 /*
  * Part of the game server stand-in (see GameServer): friends, blacklist and player search (reply
  * 40; the chat commands xrelationadd_friend/_enemy and xrelationdel change them), teams (their controls go
- * to the players they concern), another player's
+ * to the players they concern; the teams they make are kept, for the team's chat), another player's
  * and a pet's details (41, 43), the top lists (73), promotion codes (38), sharing and the login
  * reward (122), the game help (96), the monster almanac and its battles (53), and achievements
  * with their rewards and titles (107; commands xachievereward, xsettitle).
@@ -11,14 +11,17 @@ package gameserver;
 import caltetec.android.main.PositiveIntegerCoder;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 final class SocialHandlers {
 	static final Map<Integer, List<Integer>> friends = new HashMap<Integer, List<Integer>>();
@@ -32,6 +35,9 @@ final class SocialHandlers {
 	static final Map<Integer, Set<Integer>> rewarded = new HashMap<Integer, Set<Integer>>();
 	static final Map<Integer, Integer> titles = new HashMap<Integer, Integer>();
 	static final int LOGIN_REWARD_MONEY2 = 10, CHALLENGES_A_DAY = 5, ALMANAC_MONSTER = 900001;
+	/** The jobs (1-6) the players' top list is filtered by, and the attributes (1-6) the pets' is ranked by. */
+	static final String[] JOBS = { "Warrior", "Ranger", "Wizard", "Hunter", "Shaman", "Artificer" },
+			PET_SORTS = { "Strength", "Constitution", "Dexterity", "Agility", "Will", "Intellect" };
 	/** Achievements: id, name, what it asks, reward money2, reward title. */
 	static final String[][] ACHIEVEMENTS = { { "1", "Grown up", "Reach level 2.", "20", "Grown-up" },
 			{ "2", "Friendly", "Have a friend.", "10", "Friend" }, { "3", "Letter writer", "Send a mail.", "10", "Writer" } };
@@ -92,39 +98,89 @@ final class SocialHandlers {
 			}
 			return r.bytes();
 		});
-		// the stand-in's characters have no pets
-		GameServer.on("BrowsePetInfo", q -> Reply.error(43, -1, "That pet is not to be found."));
+		GameServer.on("BrowsePetInfo", q -> {
+			State.Chara o = q.state.charas.get(q.num("o"));
+			State.Pet p = o == null ? null : ArenaHandlers.petOf(o, q.num("id"));
+			if (q.player() == null || p == null) {
+				return Reply.error(43, -1, "That pet is not to be found.");
+			}
+			Reply r = new Reply(43);
+			PlayerHandlers.writePetModel(r, o, p);
+			r.writeInt(p.hp);
+			r.writeShort(p.mp);
+			PlayerHandlers.writeSkills(r, p.skills);
+			return r.bytes();
+		});
 		GameServer.on("BrowseTopList", q -> {
 			State.Chara c = q.player();
 			if (c == null) {
 				return Reply.error(73, -1, "Not in the game.");
 			}
-			int type = q.num("t");
-			List<State.Chara> all = new ArrayList<State.Chara>(q.state.charas.values());
-			// 1 players by level and experience, 4 by money; 2 (first kills) and 3 (pets) have no rows here
-			all.sort(type == 4 ? Comparator.comparingInt((State.Chara x) -> -x.money2)
-					: Comparator.comparingInt((State.Chara x) -> -(x.level * 100000 + x.exp)));
-			if (type == 2 || type == 3) {
-				all.clear();
+			int type = q.num("t"), filter = q.num("o");
+			// the rows: {character, its pet (the pet list), the total shown, the first kill's time, the score ranked by}
+			List<Object[]> all = new ArrayList<Object[]>();
+			// 1 players by level and experience; 2 first kills, of monster o (by time) or of all (by how many); 3 pets
+			// by level or by attribute o; 4 players by money, of job o
+			Map<Integer, String> filters = new TreeMap<Integer, String>();
+			for (int i = 0; type == 3 && i < PET_SORTS.length; i++) {
+				filters.put(i + 1, PET_SORTS[i]);
+			}
+			for (State.Chara o : q.state.charas.values()) {
+				if (type == 2) {
+					for (int monster : o.firstKills.keySet()) {
+						filters.put(monster, monster == ALMANAC_MONSTER ? "Slime" : "Monster " + monster);
+					}
+					Long at = o.firstKills.get(filter);
+					if (filter == 0 ? !o.firstKills.isEmpty() : at != null) {
+						all.add(new Object[] { o, null, filter == 0 ? o.firstKills.size() : 1, at,
+								filter == 0 ? o.firstKills.size() : -at });
+					}
+				} else if (type == 3) {
+					for (State.Item i : o.bag) {
+						State.Pet p = i.pet;
+						if (p != null) {
+							int[] stats = { p.level, p.str, p.con, p.dex, p.agi, p.wil, p.ilt };
+							int total = stats[filter > 0 && filter < stats.length ? filter : 0];
+							all.add(new Object[] { o, p, total, null, total * 100000L + (filter == 0 ? p.exp : 0) });
+						}
+					}
+				} else {
+					if (type == 4 && o.job > 0 && o.job <= JOBS.length) {
+						filters.put((int) o.job, JOBS[o.job - 1]);
+					}
+					if (type != 4 || filter == 0 || o.job == filter) {
+						all.add(new Object[] { o, null, type == 4 ? o.money2 : o.level, null,
+								type == 4 ? o.money2 : o.level * 100000L + o.exp });
+					}
+				}
+			}
+			all.sort(Comparator.comparingLong((Object[] row) -> -((Number) row[4]).longValue()));
+			int mine = 0;
+			for (int i = 0; i < all.size() && mine == 0; i++) {
+				mine = all.get(i)[0] == c && (type != 3 || all.get(i)[1] == c.pet) ? i + 1 : 0;
 			}
 			Reply r = new Reply(73, type);
-			r.writeInt(all.indexOf(c) + 1);
-			List<State.Chara> rows = ShopHandlers.page(all, q.num("p"), q.num("n", 20));
+			r.writeInt(type == 3 && c.pet == null ? -1 : mine);
+			List<Object[]> rows = ShopHandlers.page(all, q.num("p"), q.num("n", 20));
 			r.writeShort(rows.size());
-			for (State.Chara o : rows) {
-				r.writeInt(all.indexOf(o) + 1);
+			for (Object[] row : rows) {
+				State.Chara o = (State.Chara) row[0];
+				State.Pet p = (State.Pet) row[1];
+				r.writeInt(all.indexOf(row) + 1);
 				r.writeInt(o.id);
 				r.writeUTF(o.name);
-				r.writeInt(0);
-				r.writeUTF("");
-				r.writeByte(o.level);
+				r.writeInt(p == null ? 0 : p.id);
+				r.writeUTF(p == null ? "" : p.name);
+				r.writeByte(p == null ? o.level : p.level);
 				r.writeByte(o.job);
-				r.writeInt(type == 4 ? o.money2 : o.level);
-				r.writeUTF("");
+				r.writeInt((Integer) row[2]);
+				r.writeUTF(row[3] == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((Long) row[3])));
 			}
-			r.writeShort(1);
-			r.writeInt(ALMANAC_MONSTER);
-			r.writeUTF("Slime");
+			r.writeShort(filters.size());
+			for (Map.Entry<Integer, String> f : filters.entrySet()) {
+				r.writeInt(f.getKey());
+				r.writeUTF(f.getValue());
+			}
 			return r.bytes();
 		});
 		GameServer.on("Promotion", q -> {
@@ -353,9 +409,11 @@ final class SocialHandlers {
 		case "2":
 			return of(friends, c.id).isEmpty() ? 0 : 100;
 		default:
-			for (MailHandlers.Letter l : MailHandlers.mails) {
-				if (l.owner == c.id && l.box == MailHandlers.SENT) {
-					return 100;
+			synchronized (c.mails) {
+				for (MailHandlers.Letter l : c.mails) {
+					if (l.box == MailHandlers.SENT) {
+						return 100;
+					}
 				}
 			}
 			return 0;
@@ -381,12 +439,47 @@ final class SocialHandlers {
 	 */
 	static void team(State state, State.Chara c, byte[] control) {
 		int target = (control[5] & 0xFF) << 24 | (control[6] & 0xFF) << 16 | (control[7] & 0xFF) << 8 | control[8] & 0xFF;
+		State.Chara other = state.charas.get(target);
+		if (other != null && control[0] <= 0x24) {
+			keepTeam(state, c, other, control);
+		}
 		for (State.Chara o : state.charas.values()) {
 			boolean told = control[0] >= 0x25 ? o.id == target : o.online && o.mapId == c.mapId && (o != c || control[0] != 0x23);
 			if (told) {
 				synchronized (o) {
 					o.controls.add(control);
 				}
+			}
+		}
+	}
+
+	/**
+	 * The teams (Chara.team) as c's team control leaves them: 0x21 c takes other into its team, 0x22 c joins
+	 * other's, 0x23 c puts other out of its team or (byte 9 is 1) hands other the lead, 0x24 c leaves its team.
+	 */
+	private static synchronized void keepTeam(State state, State.Chara c, State.Chara other, byte[] control) {
+		State.Chara leader = control[0] == 0x21 ? c : other, member = control[0] == 0x21 ? other : c;
+		int lead = leader.team != 0 ? leader.team : leader.id;
+		if (control[0] <= 0x22 && member.team == 0) {
+			leader.team = lead;
+			member.team = lead;
+		} else if (control[0] == 0x23 && control[9] == 1 && c.team == c.id) {
+			for (State.Chara o : state.charas.values()) {
+				o.team = o.team == c.id ? other.id : o.team;
+			}
+		} else if (control[0] >= 0x23) {
+			// the leaver is out (a leader leaving ends the team); a leader left alone has no team
+			State.Chara leaver = control[0] == 0x23 ? other : c;
+			int team = leaver.team, members = 0;
+			for (State.Chara o : state.charas.values()) {
+				if (team != 0 && o.team == team && (o == leaver || team == leaver.id)) {
+					o.team = 0;
+				}
+				members += team != 0 && o.team == team ? 1 : 0;
+			}
+			State.Chara head = state.charas.get(team);
+			if (members == 1 && head != null) {
+				head.team = 0;
 			}
 		}
 	}

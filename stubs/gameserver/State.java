@@ -6,8 +6,10 @@ package gameserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class State {
 	/** The map new characters start on (assets m/1.m, m/1.n), where they stand, and its NPC. */
@@ -94,6 +96,14 @@ public final class State {
 		/** The anti-bot question last asked (MainView's xalter_verify2 command): its id, and its answer until answered. */
 		public int verifyId;
 		public String verifyAnswer;
+		/** The leader of its team (its own id when it leads one), 0 for none, as the team controls leave it. */
+		public int team;
+		/** The ids of the others on its map its client was last sent (the world update's models). */
+		public Set<Integer> around = new HashSet<Integer>();
+		/** The monsters it has beaten, and when it first did. */
+		public final Map<Integer, Long> firstKills = new HashMap<Integer, Long>();
+		/** Its mails, in all its mailboxes, oldest first. */
+		final List<MailHandlers.Letter> mails = new ArrayList<MailHandlers.Letter>();
 
 		Chara(int id, String name, byte race, byte sex, byte hair, byte job) {
 			this.id = id;

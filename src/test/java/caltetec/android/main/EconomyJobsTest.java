@@ -133,7 +133,7 @@ public class EconomyJobsTest {
 		State.Chara me = enterWorld("Buyer");
 		hud(19);
 		ShopView mall = shop(44);
-		assertEquals("Potion,Wooden sword", names(mall));
+		assertEquals("Potion,Wooden sword,Loudspeaker", names(mall));
 		buy(mall, "Potion", 3);
 		app.expect("the purchase's reply", () -> World.myPlayer.money2 == 100 - 3 * 5, 3000);
 		assertEquals(100 - 3 * 5, me.money2);

@@ -109,6 +109,8 @@ public class FarmHomeJobsTest extends InTheWorld {
 				(byte) 0, (byte) 1);
 		bob.command("xwedding_apply 1099 10");
 		bob.command("xwedding_invite " + me.id);
+		bob.command("xwedding_ready");
+		bob.command("xwedding_start");
 		bob.command("xwedding_vows");
 		back();
 		app.expect("the title", () -> MainView.gStage == 1, 5000);

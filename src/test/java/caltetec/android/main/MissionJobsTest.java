@@ -150,16 +150,30 @@ public class MissionJobsTest {
 		ExpandableListView groups = app.find(ExpandableListView.class, v -> true);
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
 		app.expect("the group opened", () -> InWorld.text(app.root(), "Reach l") != null, 3000);
-		app.tap(StartDriver.find(app.find(DailyMissionView.class, v -> true), View.class,
-				v -> v.getId() == 1 && v.hasOnClickListeners()));
-		app.tap(world.dialogButton(211, true));
-		world.assertAlert(app.activity.getString(R.string.DAILY_MISSION_REFRESH_SUCESS));
+		int money2 = me.money2;
+		String free = app.activity.getString(R.string.DAILY_MISSION_REFRESH_FREE_1);
+		refresh(free + 3);
 		// the group closed and opened again shows its mission now
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
 		app.step();
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
 		app.expect("the mission drawn anew", () -> InWorld.text(app.root(), "Have 50") != null, 3000);
 		assertNull(InWorld.text(app.root(), "Reach l"));
+		// the free refreshes are counted and free, then one costs its price
+		refresh(free + 2);
+		refresh(free + 1);
+		assertEquals(money2, me.money2);
+		refresh(app.activity.getString(R.string.DAILY_MISSION_REFRESH_CHARGE_1) + 5);
+		assertEquals(money2 - 5, me.money2);
+	}
+
+	/** The daily missions' refresh of the group opened: its confirm says asks; OK; the refresh's alert. */
+	private void refresh(String asks) {
+		app.tap(StartDriver.find(app.find(DailyMissionView.class, v -> true), View.class,
+				v -> v.getId() == 1 && v.hasOnClickListeners()));
+		app.expect(asks, () -> InWorld.text(app.find(MessageView.class, v -> v.type == 211), asks) != null, 3000);
+		app.tap(world.dialogButton(211, true));
+		world.assertAlert(app.activity.getString(R.string.DAILY_MISSION_REFRESH_SUCESS));
 	}
 
 	/** Taps the activity in the list, then its detail's "go to". */

@@ -177,7 +177,7 @@ public class PetJobsTest {
 	}
 
 	/** A pet item (type 27) in slot of the hero's bag, holding a new pet; slot 13 is the pet out. */
-	private static State.Pet pet(State.Chara hero, int slot, int id, String name) {
+	static State.Pet pet(State.Chara hero, int slot, int id, String name) {
 		State.Pet pet = new State.Pet();
 		pet.id = id;
 		pet.name = name;

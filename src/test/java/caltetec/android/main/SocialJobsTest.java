@@ -1,10 +1,14 @@
 package caltetec.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
@@ -22,11 +27,14 @@ import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.ChatView;
 import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageView;
 import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.NearbyPlayerView;
+import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
+import gameserver.State;
 
 /** The social jobs (group G of the job list) as the user does them, with Bob, another player, on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +127,18 @@ public class SocialJobsTest extends InTheWorld {
 		assertTrue(alert().contains(Common.getText(R.string.NO_HOM_ASK)));
 		app.closeAlert();
 		shows(ShopView.class);
+		// bought there, it says the words (the button still on) to everyone online
+		ShopView mall = app.find(ShopView.class, v -> true);
+		app.tap(mall.itemView[2]);
+		app.tap(StartDriver.find(mall, TextView.class, v -> AndroidText.TEXT_BUY.equals(v.getText().toString())));
+		confirm();
+		until("the loudspeaker bought", () -> World.myPlayer.bag.getItemByID(Item.SPECIAL_SPEAKER) != null);
+		MainActivity.mainView.closeAllLayout();
+		app.run(300);
+		hud(12);
+		say("Hear ye");
+		sync("the loudspeaker's words", () -> heard(bob, "lHear ye") && said("Hear ye"));
+		assertNull(World.myPlayer.bag.getItemByID(Item.SPECIAL_SPEAKER));
 	}
 
 	/** The players nearby (HUD), the other players' tab, Bob's picture: his details. */
@@ -182,6 +202,19 @@ public class SocialJobsTest extends InTheWorld {
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("Hero's jump to Bob", () -> app.server.state.chara("Hero").gx == 9);
+
+		// a player who comes online later shows on the map; the team's channel reaches the team, not him
+		OtherPlayer cat = new OtherPlayer(app.server, "Cat", 1);
+		sync("Cat on the map", () -> World.getModel(cat.chara.id) != null);
+		hud(12);
+		app.tap(ChatView.channelView);
+		app.tap(StartDriver.find(MainView.channelLayout, ImageView.class, v -> v.getId() == 2));
+		say("Team up");
+		sync("the team's line at Bob's", () -> heard(bob, "dTeam up"));
+		assertFalse(heard(cat, "dTeam up"));
+		// he leaves for the forest: gone from the map
+		control(cat, Control.create_JUMP((byte) 3, (byte) 3, cat.chara.id, 1001));
+		sync("Cat gone from the map", () -> World.getModel(cat.chara.id) == null);
 	}
 
 	/** The social screen (from the HUD, unless it shows), on its friends' tab. */
@@ -210,6 +243,9 @@ public class SocialJobsTest extends InTheWorld {
 	public void friendsAndLeaderboards() throws Exception {
 		enterWorld("social");
 		bob.chara.level = 3;
+		// Bob's pet (its item worn) and his first win over the slime
+		PetJobsTest.pet(bob.chara, 13, 70001, "Rex");
+		bob.send("c=BattleReward&win=1&g=" + State.MONSTER_GROUP);
 
 		// a friend is named in the friends' tab; not oneself, nor the system
 		friends();
@@ -235,7 +271,13 @@ public class SocialJobsTest extends InTheWorld {
 		choose(Common.getText(R.string.VIEW_INFO));
 		shows(NearbyPlayerInfoView.class);
 		assertNotNull(text(String.valueOf(bob.chara.id)));
-		back();
+		// his pet's item: the pet's sheet
+		app.tap(StartDriver.find(app.find(NearbyPlayerInfoView.class, v -> true), ImageView.class,
+				v -> v.getId() == 13 && v.hasOnClickListeners()));
+		shows(PlayerInfoView.class);
+		assertNotNull(text("Rex"));
+		MainActivity.mainView.closeAllLayout();
+		app.run(300);
 
 		bobsRow();
 		choose(Common.getText(R.string.DELETE_FRIEND));
@@ -255,7 +297,11 @@ public class SocialJobsTest extends InTheWorld {
 		app.tap(text(AndroidText.TEXT_TOP_LIST_NAME));
 		choose("Slime");
 		assertEquals("Slime", MainView.sortChoose);
-		until("the first kills of the slime", () -> !World.isConnBusy() && MainView.topListType == 2);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		until("Bob's first kill of the slime, with its time", () -> text(today) != null);
+		// the pets
+		app.tap(text(AndroidText.TEXT_PET_TOP_LIST));
+		until("Bob's pet on the list", () -> MainView.topListType == 3 && text("Rex") != null);
 	}
 
 	/** What an NPC's shop entry of that id does (the wedding NPCs have 44, 45, 52 ...). */
@@ -272,6 +318,8 @@ public class SocialJobsTest extends InTheWorld {
 		// Cat, married to Dan in the Chinese hall at 10, asks for blessings
 		cat.command("xwedding_apply 1099 10");
 		cat.command("xwedding_invite " + dan.chara.id);
+		cat.command("xwedding_ready");
+		cat.command("xwedding_start");
 		cat.command("xwedding_vows");
 		cat.command("xhome_register " + cat.chara.id);
 
@@ -300,6 +348,21 @@ public class SocialJobsTest extends InTheWorld {
 		}
 		assertTrue(alert().contains(AndroidText.TEXT_FRIEND_BEEN_INVITED));
 		app.closeAlert();
+
+		// the wedding: no candy nor restart before it begins; the master of ceremonies asks to start it, then for
+		// the vows, and the guests have their candy
+		npcShop(48);
+		until("no candy yet", () -> "The wedding has not begun.".equals(toast()));
+		npcShop(51);
+		until("no restart yet", () -> "There is no begun wedding.".equals(toast()));
+		npcShop(47);
+		sync("the start asked", () -> app.find(MessageView.class, v -> v.type == 530) != null);
+		confirm();
+		sync("the vows asked", () -> app.find(MessageView.class, v -> v.type == 531) != null);
+		confirm();
+		until("the vows", () -> "You are married.".equals(toast()));
+		npcShop(48);
+		until("the candy at Cat's", () -> heard(cat, "xHero gives you wedding candy."));
 
 		// Hero blesses Cat and Dan
 		npcShop(44);
