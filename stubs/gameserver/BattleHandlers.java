@@ -89,6 +89,9 @@ final class BattleHandlers {
 				}
 			}
 			boolean won = q.flag("win") && q.num("g") == State.MONSTER_GROUP;
+			if (won) {
+				c.firstKills.putIfAbsent(SocialHandlers.ALMANAC_MONSTER, System.currentTimeMillis()); // the group's monster
+			}
 			Reply r = new Reply(33);
 			r.writeUTF(won ? pay(c) : "");
 			r.writeBoolean(true);

@@ -40,7 +40,7 @@ final class PlayerHandlers {
 						back.add(b);
 					}
 				} else if (b.length >= 12 && b[0] == 14) {
-					changed |= bag(c, b, q.text("m"), text);
+					changed |= bag(q, c, b, q.text("m"), text);
 				} else if (b.length >= 12 && b[0] == 12) {
 					alter(c, b);
 				} else if (b.length >= 12 && b[0] == 17) {
@@ -188,6 +188,8 @@ final class PlayerHandlers {
 	static final int RENAME_ITEM = 46651, IDENTIFY_SCROLL = 47100;
 	/** Item.SPECIAL_RESET_AGE, which makes the pet out young, and SPECIAL_RESET_PET, the rebirth stone. */
 	static final int YOUTH_ITEM = 46576, REBIRTH_STONE = 46577;
+	/** The loudspeaker (Item.SPECIAL_SPEAKER): its use with a text says it to everyone online. */
+	static final int SPEAKER_ITEM = 46575;
 
 	/**
 	 * A BAG control (byte 9 the operation, 10 and 11 its operands, int 5 the item's id), done in the
@@ -198,7 +200,7 @@ final class PlayerHandlers {
 	 * slot [11], 7 repair slot [11] (-1: all worn items) for money3, 8 bind slot [11], 16 identify slot
 	 * [11] with a scroll. Returns the blocks the client waits for (a use's, an identify's).
 	 */
-	static int bag(State.Chara c, byte[] b, String words, StringBuilder text) {
+	static int bag(Req q, State.Chara c, byte[] b, String words, StringBuilder text) {
 		int op = b[9], pos = b[11] & 0xFF;
 		State.Item item = ShopHandlers.at(c, (short) pos);
 		switch (op) {
@@ -245,6 +247,9 @@ final class PlayerHandlers {
 			}
 			if (!use(c, item, text)) {
 				return 0;
+			}
+			if (item.id == SPEAKER_ITEM && words != null) {
+				ChatHandlers.loudspeaker(q, c, words);
 			}
 			ShopHandlers.take(c, item.slot, 1);
 			text.append("You used ").append(item.name).append('.');
@@ -626,9 +631,7 @@ final class PlayerHandlers {
 
 	/** The pet of c (World.readPet): a model in Model.fromStream's layout, its details and its skills. */
 	static void writePet(Reply r, State.Chara c, State.Pet p) throws IOException {
-		// where c stands and as c faces; none of a character's looks, mode, setting, title or country
-		SessionHandlers.writeModel(r, p.id, c.gx, c.gy, p.icon, 0, 0, 0, 0, p.name, "", p.level, 0, "", (byte) 0,
-				c.dir, 0);
+		writePetModel(r, c, p);
 		r.writeInt(p.hp);
 		for (short v : new short[] { p.mp, p.str, p.con, p.dex, p.agi, p.wil, p.ilt }) {
 			r.writeShort(v);
@@ -644,8 +647,20 @@ final class PlayerHandlers {
 				p.attachSkill3 }) {
 			r.writeInt(v);
 		}
-		r.writeByte(p.skills.size());
-		for (State.Skill s : p.skills) {
+		writeSkills(r, p.skills);
+	}
+
+	/** A pet of c as a model in Model.fromStream's layout, where c stands. */
+	static void writePetModel(Reply r, State.Chara c, State.Pet p) throws IOException {
+		// where c stands and as c faces; none of a character's looks, mode, setting, title or country
+		SessionHandlers.writeModel(r, p.id, c.gx, c.gy, p.icon, 0, 0, 0, 0, p.name, "", p.level, 0, "", (byte) 0,
+				c.dir, 0);
+	}
+
+	/** A pet's skills: u8 n, n skills (Skill.fromByte each). */
+	static void writeSkills(Reply r, List<State.Skill> skills) throws IOException {
+		r.writeByte(skills.size());
+		for (State.Skill s : skills) {
 			writeSkill(r, s);
 		}
 	}

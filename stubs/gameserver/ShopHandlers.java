@@ -106,8 +106,10 @@ final class ShopHandlers {
 		gem.powerValue2 = 2;
 		State.Item scroll = item(44001, "Strike scroll", (byte) 31, 10);
 		State.Item eraser = item(46587, "Skill eraser", (byte) 31, 10);
+		// the loudspeaker, which the chat's loudspeaker button sends one to buy in the mall's first shop
+		State.Item speaker = item(PlayerHandlers.SPEAKER_ITEM, "Loudspeaker", (byte) 31, 5);
 		Offer[][] mall = { { new Offer(potion, 0, 5, 0, 0), new Offer(sword, 0, 30, 0, 0), new Offer(gem, 0, 10, 0, 0),
-				new Offer(scroll, 0, 10, 0, 0), new Offer(eraser, 0, 10, 0, 0) },
+				new Offer(scroll, 0, 10, 0, 0), new Offer(eraser, 0, 10, 0, 0), new Offer(speaker, 0, 5, 0, 0) },
 				{ new Offer(potion, 0, 5, 0, 0), new Offer(licence, 0, 50, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) },
 				{ new Offer(seed, 0, 2, 0, 0) }, { new Offer(elixir, 2, 0, 0, 0) }, { new Offer(blade, 10, 0, 0, 0) } };
 		for (int id = 1; id <= MALL_SHOPS; id++) {
