@@ -219,11 +219,19 @@ final class MapHandlers {
 			}
 		}
 		if ((mask & NPC) != 0) {
-			// the NPC's own data is the map's asset (m/<map>.n); the server adds its missions: none
-			r.writeShort(npcHere ? 1 : 0);
-			if (npcHere) {
-				r.writeShort(State.NPC_ID);
-				r.writeByte(0);
+			// the NPCs' own data is the map's asset (m/<map>.n); the server adds their missions: none
+			String ids = npcIds == null || c.mapId != State.START_MAP ? "" : "," + npcIds + ",";
+			short[] here = { State.NPC_ID, State.HERALD_ID };
+			int n = 0;
+			for (short id : here) {
+				n += ids.contains("," + id + ",") ? 1 : 0;
+			}
+			r.writeShort(n);
+			for (short id : here) {
+				if (ids.contains("," + id + ",")) {
+					r.writeShort(id);
+					r.writeByte(0);
+				}
 			}
 		}
 		if ((mask & MONSTER) != 0) {

@@ -5,12 +5,18 @@
 package gameserver;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class SessionHandlers {
 	/** The protection lock's password of each account (by user name). */
 	static final Map<String, String> subPasswords = new HashMap<String, String>();
+	/** The region's zones (key, name); an account keeps its characters per zone. */
+	static final String[][] ZONES = { { "1", "Zone 1" }, { "2", "Zone 2" } };
+	/** Where a phone's bind SMS goes (the text names the account). */
+	static final String BIND_SMS_ADDRESS = "sms://10690001";
 
 	static void register() {
 		GameServer.on("GetRegionInfo", q -> {
@@ -32,6 +38,12 @@ final class SessionHandlers {
 			if (q.session == null) {
 				return Reply.error(54, -1, "Not logged in.");
 			}
+			// the characters of the zone asked (z), where the account now is
+			String zone = q.text("z");
+			if (zone != null && !isZone(zone)) {
+				return Reply.error(54, -2, "No such zone.");
+			}
+			q.session.account.lastZone = zone == null ? q.session.account.lastZone : zone;
 			Reply r = new Reply(54);
 			r.writeUTF(q.session.account.lastZone);
 			writeCharList(r, q.session.account);
@@ -126,11 +138,16 @@ final class SessionHandlers {
 			return r.bytes();
 		});
 		GameServer.on("GetLantenorBindInfo", q -> {
+			// the phone bound (its number), or the address and text of the SMS that binds it; no mail is bound here
+			if (q.session == null) {
+				return Reply.error(58, -1, "Not logged in.");
+			}
+			State.Account a = q.session.account;
 			Reply r = new Reply(58);
+			r.writeBoolean(a.mobile != null);
 			r.writeBoolean(false);
-			r.writeBoolean(false);
-			r.writeUTF("");
-			r.writeUTF("");
+			r.writeUTF(a.mobile != null ? a.mobile : BIND_SMS_ADDRESS);
+			r.writeUTF(a.mobile != null ? "" : "BIND " + a.user);
 			return r.bytes();
 		});
 		GameServer.Handler bindMail = q -> {
@@ -154,22 +171,37 @@ final class SessionHandlers {
 		GameServer.on("ChartBoostStatus", q -> new Reply(124, 0).bytes());
 	}
 
-	/** Region login (60) or register (66): any token is taken for a user id; the account is made at its first login. */
+	/**
+	 * Region login (60) or register (66): the account is made at its first login, or at its register (refused for a
+	 * name taken). A QuickSDK login (its user id, digits, with a fresh token of 32 hex digits) is taken as it is; a
+	 * password login keeps the first password and refuses another.
+	 */
 	private static byte[] login(Req q, int type, boolean register) throws IOException {
 		String user = q.text("u");
+		String password = q.text("p");
 		if (user == null || user.isEmpty()) {
 			return Reply.error(type, -1, "No account.");
 		}
 		boolean isNew = !q.state.accounts.containsKey(user);
+		if (register && !isNew) {
+			return Reply.error(type, -3, "The account name " + user + " is taken.");
+		}
 		State.Account a = q.state.account(user);
+		boolean token = user.matches("\\d+") && password != null && password.matches("[0-9a-f]{32}");
+		if (!token && a.password != null && !a.password.equals(password)) {
+			return Reply.error(type, -3, "Wrong account or password.");
+		}
+		a.password = token ? a.password : password;
 		State.Session s = q.state.newSession(a);
 		Reply r = new Reply(type, isNew ? 2 : 0);
 		r.writeUTF(s.key);
-		r.writeUTF("1");
+		r.writeUTF(ZONES[0][0]);
 		r.writeUTF(a.lastZone);
-		r.writeShort(1);
-		r.writeUTF("1");
-		r.writeUTF("Zone 1");
+		r.writeShort(ZONES.length);
+		for (String[] zone : ZONES) {
+			r.writeUTF(zone[0]);
+			r.writeUTF(zone[1]);
+		}
 		r.writeShort(1);
 		r.writeByte(1);
 		r.writeUTF("Local server");
@@ -189,9 +221,25 @@ final class SessionHandlers {
 		return null;
 	}
 
+	private static boolean isZone(String key) {
+		for (String[] zone : ZONES) {
+			if (zone[0].equals(key)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The account's characters in the zone it is in. */
 	static void writeCharList(Reply r, State.Account a) throws IOException {
-		r.writeShort(a.chars.size());
+		List<State.Chara> here = new ArrayList<State.Chara>();
 		for (State.Chara c : a.chars) {
+			if (c.zone.equals(a.lastZone)) {
+				here.add(c);
+			}
+		}
+		r.writeShort(here.size());
+		for (State.Chara c : here) {
 			writeModel(r, c);
 		}
 	}

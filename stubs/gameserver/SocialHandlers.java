@@ -179,7 +179,7 @@ final class SocialHandlers {
 				c.money2 += LOGIN_REWARD_MONEY2;
 				c.push("", 0, (byte) 0, "xalter_money2 " + LOGIN_REWARD_MONEY2);
 			} else {
-				shares.merge(c.id, 1, Integer::sum);
+				c.shares++;
 			}
 			return new Reply(122, type).bytes();
 		});

@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 public final class State {
-	/** The map new characters start on (assets m/1.m, m/1.n), where they stand, and its NPC. */
+	/** The map new characters start on (assets m/1.m, m/1.n), where they stand, and its NPCs (the Guard, the herald). */
 	public static final int START_MAP = 1;
 	public static final byte START_GX = 5, START_GY = 5;
-	public static final short NPC_ID = 1;
+	public static final short NPC_ID = 1, HERALD_ID = 2;
 	/** The monster group the NPC's battle branch names, and its monsters. */
 	public static final short MONSTER_GROUP = 101;
 
@@ -21,6 +21,10 @@ public final class State {
 		public final String user;
 		public final List<Chara> chars = new ArrayList<Chara>();
 		public String lastZone = "1";
+		/** The password kept from its register or first password login (a QuickSDK login brings a token instead). */
+		public String password;
+		/** The phone number bound to it (its bind SMS reached the server), or null. */
+		public String mobile;
 
 		Account(String user) {
 			this.user = user;
@@ -94,6 +98,9 @@ public final class State {
 		/** The anti-bot question last asked (MainView's xalter_verify2 command): its id, and its answer until answered. */
 		public int verifyId;
 		public String verifyAnswer;
+		/** The zone of the account it was made in, and the shares it has made. */
+		public String zone;
+		public int shares;
 
 		Chara(int id, String name, byte race, byte sex, byte hair, byte job) {
 			this.id = id;
@@ -151,6 +158,7 @@ public final class State {
 	/** A new character with the starting bag (potions, a sword) and one skill. */
 	public synchronized Chara newChara(Account a, String name, byte race, byte sex, byte hair, byte job) {
 		Chara c = new Chara(nextId++, name, race, sex, hair, job);
+		c.zone = a.lastZone;
 		c.bag.add(item(46001, "Potion", (byte) 29, (short) 20, (short) 5));
 		Item sword = item(12001, "Wooden sword", (byte) 12, (short) 21, (short) 1);
 		sword.icon = 751; // a one-handed blade's look (weapon icons from 750)

@@ -22748,7 +22748,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
     /**
      * On confirm every layout is closed. When the action text is the bind-mobile label, the menu's
      * object must be a String array of at least two entries. A null or shorter array shows the
-     * error text for code -3.
+     * error text for code -3; otherwise its second entry is sent by SMS to the address in the first.
      */
     public void processLantenorIdBind(MessageTableMix mix, int selectAction) {
         MainActivity.mainLayout.removeView(mix);
@@ -22761,6 +22761,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
                 if (dataArray == null || dataArray.length < 2) {
                     R.string stringTable2 = RClassReader.string;
                     alertLayer(Common.getText(R.string.ERROR), Common.getErrorText(-3), false);
+                } else {
+                    sendSMS(dataArray[0], dataArray[1]);
                 }
             }
         }

@@ -4684,6 +4684,7 @@ public class World {
 		for (int i = 0; i < days.length; i++) {
 			days[i] = new Mail();
 			days[i].newItem = readItem(dis);
+			days[i].newItemNum = (byte) days[i].newItem.quantity;
 			days[i].status = dis.readByte();
 		}
 		tempMail = days;

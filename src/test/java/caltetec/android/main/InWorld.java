@@ -1,16 +1,12 @@
 package caltetec.android.main;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.StartDriver;
 
-import caltetec.android.map.Map;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageTableMix;
@@ -60,21 +56,9 @@ final class InWorld {
 		return app.server.state.chara(name);
 	}
 
-	/** A finger on the map cell (gx, gy) for a moment, as the game sees a tap (press, frames, release). */
+	/** A finger on the map cell (gx, gy) for a moment (StartDriver.tapCell). */
 	void tapCell(int gx, int gy) {
-		int[] at = new int[2];
-		MainActivity.mainView.getLocationInWindow(at);
-		float x = (gx * 24 + 12 + Map.offsetX) * ViewDraw.WIDTH_RATIO + at[0];
-		float y = (gy * 24 + 12 + Map.offsetY) * ViewDraw.WIDTH_RATIO + ViewDraw.SCREEN_OFFSET_Y + at[1];
-		long down = SystemClock.uptimeMillis();
-		MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-		app.root().dispatchTouchEvent(press);
-		app.run(100);
-		MotionEvent release = MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0);
-		app.root().dispatchTouchEvent(release);
-		press.recycle();
-		release.recycle();
-		app.step();
+		app.tapCell(gx, gy);
 	}
 
 	/** Walks up to the Guard (8, 4) by tapping him; his choices open. */

@@ -20,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MMO2Player;
 import caltetec.android.main.MainView;
+import caltetec.android.main.Model;
 import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 import caltetec.android.view.BorderTextView;
@@ -59,15 +62,17 @@ import caltetec.android.view.SettingView;
 import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.Tab_MMO2;
+import caltetec.android.view.TableView;
 import gameserver.State;
 
 /**
  * The start-up, account and other non-game jobs (jobs.md A) as the user does them: the launch's logo and loading, the
- * title screen (its tip, agreement links, agree box, settings and help), the account login with its password reset
- * and kept accounts, the register screen's rules, the character list (a server picked, a character deleted, one
- * entered); in the world the exit question and the login rewards, the promotion codes, the refused pay and the
- * logout; the settings kept, the Lantenor-ID page, the protection lock, the mail binding and the account's
- * cancellation; the help, the gift code, a share and the anti-bot question.
+ * title screen (its tip, agreement links, agree box, settings and help), the account login with its password (another
+ * refused), its reset and kept accounts, the register screen's rules (a name taken refused), the character list (a
+ * server picked, a character deleted, the zones switched, one made in the second zone, one entered); in the world the
+ * exit question and the login rewards, the promotion codes, the refused pay and the logout; the settings kept, the
+ * Lantenor-ID page (a phone bound by SMS), the protection lock, the mail binding and the account's cancellation; the
+ * help, the gift code, the herald's share and the anti-bot question.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -225,7 +230,13 @@ public class AccountJobsTest {
 				3000);
 		app.tap(app.find(TextView.class, v -> "alice".equals(v.getText().toString())));
 		assertEquals("alice", login.getUserName());
-		app.tap(StartDriver.find(login, ImageView.class, v -> StartDriver.shows(v, R.drawable.but_8_1)));
+		// the server kept the account's first password: another one is refused
+		app.type(edits(login).get(1), "wrong99z");
+		app.tap(button(login, text(R.string.LOGIN_BUTTON)));
+		app.expect("the wrong password's refusal", () -> alert("Wrong account or password") != null, 10000);
+		assertNull(MainView.playerCharaList);
+		app.closeAlert();
+		((CharListView) app.front()).notifyLayoutAction(1);
 		title = closeNotices();
 
 		// the register screen (the title's action 2) and its rules
@@ -243,6 +254,15 @@ public class AccountJobsTest {
 			assertNotNull(r[0] + " / " + r[1], alert(r[2]));
 			app.closeAlert();
 		}
+		// a name already taken is refused by the server
+		app.type(edits(register).get(0), "alice");
+		app.type(edits(register).get(1), "k3y9qz");
+		app.tap(button(register, text(R.string.REGISTER)));
+		app.expect("the taken name's refusal", () -> alert("alice is taken") != null, 10000);
+		app.closeAlert();
+		((CharListView) app.front()).notifyLayoutAction(1);
+		closeNotices().notifyLayoutAction(MainMenuView.REGISTER_BUTTON);
+		register = front(RegisterView.class);
 		app.type(edits(register).get(0), "walker");
 		app.type(edits(register).get(1), "k3y9qz");
 		app.tap(button(register, text(R.string.REGISTER)));
@@ -292,13 +312,8 @@ public class AccountJobsTest {
 		beta.level = 8;
 
 		// the list's refresh brings the server list; the server picked, the account's characters
-		app.tap(StartDriver.find(app.front(), Button_MMO2.class, v -> StartDriver.shows(v, R.drawable.refresh_1_1)));
-		app.expect("the server", () -> StartDriver.find(app.front(), Button_MMO2.class, v -> v.getId() == 0) != null,
-				10000);
-		app.tap(StartDriver.find(app.front(), Button_MMO2.class, v -> v.getId() == 0));
-		app.expect("the characters", () -> MainView.gStage == 15 && MainView.playerCharaList != null
-				&& MainView.playerCharaList.size() == 2, 10000);
-		app.run(300);
+		pickServer();
+		assertEquals(2, MainView.playerCharaList.size());
 
 		// deleting asks for the word typed exactly (the delete button is drawn on the game's surface: its action)
 		MainView.charListIndex = 0;
@@ -321,9 +336,29 @@ public class AccountJobsTest {
 		app.run(300);
 		assertNull(app.find(MessageView.class, v -> true));
 
-		// the one left enters the world
-		MainView.charListIndex = 0;
-		app.tap(app.root(), ViewDraw.SCREEN_WIDTH / 2, ViewDraw.SCREEN_HEIGHT / 4 + 50 * ViewDraw.SCREEN_WIDTH / 320);
+		// the one left starts with the zones offered: the second zone has no character yet; one made there
+		assertTrue(start(1).contains("Zone 2"));
+		app.expect("zone 2's characters", () -> MainView.gStage == 15 && "2".equals(World.lastZoneKey)
+				&& MainView.playerCharaList.isEmpty(), 10000);
+		app.run(500);
+		app.newCharacter();
+		app.nameCharacter("Gamma");
+		app.enterWorld();
+		app.followGuide();
+		hud(10);
+		hud(5);
+		// stays there: the next login shows the zone last played, with it; zone 1 keeps beta alone
+		closeNotices();
+		app.login("keeper");
+		assertEquals("Gamma", ((Model) MainView.playerCharaList.get(0)).name);
+		assertEquals(1, MainView.playerCharaList.size());
+		assertTrue(start(1).contains("Zone 1"));
+		app.expect("zone 1's characters", () -> MainView.gStage == 15 && "1".equals(World.lastZoneKey)
+				&& MainView.playerCharaList.size() == 1, 10000);
+		assertEquals(beta.id, ((Model) MainView.playerCharaList.get(0)).id);
+
+		// beta enters the world
+		start(0);
 		app.enterWorld();
 		app.followGuide();
 		assertEquals(beta.id, World.myPlayer.id);
@@ -340,6 +375,9 @@ public class AccountJobsTest {
 		app.run(300);
 		MessageView rewards = app.find(MessageView.class, v -> v.type == 37);
 		assertNotNull("the login rewards", rewards);
+		// each day's reward shows what it gives: "X10" (the quantity's view draws its text, which has that width)
+		assertEquals(World.tempMail.length, views(rewards, BorderTextView.class,
+				v -> v.getTextWidth() == (int) v.mPaint.measureText("X10")).size());
 		int money2 = beta.money2;
 		View today = views(rewards, View.class, v -> v.getId() == 5111).get(World.loginTimes - 1);
 		app.tap(today);
@@ -429,16 +467,24 @@ public class AccountJobsTest {
 		Common.readSystem();
 		assertEquals(music == 0 ? 1 : 0, MMO2Player.playState);
 
-		// the Lantenor-ID page (no tab opens it: the page's own entry) shows what the account has bound
-		hud(9);
-		settings = front(SettingView.class);
-		settings.setCurrentLayout(SettingView.LANTENOR_BIND);
-		app.expect("the binding", () -> app.find(MessageTableMix.class, v -> v.type == 253) != null, 3000);
-		MessageTableMix binding = app.find(MessageTableMix.class, v -> v.type == 253);
+		// the Lantenor-ID page (no tab opens it: the page's own entry) shows what the account has bound: no phone yet,
+		// which its choice binds by the SMS the server names
+		MessageTableMix binding = binding();
 		assertNotNull(StartDriver.find(binding, TextView.class,
+				v -> v.getText().toString().contains(text(R.string.LANTENOR_NOT_BINDED))));
+		app.tap(StartDriver.find(binding, TextView.class,
+				v -> text(R.string.LANTENOR_BIND_MOBILE).equals(v.getText().toString().trim())));
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("10690001", sms.getDestinationAddress());
+		assertEquals("BIND " + World.username, sms.getText());
+		// once the SMS has reached the server, the phone is bound
+		app.server.state.accounts.get(World.username).mobile = "13800138000";
+		binding = binding();
+		assertNull(StartDriver.find(binding, TextView.class,
 				v -> v.getText().toString().contains(text(R.string.LANTENOR_NOT_BINDED))));
 		binding.notifyLayoutAction(2);
 		app.run(100);
+		settings = front(SettingView.class);
 
 		// the protection lock (its page's own entry): six characters, typed twice alike
 		settings.setCurrentLayout(SettingView.PROTECTION_LOCK);
@@ -579,11 +625,16 @@ public class AccountJobsTest {
 		MainActivity.mainView.closeAllLayout();
 		app.run(300);
 
-		// a share (as the SNS NPCs' events send it) leaves the player in the world
-		World.doSend(World.requestSNSShare(1));
-		app.run(1000);
+		// the herald's talk on the start map shares (his icon is one of the SNS NPCs'); the server counts it
+		app.tapCell(11, 6);
+		app.expect("the herald's choices", () -> app.find(TableView.class, v -> true) != null, 8000);
+		app.tap(StartDriver.find(app.find(TableView.class, v -> true), View.class,
+				v -> v.getId() == 0 && v.hasOnClickListeners()));
+		app.expect("the herald's words", () -> app.find(TextView.class,
+				v -> v.getText().toString().contains("Tell your friends")) != null, 3000);
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> true), View.class, v -> v.getId() == 4002));
+		app.expect("the share at the server", () -> me.shares == 1, 5000);
 		assertEquals(10, MainView.gStage);
-		assertEquals(me.id, World.myPlayer.id);
 
 		// the server's anti-bot question, answered
 		me.askVerify(3, 4);
@@ -593,6 +644,43 @@ public class AccountJobsTest {
 		app.tap(StartDriver.find(question, TextView.class, v -> "7".equals(v.getText().toString())));
 		app.expect("the answer at the server", () -> me.verifyAnswer == null, 8000);
 		assertNull(app.find(MessageTableMix.class, v -> v.type == 559));
+	}
+
+	/** On the character list: its refresh, then the server picked; the account's characters. */
+	private void pickServer() {
+		app.tap(StartDriver.find(app.front(), Button_MMO2.class, v -> StartDriver.shows(v, R.drawable.refresh_1_1)));
+		app.expect("the server", () -> StartDriver.find(app.front(), Button_MMO2.class, v -> v.getId() == 0) != null,
+				10000);
+		int logins = Collections.frequency(app.stages, 7);
+		app.tap(StartDriver.find(app.front(), Button_MMO2.class, v -> v.getId() == 0));
+		app.expect("the characters", () -> Collections.frequency(app.stages, 7) > logins && MainView.gStage == 15
+				&& MainView.playerCharaList != null, 10000);
+		app.run(300);
+	}
+
+	/**
+	 * On the character list, the start (drawn on the game's surface) for the character in front: with another zone,
+	 * it offers the zones' table (its row 0 starts the game, the others switch to a zone's list); that row taken.
+	 * Returns its text.
+	 */
+	private String start(int row) {
+		MainView.charListIndex = 0;
+		app.run(500);
+		app.tap(app.root(), ViewDraw.SCREEN_WIDTH / 2, ViewDraw.SCREEN_HEIGHT / 4 + 50 * ViewDraw.SCREEN_WIDTH / 320);
+		app.expect("the zones", () -> app.find(TableView.class, v -> v.type == 238) != null, 3000);
+		View choice = StartDriver.find(app.find(TableView.class, v -> v.type == 238), View.class,
+				v -> v.getId() == row && v.hasOnClickListeners());
+		String text = views(choice, TextView.class, v -> true).get(0).getText().toString();
+		app.tap(choice);
+		return text;
+	}
+
+	/** Settings, then the Lantenor-ID page. */
+	private MessageTableMix binding() {
+		hud(9);
+		front(SettingView.class).setCurrentLayout(SettingView.LANTENOR_BIND);
+		app.expect("the binding", () -> app.find(MessageTableMix.class, v -> v.type == 253) != null, 3000);
+		return app.find(MessageTableMix.class, v -> v.type == 253);
 	}
 
 	/** The help list's entry with that title. */

@@ -45,6 +45,7 @@ import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
 import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
+import caltetec.android.map.Map;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.CharListView;
 import caltetec.android.view.CreateRoleView;
@@ -298,6 +299,23 @@ public final class StartDriver {
 		root.dispatchTouchEvent(press);
 		MotionEvent release = MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0);
 		root.dispatchTouchEvent(release);
+		press.recycle();
+		release.recycle();
+		step();
+	}
+
+	/** A finger on the map cell (gx, gy) for a moment, as the game sees a tap (press, frames, release). */
+	public void tapCell(int gx, int gy) {
+		int[] at = new int[2];
+		MainActivity.mainView.getLocationInWindow(at);
+		float x = (gx * 24 + 12 + Map.offsetX) * ViewDraw.WIDTH_RATIO + at[0];
+		float y = (gy * 24 + 12 + Map.offsetY) * ViewDraw.WIDTH_RATIO + ViewDraw.SCREEN_OFFSET_Y + at[1];
+		long down = SystemClock.uptimeMillis();
+		MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+		root().dispatchTouchEvent(press);
+		run(100);
+		MotionEvent release = MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0);
+		root().dispatchTouchEvent(release);
 		press.recycle();
 		release.recycle();
 		step();
