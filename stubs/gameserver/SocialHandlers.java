@@ -28,9 +28,8 @@ final class SocialHandlers {
 	static final Map<Integer, List<Integer>> enemies = new HashMap<Integer, List<Integer>>();
 	/** Who used whose promotion code (invitee id to inviter id). */
 	static final Map<Integer, Integer> invitedBy = new HashMap<Integer, Integer>();
-	/** Login-reward days taken, shares made, almanac battles fought today, achievements rewarded, titles worn. */
+	/** Login-reward days taken, almanac battles fought today, achievements rewarded, titles worn. */
 	static final Map<Integer, Set<Integer>> rewardDays = new HashMap<Integer, Set<Integer>>();
-	static final Map<Integer, Integer> shares = new HashMap<Integer, Integer>();
 	static final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 	static final Map<Integer, Set<Integer>> rewarded = new HashMap<Integer, Set<Integer>>();
 	static final Map<Integer, Integer> titles = new HashMap<Integer, Integer>();
@@ -246,7 +245,7 @@ final class SocialHandlers {
 				c.money2 += LOGIN_REWARD_MONEY2;
 				c.push("", 0, (byte) 0, "xalter_money2 " + LOGIN_REWARD_MONEY2);
 			} else {
-				shares.merge(c.id, 1, Integer::sum);
+				c.shares++;
 			}
 			return new Reply(122, type).bytes();
 		});
