@@ -1143,11 +1143,16 @@ public class World {
 		return p;
 	}
 
-	/** The models around the player: the list replaces the others on the map. */
+	/** The models around the player: the list replaces the others on the map; the map's NPCs stay among them. */
 	private static void readModels(DataInputStream dis) throws IOException {
 		Hashtable models = new Hashtable();
 		if (myPlayer != null) {
 			models.put(new Integer(myPlayer.id), myPlayer);
+		}
+		for (int i = 0; map != null && i < map.npcList.length; i++) {
+			if (map.npcList[i] != null) {
+				models.put(new Integer(map.npcList[i].id), map.npcList[i]);
+			}
 		}
 		for (int i = dis.readShort(); i > 0; i--) {
 			Player p = readPlayer(dis);

@@ -1172,7 +1172,7 @@ public class Map {
 
 	private final void updateMapBuffer(int x, int y) {
 		m_x = -x / DRAW_GRID_SIZE;
-		m_y = -y / DRAW_GRID_SIZE;
+		m_y = mapHeight <= screenHeight ? 0 : -y / DRAW_GRID_SIZE;
 		initDrawBuffer();
 	}
 

@@ -1,6 +1,7 @@
 package caltetec.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.alteto.quick.MainActivity;
@@ -42,9 +44,10 @@ public class WorldJobsTest {
 	}
 
 	/**
-	 * Jobs 27 and 29: a tap on the map walks the player there (the server follows the moves); a tap on the Guard
-	 * walks up to him and opens his choices, while which a tap on the map doesn't move the player; his talk shows
-	 * its text, his shop opens, and his fight starts the battle against the slime.
+	 * Jobs 27 and 29: a tap on the map walks the player there (the server follows the moves), on the map drawn as
+	 * its tiles say, with the Guard drawn where he stands; a tap on the Guard walks up to him and opens his choices,
+	 * while which a tap on the map doesn't move the player; his talk shows its text, his shop opens, and his fight
+	 * starts the battle against the slime.
 	 */
 	@Test
 	public void walkingAndTalkingToTheGuard() throws Exception {
@@ -52,6 +55,11 @@ public class WorldJobsTest {
 		world.tapCell(8, 8);
 		app.expect("the walk to (8, 8)", () -> World.myPlayer.gx == 8 && World.myPlayer.gy == 8, 5000);
 		app.expect("the moves on the server", () -> me.gx == 8 && me.gy == 8, 8000);
+		int guard = app.cellColour(8, 4); // the Guard (his placeholder's orange) where he stands
+		assertTrue(Integer.toHexString(guard), Color.red(guard) > 200 && Color.blue(guard) < 80);
+		assertEquals(app.cellColour(3, 7), app.cellColour(3, 6)); // grass across the middle, as the map's tiles say
+		assertEquals(app.cellColour(3, 0), app.cellColour(3, 15)); // stone along the bottom, as along the top
+		assertNotEquals(app.cellColour(3, 6), app.cellColour(3, 15));
 
 		TableView choices = world.talkToGuard();
 		world.tapCell(5, 15);

@@ -321,6 +321,14 @@ public final class StartDriver {
 		step();
 	}
 
+	/** The colour the game's last frame shows in the middle of the map cell (gx, gy). */
+	public int cellColour(int gx, int gy) {
+		synchronized (display.last) {
+			return display.last.getPixel((gx * 24 + 12 + Map.offsetX) * ViewDraw.WIDTH_RATIO,
+					(gy * 24 + 12 + Map.offsetY) * ViewDraw.WIDTH_RATIO + ViewDraw.SCREEN_OFFSET_Y);
+		}
+	}
+
 	/** Types text into the field as the soft keyboard does, in place of what it holds. */
 	public void type(TextView field, String text) {
 		tap(field);
