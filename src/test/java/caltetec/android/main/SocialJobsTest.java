@@ -130,7 +130,7 @@ public class SocialJobsTest extends InTheWorld {
 		shows(ShopView.class);
 		// bought there, it says the words (the button still on) to everyone online
 		ShopView mall = app.find(ShopView.class, v -> true);
-		app.tap(mall.itemView[2]);
+		app.tap(mall.itemView[5]);
 		app.tap(StartDriver.find(mall, TextView.class, v -> AndroidText.TEXT_BUY.equals(v.getText().toString())));
 		confirm();
 		until("the loudspeaker bought", () -> World.myPlayer.bag.getItemByID(Item.SPECIAL_SPEAKER) != null);
@@ -221,6 +221,7 @@ public class SocialJobsTest extends InTheWorld {
 		// Bob challenges Hero to PK: taken up from the HUD's list, the fight opens with Bob facing Hero
 		control(bob, Control.create_REQ_PK(bob.chara.id, hero.id));
 		sync("Bob's challenge", () -> !Control.reqList.isEmpty());
+		until("the request list's button", () -> app.find(ImageView.class, v -> v.getId() == 23) != null);
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("the fight", () -> MainView.gStage == 21 && "Bob".equals(World.battleModelList[5].name));
