@@ -214,6 +214,7 @@ public class SocialJobsTest extends InTheWorld {
 		say("Team up");
 		sync("the team's line at Bob's", () -> heard(bob, "dTeam up"));
 		assertFalse(heard(cat, "dTeam up"));
+		back();
 		// he leaves for the forest: gone from the map
 		control(cat, Control.create_JUMP((byte) 3, (byte) 3, cat.chara.id, 1001));
 		sync("Cat gone from the map", () -> World.getModel(cat.chara.id) == null);
@@ -221,7 +222,6 @@ public class SocialJobsTest extends InTheWorld {
 		// Bob challenges Hero to PK: taken up from the HUD's list, the fight opens with Bob facing Hero
 		control(bob, Control.create_REQ_PK(bob.chara.id, hero.id));
 		sync("Bob's challenge", () -> !Control.reqList.isEmpty());
-		until("the request list's button", () -> app.find(ImageView.class, v -> v.getId() == 23) != null);
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("the fight", () -> MainView.gStage == 21 && "Bob".equals(World.battleModelList[5].name));
