@@ -66,6 +66,8 @@ final class ShopHandlers {
 		String itemName;
 		int u1, u2, u3;
 		short req, remain;
+		/** The fee paid on the order's copper. */
+		int fee3;
 	}
 
 	static final Map<Integer, List<Offer>> shops = new HashMap<Integer, List<Offer>>();
@@ -206,10 +208,14 @@ final class ShopHandlers {
 				r.writeUTF(l.item.name + " x" + count + " is on the market.");
 				writeChanges(r, c, MapHandlers.BAG);
 			} else {
-				if (count <= 0 || !pay(c, m1 * count, m2 * count, m3 * count, 0)) {
+				// the order's price and the market's fee on its copper, as the client's confirm totals them
+				// (ExchangeView: the unit's fee for each unit, once in all under 100 copper a unit)
+				int fee3 = fee(m3) * (m3 < 100 ? 1 : count);
+				if (count <= 0 || !pay(c, m1 * count, m2 * count, m3 * count + fee3, 0)) {
 					return Reply.error(92, -3, "You have not enough money.");
 				}
 				BuyOrder o = new BuyOrder();
+				o.fee3 = fee3;
 				o.id = nextId++;
 				o.buyer = c.id;
 				o.itemId = itemId;
@@ -454,7 +460,8 @@ final class ShopHandlers {
 					return Reply.error(94, -2, "That buy order is gone.");
 				}
 				if (op == 4) {
-					pay(c, -o.u1 * o.remain, -o.u2 * o.remain, -o.u3 * o.remain, 0);
+					// what was paid for the part not bought, its share of the fee too
+					pay(c, -o.u1 * o.remain, -o.u2 * o.remain, -o.u3 * o.remain - o.fee3 * o.remain / o.req, 0);
 					buyOrders.remove(o);
 				} else {
 					short pos = (short) q.num("pos");

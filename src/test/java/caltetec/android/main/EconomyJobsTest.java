@@ -106,7 +106,12 @@ public class EconomyJobsTest {
 
 	/** The text of the game's alert in front (type 12), or null. */
 	private String alert() {
-		MessageView alert = app.find(MessageView.class, v -> v.type == 12);
+		return dialog(12);
+	}
+
+	/** The text of the game's dialog of that type in front, or null. */
+	private String dialog(int type) {
+		MessageView alert = app.find(MessageView.class, v -> v.type == type);
 		if (alert == null) {
 			return null;
 		}
@@ -270,7 +275,7 @@ public class EconomyJobsTest {
 	 * Job 71: the exchange (the HUD's button): its ticket, bought at shop 229, lets the player trade there; a
 	 * search by name finds another player's consignment, which the player buys (its price and the market's fee);
 	 * the player consigns an item of the bag and takes it back; a buy order under the market's minimum is refused,
-	 * one above it is placed (its money paid) and cancelled (refunded).
+	 * one above it is placed (its price and the fee its confirm shows paid) and cancelled (refunded).
 	 */
 	@Test
 	public void theExchangeSellsBuysAndTakesOrders() throws Exception {
@@ -339,6 +344,7 @@ public class EconomyJobsTest {
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.ACQUISITION_INDEX);
 		app.run(500);
 		app.closeAlert(); // no buy orders of the player's yet
+		String order = null;
 		for (String price : new String[] { "30", "60" }) {
 			app.tap(StartDriver.find(exchange, ImageView.class, v -> v.getId() == 20));
 			tapText(AndroidText.TEXT_ACQUISITION);
@@ -346,6 +352,7 @@ public class EconomyJobsTest {
 			app.type(fields.get(0), "2");
 			app.type(fields.get(2), price);
 			tapText(AndroidText.TEXT_OK);
+			order = dialog(4);
 			confirm();
 			if (price.equals("30")) {
 				assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_ORDER_MIN_MONEY,
@@ -354,8 +361,10 @@ public class EconomyJobsTest {
 				app.closeAlert();
 			}
 		}
-		app.expect("the order paid", () -> World.myPlayer.money3 == 293 - 2 * 60, 3000);
-		assertEquals(293 - 2 * 60, me.money3);
+		// the confirm's total: the price and the market's fee (under 100 copper a unit, once)
+		assertTrue(order, order.contains(Common.getText(R.string.MONEY3) + (2 * 60 + 1)));
+		app.expect("the order paid", () -> World.myPlayer.money3 == 293 - 2 * 60 - 1, 3000);
+		assertEquals(293 - 2 * 60 - 1, me.money3);
 		app.closeAlert(); // the reply's words
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.BUY_INDEX);
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.ACQUISITION_INDEX);
