@@ -191,7 +191,7 @@ final class MapHandlers {
 	/**
 	 * A world update's body: the mask of the blocks that follow, the clock, then the blocks in
 	 * World's order (player, map, models, bag, skills, NPCs, monsters, map resources, missions) and
-	 * the controls (none).
+	 * the controls (the models' pets).
 	 */
 	static void writeWorld(Req q, Reply r, int asked, String npcIds) throws IOException {
 		State.Chara c = q.player();
@@ -259,6 +259,18 @@ final class MapHandlers {
 		if ((mask & MISSION) != 0) {
 			r.writeShort(0);
 		}
-		r.writeShort(0);
+		// with the models, each one's pet out or none (ALTER_PET 0x5a: the master, the pet's id or -1, its icon),
+		// which the client keeps on the model (Control.exec_ALTER_PET) for its sprite and the nearby info's pet
+		Set<Integer> models = (mask & MODEL) != 0 ? c.around : new TreeSet<Integer>();
+		r.writeShort(models.size());
+		for (int id : models) {
+			State.Pet p = q.state.charas.get(id).pet;
+			r.writeShort(12);
+			r.writeByte(0x13);
+			r.writeInt(id);
+			r.writeInt(p == null ? -1 : p.id);
+			r.writeByte(0x5a);
+			r.writeShort(p == null ? 0 : p.icon);
+		}
 	}
 }

@@ -152,6 +152,16 @@ public class SocialJobsTest extends InTheWorld {
 		shows(NearbyPlayerInfoView.class);
 	}
 
+	/** On Bob's details, his pet's item: the sheet of his pet Rex; then back to the map. */
+	private void rexsSheet() {
+		app.tap(StartDriver.find(app.find(NearbyPlayerInfoView.class, v -> true), ImageView.class,
+				v -> v.getId() == 13 && v.hasOnClickListeners()));
+		shows(PlayerInfoView.class);
+		assertNotNull(text("Rex"));
+		MainActivity.mainView.closeAllLayout();
+		app.run(300);
+	}
+
 	/** Taps the HUD's icon of the team's member i. */
 	private void teamIcon(int i) {
 		until("the team's icons", () -> app.find(ImageView.class, v -> v.getId() == i && StartDriver.shows(v, R.drawable.icon_bg_1)) != null);
@@ -198,12 +208,17 @@ public class SocialJobsTest extends InTheWorld {
 		// a friend summons Hero: the HUD's list offers the jump to him
 		say(bob, "xrelationadd_friend Hero");
 		bob.chara.gx = 9;
+		PetJobsTest.pet(bob.chara, 13, 70001, "Rex"); // his pet out
 		say(bob, "xinvitee_summon_req");
 		sync("Bob's summons", () -> MainLayout.isCompleteTeleport);
 		hud(23);
 		assertNotNull(text("Bob is calling you to their side."));
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("Hero's jump to Bob", () -> app.server.state.chara("Hero").gx == 9);
+		// the full update's models tell of Bob's pet: from his details, his pet's item shows its sheet
+		until("Bob's pet", () -> World.getModel(bob.chara.id).hasPet());
+		bobsDetails();
+		rexsSheet();
 
 		// a player who comes online later shows on the map; the team's channel reaches the team, not him
 		OtherPlayer cat = new OtherPlayer(app.server, "Cat", 1);
@@ -281,13 +296,7 @@ public class SocialJobsTest extends InTheWorld {
 		choose(Common.getText(R.string.VIEW_INFO));
 		shows(NearbyPlayerInfoView.class);
 		assertNotNull(text(String.valueOf(bob.chara.id)));
-		// his pet's item: the pet's sheet
-		app.tap(StartDriver.find(app.find(NearbyPlayerInfoView.class, v -> true), ImageView.class,
-				v -> v.getId() == 13 && v.hasOnClickListeners()));
-		shows(PlayerInfoView.class);
-		assertNotNull(text("Rex"));
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		rexsSheet();
 
 		bobsRow();
 		choose(Common.getText(R.string.DELETE_FRIEND));
