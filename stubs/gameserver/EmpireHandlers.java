@@ -5,7 +5,8 @@
  * (90). The chat commands xcountrycreate, xcountryjoin, xcountryacceptinvite, xcountryleave,
  * xcountrydismiss, xcountrybuild, xcountryupgrade, xcountrybuildingremove, xcountryupgraderank,
  * xcountrydegraderank, xcountrykick, xthrone, xcountrynotice, xcountrytaxrate, xcountryenterfee,
- * xcontribute and xjoinworldwar change them.
+ * xcontribute, xopencountry (the declaration that ends a country's peace) and xjoinworldwar change them; a
+ * country's map (its entrance, its buildings).
  */
 package gameserver;
 
@@ -23,6 +24,11 @@ final class EmpireHandlers {
 	/** money2 the player pays to build or upgrade at once (Common.COST_QUICK_BUILD). */
 	static final int QUICK_MONEY2 = 50;
 	static final int PAGE = 20, WAR_MINUTES = 30, WAR_MIN_MONEY1 = 10, WAR_MIN_MONEY2 = 100, TREASURY_MONEY2 = 1000;
+	/** A new country's peace (Country.protectEndTime); money1 its king pays to end it (Common.COST_OPEN_COUNTRY). */
+	static final long PEACE_MS = 3 * 24 * 3600 * 1000L;
+	static final int OPEN_MONEY1 = 100000;
+	/** A country map's building places per zone (MainView.addBuilding: Map.getCountryPos). */
+	static final int ZONE_PLACES = 5;
 	/** The country buildings (BuildingPanel.BUILDING_ID; 51 the palace), each of levels 1-3 (BuildingPanel's BUILD_INFO_* columns). */
 	static final int[] BUILDINGS = { 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 62, 64, 65, 66, 68, 70, 72 };
 	/** The world war map, its day (ms) and the countries that joined it; its nodes. */
@@ -34,6 +40,7 @@ final class EmpireHandlers {
 		int id, kingId, money1, money2 = TREASURY_MONEY2, money3, rock, iron, wood, taxRate, fee1, fee2, fee3, wins, losses;
 		byte level = 1, race;
 		short power = 10;
+		long peaceUntil = System.currentTimeMillis() + PEACE_MS;
 		String name, king, creator;
 		final String[] notices = { "", "", "", "", "" };
 		/** pos → {building id, level}. */
@@ -420,6 +427,18 @@ final class EmpireHandlers {
 			k.money3 += i == 2 ? n : 0;
 			return MapHandlers.PLAYER;
 		});
+		ChatHandlers.command("xopencountry", (q, c, args, text) -> {
+			// the declaration (the empire page's, dialog 165): the king ends his country's peace, for OPEN_MONEY1
+			Country k = king(c);
+			if (k == null || k.peaceUntil == 0 || !ShopHandlers.pay(c, OPEN_MONEY1, 0, 0, 0)) {
+				text.append(k == null ? "Only a king declares war."
+						: k.peaceUntil == 0 ? "Your country is at peace no more." : "You do not have that much.");
+				return 0;
+			}
+			k.peaceUntil = 0;
+			text.append(k.name).append(" has declared war: its peace is over.");
+			return MapHandlers.PLAYER;
+		});
 		ChatHandlers.command("xjoinworldwar", (q, c, args, text) -> {
 			Country k = king(c);
 			if (k == null || worldWarCountries.contains(k.id)) {
@@ -445,6 +464,31 @@ final class EmpireHandlers {
 		}
 		text.append("That cannot be done.");
 		return 0;
+	}
+
+	/**
+	 * Whether c may enter the map of that country: one of his own, or another whose entrance fees (money1-3) he
+	 * pays, as its confirmation asked.
+	 */
+	static boolean enter(State.Chara c, int countryId) {
+		Country k = countries.get(countryId);
+		return k != null && (k.id == c.countryId || ShopHandlers.pay(c, k.fee1, k.fee2, k.fee3, 0));
+	}
+
+	/**
+	 * The buildings of a country map's zone in the world update's map block (World.readMapBuildings): byte the
+	 * country's race (the places' type, Building.getGxGy), u8 n x (byte building id, byte level), a place each.
+	 */
+	static void writeMapBuildings(Reply r, int map) throws IOException {
+		Country k = countries.get(map & 0xffffff);
+		int zone = map >> 24 & 0xf;
+		r.writeByte(k == null ? 0 : k.race);
+		r.writeByte(k == null ? 0 : ZONE_PLACES);
+		for (int i = 0; k != null && i < ZONE_PLACES; i++) {
+			int[] b = k.buildings.get(zone * ZONE_PLACES + i);
+			r.writeByte(b == null ? 0 : b[0]);
+			r.writeByte(b == null ? 0 : b[1]);
+		}
 	}
 
 	/** The words of a command from the i-th on. */
@@ -549,7 +593,7 @@ final class EmpireHandlers {
 		for (int i = 0; i < 5; i++) {
 			r.writeUTF("");
 		}
-		r.writeLong(0);
+		r.writeLong(k.peaceUntil);
 		r.writeUTF(k.creator);
 		r.writeUTF(k.notices[0]);
 		r.writeInt(WAR_MIN_MONEY1);

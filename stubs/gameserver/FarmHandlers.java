@@ -1,6 +1,6 @@
 /*
  * Part of the game server stand-in (see GameServer): farms, homes and weddings. A farm's overview,
- * buildings and a building's production (reply 105; chat commands xfarmcreate, xfarmdelete,
+ * buildings (also on its map) and a building's production (reply 105; chat commands xfarmcreate, xfarmdelete,
  * xfarmproduce, xfarmharvest, xfarmsteal, xfarmupgrade, xfarmguarder); the home store, its
  * buildings and the hot spring (49, 51, 52; xhomestore_put/_get, xhome_upgrade1/2, xhome_get_item);
  * weddings and blessings (50; xwedding_apply, xwedding_invite, xwedding_vows make a couple and its
@@ -21,7 +21,8 @@ final class FarmHandlers {
 	 */
 	static final byte[][] FARM_BUILDINGS = { { 1, 2, 3, 4 }, { 2, 2, 2, 3 }, { 4, 4, 4, 1 }, { 3, 3, 3, 2 }, { 1, 1, 1, 4 } };
 	static final byte MAX_LEVEL = 5, HARVESTED = 0, PRODUCING = 1, STOLEN = 2;
-	static final int PRODUCE_SECONDS = 3600, STEAL_RATE = 100, LOST_MONEY4_RATE = 10, GUARD_SECONDS = 24 * 3600;
+	/** A production takes no time here (as the buildings' upgrades), so that its harvest or theft can follow. */
+	static final int PRODUCE_SECONDS = 0, STEAL_RATE = 100, LOST_MONEY4_RATE = 10, GUARD_SECONDS = 24 * 3600;
 	static final short GUARD_GROUP = 0;
 	/** The hot spring's gifts (one a day): item id, name. */
 	static final Object[][] SPRING_ITEMS = { { 46001, "Potion" }, { 46002, "Ether" } };
@@ -461,6 +462,20 @@ final class FarmHandlers {
 			text.append("You blessed them.");
 			return 0;
 		});
+	}
+
+	/**
+	 * The buildings on the map of the farm of that owner, in the world update's map block (World.readMapBuildings):
+	 * u8 n x (byte pos, byte building id, byte level).
+	 */
+	static void writeMapBuildings(Reply r, int owner) throws IOException {
+		Farm f = farms.get(owner);
+		r.writeByte(f == null ? 0 : f.buildings.length);
+		for (int pos = 0; f != null && pos < f.buildings.length; pos++) {
+			r.writeByte(pos);
+			r.writeByte(f.buildings[pos].id);
+			r.writeByte(f.buildings[pos].level);
+		}
 	}
 
 	/** c's home (the one c's couple shares), or null. */

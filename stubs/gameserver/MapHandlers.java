@@ -1,7 +1,8 @@
 /*
  * Part of the game server stand-in (see GameServer): the world update (reply 13) with its blocks,
- * the soft sync (12) that takes the player's moves and jumps and hands out pushed lines and controls, revivals, the
- * summons of friends (xinvitee_summon_req) and the path search across maps (123).
+ * the soft sync (12) that takes the player's moves and jumps (to the maps, farms, countries and the match
+ * area) and hands out pushed lines and controls, revivals, the summons of friends (xinvitee_summon_req) and the
+ * path search across maps (123).
  */
 package gameserver;
 
@@ -14,8 +15,10 @@ final class MapHandlers {
 			MAP_RESOURCES = 0x1c0000, MISSION = 0x20000000;
 	/** The second map (the Guard's jump and the world map lead there), full health, revive_money (SessionHandlers). */
 	static final int FOREST_MAP = 1001, FULL_HP = 100, REVIVE_MONEY = 10;
-	/** The home's map (Map.HomeMapID), the same for every home. */
-	static final int HOME_MAP = 121;
+	/** The home's map (Map.HomeMapID), the same for every home; the match area (MainView.jumpToMatch). */
+	static final int HOME_MAP = 121, MATCH_MAP = 3064;
+	/** The ways between maps: from, to, the cell of the first map that leads to the second (its jump point). */
+	static final int[][] WAYS = { { State.START_MAP, FOREST_MAP, 8, 4 }, { FOREST_MAP, State.START_MAP, 12, 12 } };
 
 	static void register() {
 		GameServer.on("WorldUpdate", q -> {
@@ -81,13 +84,18 @@ final class MapHandlers {
 			return 0;
 		});
 		GameServer.on("AutoSearchMapPath", q -> {
+			// the target's cell on the player's map, else the jump point of his map toward the target's
 			State.Chara c = q.player();
-			if (c == null || q.num("to") != c.mapId) {
+			int[] way = null;
+			for (int[] w : WAYS) {
+				way = c != null && w[0] == c.mapId && w[1] == q.num("to") ? w : way;
+			}
+			if (c == null || q.num("to") != c.mapId && way == null) {
 				return Reply.error(123, -1, "No way to that map from here.");
 			}
 			Reply r = new Reply(123);
-			r.writeByte(q.num("x"));
-			r.writeByte(q.num("y"));
+			r.writeByte(way == null ? q.num("x") : way[2]);
+			r.writeByte(way == null ? q.num("y") : way[3]);
 			return r.bytes();
 		});
 	}
@@ -149,16 +157,23 @@ final class MapHandlers {
 	}
 
 	/**
-	 * The stand-in's maps (their assets ship with the client): the start map, the forest and the home (for one who
-	 * has a home), 16 x 16 cells with a wall around. A jump to one of them puts the player at the cell asked for, or
-	 * at the map's spawn when the cell is not inside (return to city asks (0, 0)); a jump to another map (farm,
-	 * country, match) is not taken. Returns whether the jump was taken.
+	 * The stand-in's maps (their assets ship with the client, a farm's and a country's those of its template map):
+	 * the start map, the forest, the home (for one who has a home), the match area, a farm that is there and a
+	 * country (EmpireHandlers.enter), each with a wall around: a country's 40 x 29 cells, the match area's 16 x 24,
+	 * the others' 16 x 16. A jump to one of them puts the player at the cell asked for, or at the map's spawn when
+	 * the cell is not inside (return to city asks (0, 0)); a jump to another map is not taken. Returns whether the
+	 * jump was taken.
 	 */
 	static boolean jump(State.Chara c, int map, int gx, int gy) {
-		if (map != State.START_MAP && map != FOREST_MAP && (map != HOME_MAP || FarmHandlers.home(c) == null)) {
+		int type = map >> 28 & 7;
+		if (map != State.START_MAP && map != FOREST_MAP && map != MATCH_MAP
+				&& (map != HOME_MAP || FarmHandlers.home(c) == null)
+				&& (type != 2 || !FarmHandlers.farms.containsKey(map & 0x7ffffff))
+				&& (type != 1 || !EmpireHandlers.enter(c, map & 0xffffff))) {
 			return false;
 		}
-		boolean inside = gx > 0 && gx < 15 && gy > 0 && gy < 15;
+		int cols = type == 1 ? 40 : 16, rows = type == 1 ? 29 : map == MATCH_MAP ? 24 : 16;
+		boolean inside = gx > 0 && gx < cols - 1 && gy > 0 && gy < rows - 1;
 		c.mapId = map;
 		c.gx = (byte) (inside ? gx : map == State.START_MAP ? State.START_GX : 3);
 		c.gy = (byte) (inside ? gy : map == State.START_MAP ? State.START_GY : 3);
@@ -193,6 +208,11 @@ final class MapHandlers {
 			r.writeByte(c.gx);
 			r.writeByte(c.gy);
 			r.writeByte(c.dir);
+			if ((c.mapId >> 28 & 7) == 2) {
+				FarmHandlers.writeMapBuildings(r, c.mapId & 0x7ffffff);
+			} else if ((c.mapId >> 28 & 7) == 1) {
+				EmpireHandlers.writeMapBuildings(r, c.mapId);
+			}
 		}
 		if ((mask & MODEL) != 0) {
 			int n = 0;

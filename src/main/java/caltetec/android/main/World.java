@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Vector;
 
 import caltetec.android.aniObject.GameSprite;
+import caltetec.android.map.Building;
 import caltetec.android.map.Map;
 import caltetec.android.map.MapResourceManager;
 import caltetec.android.view.MessageView;
@@ -879,8 +880,8 @@ public class World {
 	 */
 	public static String requestWorldUpdate(int blockMask, String controlHex, boolean changed, boolean reload) {
 		for (int flag = BLOCK_MAP_SPRITE; flag <= BLOCK_MAP_IMAGE && mapID != 0 && !reload; flag <<= 1) {
-			if ((blockMask & flag) != 0 && MapResourceManager.getMapResourceVersion(mapID, flag) > 0) {
-				readMapResource(flag, MapResourceManager.readCache(mapID, flag));
+			if ((blockMask & flag) != 0 && MapResourceManager.getMapResourceVersion(assetMapID(mapID), flag) > 0) {
+				readMapResource(flag, MapResourceManager.readCache(assetMapID(mapID), flag));
 				blockMask &= ~flag;
 				asyncNeedBlockFlag &= ~flag;
 				owedBlocks &= ~flag;
@@ -955,13 +956,15 @@ public class World {
 			byte gx = dis.readByte();
 			byte gy = dis.readByte();
 			byte dir = dis.readByte();
-			if (map == null || mapID != id) {
+			boolean entered = map == null || mapID != id;
+			if (entered) {
 				enterMap(id);
 			}
 			if (myPlayer != null) {
 				myPlayer.setPosition(gx, gy);
 				myPlayer.setDir(dir);
 			}
+			readMapBuildings(dis, id, entered);
 		}
 		if ((mask & BLOCK_MODEL) != 0) {
 			readModels(dis);
@@ -993,7 +996,7 @@ public class World {
 			if ((mask & flag) != 0) {
 				int version = dis.readInt();
 				if (version > 0) {
-					readMapResource(flag, MapResourceManager.saveCache(mapID, version, flag, dis));
+					readMapResource(flag, MapResourceManager.saveCache(assetMapID(mapID), version, flag, dis));
 				}
 				gBlockFlag |= flag;
 				asyncNeedBlockFlag &= ~flag;
@@ -1038,17 +1041,61 @@ public class World {
 		return list;
 	}
 
-	/** Loads map id's structure (asset m/<id>.m) and NPCs (m/<id>.n); its resources are owed. */
+	/** The farms' template map, beside the home's (Map.HomeMapID) and the hot spring's (Map.HotMapID). */
+	private static final int FARM_TEMPLATE_MAP = 123;
+
+	/**
+	 * The map whose assets (m/<id>.m, m/<id>.n, mr.<id>.*) map id uses: a country's zone the template map of that
+	 * zone (Map.getZoneIDFromTemplateMapID of it is the zone), a farm the farms' template; any other map its own.
+	 */
+	private static int assetMapID(int id) {
+		if (Map.isTemplateMap(id)) {
+			return Map.COUNTRYMAP_START_ID + Map.getZoneIDFromMapID(id);
+		}
+		return Map.getTypeFromMapID(id) == Map.MAP_TYPE_FARM ? FARM_TEMPLATE_MAP : id;
+	}
+
+	/**
+	 * The buildings a map block brings after the position: a farm's u8 n x (byte pos, byte building id, byte
+	 * level), each standing at the template's NPC of id pos + 1 (the NPC a tap on the building meets); a country
+	 * zone's byte type (its race) and u8 n x (byte building id, byte level), slot by slot (MainView.addBuilding).
+	 * They are put on a map just entered.
+	 */
+	private static void readMapBuildings(DataInputStream dis, int id, boolean entered) throws IOException {
+		if (Map.getTypeFromMapID(id) == Map.MAP_TYPE_FARM) {
+			for (int i = dis.readUnsignedByte(); i > 0; i--) {
+				byte pos = dis.readByte();
+				byte building = dis.readByte();
+				byte level = dis.readByte();
+				NPC npc = map.getNpcByID(pos + 1);
+				if (entered && npc != null) {
+					map.addBuilding(new Building(building, (byte) 0, level, pos, npc.gx, npc.gy, false, true));
+				}
+			}
+		} else if (Map.isTemplateMap(id)) {
+			byte type = dis.readByte();
+			byte[][] infos = new byte[dis.readUnsignedByte()][];
+			for (int i = 0; i < infos.length; i++) {
+				infos[i] = new byte[] { dis.readByte(), dis.readByte() };
+			}
+			if (entered) {
+				MainView.addBuilding(map, type, infos);
+			}
+		}
+	}
+
+	/** Loads map id's structure and NPCs (its assets, assetMapID); its resources are owed. */
 	private static void enterMap(int id) {
 		Map old = map;
 		isInCity = false;
 		isInWorldWarMap = false;
-		Map m = new Map(id);
+		Map m = new Map(assetMapID(id));
 		m.loadMap();
+		m.mapID = id;
 		if (old != null && old.paletteNameIndex != null && m.paletteNameIndex != null) {
 			m.copyOldImage(old);
 		}
-		m.setNPCList(NPC.loadNPCLocal(id));
+		m.setNPCList(NPC.loadNPCLocal(assetMapID(id)));
 		mapID = id;
 		map = m;
 		if (Map.getTypeFromMapID(id) == Map.MAP_TYPE_FARM) {

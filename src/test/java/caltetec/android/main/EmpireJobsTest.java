@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
+import caltetec.android.map.Building;
 import caltetec.android.view.BuildingPanel;
 import caltetec.android.view.EmpireBuildingView;
 import caltetec.android.view.EmpireContributionView;
@@ -194,12 +195,35 @@ public class EmpireJobsTest extends InTheWorld {
 		alertCloses(AndroidText.TEXT_APPLY_KING_CHANGED);
 		sync("Bob king, Hero a citizen", () -> World.myPlayer.countryRank == 2);
 		assertEquals(4, bob.chara.countryRank);
+		back();
+
+		// North's map (the "enter" of its row on the empire page, its fee confirmed), where a walk up to the palace
+		// opens its menu
+		social();
+		app.tap(app.find(ImageView.class, v -> v.hasOnClickListeners() && StartDriver.shows(v, R.drawable.icon_9)));
+		until("the fee's confirmation", () -> alert() != null);
+		confirm();
+		until("on North's map", () -> World.isInMyCountryMap() && MainView.gStage == 10);
+		app.screen("country-map");
+		assertEquals("Palace herald", palaceMenu(new InWorld(app)).getMenuTextByIndex(0));
 	}
 
 	@Test
 	public void aKingAcceptsAWarDeclaresOneListsThemAndJoinsTheWorldWar() throws Exception {
-		found(enter("war"));
+		State.Chara me = enter("war");
+		found(me);
 		bob.command("xcountrycreate South");
+
+		// the declaration (the page's "declare war", its price confirmed) ends North's peace
+		me.money1 = Common.COST_OPEN_COUNTRY[1];
+		me.push("", 0, (byte) 0, "xfullupdate 1");
+		sync("the money", () -> World.myPlayer.money1 == me.money1);
+		social();
+		tapText(AndroidText.TEXT_DECLARE);
+		until("the price asked", () -> alertSays(Common.getCostText(Common.COST_OPEN_COUNTRY)));
+		confirm();
+		sync("the peace over", () -> text("North has declared war: its peace is over.") != null);
+		until("the price paid", () -> World.myPlayer.money1 == 0);
 
 		// South declares war on North: North's king accepts it from his empire's overview, paying its funds
 		bob.send("c=DeclareWar&id=" + World.myPlayer.countryId + "&m1=0&m2=200");
@@ -250,6 +274,26 @@ public class EmpireJobsTest extends InTheWorld {
 		social();
 		tapText(AndroidText.TEXT_WORLD_WAR);
 		until("North in the world war", () -> World.myWorldWarID == World.worldWarList.get(0).warMapID);
+	}
+
+	/**
+	 * Walks up to the palace (its place for the country's race, Building.getGxGy), a stretch the screen shows at a
+	 * time, until its menu shows; the HUD's missions list, which covers the map's right, folded first.
+	 */
+	private TableView palaceMenu(InWorld hand) {
+		if (MainView.isminitap) {
+			hud(27);
+		}
+		byte race = World.myPlayer.race;
+		int gx = Building.getGxGy(race, (byte) 0, (byte) 0), gy = Building.getGxGy(race, (byte) 0, (byte) 1);
+		while (app.find(TableView.class, v -> v.type == 59) == null) {
+			int x = World.myPlayer.gx + Math.max(-5, Math.min(5, gx - World.myPlayer.gx));
+			int y = World.myPlayer.gy + Math.max(-5, Math.min(5, gy - World.myPlayer.gy));
+			hand.tapCell(x, y);
+			until("a stretch walked", () -> World.myPlayer.gx == x && World.myPlayer.gy == y
+					|| app.find(TableView.class, v -> v.type == 59) != null);
+		}
+		return menu(59);
 	}
 
 	/** On a country's overview: war declared (its confirmation), with these funds. */

@@ -1,5 +1,6 @@
 package caltetec.android.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.FarmBuildingView;
 import caltetec.android.view.FarmHomePageView;
+import caltetec.android.view.FarmProduceDetailView;
 import caltetec.android.view.FarmStoreView;
 import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
@@ -85,6 +87,39 @@ public class FarmHomeJobsTest extends InTheWorld {
 		npcShop(3999);
 		assertTrue(alert(), alertSays(Common.getText(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE)));
 		app.closeAlert();
+
+		// on his farm (the page's "enter"): the farmhand's farm store; the mine (place 1) produces, then is harvested
+		InWorld hand = new InWorld(app);
+		farmPage();
+		app.tap(button(Common.getText(R.string.FARM_ENTER)));
+		until("on his farm", () -> World.isMyFarm() && MainView.gStage == 10);
+		app.screen("farm-map");
+		until("the farmhand", () -> World.map.getNpcByID(6).playerSprite != null);
+		hand.tapCell(7, 12);
+		until("the farmhand's choices", () -> app.find(TableView.class, v -> true) != null);
+		hand.choose(app.find(TableView.class, v -> true), 1); // its second choice: the farm store
+		until("the farm store", () -> app.find(FarmStoreView.class, v -> true) != null);
+		back();
+		building(hand, 7, 4, Common.getText(R.string.FARM_PRODUCE));
+		until("the production", () -> "The production has started.".equals(toast()));
+		building(hand, 7, 4, Common.getText(R.string.FARM_PRODUCE));
+		sync("the harvest", () -> World.myPlayer.money4 > 3950);
+		int harvested = World.myPlayer.money4;
+
+		// on Bob's farm (his friend's menu), where his mine's (place 1) production is stolen
+		bob.command("xfarmcreate 1");
+		bob.command("xfarmproduce 1 0 0 0");
+		MainView.chatSendMessage("xrelationadd_friend Bob");
+		hud(20);
+		tab(SocialView.TITLE_FRIEND);
+		until("Bob among the friends", () -> text("Bob") != null);
+		app.tap(text("Bob"));
+		choose(Common.getText(R.string.FARM_ENTER));
+		until("on Bob's farm", () -> World.isInFarm() && !World.isMyFarm() && MainView.gStage == 10);
+		assertEquals(Map.getFarmMapID(bob.chara.id), me.mapId);
+		building(hand, 7, 4, Common.getText(R.string.FARM_STEAL));
+		confirm();
+		sync("the theft", () -> World.myPlayer.money4 > harvested);
 
 		// pulled down, after the confirm: the page to make one again
 		farmPage();
@@ -169,6 +204,17 @@ public class FarmHomeJobsTest extends InTheWorld {
 		app.expect("the NPC's choices", () -> app.find(TableView.class, v -> true) != null, 8000);
 		hand.choose(app.find(TableView.class, v -> true), 0);
 		app.expect("its menu", () -> app.find(TableView.class, v -> menu.equals(v.getMenuTextByIndex(0))) != null, 3000);
+	}
+
+	/** Walks up to the farm building at (gx, gy); its menu's entry, then the production's confirm. */
+	private void building(InWorld hand, int gx, int gy, String entry) {
+		hand.tapCell(gx, gy);
+		until("the building's menu", () -> app.find(TableView.class, v -> v.type == 156) != null);
+		choose(entry);
+		until("the production's page", () -> app.find(FarmProduceDetailView.class, v -> true) != null);
+		app.tap(StartDriver.find(app.find(FarmProduceDetailView.class, v -> true), View.class,
+				v -> StartDriver.shows(v, R.drawable.ok_4_1)));
+		app.run(300);
 	}
 
 	/** The manage page's "Up" of that building, the money upgrade, confirmed. */

@@ -23,7 +23,16 @@ final class InWorld {
 	/** The Guard's choices, in the order his event lists them. */
 	static final int FIGHT = 0, MISSION = 1, SHOP = 2, FOREST = 3, TALK = 4;
 
-	final StartDriver app = new StartDriver(0, null);
+	final StartDriver app;
+
+	InWorld() {
+		this(new StartDriver(0, null));
+	}
+
+	/** The hand of a game another test's helper started. */
+	InWorld(StartDriver app) {
+		this.app = app;
+	}
 
 	/** Taps the option with that text in the game's choice dialog in front. */
 	void option(int string) {

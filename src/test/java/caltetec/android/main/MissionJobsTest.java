@@ -50,7 +50,8 @@ public class MissionJobsTest {
 	 * Jobs 49, 50 and 28: the Guard's mission is accepted; the log shows it with its details and tracking; its
 	 * teleport is refused (a mission of the maps 1-100), its call for friends reaches a friend, and it is deleted
 	 * after the confirm. Accepted again, a tap on its row in the HUD walks the player back to the Guard (a tap on
-	 * the map stops that walk), whose completion pays the mission's reward.
+	 * the map stops that walk), from the forest to its way back to the meadow first; his completion pays the
+	 * mission's reward.
 	 */
 	@Test
 	public void theGuardsMissionFromAcceptToReward() throws Exception {
@@ -104,6 +105,14 @@ public class MissionJobsTest {
 		app.run(1000);
 		assertEquals(gx, World.myPlayer.gx);
 		assertEquals(gy, World.myPlayer.gy);
+
+		// in the forest (the Guard's jump), the row walks the player to the forest's way back to the meadow
+		world.choose(world.talkToGuard(), InWorld.FOREST);
+		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
+		app.tap(world.hud(100));
+		app.expect("the way back's choice", () -> app.find(TableView.class, v -> true) != null, 10000);
+		world.choose(app.find(TableView.class, v -> true), 0);
+		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
 
 		app.tap(world.hud(100));
 		app.expect("the Guard's choices", () -> app.find(TableView.class, v -> true) != null, 10000);

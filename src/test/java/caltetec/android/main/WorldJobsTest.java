@@ -18,6 +18,8 @@ import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
+import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.ShopView;
 import caltetec.android.view.TableView;
@@ -140,7 +142,8 @@ public class WorldJobsTest {
 
 	/**
 	 * Job 32: a friend in the forest summons his friends; the call comes among the HUD's requests, and taking it
-	 * teleports the player to where the friend stands.
+	 * teleports the player to where the friend stands. The match screen's "go to the match" takes him to the match
+	 * area, whose way out leads back to the meadow.
 	 */
 	@Test
 	public void aFriendsSummonsTeleportsThePlayerToHim() throws Exception {
@@ -158,6 +161,19 @@ public class WorldJobsTest {
 		app.expect("the friend's forest", () -> World.map.mapID == 1001 && World.myPlayer.gx == 6
 				&& World.myPlayer.gy == 7, 10000);
 		assertEquals(1001, me.mapId);
+
+		app.tap(world.hud(42));
+		app.expect("the match screen", () -> app.front() instanceof MatchView, 3000);
+		String go = app.activity.getString(R.string.GO_MATCH_BTN);
+		app.tap(app.find(Button_MMO2.class, v -> go.equals(String.valueOf(v.returnText()).trim())));
+		app.expect("the match area", () -> MainView.gStage == 10 && World.map.mapID == 3064 && World.myPlayer.gx == 12
+				&& World.myPlayer.gy == 19, 10000);
+		assertEquals(3064, me.mapId);
+		app.run(300); // its first frames, which bring its cells where the finger finds them
+		world.tapCell(12, 16);
+		app.expect("the way out's choice", () -> app.find(TableView.class, v -> true) != null, 8000);
+		world.choose(app.find(TableView.class, v -> true), 0);
+		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
 	}
 
 	/**
