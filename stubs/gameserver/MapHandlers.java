@@ -9,6 +9,7 @@ package gameserver;
 import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -264,13 +265,16 @@ final class MapHandlers {
 		Set<Integer> models = (mask & MODEL) != 0 ? c.around : new TreeSet<Integer>();
 		r.writeShort(models.size());
 		for (int id : models) {
-			State.Pet p = q.state.charas.get(id).pet;
-			r.writeShort(12);
-			r.writeByte(0x13);
-			r.writeInt(id);
-			r.writeInt(p == null ? -1 : p.id);
-			r.writeByte(0x5a);
-			r.writeShort(p == null ? 0 : p.icon);
+			byte[] b = alterPet(q.state.charas.get(id));
+			r.writeShort(b.length);
+			r.write(b);
 		}
+	}
+
+	/** The ALTER_PET control (0x13, 0x5a) of o's pet out or none: the master, the pet's id or -1, its icon. */
+	static byte[] alterPet(State.Chara o) {
+		State.Pet p = o.pet;
+		return ByteBuffer.allocate(12).put((byte) 0x13).putInt(o.id).putInt(p == null ? -1 : p.id).put((byte) 0x5a)
+				.putShort((short) (p == null ? 0 : p.icon)).array();
 	}
 }

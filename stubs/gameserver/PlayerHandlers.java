@@ -198,7 +198,7 @@ final class PlayerHandlers {
 	 * what its equip slot holds), 3 unequip slot [11] into the first free bag slot, 4 move slot [10] to
 	 * [11], 5 use one of slot [11] (the rename item with a text renames the character; see use), 6 drop [10] of
 	 * slot [11], 7 repair slot [11] (-1: all worn items) for money3, 8 bind slot [11], 16 identify slot
-	 * [11] with a scroll. Returns the blocks the client waits for (a use's, an identify's).
+	 * [11] with a scroll. Returns the blocks the client waits for (a use's, an identify's, a pet put out or away's).
 	 */
 	static int bag(Req q, State.Chara c, byte[] b, String words, StringBuilder text) {
 		int op = b[9], pos = b[11] & 0xFF;
@@ -225,7 +225,7 @@ final class PlayerHandlers {
 			if (to != -1) {
 				swap(c, pos, to == -3 ? 3 : to == -11 ? (ShopHandlers.at(c, (short) 11) == null ? 11 : 12) : to);
 			}
-			return 0;
+			return wornPet(q.state, c);
 		case 3:
 			for (short s = 20; item != null && s < 20 + 10 * c.numBag; s++) {
 				if (ShopHandlers.at(c, s) == null) {
@@ -233,7 +233,7 @@ final class PlayerHandlers {
 					break;
 				}
 			}
-			return 0;
+			return wornPet(q.state, c);
 		case 4:
 			swap(c, b[10] & 0xFF, pos);
 			return 0;
@@ -295,6 +295,28 @@ final class PlayerHandlers {
 		default:
 			return 0;
 		}
+	}
+
+	/**
+	 * The pet out is the pet of the pet item worn in slot 13 (State.Pet), or none: a change goes back in the player's
+	 * details (World.readPet), and to the players who have c around, with their next soft sync (as the world update's
+	 * ALTER_PET tells them).
+	 */
+	static int wornPet(State state, State.Chara c) {
+		State.Item worn = ShopHandlers.at(c, (short) 13);
+		State.Pet pet = worn == null ? null : worn.pet;
+		if (pet == c.pet) {
+			return 0;
+		}
+		c.pet = pet;
+		for (State.Chara o : state.charas.values()) {
+			if (o.online && o.around.contains(c.id)) {
+				synchronized (o) {
+					o.controls.add(MapHandlers.alterPet(c));
+				}
+			}
+		}
+		return MapHandlers.PLAYER;
 	}
 
 	/** BAG 14: the item taken apart, for its price in money3 (as AlchemistView asks). */

@@ -21,6 +21,8 @@ import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
+import caltetec.android.view.EquipView;
+import caltetec.android.view.IconImageView_MMO2;
 import caltetec.android.view.InfoBase;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
@@ -48,13 +50,13 @@ public class PetJobsTest {
 		app.activity.runOnUiThread(() -> MainActivity.mainView.processMainLayout(app.find(MainLayout.class, v -> true), 15));
 		alert(R.string.NO_EQUIP_PET);
 
-		State.Pet puff = pet(hero, 13, 70001, "Puff");
+		State.Pet puff = pet(hero, 22, 70001, "Puff");
 		State.Skill bite = new State.Skill();
 		bite.id = 301;
 		bite.name = "Bite";
 		bite.info = "A pet's bite.";
 		puff.skills.add(bite);
-		petOut();
+		wear(hero, 22, puff);
 		app.tap(hud(MainLayout.VIEW_ID_PETPROVIEW));
 		app.expect("the pet sheet", () -> text(app.find(InfoBase.class, v -> true), "Puff") != null, 3000);
 		assertNotNull(text(app.find(InfoBase.class, v -> true), "50/100"));
@@ -125,11 +127,11 @@ public class PetJobsTest {
 	@Test
 	public void aPetIsMixedIntoTheOneOutAndTheMixGivenUp() throws Exception {
 		State.Chara hero = world();
-		State.Pet puff = pet(hero, 13, 70001, "Puff"), bubbles = pet(hero, 22, 70002, "Bubbles");
+		State.Pet puff = pet(hero, 23, 70001, "Puff"), bubbles = pet(hero, 22, 70002, "Bubbles");
 		bubbles.str = 20;
 		bubbles.dex = 15;
 		bubbles.con = 10;
-		petOut();
+		wear(hero, 23, puff);
 
 		// the sheet's mix page, its mix button: the mixing screen (shop 37)
 		app.tap(hud(MainLayout.VIEW_ID_PETPROVIEW));
@@ -197,12 +199,16 @@ public class PetJobsTest {
 	}
 
 	/**
-	 * The pet out (or no pet) the server now has, shown: its full update, then the HUD rebuilt (the game rebuilds it
-	 * when the hp, mp or exp it shows change, MainView.checkMPHP, which a pet's coming alone may not do).
+	 * The pet item at that slot of the bag worn there (the HUD's bag, the item, its equip button): the pet out on the
+	 * server, and on the HUD once the bag screen is closed (the HUD in front again is rebuilt, MainView.setViewHandler).
 	 */
-	private void petOut() {
-		update(() -> World.myPlayer.hasPet());
-		MainView.updateMainLayoutHandler.sendEmptyMessage(0);
+	private void wear(State.Chara hero, int slot, State.Pet pet) {
+		update(() -> World.myPlayer.bag.getItem((short) slot) != null);
+		app.tap(hud(3));
+		app.tap(app.find(IconImageView_MMO2.class, v -> v.getId() == slot - 1));
+		app.tap(app.find(View.class, v -> v.getId() == EquipView.VIEW_ID_EQUIPBTN));
+		app.expect("the pet out on the server", () -> hero.pet == pet, 3000);
+		app.tap(app.find(View.class, v -> v.getId() == PlayerInfoView.VIEW_ID_IMVBACK));
 		app.expect("the HUD's pet button", () -> hud(MainLayout.VIEW_ID_PETPROVIEW) != null, 3000);
 	}
 
