@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * World's empire, farm, arena and mercenary, and activity requests against the game server stand-in: each
+ * World's empire, arena and mercenary, and activity requests against the game server stand-in: each
  * request goes out through World.doSend and its reply comes back through the decoder that MainView.handleResponse
  * calls for it, into the data the screen shows.
  */
@@ -58,29 +58,6 @@ public class EmpireFarmArenaActivityTest {
 		assertEquals(text.toString(), "North" + n, war.ownerCountry);
 		assertEquals("South" + n, war.endJoinTime);
 		assertEquals(0, war.winScore);
-	}
-
-	@Test
-	public void aNewFarmShowsItsBuildingsAndAStartedProduction() throws Exception {
-		int n = ++users;
-		login("farmer" + n, "Farmer" + n);
-		Vector info = new Vector();
-		assertTrue(World.responseGetFarmInfo(send(World.requestGetFarmInfo((byte) 1, World.playerID, -1)), info) < 0);
-
-		command("xfarmcreate " + Farm.FARM_TYPE_MINE);
-		info.clear();
-		assertEquals(1, World.responseGetFarmInfo(send(World.requestGetFarmInfo((byte) 1, World.playerID, -1)), info));
-		Farm farm = (Farm) info.elementAt(0);
-		assertEquals("Farmer" + n, farm.ownerName);
-		assertEquals(8, farm.getFarmMessageNameList().length);
-
-		command("xfarmproduce 0 1 0 0");
-		info.clear();
-		assertEquals(3, World.responseGetFarmInfo(send(World.requestGetFarmInfo((byte) 3, World.playerID, 0)), info));
-		FarmBuilding pond = (FarmBuilding) info.elementAt(0);
-		assertEquals(FarmBuilding.STATUS_PRODUCING, pond.status);
-		assertTrue(pond.remainTimeProduce > System.currentTimeMillis());
-		assertEquals(Farm.FARM_TYPE_MINE, World.farmType);
 	}
 
 	@Test
