@@ -418,7 +418,8 @@ final class FarmHandlers {
 			return 0;
 		});
 		// the wedding's steps, each in its turn: ready (the master of ceremonies asks whether to start: the client's
-		// xalter_wedding_ready), start (the couple asked for their vows: xalter_wedding_state 1), the vows; candy
+		// xalter_wedding_ready), start (those of the couple online asked for their vows: xalter_wedding_state 1; one
+		// offline would be asked at his next login, the wedding long held), the vows; candy
 		// for the guests once it began; restart asks a begun wedding's vows again
 		ChatHandlers.command("xwedding_ready", (q, c, args, text) -> {
 			Wedding w = ours(c);
@@ -440,7 +441,10 @@ final class FarmHandlers {
 			}
 			w.step = STARTED;
 			for (int id : new int[] { w.groom, w.bride }) {
-				q.state.charas.get(id).push("", 0, (byte) 0, "xalter_wedding_state 1");
+				State.Chara o = q.state.charas.get(id);
+				if (o.online) {
+					o.push("", 0, (byte) 0, "xalter_wedding_state 1");
+				}
 			}
 			text.append("The wedding begins.");
 			return 0;

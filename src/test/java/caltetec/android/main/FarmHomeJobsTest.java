@@ -117,6 +117,9 @@ public class FarmHomeJobsTest extends InTheWorld {
 		app.login("hero");
 		int w = ViewDraw.SCREEN_WIDTH;
 		app.tap(app.root(), 244 * w / 320, 238 * w / 320); // the character list's "enter the game"
+		// the region has two zones: the start offers them (TableView 238), its row 0 enters the game
+		app.expect("the zones", () -> app.find(TableView.class, v -> v.type == 238) != null, 3000);
+		hand.choose(app.find(TableView.class, v -> v.type == 238), 0);
 		app.enterWorld();
 		app.followGuide();
 
