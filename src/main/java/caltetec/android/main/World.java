@@ -397,6 +397,7 @@ public class World {
 		Worldtime = 0;
 		timestamp = 0;
 		msgBuffer = "";
+		wedding_status = 0;
 	}
 
 	// ======================================================================================
