@@ -135,8 +135,11 @@ public final class State {
 			this.seed = id * 7919L;
 		}
 
+		/** A line to go; a full update already to go brings what a second one would (the client would ask twice). */
 		public synchronized void push(String sender, int senderId, byte channel, String text) {
-			pushed.add(new Object[] { sender, senderId, channel, text });
+			if (!text.startsWith("xfullupdate") || pushed.stream().noneMatch(l -> text.equals(l[3]))) {
+				pushed.add(new Object[] { sender, senderId, channel, text });
+			}
 		}
 
 		/** Asks the anti-bot question "a+b=?" (pushed with the next soft sync), with three answers to choose from. */
