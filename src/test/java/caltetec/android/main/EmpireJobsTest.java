@@ -219,6 +219,9 @@ public class EmpireJobsTest extends InTheWorld {
 		until("on North's map", () -> World.isInMyCountryMap() && MainView.gStage == 10);
 		app.screen("country-map");
 		assertEquals("Palace herald", palaceMenu(new InWorld(app)).getMenuTextByIndex(0));
+		byte race = World.myPlayer.race; // the palace drawn at its place (its placeholder's red)
+		assertEquals(0xffe62e2e, app.cellColour(Building.getGxGy(race, (byte) 0, (byte) 0),
+				Building.getGxGy(race, (byte) 0, (byte) 1)));
 	}
 
 	@Test

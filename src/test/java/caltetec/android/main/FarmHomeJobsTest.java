@@ -95,6 +95,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		until("on his farm", () -> World.isMyFarm() && MainView.gStage == 10);
 		app.screen("farm-map");
 		until("the farmhand", () -> World.map.getNpcByID(6).playerSprite != null);
+		until("the mine drawn at its place", () -> app.cellColour(7, 4) == 0xff404858); // its placeholder's slate
 		hand.tapCell(7, 12);
 		until("the farmhand's choices", () -> app.find(TableView.class, v -> true) != null);
 		hand.choose(app.find(TableView.class, v -> true), 1); // its second choice: the farm store
