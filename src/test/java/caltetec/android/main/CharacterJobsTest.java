@@ -4,22 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowTabHost;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alteto.quick.MainActivity;
 import com.alteto.quick.StartDriver;
@@ -41,37 +31,15 @@ import caltetec.android.view.TableView;
 import gameserver.State;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = CharacterJobsTest.DeviceTabHost.class)
-public class CharacterJobsTest {
-	/**
-	 * A tab strip as a device runs it: choosing the tab already shown changes nothing. (Robolectric's calls the
-	 * listener each time, and the bag screen's listener, which sets its tab again, then never returns.)
-	 */
-	@Implements(TabHost.class)
-	public static class DeviceTabHost extends ShadowTabHost {
-		@Implementation
-		protected void setCurrentTab(int index) {
-			if (index != getCurrentTab()) {
-				super.setCurrentTab(index);
-			}
-		}
-	}
-
-	private final StartDriver app = new StartDriver(0, new File("/tmp/jc-screens"));
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
+@Config(shadows = AndroidTabHost.class)
+public class CharacterJobsTest extends InTheWorld {
 	@Test
 	public void theSheetShowsTheCharacterWhosePointsAreAssignedAndReset() throws Exception {
-		State.Chara hero = world();
+		State.Chara hero = enterWorld("jobs", "Hero");
 		hero.cp = 2;
 		update(() -> World.myPlayer.cp == 2);
 
-		app.tap(hud(55555));
+		app.tap(hudButton(55555));
 		InfoBase base = app.find(InfoBase.class, v -> true);
 		assertNotNull(base);
 		assertNotNull(text(base, "Name:Hero"));
@@ -79,7 +47,7 @@ public class CharacterJobsTest {
 		app.tap(id(InfoBase.VIEW_ID_OKBTN));
 		app.run(300);
 		app.screen("confirm");
-		app.tap(ok(33));
+		app.tap(dialogButton(33, true));
 		app.expect("the points on the server", () -> hero.str == 6, 3000);
 		assertEquals(1, hero.cp);
 		assertEquals(6, World.myPlayer.str);
@@ -87,7 +55,7 @@ public class CharacterJobsTest {
 		// taking a point back costs money2 (COST_RESET_ATTR_POINT a point)
 		app.run(300);
 		if (app.find(InfoBase.class, v -> true) == null) {
-			app.tap(hud(55555));
+			app.tap(hudButton(55555));
 		}
 		app.tap(id(InfoBase.VIEW_ID_SUBTRACTBTN));
 		app.run(300);
@@ -95,7 +63,7 @@ public class CharacterJobsTest {
 		app.closeAlert();
 		app.tap(id(InfoBase.VIEW_ID_OKBTN));
 		app.run(300);
-		app.tap(ok(33));
+		app.tap(dialogButton(33, true));
 		app.expect("the point taken back on the server", () -> hero.str == 5, 3000);
 		assertEquals(2, hero.cp);
 		assertEquals(99, hero.money2);
@@ -105,7 +73,7 @@ public class CharacterJobsTest {
 		update(() -> World.myPlayer.money2 == 0);
 		app.run(300);
 		if (app.find(InfoBase.class, v -> true) == null) {
-			app.tap(hud(55555));
+			app.tap(hudButton(55555));
 		}
 		app.tap(id(InfoBase.VIEW_ID_SUBTRACTBTN + 1));
 		app.run(300);
@@ -116,7 +84,7 @@ public class CharacterJobsTest {
 
 	@Test
 	public void theBagWearsUsesDropsBindsAndSortsItsItems() throws Exception {
-		State.Chara hero = world();
+		State.Chara hero = enterWorld("jobs", "Hero");
 		State.Item potion = hero.bag.get(0), sword = hero.bag.get(1);
 		State.Item herb = item(46002, "Herb", 31, 22, 3);
 		herb.power1 = 42;
@@ -125,14 +93,14 @@ public class CharacterJobsTest {
 		update(() -> World.myPlayer.bag.getItem((short) 22) != null);
 
 		// the quick list offers what is for use out of battle
-		app.tap(hud(11));
+		app.tap(hudButton(11));
 		app.run(300);
 		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Herb x 3"));
 		app.expect("a herb used on the server", () -> herb.quantity == 2 && hero.hp == 100 + 30, 3000);
 		app.expect("the bag the server sent", () -> World.myPlayer.bag.getItem((short) 22).quantity == 2
 				&& World.myPlayer.hp == 100 + 30, 3000);
 
-		app.tap(hud(3));
+		app.tap(hudButton(3));
 		pick(20);
 		app.tap(id(EquipView.VIEW_ID_EQUIPBTN));
 		app.expect("the sword worn on the server", () -> sword.slot == 3, 3000);
@@ -143,14 +111,14 @@ public class CharacterJobsTest {
 
 		pick(19);
 		app.tap(id(EquipView.VIEW_ID_DISCARDBTN));
-		app.expect("the drop's question", () -> alert("Drop Potion?") != null, 2000);
-		app.tap(ok(40));
+		app.expect("the drop's question", () -> alertSays("Drop Potion?"), 2000);
+		app.tap(dialogButton(40, true));
 		app.expect("the potions dropped on the server", () -> !hero.bag.contains(potion), 3000);
 
 		pick(sword.slot - 1);
 		app.tap(id(EquipView.VIEW_ID_BINDBTN));
-		app.expect("the bind's question", () -> alert("Bind Wooden sword?") != null, 2000);
-		app.tap(ok(561));
+		app.expect("the bind's question", () -> alertSays("Bind Wooden sword?"), 2000);
+		app.tap(dialogButton(561, true));
 		app.expect("the sword bound on the server", () -> (sword.status & Item.STATUS_BINDED) != 0, 3000);
 
 		// sorting: by id, from the bag's first place
@@ -164,19 +132,19 @@ public class CharacterJobsTest {
 
 	@Test
 	public void theStoreKeepsItemsTheSmithRepairsAndIdentifies() throws Exception {
-		State.Chara hero = world();
+		State.Chara hero = enterWorld("jobs", "Hero");
 		State.Item potion = hero.bag.get(0), sword = hero.bag.get(1);
 		State.Item ring = item(10001, "Plain ring", 10, 22, 1);
 		ring.setting = Item.SETTING_NOT_IDENTIFY;
 		hero.bag.add(ring);
 		hero.money2 = 100 + 350;
 		update(() -> World.myPlayer.bag.getItem((short) 22) != null);
-		app.tap(hud(3));
+		app.tap(hudButton(3));
 
 		// away from a town's store keeper, the remote store is bought first (money2)
 		pick(19);
 		app.tap(id(EquipView.VIEW_ID_STORE1BTN));
-		app.tap(ok(137));
+		app.tap(dialogButton(137, true));
 		app.expect("the remote store bought", () -> World.myPlayer.getVASFlag(2), 3000);
 		assertEquals(350, hero.money2);
 		pick(19);
@@ -193,7 +161,7 @@ public class CharacterJobsTest {
 		// nothing to repair; identifying needs a scroll
 		closePanels();
 		app.tap(id(EquipView.VIEW_ID_REPIRE));
-		assertNotNull(alert(Common.getText(com.alteto.quick.R.string.EQUIP_HAS_NO_REPAIR)));
+		assertTrue(alertSays(Common.getText(com.alteto.quick.R.string.EQUIP_HAS_NO_REPAIR)));
 		app.closeAlert();
 		pick(21);
 		app.tap(id(EquipView.VIEW_ID_IDENTIFY_UP_PANEL));
@@ -208,13 +176,13 @@ public class CharacterJobsTest {
 		hero.money3 = 20;
 		hero.bag.add(item(Item.SPECIAL_SMITH_SCROLL, "Scroll", 29, 23, 1));
 		update(() -> World.myPlayer.bag.getItem((short) 23) != null && World.myPlayer.money3 == 20);
-		app.tap(hud(3));
+		app.tap(hudButton(3));
 		app.tap(id(EquipView.VIEW_ID_REPIRE));
-		assertNotNull(alert(Common.getText(com.alteto.quick.R.string.NOT_ENOUGTH)));
+		assertTrue(alertSays(Common.getText(com.alteto.quick.R.string.NOT_ENOUGTH)));
 		app.closeAlert();
 		pick(21);
 		app.tap(id(EquipView.VIEW_ID_IDENTIFY_UP_PANEL));
-		app.tap(ok(208));
+		app.tap(dialogButton(208, true));
 		app.expect("the ring identified on the server", () -> (ring.setting & Item.SETTING_NOT_IDENTIFY) == 0, 3000);
 		app.expect("the ring identified", () -> World.myPlayer.bag.getItem((short) 22).isIdentified(), 3000);
 		assertEquals(null, World.myPlayer.bag.getItem((short) 23));
@@ -222,16 +190,16 @@ public class CharacterJobsTest {
 		app.tap(id(PlayerInfoView.VIEW_ID_IMVBACK));
 		hero.money3 = 100;
 		update(() -> World.myPlayer.money3 == 100);
-		app.tap(hud(3));
+		app.tap(hudButton(3));
 		app.tap(id(EquipView.VIEW_ID_REPIRE));
-		app.tap(ok(206));
+		app.tap(dialogButton(206, true));
 		app.expect("the sword repaired on the server", () -> sword.durability == 50, 3000);
 		assertEquals(100 - 40, hero.money3);
 
 		// the second store is opened first (Common.COST_STORE1, money2 350)
 		pick(19);
 		app.tap(id(EquipView.VIEW_ID_STORE2BTN));
-		app.tap(ok(135));
+		app.tap(dialogButton(135, true));
 		app.expect("the second store open on the server", () -> hero.numStore == 2 && hero.money2 == 0, 3000);
 		app.expect("the second store open", () -> World.myPlayer.numStore == 2 && World.myPlayer.money2 == 0, 3000);
 		pick(19);
@@ -242,7 +210,7 @@ public class CharacterJobsTest {
 		app.tap(id(PlayerInfoView.VIEW_ID_IMVBACK));
 		hero.money2 = 100;
 		update(() -> World.myPlayer.money2 == 100);
-		app.tap(hud(3));
+		app.tap(hudButton(3));
 		pick(3);
 		app.tap(id(EquipView.VIEW_ID_INLAYBTN));
 		app.closeAlert(); // what gems do
@@ -252,11 +220,11 @@ public class CharacterJobsTest {
 		ShopView shop = (ShopView) app.front();
 		app.tap(shop.itemView[2]);
 		app.tap(text(shop, AndroidText.TEXT_BUY));
-		app.tap(ok(ShopView.TYPE_BUY_CONFIRM));
+		app.tap(dialogButton(ShopView.TYPE_BUY_CONFIRM, true));
 		app.expect("the gem bought", () -> World.myPlayer.bag.getItemByID(40001) != null, 3000);
 		State.Item gem = hero.bag.stream().filter(i -> i.id == 40001).findFirst().get();
-		app.tap(app.find(View.class, v -> StartDriver.shows(v, com.alteto.quick.R.drawable.but_8_1)));
-		app.tap(hud(3));
+		back();
+		app.tap(hudButton(3));
 		pick(3);
 		app.tap(id(EquipView.VIEW_ID_INLAYBTN));
 		app.closeAlert();
@@ -289,8 +257,8 @@ public class CharacterJobsTest {
 
 	@Test
 	public void skillsAreLearntFromTheShopAndDropped() throws Exception {
-		State.Chara hero = world();
-		app.tap(hud(55555));
+		State.Chara hero = enterWorld("jobs", "Hero");
+		app.tap(hudButton(55555));
 		tab(PlayerInfoView.SKILL);
 		assertNotNull(text(app.find(PlayerInfoView.class, v -> true), "Strike"));
 		app.tap(id(PlayerInfoView.VIEW_ID_LEARN_SKILL));
@@ -298,12 +266,12 @@ public class CharacterJobsTest {
 		// Strike's second level asks for level 3
 		app.tap(skill("Strike", 2));
 		app.tap(id(SkillLayout.VIEW_ID_UPBTN));
-		app.tap(ok(47));
-		assertNotNull(alert(World.getSkillErrorMsg(-2, World.myPlayer)));
+		app.tap(dialogButton(47, true));
+		assertTrue(alertSays(World.getSkillErrorMsg(-2, World.myPlayer)));
 		app.closeAlert();
 		app.tap(skill("Guard", 1));
 		app.tap(id(SkillLayout.VIEW_ID_UPBTN));
-		app.tap(ok(47));
+		app.tap(dialogButton(47, true));
 		app.expect("Guard learnt on the server", () -> hero.skills.size() == 2, 3000);
 		app.expect("Guard learnt", () -> World.myPlayer.getSkillByID(2) != null, 3000);
 
@@ -314,15 +282,15 @@ public class CharacterJobsTest {
 		hero.level = 13;
 		update(() -> World.myPlayer.level == 13);
 		app.tap(skill("Guard", 1));
-		app.tap(ok(25));
-		app.tap(ok(26));
+		app.tap(dialogButton(25, true));
+		app.tap(dialogButton(26, true));
 		assertNotNull(app.find(MessageView.class, v -> v.type == 28));
-		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 28), View.class, v -> v.getId() == 4001 || v.getId() == 4004));
+		app.tap(dialogButton(28, false));
 		hero.money1 = 1000;
 		update(() -> World.myPlayer.money1 == 1000);
 		app.tap(skill("Guard", 1));
-		app.tap(ok(25));
-		app.tap(ok(26));
+		app.tap(dialogButton(25, true));
+		app.tap(dialogButton(26, true));
 		app.expect("Guard dropped on the server", () -> hero.skills.size() == 1, 3000);
 		assertEquals(0, hero.money1);
 		assertEquals(null, World.myPlayer.getSkillByID(2));
@@ -330,17 +298,17 @@ public class CharacterJobsTest {
 
 	@Test
 	public void achievementsGiveRewardsAndTitlesAndTheAlmanacShowsMonsters() throws Exception {
-		State.Chara hero = world();
+		State.Chara hero = enterWorld("jobs", "Hero");
 		hero.level = 2;
 		update(() -> World.myPlayer.level == 2);
-		app.tap(hud(55555));
+		app.tap(hudButton(55555));
 		tab(PlayerInfoView.PLAYER_ACHIEVEMENT);
 		app.expect("the achievements", () -> text(app.root(), "Grown up") != null, 3000);
 		app.tap(text(app.root(), "Grown up").getParent() instanceof View ? (View) text(app.root(), "Grown up").getParent() : null);
-		app.tap(ok(86));
+		app.tap(dialogButton(86, true));
 		app.expect("the reward on the server", () -> hero.money2 == 100 + 20, 3000);
 		app.expect("the reward", () -> World.myPlayer.money2 == 100 + 20, 3000);
-		app.tap(ok(87));
+		app.tap(dialogButton(87, true));
 		tab(PlayerInfoView.PLAYER_TITLE_LIST);
 		app.expect("the titles", () -> text(app.root(), "Grown-up") != null, 3000);
 		View use = text(app.find(caltetec.android.view.PageListView.class, v -> true), Common.getText(com.alteto.quick.R.string.USE));
@@ -350,7 +318,7 @@ public class CharacterJobsTest {
 		update(() -> "Grown-up".equals(World.myPlayer.title));
 
 		// the monster almanac lists the monsters met
-		app.tap(hud(55555));
+		app.tap(hudButton(55555));
 		tab(PlayerInfoView.MONSTER_ALMANAC);
 		MonsterAlmanacView almanac = app.find(MonsterAlmanacView.class, v -> true);
 		app.expect("the almanac's slime", () -> text(almanac, "Slime") != null && text(almanac, "Wolf") != null, 3000);
@@ -377,7 +345,7 @@ public class CharacterJobsTest {
 
 	@Test
 	public void theSecretaryAndTheItemsThatRenameOrReincarnate() throws Exception {
-		State.Chara hero = world();
+		State.Chara hero = enterWorld("jobs", "Hero");
 		// the server reminds of points to assign (to strength, 4)
 		hero.cp = 3;
 		hero.push("", 0, (byte) 0, Common.COMMAND_FUNCTION_REMIND + " 1 Points 4");
@@ -386,16 +354,16 @@ public class CharacterJobsTest {
 		hero.bag.add(rename);
 		hero.bag.add(rebirth);
 		update(() -> World.isTipsShow && World.myPlayer.cp == 3 && World.myPlayer.bag.getItem((short) 23) != null);
-		app.tap(hud(26));
+		app.tap(hudButton(26));
 		MessageTableMix secretary = app.find(MessageTableMix.class, v -> v.type == 280);
 		assertNotNull(secretary);
 		// its first choice (FUNCTION_REMIND_ATTRIBUTE_BTN) assigns them all
 		app.tap(StartDriver.find(secretary, Button_MMO2.class, v -> v.getId() == 0));
-		app.tap(ok(299));
+		app.tap(dialogButton(299, true));
 		app.expect("the points on the server", () -> hero.str == 5 + 3 && hero.cp == 0, 3000);
 
 		// the name card asks for the new name
-		app.tap(hud(11));
+		app.tap(hudButton(11));
 		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Name card"));
 		MessageView input = app.find(MessageView.class, v -> v.type == 251);
 		app.type(StartDriver.find(input, android.widget.EditText.class, v -> true), "Hera");
@@ -405,10 +373,10 @@ public class CharacterJobsTest {
 		assertTrue(!hero.bag.contains(rename));
 
 		// the rebirth stone is for a pet
-		app.tap(hud(11));
+		app.tap(hudButton(11));
 		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Rebirth stone"));
-		app.tap(ok(581));
-		assertNotNull(alert(Common.getText(com.alteto.quick.R.string.NO_EQUIP_PET)));
+		app.tap(dialogButton(581, true));
+		assertTrue(alertSays(Common.getText(com.alteto.quick.R.string.NO_EQUIP_PET)));
 		assertTrue(hero.bag.contains(rebirth));
 		app.closeAlert();
 		// with a pet out (level 9), it starts again at level 1, a point more on each attribute for each level
@@ -420,9 +388,9 @@ public class CharacterJobsTest {
 		hero.bag.get(hero.bag.size() - 1).pet = puff;
 		hero.pet = puff;
 		update(() -> World.myPlayer.hasPet() && World.myPlayer.pet.level == 9);
-		app.tap(hud(11));
+		app.tap(hudButton(11));
 		app.tap(text(app.find(caltetec.android.view.TableView.class, v -> v.type == 22), "Rebirth stone"));
-		app.tap(ok(581));
+		app.tap(dialogButton(581, true));
 		app.expect("reborn on the server", () -> puff.level == 1 && puff.str == 5 + 8 && !hero.bag.contains(rebirth),
 				3000);
 		app.expect("reborn", () -> World.myPlayer.pet.level == 1 && ((Player) World.myPlayer.pet).str == 5 + 8, 3000);
@@ -452,12 +420,6 @@ public class CharacterJobsTest {
 		app.run(500);
 	}
 
-	/** Shows the sheet's tab (the tab strip's own change; under Robolectric its indicators take no taps). */
-	private void tab(int index) {
-		app.activity.runOnUiThread(() -> app.find(PlayerInfoView.class, v -> true).tab.setCurrentTab(index));
-		app.run(300);
-	}
-
 	private static State.Item item(int id, String name, int type, int slot, int quantity) {
 		State.Item i = new State.Item();
 		i.id = id;
@@ -468,34 +430,6 @@ public class CharacterJobsTest {
 		i.slot = (short) slot;
 		i.quantity = (short) quantity;
 		return i;
-	}
-
-	/** The game's alert in front, if it says that. */
-	private MessageView alert(String text) {
-		return app.find(MessageView.class, v -> text(v, text) != null);
-	}
-
-	private State.Chara world() throws Exception {
-		app.launch();
-		app.acceptConsent();
-		app.login("jobs");
-		app.newCharacter();
-		app.nameCharacter("Hero");
-		app.enterWorld();
-		app.followGuide();
-		app.run(300);
-		return app.server.state.chara("Hero");
-	}
-
-	/** The server's state changed: it tells the client, which asks for a full update, until the condition holds. */
-	private void update(java.util.function.BooleanSupplier done) {
-		State.Chara c = app.server.state.charas.get(World.playerID);
-		c.push("", 0, (byte) 0, "xfullupdate 1");
-		app.expect("the full update", done, 8000);
-	}
-
-	private View hud(int id) {
-		return StartDriver.find(app.find(MainLayout.class, v -> true), View.class, v -> v.getId() == id);
 	}
 
 	/** Taps the item at that place of the bag screen (its icon's id), the info panels over it closed first. */
@@ -522,23 +456,4 @@ public class CharacterJobsTest {
 		return text(app.find(MessageTableMix.class, v -> v.type == dialog), text);
 	}
 
-	/** The OK button of the game's dialog of that type (once it shows). */
-	private View ok(int dialog) {
-		app.expect("dialog " + dialog, () -> app.find(MessageView.class, v -> v.type == dialog) != null, 2000);
-		return StartDriver.find(app.find(MessageView.class, v -> v.type == dialog), View.class,
-				v -> v.getId() == 4002 || v.getId() == 4003);
-	}
-
-	private static TextView text(View in, String text) {
-		return StartDriver.find(in, TextView.class, v -> v.getText().toString().contains(text));
-	}
-
-	static void dump(View v, String in) {
-		if (!v.isShown()) return;
-		String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-		System.out.println(in + v.getClass().getSimpleName() + " id=" + v.getId() + t);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
-		}
-	}
 }

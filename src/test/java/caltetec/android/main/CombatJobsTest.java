@@ -11,8 +11,6 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
@@ -38,174 +35,159 @@ import gameserver.State;
  * rounds fought to the win; another player's fight watched and left.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
-public class CombatJobsTest {
+public class CombatJobsTest extends InTheWorld {
 	@Test
 	public void aBattleIsFoughtWithTheBattleControlsAndItsWinPaid() throws Exception {
-		StartDriver app = world("fighter");
-		try {
-			State.Chara hero = app.server.state.chara("Hero");
-			hero.exp = hero.expMax - 1;
-			// the battles' chances follow the seed given at login, the character's, whose id depends on how many
-			// characters this JVM's servers made before: both sides take that of the first one
-			hero.seed = World.battleSeed = 1001 * 7919L;
-			fightTheSlime(app);
-			assertEquals("the client's battle seed is the server's", hero.seed, World.battleSeed);
+		State.Chara hero = enterWorld("fighter", "Hero");
+		hero.exp = hero.expMax - 1;
+		// the battles' chances follow the seed given at login, the character's, whose id depends on how many
+		// characters this JVM's servers made before: both sides take that of the first one
+		hero.seed = World.battleSeed = 1001 * 7919L;
+		fightTheSlime();
+		assertEquals("the client's battle seed is the server's", hero.seed, World.battleSeed);
 
-			// skipping the animations is for level 20 and above
-			app.tap(button(app, BattleLayout.VIEW_ID_BTNSKIP));
-			assertNotNull(text(app, "20"));
-			assertFalse(Common.isSkipAni);
-			app.closeAlert();
-			// a quick phrase goes out as chat and comes back in the battle's chat line (on the map's channel, as a
-			// new game has it: another test in this JVM may leave another)
-			MainView.chatChannelType = ChatMsg.MSG_TYPE_MAP;
-			app.tap(button(app, BattleLayout.VIEW_ID_BTNDEFAULTCHAT));
-			app.tap(app.find(Button.class, v -> v.getId() == 0 && v.getText().toString().equals(AndroidText.DEFAULTWORD[0])));
+		// skipping the animations is for level 20 and above
+		app.tap(button(BattleLayout.VIEW_ID_BTNSKIP));
+		assertNotNull(text("20"));
+		assertFalse(Common.isSkipAni);
+		app.closeAlert();
+		// a quick phrase goes out as chat and comes back in the battle's chat line (on the map's channel, as a
+		// new game has it: another test in this JVM may leave another)
+		MainView.chatChannelType = ChatMsg.MSG_TYPE_MAP;
+		app.tap(button(BattleLayout.VIEW_ID_BTNDEFAULTCHAT));
+		app.tap(app.find(Button.class, v -> v.getId() == 0 && v.getText().toString().equals(AndroidText.DEFAULTWORD[0])));
 
-			// round 1: a potion on the player
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ITEM));
-			app.tap(text(app, "Potion x 5"));
-			target(app, World.myPlayer.position);
-			nextRound(app);
-			assertEquals(4, World.myPlayer.bag.getItem((short) 20).quantity);
-			app.expect("the quick phrase back in the battle's chat line",
-					() -> BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]), 10000);
-			// round 2: defend
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_DEFEND));
-			nextRound(app);
-			// round 3: the skill on the slime
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_SKILL));
-			app.tap(text(app, "Strike"));
-			target(app, slime());
-			nextRound(app);
-			assertEquals(20 - 5, World.myPlayer.mp);
-			// round 4: auto battle fights it to the end
-			app.tap(button(app, BattleLayout.VIEW_ID_AUTO_BATTLE));
-			assertTrue(Common.isAutoBattle);
+		// round 1: a potion on the player
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
+		app.tap(text("Potion x 5"));
+		target(World.myPlayer.position);
+		nextRound();
+		assertEquals(4, World.myPlayer.bag.getItem((short) 20).quantity);
+		app.expect("the quick phrase back in the battle's chat line",
+				() -> BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]), 10000);
+		// round 2: defend
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_DEFEND));
+		nextRound();
+		// round 3: the skill on the slime
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_SKILL));
+		app.tap(text("Strike"));
+		target(slime());
+		nextRound();
+		assertEquals(20 - 5, World.myPlayer.mp);
+		// round 4: auto battle fights it to the end
+		app.tap(button(BattleLayout.VIEW_ID_AUTO_BATTLE));
+		assertTrue(Common.isAutoBattle);
 
-			// the win is paid (the level it brings too) and both sides' seeds move on alike
-			app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.level == 2, 30000);
-			assertEquals(2, hero.level);
-			assertEquals(hero.exp, World.myPlayer.exp);
-			assertEquals(hero.money2, World.myPlayer.money2);
-			assertFalse("the level-up played", World.isLevelUp);
-			assertEquals(hero.seed, World.battleSeed);
-			// the server keeps the battle's outcome: the potion used, the MP (and HP) the battle left
-			assertEquals(4, hero.bag.stream().filter(i -> i.id == 46001).findFirst().get().quantity);
-			assertEquals(20 - 5, hero.mp);
+		// the win is paid (the level it brings too) and both sides' seeds move on alike
+		app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.level == 2, 30000);
+		assertEquals(2, hero.level);
+		assertEquals(hero.exp, World.myPlayer.exp);
+		assertEquals(hero.money2, World.myPlayer.money2);
+		assertFalse("the level-up played", World.isLevelUp);
+		assertEquals(hero.seed, World.battleSeed);
+		// the server keeps the battle's outcome: the potion used, the MP (and HP) the battle left
+		assertEquals(4, hero.bag.stream().filter(i -> i.id == 46001).findFirst().get().quantity);
+		assertEquals(20 - 5, hero.mp);
 
-			// with its MP spent and its potions gone (the server's full update brings them), the next battle
-			// refuses the skill and the item; the player attacks once and flees: no pay
-			hero.mp = 0;
-			hero.bag.removeIf(i -> i.id == 46001);
-			hero.push("", 0, (byte) 0, "xfullupdate 1");
-			app.expect("the update", () -> World.myPlayer.mp == 0 && World.getMyPlayerCanUseItemList() == null, 10000);
-			fightTheSlime(app);
-			app.tap(button(app, BattleLayout.VIEW_ID_AUTO_BATTLE));
-			assertFalse(Common.isAutoBattle);
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_SKILL));
-			assertNotNull(text(app, "Strike(" + app.activity.getString(R.string.ERROR_SKILL_NOT_ENOUGH)));
-			app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_del_10_1)));
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ITEM));
-			assertNotNull(text(app, app.activity.getString(R.string.NO_ITEM_USE)));
-			app.closeAlert();
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ATTACK));
-			app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ATTACK));
-			nextRound(app);
-			int exp = hero.exp, money2 = hero.money2;
-			// fleeing succeeds by the battle's chance (its seed is the character's): the player tries each round
-			for (int i = 0; i < 10 && MainView.gStage == 22; i++) {
-				app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ESCAPE));
-				app.expect("the round played", () -> MainView.gStage != 22, 3000);
-				app.expect("fled, or the next round", () -> MainView.gStage == 10 || MainView.gStage == 22, 10000);
-				app.run(500);
-			}
-			app.expect("the world", () -> MainView.gStage == 10, 1000);
-			app.run(1000);
-			assertEquals(exp, hero.exp);
-			assertEquals(money2, hero.money2);
-			assertEquals(hero.seed, World.battleSeed);
-		} finally {
-			app.stop();
+		// with its MP spent and its potions gone (the server's full update brings them), the next battle
+		// refuses the skill and the item; the player attacks once and flees: no pay
+		hero.mp = 0;
+		hero.bag.removeIf(i -> i.id == 46001);
+		update(() -> World.myPlayer.mp == 0 && World.getMyPlayerCanUseItemList() == null);
+		fightTheSlime();
+		app.tap(button(BattleLayout.VIEW_ID_AUTO_BATTLE));
+		assertFalse(Common.isAutoBattle);
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_SKILL));
+		assertNotNull(text("Strike(" + app.activity.getString(R.string.ERROR_SKILL_NOT_ENOUGH)));
+		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_del_10_1)));
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
+		assertNotNull(text(app.activity.getString(R.string.NO_ITEM_USE)));
+		app.closeAlert();
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_ATTACK));
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_ATTACK));
+		nextRound();
+		int exp = hero.exp, money2 = hero.money2;
+		// fleeing succeeds by the battle's chance (its seed is the character's): the player tries each round
+		for (int i = 0; i < 10 && MainView.gStage == 22; i++) {
+			app.tap(button(BattleLayout.VIEW_ID_PLAN_ESCAPE));
+			app.expect("the round played", () -> MainView.gStage != 22, 3000);
+			app.expect("fled, or the next round", () -> MainView.gStage == 10 || MainView.gStage == 22, 10000);
+			app.run(500);
 		}
+		app.expect("the world", () -> MainView.gStage == 10, 1000);
+		app.run(1000);
+		assertEquals(exp, hero.exp);
+		assertEquals(money2, hero.money2);
+		assertEquals(hero.seed, World.battleSeed);
 	}
 
 	@Test
 	public void aPlayerNearbyIsChallengedToPkFromLevel10AndAFightWatched() throws Exception {
-		StartDriver app = new StartDriver(0, null);
-		try {
-			app.launch();
-			OtherPlayer rival = new OtherPlayer(app.server, "Rival", 16);
-			enter(app, "duelist");
-			State.Chara hero = app.server.state.chara("Hero");
-			openNearbyPlayer(app);
-			// watching is offered only for a player in a battle the server runs
-			assertFalse(text(app, "Watch").isClickable());
-			// below level 10 a challenge is refused
-			app.tap(text(app, "PK"));
-			assertNotNull(text(app, "10" + app.activity.getString(R.string.LEVEL_LIMIT_INFO)));
-			app.closeAlert();
-			back(app);
-			back(app);
+		launch("duelist");
+		OtherPlayer rival = new OtherPlayer(app.server, "Rival", 16);
+		State.Chara hero = app.enterAsNewPlayer("duelist", "Hero");
+		openNearbyPlayer();
+		// watching is offered only for a player in a battle the server runs
+		assertFalse(text("Watch").isClickable());
+		// below level 10 a challenge is refused
+		app.tap(text("PK"));
+		assertNotNull(text("10" + app.activity.getString(R.string.LEVEL_LIMIT_INFO)));
+		app.closeAlert();
+		back();
+		back();
 
-			// at level 10 it goes out: the rival, 5 levels or more above, is asked (REQ_PK)
-			hero.level = 10;
-			hero.push("", 0, (byte) 0, "xfullupdate 1");
-			app.expect("level 10", () -> World.myPlayer.level == 10, 10000);
-			openNearbyPlayer(app);
-			app.tap(text(app, "PK"));
-			app.expect("the challenge at the rival", () -> {
-				synchronized (rival.chara) {
-					return rival.chara.controls.stream().anyMatch(b -> b[0] == 0x28 && intAt(b, 1) == hero.id
-							&& intAt(b, 5) == rival.chara.id);
-				}
-			}, 10000);
-
-			// the rival takes it up (the control his client sends): the hero's next sync brings him into the fight,
-			// on his side of the screen as in a battle of his own, the rival (worn out) facing him
-			rival.chara.hp = 20;
-			accept(rival, hero.id);
-			app.expect("the fight", () -> MainView.gStage == 21 && app.front() instanceof BattleLayout, 10000);
-			assertEquals(15, World.myPlayer.position);
-			assertEquals("Rival", World.battleModelList[5].name);
-			// each round is played from both fighters' plans (the rival's by his client's request): the hero's
-			// attacks fell him in two
-			for (int round = 0; round < 2; round++) {
-				rival.send("c=BattlePlan&round=" + round + "&d=" + Control.battleControlListToHex(
-						new Vector<Control>(List.of(Control.create_BATTLE_ATTACK((byte) 15, (byte) 5)))));
-				app.run(500);
-				app.tap(button(app, BattleLayout.VIEW_ID_PLAN_ATTACK));
-				target(app, (byte) 5);
-				app.expect("the round's animation", () -> MainView.gStage == 24, 8000);
-				assertTrue(World.battleModelList[5].hp < 20);
-				app.expect("the next round, or the world", () -> MainView.gStage == 21 || MainView.gStage == 10, 10000);
+		// at level 10 it goes out: the rival, 5 levels or more above, is asked (REQ_PK)
+		hero.level = 10;
+		update(() -> World.myPlayer.level == 10);
+		openNearbyPlayer();
+		app.tap(text("PK"));
+		app.expect("the challenge at the rival", () -> {
+			synchronized (rival.chara) {
+				return rival.chara.controls.stream().anyMatch(b -> b[0] == 0x28 && intAt(b, 1) == hero.id
+						&& intAt(b, 5) == rival.chara.id);
 			}
-			// the winner paid; both keep the HP the fight left them
-			app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.exp == 20, 10000);
-			assertEquals(20, hero.exp);
-			assertEquals(0, rival.chara.hp);
-			assertTrue(hero.hp < 100);
-			assertEquals(hero.hp, World.myPlayer.hp);
-			rival.send("c=BattleReward&g=-1");
-			rival.chara.hp = 100;
+		}, 10000);
 
-			// the rival takes up another player's challenge: the players around see him fighting; the hero
-			// watches the fight from his info, then leaves it for the world
-			OtherPlayer second = new OtherPlayer(app.server, "Second", 16);
-			accept(rival, second.chara.id);
-			app.expect("the rival fighting", () -> World.getModel(rival.chara.id).mode == 1, 10000);
-			openNearbyPlayer(app);
-			app.tap(text(app, "Watch"));
-			app.expect("the fight watched", () -> MainView.gStage == 23 && app.front() instanceof OBLayout, 5000);
-			assertEquals("Rival", World.battleModelList[15].name);
-			assertEquals("Second", World.battleModelList[5].name);
-			app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_8_1)));
-			app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
-		} finally {
-			app.stop();
+		// the rival takes it up (the control his client sends): the hero's next sync brings him into the fight,
+		// on his side of the screen as in a battle of his own, the rival (worn out) facing him
+		rival.chara.hp = 20;
+		accept(rival, hero.id);
+		app.expect("the fight", () -> MainView.gStage == 21 && app.front() instanceof BattleLayout, 10000);
+		assertEquals(15, World.myPlayer.position);
+		assertEquals("Rival", World.battleModelList[5].name);
+		// each round is played from both fighters' plans (the rival's by his client's request): the hero's
+		// attacks fell him in two
+		for (int round = 0; round < 2; round++) {
+			rival.send("c=BattlePlan&round=" + round + "&d=" + Control.battleControlListToHex(
+					new Vector<Control>(List.of(Control.create_BATTLE_ATTACK((byte) 15, (byte) 5)))));
+			app.run(500);
+			app.tap(button(BattleLayout.VIEW_ID_PLAN_ATTACK));
+			target((byte) 5);
+			app.expect("the round's animation", () -> MainView.gStage == 24, 8000);
+			assertTrue(World.battleModelList[5].hp < 20);
+			app.expect("the next round, or the world", () -> MainView.gStage == 21 || MainView.gStage == 10, 10000);
 		}
+		// the winner paid; both keep the HP the fight left them
+		app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.exp == 20, 10000);
+		assertEquals(20, hero.exp);
+		assertEquals(0, rival.chara.hp);
+		assertTrue(hero.hp < 100);
+		assertEquals(hero.hp, World.myPlayer.hp);
+		rival.send("c=BattleReward&g=-1");
+		rival.chara.hp = 100;
+
+		// the rival takes up another player's challenge: the players around see him fighting; the hero
+		// watches the fight from his info, then leaves it for the world
+		OtherPlayer second = new OtherPlayer(app.server, "Second", 16);
+		accept(rival, second.chara.id);
+		app.expect("the rival fighting", () -> World.getModel(rival.chara.id).mode == 1, 10000);
+		openNearbyPlayer();
+		app.tap(text("Watch"));
+		app.expect("the fight watched", () -> MainView.gStage == 23 && app.front() instanceof OBLayout, 5000);
+		assertEquals("Rival", World.battleModelList[15].name);
+		assertEquals("Second", World.battleModelList[5].name);
+		back();
+		app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
 	}
 
 	/** The player takes up the challenge of the one of that id (the BATTLE control his client sends). */
@@ -215,46 +197,23 @@ public class CombatJobsTest {
 	}
 
 	/** The HUD's nearby players, the other players' page, the first one's info. */
-	private static void openNearbyPlayer(StartDriver app) {
-		app.tap(button(app, 17));
+	private void openNearbyPlayer() {
+		app.tap(button(17));
 		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_31_1)));
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getId() == 0 && v.getDrawable() instanceof BitmapDrawable));
-		app.expect("the player's info", () -> app.front() instanceof NearbyPlayerInfoView && text(app, "PK") != null, 3000);
-	}
-
-	/** The Back of the screen in front. */
-	private static void back(StartDriver app) {
-		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_8_1)));
+		app.expect("the player's info", () -> app.front() instanceof NearbyPlayerInfoView && text("PK") != null, 3000);
 	}
 
 	private static int intAt(byte[] b, int i) {
 		return (b[i] & 0xFF) << 24 | (b[i + 1] & 0xFF) << 16 | (b[i + 2] & 0xFF) << 8 | b[i + 3] & 0xFF;
 	}
 
-	/** The world reached as a new player (account user, character "Hero"), its guide followed. */
-	static StartDriver world(String user) throws Exception {
-		StartDriver app = new StartDriver(0, null);
-		app.launch();
-		enter(app, user);
-		return app;
-	}
-
-	/** From the launched app's consent to the world, as a new player (account user, character "Hero"). */
-	static void enter(StartDriver app, String user) throws Exception {
-		app.acceptConsent();
-		app.login(user);
-		app.newCharacter();
-		app.nameCharacter("Hero");
-		app.enterWorld();
-		app.followGuide();
-	}
-
 	/** A finger on the Guard (map cell 8, 4) walks the player to him; his menu's battle starts. */
-	private static void fightTheSlime(StartDriver app) {
-		hold(app, (Map.offsetX + 8 * 24 + 12) * ViewDraw.WIDTH_RATIO,
+	private void fightTheSlime() {
+		hold((Map.offsetX + 8 * 24 + 12) * ViewDraw.WIDTH_RATIO,
 				(Map.offsetY + 4 * 24 + 12) * ViewDraw.WIDTH_RATIO + ViewDraw.SCREEN_OFFSET_Y, 2500);
 		app.expect("the Guard's menu", () -> app.find(TableView.class, v -> true) != null, 3000);
-		app.tap(text(app, "Fight the slime"));
+		app.tap(text("Fight the slime"));
 		app.expect("the battle", () -> MainView.gStage == 22 && app.front() instanceof BattleLayout, 3000);
 		app.run(500);
 	}
@@ -270,32 +229,23 @@ public class CombatJobsTest {
 	}
 
 	/** A tap on a battle position (the target of the chosen action). */
-	private static void target(StartDriver app, byte position) {
-		hold(app, MainView.battleAni.getPosition(position, 0), MainView.battleAni.getPosition(position, 1), 90);
+	private void target(byte position) {
+		hold(MainView.battleAni.getPosition(position, 0), MainView.battleAni.getPosition(position, 1), 90);
 	}
 
 	/** The round plays; the next one's plan begins (its menu shown). */
-	private static void nextRound(StartDriver app) {
+	private void nextRound() {
 		app.expect("the round's animation", () -> MainView.gStage == 24, 3000);
 		app.expect("the next round", () -> MainView.gStage == 22, 10000);
 		app.run(500);
 	}
 
 	/** A finger held on the screen for a while, then lifted (the game reads a touch while it is held). */
-	static void hold(StartDriver app, float x, float y, long ms) {
+	private void hold(float x, float y, long ms) {
 		long down = SystemClock.uptimeMillis();
 		app.root().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		app.run(ms);
 		app.root().dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x, y, 0));
 		app.step();
-	}
-
-	static View button(StartDriver app, int id) {
-		return app.find(View.class, v -> v.getId() == id && v.isClickable());
-	}
-
-	/** The shown text view whose text holds this. */
-	static TextView text(StartDriver app, String part) {
-		return app.find(TextView.class, v -> v.getText().toString().contains(part));
 	}
 }

@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,39 +37,7 @@ import gameserver.State;
 
 /** The economy's jobs (jobs.md H, 69-72) as the user does them in the world. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
-public class EconomyJobsTest {
-	private StartDriver app;
-
-	@After
-	public void stop() {
-		if (app != null) {
-			app.stop();
-		}
-	}
-
-	/** The stand-in and the app from its launcher (PNGs of the screens into shots, if given). */
-	private void launch(String shots) throws Exception {
-		app = new StartDriver(0, shots == null ? null : new File(shots));
-		app.launch();
-	}
-
-	/** A new character of that name (its account the name in lower case) in the world. */
-	private State.Chara enterWorld(String name) throws Exception {
-		app.acceptConsent();
-		app.login(name.toLowerCase());
-		app.newCharacter();
-		app.nameCharacter(name);
-		app.enterWorld();
-		app.followGuide();
-		return app.server.state.chara(name);
-	}
-
-	private void hud(int id) {
-		app.tap(app.find(View.class, v -> v.getId() == id));
-	}
-
+public class EconomyJobsTest extends InTheWorld {
 	private ShopView shop(int type) {
 		app.expect("shop " + type, () -> app.front() instanceof ShopView && app.front().type == type, 5000);
 		app.run(300);
@@ -98,28 +60,6 @@ public class EconomyJobsTest {
 		confirm();
 	}
 
-	/** OK on the game's confirm in front. */
-	private void confirm() {
-		app.tap(app.find(Button_MMO2.class, v -> v.getId() == 4002 || v.getId() == 4003));
-		app.run(300);
-	}
-
-	/** The text of the game's alert in front (type 12), or null. */
-	private String alert() {
-		return dialog(12);
-	}
-
-	/** The text of the game's dialog of that type in front, or null. */
-	private String dialog(int type) {
-		MessageView alert = app.find(MessageView.class, v -> v.type == type);
-		if (alert == null) {
-			return null;
-		}
-		StringBuilder text = new StringBuilder();
-		StartDriver.find(alert, TextView.class, v -> text.append(v.getText()).append('\n') == null);
-		return text.toString();
-	}
-
 	private static String names(ShopView shop) {
 		StringBuilder names = new StringBuilder();
 		for (Object item : shop.itemList) {
@@ -136,8 +76,7 @@ public class EconomyJobsTest {
 	 */
 	@Test
 	public void buyingInTheMallAndAtAnNpcShop() throws Exception {
-		launch(null);
-		State.Chara me = enterWorld("Buyer");
+		State.Chara me = enterWorld("buyer", "Buyer");
 		hud(19);
 		ShopView mall = shop(44);
 		assertEquals("Potion,Wooden sword,Strength gem,Strike scroll,Skill eraser,Loudspeaker", names(mall));
@@ -154,7 +93,7 @@ public class EconomyJobsTest {
 		buy(shop(44), "Elixir", 1);
 		assertNotNull("the pay prompt", app.find(MessageView.class, v -> v.type == 28));
 		assertEquals(85, me.money2);
-		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 28), Button_MMO2.class, v -> v.getId() == 4004));
+		app.tap(dialogButton(28, false));
 
 		MainActivity.mainView.browseShop((short) 60);
 		ShopView guards = shop(41);
@@ -179,13 +118,12 @@ public class EconomyJobsTest {
 	 */
 	@Test
 	public void aStallSellsToTheOthersAndOneOfTheirOwnOpensAndCloses() throws Exception {
-		launch(null);
+		launch("buyer");
 		OtherPlayer seller = new OtherPlayer(app.server, "Seller", 1);
 		seller.send(World.requestOpenShop(World.getShopSellData((byte) 20, (byte) 2, 0, 0, 10, 46001)));
-		State.Chara me = enterWorld("Buyer");
+		State.Chara me = app.enterAsNewPlayer("buyer", "Buyer");
 		me.money3 = 50; // copper the stand-in gives
-		me.push("", 0, (byte) 0, "xfullupdate 1");
-		app.expect("the copper", () -> World.myPlayer.money3 == 50, 8000);
+		update(() -> World.myPlayer.money3 == 50);
 
 		hud(17);
 		app.run(300);
@@ -251,26 +189,6 @@ public class EconomyJobsTest {
 		return app.find(StallView.class, v -> true);
 	}
 
-	/** The text fields in the view, in their order. */
-	private static List<EditText> edits(View root) {
-		List<EditText> found = new ArrayList<EditText>();
-		StartDriver.find(root, EditText.class, v -> !found.add(v));
-		Collections.reverse(found);
-		return found;
-	}
-
-	private void back() {
-		app.tap(app.find(ImageView.class, v -> StartDriver.shows(v, R.drawable.but_8_1)));
-		app.run(300);
-	}
-
-	/** Taps the button in front that shows this text. */
-	private void tapText(String text) {
-		TextView v = app.find(TextView.class, t -> t.hasOnClickListeners() && text.trim().equals(t.getText().toString().trim()));
-		assertNotNull(text, v);
-		app.tap(v);
-	}
-
 	/**
 	 * Job 71: the exchange (the HUD's button): its ticket, bought at shop 229, lets the player trade there; a
 	 * search by name finds another player's consignment, which the player buys (its price and the market's fee);
@@ -279,13 +197,12 @@ public class EconomyJobsTest {
 	 */
 	@Test
 	public void theExchangeSellsBuysAndTakesOrders() throws Exception {
-		launch(null);
+		launch("buyer");
 		OtherPlayer seller = new OtherPlayer(app.server, "Trader", 1);
 		seller.send(World.requestCreateSellOrder(World.getMarketSellData((byte) 20, (short) 2, 0, 0, 6, 46001), (byte) 1));
-		State.Chara me = enterWorld("Buyer");
+		State.Chara me = app.enterAsNewPlayer("buyer", "Buyer");
 		me.money3 = 300; // copper the stand-in gives
-		me.push("", 0, (byte) 0, "xfullupdate 1");
-		app.expect("the copper", () -> World.myPlayer.money3 == 300, 8000);
+		update(() -> World.myPlayer.money3 == 300);
 
 		hud(41);
 		app.run(300);
@@ -352,7 +269,7 @@ public class EconomyJobsTest {
 			app.type(fields.get(0), "2");
 			app.type(fields.get(2), price);
 			tapText(AndroidText.TEXT_OK);
-			order = dialog(4);
+			order = texts(app.find(MessageView.class, v -> v.type == 4), new StringBuilder()).toString();
 			confirm();
 			if (price.equals("30")) {
 				assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_ORDER_MIN_MONEY,
@@ -387,8 +304,7 @@ public class EconomyJobsTest {
 	 */
 	@Test
 	public void composingSmithingTakingApartAndItemSkills() throws Exception {
-		launch(null);
-		State.Chara me = enterWorld("Maker");
+		State.Chara me = enterWorld("maker", "Maker");
 		MainActivity.mainView.browseShop((short) 62);
 		app.expect("the compose list", () -> app.front() instanceof AlchemistView && app.front().type == 197, 5000);
 		AlchemistView compose = (AlchemistView) app.front();
@@ -446,8 +362,7 @@ public class EconomyJobsTest {
 
 		// with the copper it asks, the sword is taken apart
 		me.money3 = 50;
-		me.push("", 0, (byte) 0, "xfullupdate 1");
-		app.expect("the copper", () -> World.myPlayer.money3 == 50, 8000);
+		update(() -> World.myPlayer.money3 == 50);
 		onTheSword(34, 196, AndroidText.TEXT_DECOMPOSITION);
 		confirm();
 		app.expect("the sword taken apart", () -> World.myPlayer.bag.getBagItemSize(12001) == 0, 3000);

@@ -3,10 +3,6 @@ package caltetec.android.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +35,7 @@ public class EmpireJobsTest extends InTheWorld {
 		enterWorld(shots);
 		State.Chara me = app.server.state.chara("Hero");
 		me.level = 10;
-		me.push("", 0, (byte) 0, "xfullupdate 1");
-		until("level 10", () -> World.myPlayer.level == 10);
+		update(() -> World.myPlayer.level == 10);
 		return me;
 	}
 
@@ -131,7 +126,7 @@ public class EmpireJobsTest extends InTheWorld {
 		social();
 		tapText(AndroidText.TEXT_CONTRIBUTION);
 		shows(EmpireContributionView.class);
-		EditText silver = editTexts(app.find(EmpireContributionView.class, v -> true)).get(1);
+		EditText silver = edits(app.find(EmpireContributionView.class, v -> true)).get(1);
 		int money2 = World.myPlayer.money2;
 		app.type(silver, String.valueOf(money2 + 100));
 		assertEquals(String.valueOf(money2), silver.getText().toString());
@@ -194,17 +189,9 @@ public class EmpireJobsTest extends InTheWorld {
 		social();
 		tapText(AndroidText.TEXT_EMPIRE_MEMBER);
 		until("the members", () -> text("Bob") != null);
-		app.tap(text("Bob"));
-		menu(176);
-		choose(Common.getText(R.string.KING_PASS));
-		app.type(app.find(MessageView.class, v -> true).inputEditText, "321");
-		tapText(Common.getText(R.string.CMD_OK));
+		passThrone("321");
 		alertCloses(Common.getText(R.string.INPUT) + Common.getText(R.string.ERROR));
-		app.tap(text("Bob"));
-		menu(176);
-		choose(Common.getText(R.string.KING_PASS));
-		app.type(app.find(MessageView.class, v -> true).inputEditText, "123");
-		tapText(Common.getText(R.string.CMD_OK));
+		passThrone("123");
 		alertCloses(AndroidText.TEXT_APPLY_KING_CHANGED);
 		sync("Bob king, Hero a citizen", () -> World.myPlayer.countryRank == 2);
 		assertEquals(4, bob.chara.countryRank);
@@ -218,7 +205,7 @@ public class EmpireJobsTest extends InTheWorld {
 		confirm();
 		until("on North's map", () -> World.isInMyCountryMap() && MainView.gStage == 10);
 		app.screen("country-map");
-		assertEquals("Palace herald", palaceMenu(new InWorld(app)).getMenuTextByIndex(0));
+		assertEquals("Palace herald", palaceMenu().getMenuTextByIndex(0));
 	}
 
 	@Test
@@ -293,7 +280,7 @@ public class EmpireJobsTest extends InTheWorld {
 	 * Walks up to the palace (its place for the country's race, Building.getGxGy), a stretch the screen shows at a
 	 * time, until its menu shows; the HUD's missions list, which covers the map's right, folded first.
 	 */
-	private TableView palaceMenu(InWorld hand) {
+	private TableView palaceMenu() {
 		if (MainView.isminitap) {
 			hud(27);
 		}
@@ -302,11 +289,20 @@ public class EmpireJobsTest extends InTheWorld {
 		while (app.find(TableView.class, v -> v.type == 59) == null) {
 			int x = World.myPlayer.gx + Math.max(-5, Math.min(5, gx - World.myPlayer.gx));
 			int y = World.myPlayer.gy + Math.max(-5, Math.min(5, gy - World.myPlayer.gy));
-			hand.tapCell(x, y);
+			tapCell(x, y);
 			until("a stretch walked", () -> World.myPlayer.gx == x && World.myPlayer.gy == y
 					|| app.find(TableView.class, v -> v.type == 59) != null);
 		}
 		return menu(59);
+	}
+
+	/** Bob's row on the members' page, its menu's "pass the throne", the word typed, OK. */
+	private void passThrone(String word) {
+		app.tap(text("Bob"));
+		menu(176);
+		choose(Common.getText(R.string.KING_PASS));
+		app.type(app.find(MessageView.class, v -> true).inputEditText, word);
+		tapText(Common.getText(R.string.CMD_OK));
 	}
 
 	/** On a country's overview: war declared (its confirmation), with these funds. */
@@ -317,12 +313,6 @@ public class EmpireJobsTest extends InTheWorld {
 		app.type(funds.inputEditText, money1);
 		app.type(funds.inputEditText2, money2);
 		tapText(Common.getText(R.string.CMD_OK));
-	}
-
-	/** The game's alert says these words (once it shows); OK closes it. */
-	private void alertCloses(String words) {
-		until(words, () -> alertSays(words));
-		app.closeAlert();
 	}
 
 	/** The screen's filter, then that row of its menu (of that type). */
@@ -374,28 +364,12 @@ public class EmpireJobsTest extends InTheWorld {
 		sync("Hero king of North", () -> World.myPlayer.countryRank == 4);
 	}
 
-	/** The text fields of a screen, in their order. */
-	private static List<EditText> editTexts(View screen) {
-		List<EditText> fields = new ArrayList<EditText>();
-		StartDriver.find(screen, EditText.class, v -> !fields.add(v));
-		Collections.reverse(fields);
-		return fields;
-	}
-
 	/** The HUD's social button (unless its page is in front): the empire page. */
 	private void social() {
 		if (app.find(EmpireHomePageView.class, v -> true) == null) {
 			hud(20);
 		}
 		shows(EmpireHomePageView.class);
-		app.run(300);
-	}
-
-	/** Taps the button in front that shows this text. */
-	private void tapText(String text) {
-		TextView v = app.find(TextView.class, t -> t.hasOnClickListeners() && text.trim().equals(t.getText().toString().trim()));
-		assertNotNull(text, v);
-		app.tap(v);
 		app.run(300);
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
@@ -89,7 +88,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		app.closeAlert();
 
 		// on his farm (the page's "enter"): the farmhand's farm store; the mine (place 1) produces, then is harvested
-		InWorld hand = new InWorld(app);
+		InTheWorld hand = this;
 		farmPage();
 		app.tap(button(Common.getText(R.string.FARM_ENTER)));
 		until("on his farm", () -> World.isMyFarm() && MainView.gStage == 10);
@@ -133,9 +132,8 @@ public class FarmHomeJobsTest extends InTheWorld {
 
 	@Test
 	public void goingHomeToItsStoreAndHotSpring() throws Exception {
-		InWorld hand = new InWorld();
-		app = hand.app;
-		app.launch();
+		InTheWorld hand = this;
+		launch("home");
 		bob = new OtherPlayer(app.server, "Bob", 1);
 		app.acceptConsent();
 		app.login("hero");
@@ -201,7 +199,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 	}
 
 	/** Walks up to the home's NPC at (gx, gy) and takes its shop entry; its menu (with that first row) shows. */
-	private void npc(InWorld hand, int gx, int gy, String menu) {
+	private void npc(InTheWorld hand, int gx, int gy, String menu) {
 		hand.tapCell(gx, gy);
 		app.expect("the NPC's choices", () -> app.find(TableView.class, v -> true) != null, 8000);
 		hand.choose(app.find(TableView.class, v -> true), 0);
@@ -209,7 +207,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 	}
 
 	/** Walks up to the farm building at (gx, gy); its menu's entry, then the production's confirm. */
-	private void building(InWorld hand, int gx, int gy, String entry) {
+	private void building(InTheWorld hand, int gx, int gy, String entry) {
 		hand.tapCell(gx, gy);
 		until("the building's menu", () -> app.find(TableView.class, v -> v.type == 156) != null);
 		choose(entry);
@@ -225,11 +223,6 @@ public class FarmHomeJobsTest extends InTheWorld {
 				v -> v.getId() == pos && StartDriver.shows(v, R.drawable.icon_lvup1)));
 		choose(Common.getText(R.string.FARM_UPGRADE_MONEY4));
 		confirm();
-	}
-
-	private void npcShop(int shop) {
-		MainActivity.mainView.browseShop((short) shop);
-		app.run(300);
 	}
 
 	/** The button in front that reads text. */

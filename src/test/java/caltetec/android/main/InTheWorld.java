@@ -3,7 +3,10 @@ package caltetec.android.main;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -12,40 +15,58 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
+import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.MainLayout;
+import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.TableView;
 import caltetec.android.view.Tab_MMO2;
+import gameserver.State;
 
 /**
- * For the social and mail job tests: the player "Hero" reaches the world the user's way (StartDriver), with "Bob",
- * another account's character, on the same map; then the screens' own views are tapped.
+ * For the job tests in the world: a new player reaches the world the user's way (StartDriver), alone or as "Hero"
+ * with "Bob", another account's character, on the same map; then the user's hand taps the map, the HUD, the Guard,
+ * the screens' own views and the game's dialogs.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
 abstract class InTheWorld {
+	/** The Guard's choices, in the order his event lists them. */
+	static final int FIGHT = 0, MISSION = 1, SHOP = 2, FOREST = 3, TALK = 4;
+
 	StartDriver app;
 	OtherPlayer bob;
 
-	/** Screens go to $JOBS_SCREENS/<shots> when that variable is set. */
-	void enterWorld(String shots) throws Exception {
+	/** The stand-in and the app from its launcher; screens go to $JOBS_SCREENS/<shots> when that variable is set. */
+	void launch(String shots) throws IOException {
 		app = new StartDriver(0, System.getenv("JOBS_SCREENS") == null ? null : new File(System.getenv("JOBS_SCREENS"), shots));
 		app.launch();
+	}
+
+	/** A new player (its account's new character of that name) in the world; the server's character. */
+	State.Chara enterWorld(String account, String name) throws Exception {
+		launch(account);
+		return app.enterAsNewPlayer(account, name);
+	}
+
+	/** Hero in the world, with Bob on the same map. */
+	void enterWorld(String shots) throws Exception {
+		launch(shots);
 		bob = new OtherPlayer(app.server, "Bob", 1);
-		app.acceptConsent();
-		app.login("hero");
-		app.newCharacter();
-		app.nameCharacter("Hero");
-		app.enterWorld();
-		app.followGuide();
+		app.enterAsNewPlayer("hero", "Hero");
 	}
 
 	/** A chat line (its first character the channel) or a text command of that player, with his next soft sync. */
@@ -71,6 +92,29 @@ abstract class InTheWorld {
 		app.run(300);
 	}
 
+	/** The HUD's view of that id. */
+	View hudButton(int id) {
+		return StartDriver.find(app.find(MainLayout.class, v -> true), View.class, v -> v.getId() == id);
+	}
+
+	/** A button of the HUD's More menu, which opens first if it isn't. */
+	void more(int id) {
+		if (!MainView.ismoreMenu) {
+			app.tap(hudButton(10));
+		}
+		app.tap(hudButton(id));
+	}
+
+	/** The clickable view of that id in front. */
+	View button(int id) {
+		return app.find(View.class, v -> v.getId() == id && v.isClickable());
+	}
+
+	/** A finger on the map cell (gx, gy) for a moment (StartDriver.tapCell). */
+	void tapCell(int gx, int gy) {
+		app.tapCell(gx, gy);
+	}
+
 	/** A soft sync at once (the game sends one every 5 s); the game goes on until what it brings shows. */
 	void sync(String what, BooleanSupplier shown) {
 		MainView.nextSyncTime = 0;
@@ -86,10 +130,98 @@ abstract class InTheWorld {
 		app.run(300);
 	}
 
+	/** The server's state changed: it tells the client, which asks for a full update, until done holds. */
+	void update(BooleanSupplier done) {
+		app.server.state.charas.get(World.playerID).push("", 0, (byte) 0, "xfullupdate 1");
+		until("the full update", done);
+	}
+
 	/** Whether the game's alert in front says that. */
 	boolean alertSays(String words) {
 		String alert = alert();
 		return alert != null && alert.contains(words);
+	}
+
+	/** The game's alert says these words (once it shows); OK closes it. */
+	void alertCloses(String words) {
+		until(words, () -> alertSays(words));
+		app.closeAlert();
+	}
+
+	/** The texts the game's alert in front shows, or null when none shows. */
+	String alert() {
+		MessageView alert = app.find(MessageView.class, v -> true);
+		return alert == null ? null : texts(alert, new StringBuilder()).toString();
+	}
+
+	static StringBuilder texts(View v, StringBuilder b) {
+		if (v instanceof TextView && v.isShown()) {
+			b.append(((TextView) v).getText()).append('\n');
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), b);
+		}
+		return b;
+	}
+
+	/** The text of the latest toast (the game shows a reply's words in one), or null. */
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+	}
+
+	/** Taps OK (the button of id 4002 or 4003) on the confirmation in front. */
+	void confirm() {
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> true), View.class,
+				v -> v.getId() == 4002 || v.getId() == 4003));
+		app.run(300);
+	}
+
+	/** Taps OK on the game's dialog in front. */
+	void ok() {
+		MessageView m = app.find(MessageView.class, v -> true);
+		View ok = StartDriver.find(m, View.class, v -> v.getId() == 4002);
+		app.tap(ok != null ? ok : StartDriver.find(m, Button_MMO2.class, v -> true));
+		app.run(300);
+	}
+
+	/** The OK (or cancel) button of the game's dialog of that type, once it shows. */
+	View dialogButton(int type, boolean ok) {
+		app.expect("dialog " + type, () -> app.find(MessageView.class, v -> v.type == type) != null, 3000);
+		return StartDriver.find(app.find(MessageView.class, v -> v.type == type), View.class,
+				v -> ok ? v.getId() == 4002 || v.getId() == 4003 : v.getId() == 4001 || v.getId() == 4004);
+	}
+
+	/** Taps the option with that text in the game's choice dialog in front. */
+	void option(int string) {
+		String words = app.activity.getString(string).trim();
+		app.expect("the choice " + words, () -> app.find(MessageTableMix.class, v -> true) != null, 3000);
+		MessageTableMix m = app.find(MessageTableMix.class, v -> true);
+		View choice = StartDriver.find(m, TextView.class, v -> words.equals(v.getText().toString().trim()));
+		choice.requestRectangleOnScreen(new Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
+		app.step();
+		app.tap(choice);
+		app.run(300);
+	}
+
+	void closeChoices() {
+		app.tap(StartDriver.find(app.find(MessageTableMix.class, v -> true), Button.class, v -> v.length() == 0));
+	}
+
+	/** Walks up to the Guard (8, 4) by tapping him; his choices open. */
+	TableView talkToGuard() {
+		tapCell(8, 4);
+		app.expect("the Guard's choices", () -> app.find(TableView.class, v -> true) != null, 8000);
+		return app.find(TableView.class, v -> true);
+	}
+
+	/** Scrolls the choice into sight, as the user does, and taps it. */
+	void choose(TableView choices, int index) {
+		View choice = StartDriver.find(choices, View.class, v -> v.getId() == index && v.hasOnClickListeners());
+		choice.requestRectangleOnScreen(new Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
+		app.step();
+		app.tap(choice);
+		app.run(500);
 	}
 
 	/** Taps the row of the game's table in front that reads text. */
@@ -112,32 +244,9 @@ abstract class InTheWorld {
 		throw new AssertionError("no row " + text + " in the table");
 	}
 
-	/** The texts the game's alert in front shows, or null when none shows. */
-	String alert() {
-		MessageView alert = app.find(MessageView.class, v -> true);
-		return alert == null ? null : texts(alert, new StringBuilder()).toString();
-	}
-
-	private static StringBuilder texts(View v, StringBuilder b) {
-		if (v instanceof TextView) {
-			b.append(((TextView) v).getText()).append('\n');
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			texts(((ViewGroup) v).getChildAt(i), b);
-		}
-		return b;
-	}
-
-	/** The text of the latest toast (the game shows a reply's words in one), or null. */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView()).getText().toString();
-	}
-
-	/** Taps OK (the button of id 4002 or 4003) on the confirmation in front. */
-	void confirm() {
-		app.tap(StartDriver.find(app.find(MessageView.class, v -> true), View.class,
-				v -> v.getId() == 4002 || v.getId() == 4003));
+	/** What an NPC's shop entry of that id does (the wedding NPCs have 44, 45, 52 ...). */
+	void npcShop(int shop) {
+		MainActivity.mainView.browseShop((short) shop);
 		app.run(300);
 	}
 
@@ -152,9 +261,30 @@ abstract class InTheWorld {
 		app.run(300);
 	}
 
+	/** Taps the button in front that shows this text. */
+	void tapText(String text) {
+		TextView v = app.find(TextView.class, t -> t.hasOnClickListeners() && text.trim().equals(t.getText().toString().trim()));
+		assertNotNull(text, v);
+		app.tap(v);
+		app.run(300);
+	}
+
 	/** The text view in front that shows s. */
 	TextView text(String s) {
 		return app.find(TextView.class, v -> v.getText().toString().contains(s));
+	}
+
+	/** The text view under in (none without in) that shows text. */
+	static TextView text(View in, String text) {
+		return in == null ? null : StartDriver.find(in, TextView.class, v -> v.getText().toString().contains(text));
+	}
+
+	/** The text fields of a screen, in their order. */
+	static List<EditText> edits(View screen) {
+		List<EditText> fields = new ArrayList<EditText>();
+		StartDriver.find(screen, EditText.class, v -> !fields.add(v));
+		Collections.reverse(fields);
+		return fields;
 	}
 
 	/** The view of that id on the screen of that class. */

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
@@ -35,17 +31,7 @@ import gameserver.State;
  * mission's NPC and its stop, the daily missions, the activities and their "Go to".
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
-public class MissionJobsTest {
-	private final InWorld world = new InWorld();
-	private final StartDriver app = world.app;
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
+public class MissionJobsTest extends InTheWorld {
 	/**
 	 * Jobs 49, 50 and 28: the Guard's mission is accepted; the log shows it with its details and tracking; its
 	 * teleport is refused (a mission of the maps 1-100), its call for friends reaches a friend, and it is deleted
@@ -56,21 +42,19 @@ public class MissionJobsTest {
 	 */
 	@Test
 	public void theGuardsMissionFromAcceptToReward() throws Exception {
-		State.Chara me = world.enterWorld("Squire");
+		State.Chara me = enterWorld("squire", "Squire");
 		OtherPlayer pal = new OtherPlayer(app.server, "Pal", 5);
 		State.Item potions = me.bag.get(0);
 		accept();
 		// a bag that comes counts again the potions the mission asks for (the HUD's missions shown anew)
 		potions.quantity = 4;
-		View missions = world.hud(22);
-		me.push("", 0, (byte) 0, "xfullupdate 1");
-		app.expect("the potions counted again", () -> Mission.getMyMission(1).targetNow1 == 4
-				&& world.hud(22) != missions, 8000);
+		View missions = hudButton(22);
+		update(() -> Mission.getMyMission(1).targetNow1 == 4 && hudButton(22) != missions);
 
-		app.tap(world.hud(22));
+		app.tap(hudButton(22));
 		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
 		MissionView log = app.find(MissionView.class, v -> true);
-		assertNotNull(InWorld.text(log, "Potions for the Guard"));
+		assertNotNull(text(log, "Potions for the Guard"));
 		View tracing = StartDriver.find(log, View.class, v -> v.getId() == 0 && v.hasOnClickListeners());
 		boolean traced = tracing.isSelected();
 		app.tap(tracing);
@@ -78,36 +62,36 @@ public class MissionJobsTest {
 		assertEquals(traced ? 0 : 1, (int) Common.Tracingmission.get(me.id + "M1"));
 
 		app.tap(StartDriver.find(log, View.class, v -> v.getId() == MissionView.VIEW_ID_BGVIEW));
-		app.expect("the details", () -> InWorld.text(app.find(MessageView.class, v -> v.type == 291),
+		app.expect("the details", () -> text(app.find(MessageView.class, v -> v.type == 291),
 				"The Guard wants 3 potions") != null, 3000);
-		assertNotNull(InWorld.text(app.find(MessageView.class, v -> v.type == 291), "Potion 4/3"));
+		assertNotNull(text(app.find(MessageView.class, v -> v.type == 291), "Potion 4/3"));
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 291), Button_MMO2.class,
 				v -> AndroidText.TEXT_BACK_TO_MISSION_NPC.equals(v.returnText().trim())));
-		world.assertAlert(app.activity.getString(R.string.COUNTRY_MISSION_NOT_USE));
+		alertCloses(app.activity.getString(R.string.COUNTRY_MISSION_NOT_USE));
 
 		MainView.chatSendMessage("xrelationadd_friend Pal");
-		app.tap(world.hud(22));
+		app.tap(hudButton(22));
 		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
 		((AllMissionView) app.front()).processMissionLayoutAction(app.find(MissionView.class, v -> true),
 				MMO2LayOut.INDEX_ACTION_CALL_FRIEND);
 		app.expect("the friend called", () -> pal.chara.pushed.stream()
 				.anyMatch(l -> ((String) l[3]).startsWith("xalter_invitee_summon_req " + me.id)), 10000);
 
-		app.tap(world.hud(22));
+		app.tap(hudButton(22));
 		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
 		app.tap(app.find(View.class, v -> v.getId() == MissionView.VIEW_ID_DELETEVIEW));
-		app.tap(world.dialogButton(72, true));
+		app.tap(dialogButton(72, true));
 		app.expect("the mission gone", () -> Mission.getMyMission(1) == null, 3000);
-		assertNull(InWorld.text(app.find(MissionView.class, v -> true), "Potions for the Guard"));
-		closeAll();
+		assertNull(text(app.find(MissionView.class, v -> true), "Potions for the Guard"));
+		app.closeAll();
 
 		accept();
-		world.tapCell(3, 10);
+		tapCell(3, 10);
 		app.expect("the walk away", () -> World.myPlayer.gx == 3 && World.myPlayer.gy == 10, 8000);
-		app.expect("the mission's row", () -> world.hud(100) != null, 3000);
-		app.tap(world.hud(100));
+		app.expect("the mission's row", () -> hudButton(100) != null, 3000);
+		app.tap(hudButton(100));
 		app.expect("the auto-walk", () -> World.isAutoSearchPath, 3000);
-		world.tapCell(3, 12);
+		tapCell(3, 12);
 		app.run(1000);
 		assertTrue(!World.isAutoSearchPath && World.moveVector.isEmpty());
 		int gx = World.myPlayer.gx, gy = World.myPlayer.gy;
@@ -116,16 +100,16 @@ public class MissionJobsTest {
 		assertEquals(gy, World.myPlayer.gy);
 
 		// in the forest (the Guard's jump), the row walks the player to the forest's way back to the meadow
-		world.choose(world.talkToGuard(), InWorld.FOREST);
+		choose(talkToGuard(), FOREST);
 		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
-		app.tap(world.hud(100));
+		app.tap(hudButton(100));
 		app.expect("the way back's choice", () -> app.find(TableView.class, v -> true) != null, 10000);
-		world.choose(app.find(TableView.class, v -> true), 0);
+		choose(app.find(TableView.class, v -> true), 0);
 		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
 
-		app.tap(world.hud(100));
+		app.tap(hudButton(100));
 		app.expect("the Guard's choices", () -> app.find(TableView.class, v -> true) != null, 10000);
-		world.choose(app.find(TableView.class, v -> true), 0);
+		choose(app.find(TableView.class, v -> true), 0);
 		app.expect("the completion", () -> app.find(EventMissionView.class, v -> v.type == 9) != null, 3000);
 		app.tap(StartDriver.find(app.find(EventMissionView.class, v -> v.type == 9), View.class,
 				v -> (v.getId() == 22 || v.getId() == 24) && v.hasOnClickListeners()));
@@ -143,33 +127,33 @@ public class MissionJobsTest {
 	 */
 	@Test
 	public void activitiesAndDailyMissions() throws Exception {
-		State.Chara me = world.enterWorld("Seeker");
-		world.tapCell(3, 10);
+		State.Chara me = enterWorld("seeker", "Seeker");
+		tapCell(3, 10);
 		app.expect("the walk away", () -> World.myPlayer.gx == 3 && World.myPlayer.gy == 10, 8000);
-		world.more(6);
+		more(6);
 		app.expect("the notice", () -> app.find(MessageView.class, v -> v.type == 37) != null, 3000);
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 37), Button_MMO2.class,
 				v -> AndroidText.TEXT_VIEW_LATEST_ACTION.trim().equals(String.valueOf(v.returnText()).trim())));
 		activity("Forest patrol");
-		world.assertAlert(app.activity.getString(R.string.JUMP_LEVEL_LIMIT1, 20));
-		closeAll();
-		world.more(6);
+		alertCloses(app.activity.getString(R.string.JUMP_LEVEL_LIMIT1, 20));
+		app.closeAll();
+		more(6);
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 37), Button_MMO2.class,
 				v -> AndroidText.TEXT_VIEW_LATEST_ACTION.trim().equals(String.valueOf(v.returnText()).trim())));
-		View missions = world.hud(22);
+		View missions = hudButton(22);
 		activity("Monster hunt");
 		// (the bag that comes with the jump shows the HUD's missions anew)
 		app.expect("the monster hunt's place", () -> World.myPlayer.gx == State.START_GX
-				&& World.myPlayer.gy == State.START_GY && world.hud(22) != missions, 10000);
+				&& World.myPlayer.gy == State.START_GY && hudButton(22) != missions, 10000);
 		assertEquals(State.START_GY, me.gy);
-		app.tap(world.hud(22));
+		app.tap(hudButton(22));
 		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
 		((AllMissionView) app.front()).tabTitle.setCurrentTabByTag("4");
-		app.expect("the daily missions' groups", () -> InWorld.text(app.root(), "Growing") != null, 5000);
+		app.expect("the daily missions' groups", () -> text(app.root(), "Growing") != null, 5000);
 		// a tap on the group's row (the list's item click)
 		ExpandableListView groups = app.find(ExpandableListView.class, v -> true);
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
-		app.expect("the group opened", () -> InWorld.text(app.root(), "Reach l") != null, 3000);
+		app.expect("the group opened", () -> text(app.root(), "Reach l") != null, 3000);
 		int money2 = me.money2;
 		String free = app.activity.getString(R.string.DAILY_MISSION_REFRESH_FREE_1);
 		refresh(free + 3);
@@ -177,8 +161,8 @@ public class MissionJobsTest {
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
 		app.step();
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
-		app.expect("the mission drawn anew", () -> InWorld.text(app.root(), "Have 50") != null, 3000);
-		assertNull(InWorld.text(app.root(), "Reach l"));
+		app.expect("the mission drawn anew", () -> text(app.root(), "Have 50") != null, 3000);
+		assertNull(text(app.root(), "Reach l"));
 		// the free refreshes are counted and free, then one costs its price
 		refresh(free + 2);
 		refresh(free + 1);
@@ -191,40 +175,35 @@ public class MissionJobsTest {
 	private void refresh(String asks) {
 		app.tap(StartDriver.find(app.find(DailyMissionView.class, v -> true), View.class,
 				v -> v.getId() == 1 && v.hasOnClickListeners()));
-		app.expect(asks, () -> InWorld.text(app.find(MessageView.class, v -> v.type == 211), asks) != null, 3000);
-		app.tap(world.dialogButton(211, true));
-		world.assertAlert(app.activity.getString(R.string.DAILY_MISSION_REFRESH_SUCESS));
+		app.expect(asks, () -> text(app.find(MessageView.class, v -> v.type == 211), asks) != null, 3000);
+		app.tap(dialogButton(211, true));
+		alertCloses(app.activity.getString(R.string.DAILY_MISSION_REFRESH_SUCESS));
 	}
 
 	/** Taps the activity in the list, then its detail's "go to". */
 	private void activity(String title) {
-		app.expect("the activities", () -> InWorld.text(app.root(), title) != null, 5000);
-		View row = InWorld.text(app.root(), title);
+		app.expect("the activities", () -> text(app.root(), title) != null, 5000);
+		View row = text(app.root(), title);
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
 		}
 		app.tap(row);
 		String go = app.activity.getString(R.string.JUMP_TO_ACTIVITY_MAP);
-		app.expect("the activity's detail", () -> InWorld.text(app.root(), go) != null, 5000);
-		app.tap(InWorld.text(app.root(), go));
+		app.expect("the activity's detail", () -> text(app.root(), go) != null, 5000);
+		app.tap(text(app.root(), go));
 		app.run(300);
 	}
 
 	/** Talks to the Guard, opens his mission and accepts it. */
 	private void accept() {
-		world.choose(world.talkToGuard(), InWorld.MISSION);
+		choose(talkToGuard(), MISSION);
 		app.expect("the mission's offer", () -> app.find(EventMissionView.class, v -> v.type == 543) != null, 3000);
 		// its target counts the potions the bag has
-		assertNotNull(InWorld.text(app.find(EventMissionView.class, v -> v.type == 543),
+		assertNotNull(text(app.find(EventMissionView.class, v -> v.type == 543),
 				"Potion " + World.myPlayer.bag.getBagItemSize(46001) + "/3"));
 		app.tap(StartDriver.find(app.find(EventMissionView.class, v -> v.type == 543), View.class,
 				v -> v.getId() == EventMissionView.VIEW_ID_ACCEPT));
 		app.expect("the accepted mission", () -> Mission.getMyMission(1) != null, 3000);
 		app.run(500);
-	}
-
-	private void closeAll() {
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
 	}
 }

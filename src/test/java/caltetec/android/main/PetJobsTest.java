@@ -3,14 +3,10 @@ package caltetec.android.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.io.File;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import android.view.View;
 import android.widget.EditText;
@@ -33,22 +29,14 @@ import caltetec.android.view.TableView;
 import gameserver.State;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp", shadows = AndroidTabHost.class)
-public class PetJobsTest {
-	private final StartDriver app = new StartDriver(0, new File("/tmp/pet-screens"));
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
+@Config(shadows = AndroidTabHost.class)
+public class PetJobsTest extends InTheWorld {
 	@Test
 	public void thePetIsFedMadeYoungAndRenamedOnItsSheet() throws Exception {
-		State.Chara hero = world();
+		State.Chara hero = enterWorld("pets", "Tamer");
 		// no pet out: the sheet is refused (processMainLayout's item 15; the HUD shows its button only with a pet)
 		app.activity.runOnUiThread(() -> MainActivity.mainView.processMainLayout(app.find(MainLayout.class, v -> true), 15));
-		alert(R.string.NO_EQUIP_PET);
+		alertCloses(Common.getText(R.string.NO_EQUIP_PET));
 
 		State.Pet puff = pet(hero, 22, 70001, "Puff");
 		State.Skill bite = new State.Skill();
@@ -57,43 +45,42 @@ public class PetJobsTest {
 		bite.info = "A pet's bite.";
 		puff.skills.add(bite);
 		wear(hero, 22, puff);
-		app.tap(hud(MainLayout.VIEW_ID_PETPROVIEW));
+		app.tap(hudButton(MainLayout.VIEW_ID_PETPROVIEW));
 		app.expect("the pet sheet", () -> text(app.find(InfoBase.class, v -> true), "Puff") != null, 3000);
 		assertNotNull(text(app.find(InfoBase.class, v -> true), "50/100"));
 		app.screen("pet-sheet");
 
 		// feeding costs money3 5000
 		app.tap(care(false));
-		app.tap(ok(300));
-		alert(R.string.FUNCTION_REMIND_PET_HUNGER_TIPS);
+		app.tap(dialogButton(300, true));
+		alertCloses(Common.getText(R.string.FUNCTION_REMIND_PET_HUNGER_TIPS));
 		hero.money3 = 6000;
 		update(() -> World.myPlayer.money3 == 6000);
 		app.tap(care(false));
-		app.tap(ok(300));
+		app.tap(dialogButton(300, true));
 		app.expect("the pet fed on the server", () -> puff.hunger == 100, 3000);
 		assertEquals(1000, hero.money3);
 		app.expect("the pet fed", () -> ((Player) World.myPlayer.pet).hunger == 100, 8000);
 		sheet();
 		app.tap(care(false));
-		alert(R.string.HUNGER_FULL_TIPS);
+		alertCloses(Common.getText(R.string.HUNGER_FULL_TIPS));
 
 		// a young pet needs no making young; an old one is made young for money1 150
 		app.tap(care(true));
-		alert(R.string.AGE_FULL_TIPS);
+		alertCloses(Common.getText(R.string.AGE_FULL_TIPS));
 		puff.age = 80;
 		update(() -> ((Player) World.myPlayer.pet).age == 80);
 		sheet();
 		app.tap(care(true));
-		app.tap(ok(301));
+		app.tap(dialogButton(301, true));
 		app.expect("the pay prompt", () -> app.find(MessageView.class, v -> v.type == 28) != null, 3000);
 		assertEquals(80, puff.age);
-		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 28), View.class,
-				v -> v.getId() == 4001 || v.getId() == 4004));
+		app.tap(dialogButton(28, false));
 		hero.money1 = 200;
 		update(() -> World.myPlayer.money1 == 200);
 		sheet();
 		app.tap(care(true));
-		app.tap(ok(301));
+		app.tap(dialogButton(301, true));
 		app.expect("the pet made young on the server", () -> puff.age == 0, 3000);
 		assertEquals(50, hero.money1);
 		app.expect("the pet made young", () -> ((Player) World.myPlayer.pet).age == 0, 8000);
@@ -107,18 +94,10 @@ public class PetJobsTest {
 
 		// renaming: letters and digits only, for money2 50
 		tab(0);
-		app.tap(app.find(TextView.class, v -> v.getId() == InfoBase.VIEW_ID_NAMETEXTVIEW));
-		app.tap(ok(255));
-		app.type(app.find(EditText.class, v -> true), "Fl uff");
-		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 254), android.widget.Button.class,
-				v -> Common.getText(R.string.CMD_OK).equals(v.getText().toString())));
-		alert(R.string.ERROR_ILLEGAL_PLAYER_NAME);
+		rename("Fl uff");
+		alertCloses(Common.getText(R.string.ERROR_ILLEGAL_PLAYER_NAME));
 		sheet();
-		app.tap(app.find(TextView.class, v -> v.getId() == InfoBase.VIEW_ID_NAMETEXTVIEW));
-		app.tap(ok(255));
-		app.type(app.find(EditText.class, v -> true), "Fluff");
-		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 254), android.widget.Button.class,
-				v -> Common.getText(R.string.CMD_OK).equals(v.getText().toString())));
+		rename("Fluff");
 		app.expect("the pet renamed on the server", () -> "Fluff".equals(puff.name), 8000);
 		assertEquals(50, hero.money2);
 		app.expect("the pet renamed", () -> "Fluff".equals(World.myPlayer.pet.name), 8000);
@@ -126,7 +105,7 @@ public class PetJobsTest {
 
 	@Test
 	public void aPetIsMixedIntoTheOneOutAndTheMixGivenUp() throws Exception {
-		State.Chara hero = world();
+		State.Chara hero = enterWorld("pets", "Tamer");
 		State.Pet puff = pet(hero, 23, 70001, "Puff"), bubbles = pet(hero, 22, 70002, "Bubbles");
 		bubbles.str = 20;
 		bubbles.dex = 15;
@@ -134,22 +113,22 @@ public class PetJobsTest {
 		wear(hero, 23, puff);
 
 		// the sheet's mix page, its mix button: the mixing screen (shop 37)
-		app.tap(hud(MainLayout.VIEW_ID_PETPROVIEW));
+		app.tap(hudButton(MainLayout.VIEW_ID_PETPROVIEW));
 		sheet();
 		tab(1);
 		app.tap(app.find(View.class, v -> v.getId() == PetMixAtrr.VIEW_ID_GUILD_PET_MIX));
 		app.expect("the mixing screen", () -> app.find(MixPetView.class, v -> true) != null, 2000);
 		app.tap(app.find(View.class, v -> v.getId() == MixPetView.VIEW_ID_GUILD_MAIN_PET));
-		choose("Puff");
+		chooseRowShowing("Puff");
 		app.expect("the main pet's attributes", () -> text(app.find(MixPetView.class, v -> true), "Puff") != null, 3000);
 		app.tap(app.find(View.class, v -> v.getId() == MixPetView.VIEW_ID_GUILD_SUB_PET));
-		choose("Bubbles");
+		chooseRowShowing("Bubbles");
 		// what the mix gives: a fifth of Bubbles' best attributes
 		String gift = PetMixAtrr.getMixAttrText(4 * 100 + 4, true);
 		app.expect("what the mix gives", () -> text(app.find(MixPetView.class, v -> true), gift) != null, 3000);
 		app.screen("mix");
 		app.tap(app.find(View.class, v -> v.getId() == MixPetView.VIEW_ID_GUILD_OK_MIX));
-		app.tap(ok(2));
+		app.tap(dialogButton(2, true));
 		app.expect("the pets mixed on the server", () -> puff.attachAttr1 == 404, 3000);
 		assertEquals(1, hero.bag.stream().filter(i -> i.pet != null).count());
 		app.expect("the mix on the pet", () -> ((Player) World.myPlayer.pet).attachAttr1 == 404, 8000);
@@ -160,22 +139,9 @@ public class PetJobsTest {
 		tab(1);
 		assertNotNull(text(app.find(PetMixAtrr.class, v -> true), gift));
 		app.tap(StartDriver.find(app.find(PetMixAtrr.class, v -> true), ImageView.class, v -> v.getId() == 1));
-		app.tap(ok(53));
+		app.tap(dialogButton(53, true));
 		app.expect("the mix given up on the server", () -> puff.attachAttr1 == 0, 3000);
 		assertEquals(0, ((Player) World.myPlayer.pet).attachAttr1);
-	}
-
-	/** A new character in the world. */
-	private State.Chara world() throws Exception {
-		app.launch();
-		app.acceptConsent();
-		app.login("pets");
-		app.newCharacter();
-		app.nameCharacter("Tamer");
-		app.enterWorld();
-		app.followGuide();
-		app.run(300);
-		return app.server.state.chara("Tamer");
 	}
 
 	/** A pet item (type 27) in slot of the hero's bag, holding a new pet; slot 13 is the pet out. */
@@ -204,25 +170,19 @@ public class PetJobsTest {
 	 */
 	private void wear(State.Chara hero, int slot, State.Pet pet) {
 		update(() -> World.myPlayer.bag.getItem((short) slot) != null);
-		app.tap(hud(3));
+		app.tap(hudButton(3));
 		app.tap(app.find(IconImageView_MMO2.class, v -> v.getId() == slot - 1));
 		app.tap(app.find(View.class, v -> v.getId() == EquipView.VIEW_ID_EQUIPBTN));
 		app.expect("the pet out on the server", () -> hero.pet == pet, 3000);
 		app.tap(app.find(View.class, v -> v.getId() == PlayerInfoView.VIEW_ID_IMVBACK));
-		app.expect("the HUD's pet button", () -> hud(MainLayout.VIEW_ID_PETPROVIEW) != null, 3000);
-	}
-
-	/** The server's state sent again (a full update), until done holds. */
-	private void update(java.util.function.BooleanSupplier done) {
-		app.server.state.charas.get(World.playerID).push("", 0, (byte) 0, "xfullupdate 1");
-		app.expect("the full update", done, 8000);
+		app.expect("the HUD's pet button", () -> hudButton(MainLayout.VIEW_ID_PETPROVIEW) != null, 3000);
 	}
 
 	/** The pet sheet's base page, opened again from the HUD if it closed. */
 	private void sheet() {
 		app.run(300);
 		if (app.find(InfoBase.class, v -> true) == null) {
-			app.tap(hud(MainLayout.VIEW_ID_PETPROVIEW));
+			app.tap(hudButton(MainLayout.VIEW_ID_PETPROVIEW));
 		}
 		app.expect("the pet sheet", () -> app.find(InfoBase.class, v -> true) != null, 3000);
 	}
@@ -235,37 +195,18 @@ public class PetJobsTest {
 	}
 
 	/** Taps the row with these words in the game's choice list in front. */
-	private void choose(String words) {
+	private void chooseRowShowing(String words) {
 		app.expect("the choice " + words, () -> text(app.find(TableView.class, v -> true), words) != null, 3000);
 		app.tap(text(app.find(TableView.class, v -> true), words));
 		app.run(300);
 	}
 
-	/** Shows the sheet's tab (the tab strip's own change; under Robolectric its indicators take no taps). */
-	private void tab(int index) {
-		app.activity.runOnUiThread(() -> app.find(PlayerInfoView.class, v -> true).tab.setCurrentTab(index));
-		app.run(300);
-	}
-
-	/** The game's alert with these words shows; its OK closes it. */
-	private void alert(int words) {
-		String text = Common.getText(words);
-		app.expect(text, () -> app.find(MessageView.class, v -> text(v, text) != null) != null, 3000);
-		app.closeAlert();
-	}
-
-	private View hud(int id) {
-		return StartDriver.find(app.find(MainLayout.class, v -> true), View.class, v -> v.getId() == id);
-	}
-
-	/** The OK button of the game's dialog of that type (once it shows). */
-	private View ok(int dialog) {
-		app.expect("dialog " + dialog, () -> app.find(MessageView.class, v -> v.type == dialog) != null, 3000);
-		return StartDriver.find(app.find(MessageView.class, v -> v.type == dialog), View.class,
-				v -> v.getId() == 4002 || v.getId() == 4003);
-	}
-
-	private static TextView text(View in, String text) {
-		return in == null ? null : StartDriver.find(in, TextView.class, v -> v.getText().toString().contains(text));
+	/** The sheet's name tapped, its prompt's OK; the name typed and sent. */
+	private void rename(String name) {
+		app.tap(app.find(TextView.class, v -> v.getId() == InfoBase.VIEW_ID_NAMETEXTVIEW));
+		app.tap(dialogButton(255, true));
+		app.type(app.find(EditText.class, v -> true), name);
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 254), android.widget.Button.class,
+				v -> Common.getText(R.string.CMD_OK).equals(v.getText().toString())));
 	}
 }

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
@@ -134,8 +133,7 @@ public class SocialJobsTest extends InTheWorld {
 		app.tap(StartDriver.find(mall, TextView.class, v -> AndroidText.TEXT_BUY.equals(v.getText().toString())));
 		confirm();
 		until("the loudspeaker bought", () -> World.myPlayer.bag.getItemByID(Item.SPECIAL_SPEAKER) != null);
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 		hud(12);
 		say("Hear ye");
 		sync("the loudspeaker's words", () -> heard(bob, "lHear ye") && said("Hear ye"));
@@ -158,8 +156,7 @@ public class SocialJobsTest extends InTheWorld {
 				v -> v.getId() == 13 && v.hasOnClickListeners()));
 		shows(PlayerInfoView.class);
 		assertNotNull(text("Rex"));
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 	}
 
 	/** Taps the HUD's icon of the team's member i. */
@@ -324,11 +321,6 @@ public class SocialJobsTest extends InTheWorld {
 	}
 
 	/** What an NPC's shop entry of that id does (the wedding NPCs have 44, 45, 52 ...). */
-	private void npcShop(int shop) {
-		MainActivity.mainView.browseShop((short) shop);
-		app.run(300);
-	}
-
 	@Test
 	public void weddingsInvitationsAndBlessings() throws Exception {
 		enterWorld("wedding");

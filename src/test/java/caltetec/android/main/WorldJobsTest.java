@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import android.graphics.Color;
 import android.view.View;
@@ -34,17 +31,7 @@ import gameserver.State;
  * player's data, a friend's summons, dying and the ways to revive.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
-public class WorldJobsTest {
-	private final InWorld world = new InWorld();
-	private final StartDriver app = world.app;
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
+public class WorldJobsTest extends InTheWorld {
 	/**
 	 * Jobs 27 and 29: a tap on the map walks the player there (the server follows the moves), on the map drawn as
 	 * its tiles say, with the Guard drawn where he stands; a tap on the Guard walks up to him and opens his choices,
@@ -53,8 +40,8 @@ public class WorldJobsTest {
 	 */
 	@Test
 	public void walkingAndTalkingToTheGuard() throws Exception {
-		State.Chara me = world.enterWorld("Walker");
-		world.tapCell(8, 8);
+		State.Chara me = enterWorld("walker", "Walker");
+		tapCell(8, 8);
 		app.expect("the walk to (8, 8)", () -> World.myPlayer.gx == 8 && World.myPlayer.gy == 8, 5000);
 		app.expect("the moves on the server", () -> me.gx == 8 && me.gy == 8, 8000);
 		int guard = app.cellColour(8, 4); // the Guard (his placeholder's orange) where he stands
@@ -63,23 +50,22 @@ public class WorldJobsTest {
 		assertEquals(app.cellColour(3, 0), app.cellColour(3, 15)); // stone along the bottom, as along the top
 		assertNotEquals(app.cellColour(3, 6), app.cellColour(3, 15));
 
-		TableView choices = world.talkToGuard();
-		world.tapCell(5, 15);
+		TableView choices = talkToGuard();
+		tapCell(5, 15);
 		app.run(1000);
 		assertEquals(5, World.myPlayer.gy);
 		assertNotNull(app.find(TableView.class, v -> v == choices));
-		world.choose(choices, InWorld.TALK);
-		app.expect("the Guard's talk", () -> InWorld.text(app.root(), "The meadow is quiet today.") != null, 3000);
-		world.ok();
+		choose(choices, TALK);
+		app.expect("the Guard's talk", () -> text(app.root(), "The meadow is quiet today.") != null, 3000);
+		ok();
 		app.run(300);
 
-		world.choose(world.talkToGuard(), InWorld.SHOP);
+		choose(talkToGuard(), SHOP);
 		app.expect("the Guard's shop", () -> app.front() instanceof ShopView, 5000);
 		assertEquals(60, World.shopID);
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 
-		world.choose(world.talkToGuard(), InWorld.FIGHT);
+		choose(talkToGuard(), FIGHT);
 		app.expect("the battle against the slime", () -> MainView.gStage >= 20 && MainView.gStage <= 28, 5000);
 		assertEquals(State.MONSTER_GROUP, World.battleMonsterGroup);
 	}
@@ -92,41 +78,41 @@ public class WorldJobsTest {
 	 */
 	@Test
 	public void worldMapTeleportReturnToCityAndTheGuardsJump() throws Exception {
-		State.Chara me = world.enterWorld("Rover");
-		app.tap(world.hud(4));
-		world.assertAlert(app.activity.getString(R.string.LOWER_15_TO_MAP));
-		world.more(7);
-		world.assertAlert("You can return to town from level 5.");
+		State.Chara me = enterWorld("rover", "Rover");
+		app.tap(hudButton(4));
+		alertCloses(app.activity.getString(R.string.LOWER_15_TO_MAP));
+		more(7);
+		alertCloses("You can return to town from level 5.");
 
 		me.level = 15;
-		world.more(8);
+		more(8);
 		app.expect("the refreshed level", () -> World.myPlayer.level == 15, 5000);
 		// the teleport with the transport item (the world map's confirm, which nothing opens) wants the item
-		app.tap(world.hud(4));
+		app.tap(hudButton(4));
 		app.expect("the world map", () -> app.front() instanceof WorldMapLayout, 5000);
 		((WorldMapLayout) app.front()).processLayoutAction(MessageView.getConfirmMessage(app.activity,
 				WorldMapLayout.TYPE_WIN_CONFIRM, "", "", ""), 1);
-		world.assertAlert(app.activity.getString(R.string.NO_TRAN_ITEM));
+		alertCloses(app.activity.getString(R.string.NO_TRAN_ITEM));
 		enterForest();
-		world.assertAlert(app.activity.getString(R.string.JUMP_LEVEL_LIMIT2, (byte) 20));
+		alertCloses(app.activity.getString(R.string.JUMP_LEVEL_LIMIT2, (byte) 20));
 		assertEquals(State.START_MAP, World.map.mapID);
 
 		app.tap(StartDriver.find(app.front(), View.class, v -> v.getId() == WorldMapLayout.VIEW_ID_BACK));
 		me.level = 20;
-		world.more(8);
+		more(8);
 		app.expect("the refreshed level", () -> World.myPlayer.level == 20, 5000);
 		enterForest();
 		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
 		assertEquals(3, World.myPlayer.gx);
 		assertEquals(1001, me.mapId);
 
-		world.more(7);
+		more(7);
 		app.expect("the city", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
 		assertEquals(State.START_GX, World.myPlayer.gx);
 		assertEquals(State.START_GY, World.myPlayer.gy);
 		assertEquals(State.START_MAP, me.mapId);
 
-		world.choose(world.talkToGuard(), InWorld.FOREST);
+		choose(talkToGuard(), FOREST);
 		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
 		assertEquals(1001, me.mapId);
 	}
@@ -134,7 +120,7 @@ public class WorldJobsTest {
 	/** Opens the world map, taps the forest's point twice (select, then its details) and taps Enter. */
 	private void enterForest() {
 		if (!(app.front() instanceof WorldMapLayout)) {
-			app.tap(world.hud(4));
+			app.tap(hudButton(4));
 		}
 		app.expect("the world map", () -> app.front() instanceof WorldMapLayout, 5000);
 		app.run(300);
@@ -143,9 +129,9 @@ public class WorldJobsTest {
 		app.tap(MainActivity.mainView, x, y);
 		app.run(300);
 		app.tap(MainActivity.mainView, x, y);
-		app.expect("the forest's details", () -> InWorld.text(app.find(MessageView.class, v -> true),
+		app.expect("the forest's details", () -> text(app.find(MessageView.class, v -> true),
 				"A quiet forest") != null, 5000);
-		world.ok();
+		ok();
 	}
 
 	/**
@@ -155,22 +141,22 @@ public class WorldJobsTest {
 	 */
 	@Test
 	public void aFriendsSummonsTeleportsThePlayerToHim() throws Exception {
-		State.Chara me = world.enterWorld("Buddy");
+		State.Chara me = enterWorld("buddy", "Buddy");
 		OtherPlayer friend = new OtherPlayer(app.server, "Caller", 10);
 		friend.chara.mapId = 1001;
 		friend.chara.gx = 6;
 		friend.chara.gy = 7;
 		friend.command("xrelationadd_friend Buddy");
 		friend.command("xinvitee_summon_req");
-		app.expect("the friend's call among the requests", () -> world.hud(23) != null, 10000);
-		app.tap(world.hud(23));
+		app.expect("the friend's call among the requests", () -> hudButton(23) != null, 10000);
+		app.tap(hudButton(23));
 		app.expect("the requests", () -> app.find(TableView.class, v -> v.type == 69) != null, 3000);
-		world.choose(app.find(TableView.class, v -> v.type == 69), 0);
+		choose(app.find(TableView.class, v -> v.type == 69), 0);
 		app.expect("the friend's forest", () -> World.map.mapID == 1001 && World.myPlayer.gx == 6
 				&& World.myPlayer.gy == 7, 10000);
 		assertEquals(1001, me.mapId);
 
-		app.tap(world.hud(42));
+		app.tap(hudButton(42));
 		app.expect("the match screen", () -> app.front() instanceof MatchView, 3000);
 		String go = app.activity.getString(R.string.GO_MATCH_BTN);
 		app.tap(app.find(Button_MMO2.class, v -> go.equals(String.valueOf(v.returnText()).trim())));
@@ -178,9 +164,9 @@ public class WorldJobsTest {
 				&& World.myPlayer.gy == 19, 10000);
 		assertEquals(3064, me.mapId);
 		app.run(300); // its first frames, which bring its cells where the finger finds them
-		world.tapCell(12, 16);
+		tapCell(12, 16);
 		app.expect("the way out's choice", () -> app.find(TableView.class, v -> true) != null, 8000);
-		world.choose(app.find(TableView.class, v -> true), 0);
+		choose(app.find(TableView.class, v -> true), 0);
 		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
 	}
 
@@ -191,22 +177,22 @@ public class WorldJobsTest {
 	 */
 	@Test
 	public void dyingAndReviving() throws Exception {
-		State.Chara me = world.enterWorld("Mortal");
+		State.Chara me = enterWorld("mortal", "Mortal");
 		me.level = 5;
 		me.money2 = 5;
-		world.tapCell(8, 8);
+		tapCell(8, 8);
 		app.expect("the walk", () -> World.myPlayer.gy == 8, 5000);
 		die(me);
-		world.tapCell(5, 8);
-		world.option(R.string.REVIVE_HERE);
-		app.tap(world.dialogButton(574, true));
-		assertNotNull(InWorld.text(app.find(MessageView.class, v -> v.type == 575), "5"));
-		app.tap(world.dialogButton(575, false));
-		world.option(R.string.REVIVE_CITY);
+		tapCell(5, 8);
+		option(R.string.REVIVE_HERE);
+		app.tap(dialogButton(574, true));
+		assertNotNull(text(app.find(MessageView.class, v -> v.type == 575), "5"));
+		app.tap(dialogButton(575, false));
+		option(R.string.REVIVE_CITY);
 		app.expect("the revival in town", () -> MainView.gStage == 10 && !World.myPlayer.isDead(), 8000);
 		assertEquals(State.START_GY, World.myPlayer.gy);
 		assertEquals(State.START_GY, me.gy);
-		world.closeChoices();
+		closeChoices();
 
 		State.Item elixir = new State.Item();
 		elixir.id = 46010;
@@ -217,21 +203,21 @@ public class WorldJobsTest {
 		elixir.quantity = 1;
 		me.bag.add(elixir);
 		die(me);
-		world.more(7);
-		world.option(R.string.REVIVE_ITEM);
+		more(7);
+		option(R.string.REVIVE_ITEM);
 		app.expect("the revival with the item", () -> MainView.gStage == 10 && !World.myPlayer.isDead(), 8000);
 		assertTrue(me.bag.indexOf(elixir) < 0);
 		assertNull(World.myPlayer.bag.getItem((short) 22));
 
 		me.money2 = 100;
 		die(me);
-		world.more(7);
-		world.option(R.string.REVIVE_ITEM);
-		world.assertAlert(app.activity.getString(R.string.NO_RELIVE_ITEM));
-		world.closeChoices();
-		world.tapCell(5, 8);
-		world.option(R.string.REVIVE_HERE);
-		app.tap(world.dialogButton(574, true));
+		more(7);
+		option(R.string.REVIVE_ITEM);
+		alertCloses(app.activity.getString(R.string.NO_RELIVE_ITEM));
+		closeChoices();
+		tapCell(5, 8);
+		option(R.string.REVIVE_HERE);
+		app.tap(dialogButton(574, true));
 		app.expect("the revival here", () -> MainView.gStage == 10 && !World.myPlayer.isDead(), 8000);
 		assertEquals(90, me.money2);
 		assertEquals(90, World.myPlayer.money2);
@@ -240,7 +226,7 @@ public class WorldJobsTest {
 	/** The server's player dies (its health 0); the HUD's refresh tells the client. */
 	private void die(State.Chara me) throws Exception {
 		me.hp = 0;
-		world.more(8);
+		more(8);
 		app.expect("death", () -> World.myPlayer.isDead(), 5000);
 	}
 }

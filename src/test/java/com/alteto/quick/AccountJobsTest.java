@@ -407,8 +407,7 @@ public class AccountJobsTest {
 		while (app.find(MessageView.class, v -> true) != null) {
 			app.closeAlert();
 		}
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 
 		// the mall's top-up page: the pay SDK's refusal is shown and nothing is paid
 		int money1 = World.myPlayer.money1;
@@ -425,8 +424,7 @@ public class AccountJobsTest {
 		assertEquals(money1, World.myPlayer.money1);
 		assertEquals(money1, beta.money1);
 		app.closeAlert();
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 
 		// the More menu's logout leads back to the title
 		hud(10);
@@ -437,13 +435,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void theSettingsAreKeptTheAccountScreensBindAndLockAndTheAccountIsCancelled() throws Exception {
-		title();
-		app.login("settler");
-		app.newCharacter();
-		app.nameCharacter("Settler");
-		app.enterWorld();
-		app.followGuide();
-		State.Chara me = app.server.state.chara("Settler");
+		app.launch();
+		State.Chara me = app.enterAsNewPlayer("settler", "Settler");
 
 		// More, then Settings: a game option changed goes to the server when the screen closes
 		hud(10);
@@ -566,13 +559,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void helpGiftAndPromotionCodesSharesAndTheAntiBotQuestion() throws Exception {
-		title();
-		app.login("helper");
-		app.newCharacter();
-		app.nameCharacter("Helper");
-		app.enterWorld();
-		app.followGuide();
-		State.Chara me = app.server.state.chara("Helper");
+		app.launch();
+		State.Chara me = app.enterAsNewPlayer("helper", "Helper");
 		State.Chara friend = app.server.state.newChara(app.server.state.account("friend"), "Friend", (byte) 1, (byte) 0,
 				(byte) 0, (byte) 1);
 
@@ -584,8 +572,7 @@ public class AccountJobsTest {
 		app.tap(helpEntry("Walking"));
 		app.expect("the entry's text", () -> app.find(TextView.class, v -> v.getText().toString().contains(
 				"Tap a place on the map")) != null, 5000);
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 
 		// Social, the gift-code tab: a code gives its money once
 		hud(20);
@@ -602,8 +589,7 @@ public class AccountJobsTest {
 		app.tap(button(codes, text(R.string.CMD_OK)));
 		app.run(6000);
 		assertEquals(money2 + 50, me.money2);
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 
 		// the promotion page (as shop 57 opens it): a new player sends the code of the one who invited him
 		MainActivity.mainView.browseShop((short) 57);
@@ -622,8 +608,7 @@ public class AccountJobsTest {
 		while (app.find(MessageView.class, v -> true) != null) {
 			app.closeAlert();
 		}
-		MainActivity.mainView.closeAllLayout();
-		app.run(300);
+		app.closeAll();
 
 		// the herald's talk on the start map shares (his icon is one of the SNS NPCs'); the server counts it
 		app.tapCell(11, 6);

@@ -54,6 +54,7 @@ import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import gameserver.GameServer;
+import gameserver.State;
 
 /**
  * The start path as a device and its user go it, for the start command (StartRun) and its test (StartTest): the game
@@ -191,6 +192,27 @@ public final class StartDriver {
 			}
 			run(300);
 		}
+	}
+
+	/**
+	 * From the launched app's consent to the world as a new player: the account's login, its new character of that
+	 * name, the world, the guide followed, a few frames more. Returns the server's character.
+	 */
+	public State.Chara enterAsNewPlayer(String account, String name) throws IOException {
+		acceptConsent();
+		login(account);
+		newCharacter();
+		nameCharacter(name);
+		enterWorld();
+		followGuide();
+		run(300);
+		return server.state.chara(name);
+	}
+
+	/** Closes all the game's screens (MainView.closeAllLayout): the map in front. */
+	public void closeAll() {
+		MainActivity.mainView.closeAllLayout();
+		run(300);
 	}
 
 	/**
