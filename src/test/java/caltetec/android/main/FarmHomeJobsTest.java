@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
@@ -89,21 +88,20 @@ public class FarmHomeJobsTest extends InTheWorld {
 		app.closeAlert();
 
 		// on his farm (the page's "enter"): the farmhand's farm store; the mine (place 1) produces, then is harvested
-		InWorld hand = new InWorld(app);
 		farmPage();
 		app.tap(button(Common.getText(R.string.FARM_ENTER)));
 		until("on his farm", () -> World.isMyFarm() && MainView.gStage == 10);
 		app.screen("farm-map");
 		until("the farmhand", () -> World.map.getNpcByID(6).playerSprite != null);
 		until("the mine drawn at its place", () -> app.cellColour(7, 4) == 0xff404858); // its placeholder's slate
-		hand.tapCell(7, 12);
+		tapCell(7, 12);
 		until("the farmhand's choices", () -> app.find(TableView.class, v -> true) != null);
-		hand.choose(app.find(TableView.class, v -> true), 1); // its second choice: the farm store
+		choose(app.find(TableView.class, v -> true), 1); // its second choice: the farm store
 		until("the farm store", () -> app.find(FarmStoreView.class, v -> true) != null);
 		back();
-		building(hand, 7, 4, Common.getText(R.string.FARM_PRODUCE));
+		building(7, 4, Common.getText(R.string.FARM_PRODUCE));
 		until("the production", () -> "The production has started.".equals(toast()));
-		building(hand, 7, 4, Common.getText(R.string.FARM_PRODUCE));
+		building(7, 4, Common.getText(R.string.FARM_PRODUCE));
 		sync("the harvest", () -> World.myPlayer.money4 > 3950);
 		int harvested = World.myPlayer.money4;
 
@@ -118,7 +116,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		choose(Common.getText(R.string.FARM_ENTER));
 		until("on Bob's farm", () -> World.isInFarm() && !World.isMyFarm() && MainView.gStage == 10);
 		assertEquals(Map.getFarmMapID(bob.chara.id), me.mapId);
-		building(hand, 7, 4, Common.getText(R.string.FARM_STEAL));
+		building(7, 4, Common.getText(R.string.FARM_STEAL));
 		confirm();
 		sync("the theft", () -> World.myPlayer.money4 > harvested);
 
@@ -134,9 +132,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 
 	@Test
 	public void goingHomeToItsStoreAndHotSpring() throws Exception {
-		InWorld hand = new InWorld();
-		app = hand.app;
-		app.launch();
+		launch("home");
 		bob = new OtherPlayer(app.server, "Bob", 1);
 		app.acceptConsent();
 		app.login("hero");
@@ -155,7 +151,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		app.tap(app.root(), 244 * w / 320, 238 * w / 320); // the character list's "enter the game"
 		// the region has two zones: the start offers them (TableView 238), its row 0 enters the game
 		app.expect("the zones", () -> app.find(TableView.class, v -> v.type == 238) != null, 3000);
-		hand.choose(app.find(TableView.class, v -> v.type == 238), 0);
+		choose(app.find(TableView.class, v -> v.type == 238), 0);
 		app.enterWorld();
 		app.followGuide();
 
@@ -167,7 +163,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		app.run(1000);
 
 		// the steward's home store (at (4, 4)): the potions put in the store, then taken back
-		npc(hand, 4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
+		npc(4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
 		choose(AndroidText.TEXT_VIEW_HOME_STORE);
 		shows(FarmStoreView.class);
 		app.run(300);
@@ -181,40 +177,40 @@ public class FarmHomeJobsTest extends InTheWorld {
 		back();
 
 		// its upgrade asks for more money2 than Hero has; with it, the store is upgraded
-		npc(hand, 4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
+		npc(4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
 		choose(AndroidText.TEXT_VIEW_HOME_STORE_INFO);
 		confirm();
 		until("the refusal", () -> "The building cannot be upgraded.".equals(toast()));
 		me.money2 = 500;
 		me.push("", 0, (byte) 0, "xfullupdate 1");
 		sync("the money", () -> World.myPlayer.money2 == 500);
-		npc(hand, 4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
+		npc(4, 4, AndroidText.TEXT_VIEW_HOME_STORE);
 		choose(AndroidText.TEXT_VIEW_HOME_STORE_INFO);
 		confirm();
 		until("the upgrade paid", () -> World.myPlayer.money2 == 100);
 
 		// the hot spring's gift (its keeper at (2, 8)), once a day
-		npc(hand, 2, 8, AndroidText.TEXT_VIEW_HOME_SPRING_INFO);
+		npc(2, 8, AndroidText.TEXT_VIEW_HOME_SPRING_INFO);
 		choose(AndroidText.TEXT_GET_SPRING_ITEM);
 		choose("Potion");
 		until("the gift", () -> World.myPlayer.bag.getItem((short) 20).quantity == 6);
-		npc(hand, 2, 8, AndroidText.TEXT_VIEW_HOME_SPRING_INFO);
+		npc(2, 8, AndroidText.TEXT_VIEW_HOME_SPRING_INFO);
 		choose(AndroidText.TEXT_GET_SPRING_ITEM);
 		assertTrue(alert(), alertSays(AndroidText.TEXT_HOME_SPRING_NO_ITEM));
 		app.closeAlert();
 	}
 
 	/** Walks up to the home's NPC at (gx, gy) and takes its shop entry; its menu (with that first row) shows. */
-	private void npc(InWorld hand, int gx, int gy, String menu) {
-		hand.tapCell(gx, gy);
+	private void npc(int gx, int gy, String menu) {
+		tapCell(gx, gy);
 		app.expect("the NPC's choices", () -> app.find(TableView.class, v -> true) != null, 8000);
-		hand.choose(app.find(TableView.class, v -> true), 0);
+		choose(app.find(TableView.class, v -> true), 0);
 		app.expect("its menu", () -> app.find(TableView.class, v -> menu.equals(v.getMenuTextByIndex(0))) != null, 3000);
 	}
 
 	/** Walks up to the farm building at (gx, gy); its menu's entry, then the production's confirm. */
-	private void building(InWorld hand, int gx, int gy, String entry) {
-		hand.tapCell(gx, gy);
+	private void building(int gx, int gy, String entry) {
+		tapCell(gx, gy);
 		until("the building's menu", () -> app.find(TableView.class, v -> v.type == 156) != null);
 		choose(entry);
 		until("the production's page", () -> app.find(FarmProduceDetailView.class, v -> true) != null);
@@ -229,11 +225,6 @@ public class FarmHomeJobsTest extends InTheWorld {
 				v -> v.getId() == pos && StartDriver.shows(v, R.drawable.icon_lvup1)));
 		choose(Common.getText(R.string.FARM_UPGRADE_MONEY4));
 		confirm();
-	}
-
-	private void npcShop(int shop) {
-		MainActivity.mainView.browseShop((short) shop);
-		app.run(300);
 	}
 
 	/** The button in front that reads text. */
