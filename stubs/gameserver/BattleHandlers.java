@@ -84,8 +84,8 @@ final class BattleHandlers {
 			c.mp = (short) q.num("mp", c.mp);
 			for (int i = 0; i + 3 < q.data.length; i += 4) {
 				State.Item item = q.data[i] == ITEM ? ShopHandlers.at(c, (short) (q.data[i + 3] & 0xFF)) : null;
-				if (item != null && (item.type == 29 || item.type == 30) && --item.quantity <= 0) {
-					c.bag.remove(item);
+				if (item != null && (item.type == 29 || item.type == 30)) {
+					ShopHandlers.take(c, item.slot, 1);
 				}
 			}
 			boolean won = q.flag("win") && q.num("g") == State.MONSTER_GROUP;
@@ -291,9 +291,7 @@ final class BattleHandlers {
 			results.add(control(ITEM, me, PLACES[on], plan[3], 0, 0, 0));
 			State.Item item = ShopHandlers.at(c, (short) (plan[3] & 0xFF));
 			if (item != null && (item.type == 29 || item.type == 30)) {
-				if (--item.quantity <= 0) {
-					c.bag.remove(item);
-				}
+				ShopHandlers.take(c, item.slot, 1);
 				for (int[] power : new int[][] { { item.power1, item.powerValue1 }, { item.power2, item.powerValue2 } }) {
 					State.Chara t = f.sides[on];
 					if (power[0] == 42) {

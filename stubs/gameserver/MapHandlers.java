@@ -199,7 +199,7 @@ final class MapHandlers {
 		return ids;
 	}
 
-	private static int intAt(byte[] b, int i) {
+	static int intAt(byte[] b, int i) {
 		return (b[i] & 0xFF) << 24 | (b[i + 1] & 0xFF) << 16 | (b[i + 2] & 0xFF) << 8 | b[i + 3] & 0xFF;
 	}
 

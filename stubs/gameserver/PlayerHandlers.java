@@ -206,7 +206,7 @@ final class PlayerHandlers {
 		switch (op) {
 		case 1:
 			// as PlayerBag.removeBagItemByID: from the bag's places, the first first, and only when it has them all
-			int id = (b[5] & 0xFF) << 24 | (b[6] & 0xFF) << 16 | (b[7] & 0xFF) << 8 | b[8] & 0xFF, left = -b[10];
+			int id = MapHandlers.intAt(b, 5), left = -b[10];
 			List<State.Item> have = new ArrayList<State.Item>();
 			for (short s = 20; s < 20 + 10 * c.numBag; s++) {
 				State.Item i = ShopHandlers.at(c, s);
@@ -290,8 +290,7 @@ final class PlayerHandlers {
 			return takeApart(c, item, text);
 		case 17:
 		case 18:
-			return card(c, op == 17 ? (b[5] & 0xFF) << 24 | (b[6] & 0xFF) << 16 | (b[7] & 0xFF) << 8 | b[8] & 0xFF : 0,
-					pos, text);
+			return card(c, op == 17 ? MapHandlers.intAt(b, 5) : 0, pos, text);
 		default:
 			return 0;
 		}
