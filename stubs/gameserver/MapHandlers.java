@@ -253,19 +253,13 @@ final class MapHandlers {
 			}
 		}
 		if ((mask & NPC) != 0) {
-			// the NPCs' own data is the map's asset (m/<map>.n); the server adds their missions: none
-			String ids = npcIds == null || c.mapId != State.START_MAP ? "" : "," + npcIds + ",";
-			short[] here = { State.NPC_ID, State.HERALD_ID };
-			int n = 0;
-			for (short id : here) {
-				n += ids.contains("," + id + ",") ? 1 : 0;
-			}
-			r.writeShort(n);
-			for (short id : here) {
-				if (ids.contains("," + id + ",")) {
-					r.writeShort(id);
-					r.writeByte(0);
-				}
+			// the NPCs' own data is the map's asset (m/<map>.n), which the client asks about by id; the server adds
+			// their missions: none
+			String[] ids = npcIds == null || npcIds.isEmpty() ? new String[0] : npcIds.split(",");
+			r.writeShort(ids.length);
+			for (String id : ids) {
+				r.writeShort(Short.parseShort(id));
+				r.writeByte(0);
 			}
 		}
 		if ((mask & MONSTER) != 0) {

@@ -12,10 +12,10 @@ import java.util.Map;
 import java.util.Set;
 
 public final class State {
-	/** The map new characters start on (assets m/1.m, m/1.n), where they stand, and its NPCs (the Guard, the herald). */
+	/** The map new characters start on (assets m/1.m, m/1.n), where they stand, and the Guard, its NPC with a battle. */
 	public static final int START_MAP = 1;
 	public static final byte START_GX = 5, START_GY = 5;
-	public static final short NPC_ID = 1, HERALD_ID = 2;
+	public static final short NPC_ID = 1;
 	/** The monster group the NPC's battle branch names, and its monsters. */
 	public static final short MONSTER_GROUP = 101;
 	/** An item's setting that it takes gems (Item.SETTING_ATTACHABLE). */
