@@ -16163,7 +16163,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
         alertLayer(Common.getText(R.string.TIPS),
                 AndroidText.TEXT_ALREADY_APPLY
                         + Common.getText(R.string.ALREADY_APPLY_1) + target
-                        + Common.getText(R.string.ADD_TO_FRIEND_LIST)
                         + AndroidText.TEXT_REQUEST, false);
     }
 

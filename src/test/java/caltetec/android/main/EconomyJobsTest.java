@@ -279,7 +279,7 @@ public class EconomyJobsTest extends InTheWorld {
 			}
 		}
 		// the confirm's total: the price and the market's fee (under 100 copper a unit, once)
-		assertTrue(order, order.contains(Common.getText(R.string.MONEY3) + (2 * 60 + 1)));
+		assertTrue(order, order.contains("You pay: " + Common.getText(R.string.MONEY3) + (2 * 60 + 1)));
 		app.expect("the order paid", () -> World.myPlayer.money3 == 293 - 2 * 60 - 1, 3000);
 		assertEquals(293 - 2 * 60 - 1, me.money3);
 		app.closeAlert(); // the reply's words

@@ -90,7 +90,7 @@ public class SocialJobsTest extends InTheWorld {
 		sync("Bob hearing the private line", () -> heard(bob, "mpsst"));
 		tapLine("Hi Hero");
 		choose(Common.getText(R.string.ADD_TO_FRIEND_LIST));
-		assertTrue(alert().contains("Request sent: Bob Add to friends."));
+		assertTrue(alert().contains("Request sent: Bob is asked to be your friend."));
 		app.closeAlert();
 		sync("Bob made a friend", () -> text("Bob is your friend now.") != null);
 		tapLine("Hello all");

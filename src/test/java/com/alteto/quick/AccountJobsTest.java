@@ -337,7 +337,7 @@ public class AccountJobsTest {
 		assertNull(app.find(MessageView.class, v -> true));
 
 		// the one left starts with the zones offered: the second zone has no character yet; one made there
-		assertTrue(start(1).contains("Zone 2"));
+		assertEquals("Switch to Zone 2's characters", start(1));
 		app.expect("zone 2's characters", () -> MainView.gStage == 15 && "2".equals(World.lastZoneKey)
 				&& MainView.playerCharaList.isEmpty(), 10000);
 		app.run(500);
@@ -464,7 +464,7 @@ public class AccountJobsTest {
 		// which its choice binds by the SMS the server names
 		MessageTableMix binding = binding();
 		assertNotNull(StartDriver.find(binding, TextView.class,
-				v -> v.getText().toString().contains(text(R.string.LANTENOR_NOT_BINDED))));
+				v -> v.getText().toString().equals("Phone number: Not bound")));
 		app.tap(StartDriver.find(binding, TextView.class,
 				v -> text(R.string.LANTENOR_BIND_MOBILE).equals(v.getText().toString().trim())));
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
@@ -473,8 +473,8 @@ public class AccountJobsTest {
 		// once the SMS has reached the server, the phone is bound
 		app.server.state.accounts.get(World.username).mobile = "13800138000";
 		binding = binding();
-		assertNull(StartDriver.find(binding, TextView.class,
-				v -> v.getText().toString().contains(text(R.string.LANTENOR_NOT_BINDED))));
+		assertNotNull(StartDriver.find(binding, TextView.class,
+				v -> v.getText().toString().equals("Phone number: Bound")));
 		binding.notifyLayoutAction(2);
 		app.run(100);
 		settings = front(SettingView.class);
