@@ -88,7 +88,7 @@ final class ArenaHandlers {
 					return Reply.error(118, -3, "Join the arena first.");
 				}
 				byte list = f == null ? TOP : CHALLENGE_LIST;
-				int exp = 0;
+				int exp = 0, changed = 0;
 				if (op >= 2 && op <= 5) {
 					list = (byte) op;
 					if (op == SKILLS && k >= 0 && k < f.skills.length) {
@@ -112,8 +112,9 @@ final class ArenaHandlers {
 					} else {
 						f.coolDownEnd = 0;
 					}
+					changed = MapHandlers.PLAYER;
 				}
-				return page(q, c, f, list, exp);
+				return page(q, c, f, list, exp, changed);
 			}
 		});
 
@@ -490,8 +491,8 @@ final class ArenaHandlers {
 		return exp;
 	}
 
-	/** Reply 118 result 0: the player's arena page with the list of this kind. */
-	static byte[] page(Req q, State.Chara c, Fighter f, byte kind, int exp) throws IOException {
+	/** Reply 118 result 0: the player's arena page with the list of this kind, then the player's blocks changed. */
+	static byte[] page(Req q, State.Chara c, Fighter f, byte kind, int exp, int changed) throws IOException {
 		List<long[]> rows = new ArrayList<long[]>();
 		if (kind == FIGHTS && f != null) {
 			rows.addAll(f.fights);
@@ -518,6 +519,7 @@ final class ArenaHandlers {
 		r.writeByte(kind);
 		r.writeUTF("22:00");
 		r.writeInt(exp);
+		r.writeInt(ShopHandlers.ARENA_SHOP);
 		r.writeBoolean(f != null);
 		if (f != null) {
 			writeFighter(q, r, c, f, null);
@@ -530,6 +532,7 @@ final class ArenaHandlers {
 		for (int i = 0; kind == SKILLS && i < 8; i++) {
 			r.writeInt(f == null ? 0 : f.skills[i]);
 		}
+		ShopHandlers.writeChanges(r, c, changed);
 		return r.bytes();
 	}
 

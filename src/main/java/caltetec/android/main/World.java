@@ -4226,10 +4226,12 @@ public class World {
 
 	/**
 	 * Reply 118. Result 0: the player's arena page: boolean joined; byte the list's kind (MainView.
-	 * arenaRequestType); UTF when the rank's reward is given; int exp won by the last fight;
-	 * boolean, ARENA_PLAYER the player; u16 n x ARENA_PLAYER the list (into list); for the setup (kind 5)
-	 * 8 x int the skills set for arena fights (MainView.skillListInArena: the player's 4, the pet's 4; 0 none).
-	 * Result 1: joined. Result 9: a player's info (MODEL; u16 n x ITEM worn) into targetPlayer.
+	 * arenaRequestType); UTF when the rank's reward is given; int exp won by the last fight; int the
+	 * arena's shop (MainView.getshopid, its shop button's); boolean, ARENA_PLAYER the player; u16 n x
+	 * ARENA_PLAYER the list (into list); for the setup (kind 5) 8 x int the skills set for arena fights
+	 * (MainView.skillListInArena: the player's 4, the pet's 4; 0 none); the player's money after a
+	 * challenge bought or the cool-down cleared (readChanges). Result 1: joined. Result 9: a player's
+	 * info (MODEL; u16 n x ITEM worn) into targetPlayer.
 	 */
 	public static int responseArena(byte[] data, Vector list) {
 		try {
@@ -4247,6 +4249,7 @@ public class World {
 				MainView.arenaRequestType = dis.readByte();
 				MainView.rewardDateStr = dis.readUTF();
 				rewardexp = dis.readInt();
+				MainView.getshopid = dis.readInt();
 				if (dis.readBoolean()) {
 					MainView.arenaMyTeamList.removeAllElements();
 					MainView.arenaMyTeamList.addElement(readArenaPlayer(dis));
@@ -4257,6 +4260,7 @@ public class World {
 				for (int i = 0; MainView.arenaRequestType == 5 && i < MainView.skillListInArena.length; i++) {
 					MainView.skillListInArena[i] = dis.readInt();
 				}
+				readChanges(dis);
 			}
 			return result;
 		} catch (Exception e) {

@@ -28,6 +28,7 @@ import caltetec.android.view.MercenarySearchView;
 import caltetec.android.view.OBLayout;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.PlayerInfoView;
+import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import gameserver.State;
 
@@ -77,6 +78,7 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		app.expect("the challenge bought", () -> MainView.arenaMyTeamList.get(0).chaCount == 5
 				&& MainView.loadingConnState == 0, 5000);
 		assertEquals(money2 - 10, hero.money2);
+		assertEquals(hero.money2, World.myPlayer.money2);
 		app.run(300);
 		app.tap(text(app.activity.getString(R.string.ARENA_CLEAN)));
 		assertNotNull(text(app.activity.getString(R.string.ARENA_CLEAN_TIPS, 10)));
@@ -84,6 +86,7 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		app.expect("the cool-down cleared", () -> MainView.arenaMyTeamList.get(0).lastChaTime == 0
 				&& MainView.loadingConnState == 0 && list().getChildCount() > 0, 5000);
 		assertEquals(money2 - 20, hero.money2);
+		assertEquals(hero.money2, World.myPlayer.money2);
 		app.run(300);
 		// the rival, now above the player's level, wins the next challenge: the records say it was lost
 		rival.chara.level = 20;
@@ -99,7 +102,19 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		app.tap(StartDriver.find(app.find(ArenaView.class, v -> true), ImageView.class, v -> v.getId() == 4 && v.isClickable()));
 		app.expect("no pet", () -> text(app.activity.getString(R.string.ARENA_NO_PET_TIPS)) != null, 2000);
 		app.closeAlert();
-		// the Social screen closed with its close (it keeps the arena page until then)
+		// the arena's shop (its button): an elixir bought there for its money2
+		app.tap(text(app.activity.getString(R.string.ARENA_SHOP)));
+		app.expect("the arena's shop", () -> app.front() instanceof ShopView, 5000);
+		app.run(300);
+		ShopView shop = (ShopView) app.front();
+		assertEquals("Elixir", ((Item) shop.itemList.get(0)).name);
+		app.tap(shop.itemView[0]);
+		app.tap(text(shop, AndroidText.TEXT_BUY));
+		app.tap(dialogButton(ShopView.TYPE_BUY_CONFIRM, true));
+		app.expect("the elixir bought", () -> World.myPlayer.bag.getItemByID(46002) != null, 3000);
+		assertEquals(money2 - 40, hero.money2);
+		assertEquals(hero.money2, World.myPlayer.money2);
+		// the shop closed with its close (the Social screen it replaced is gone)
 		back();
 	}
 
