@@ -115,10 +115,7 @@ final class SocialHandlers {
 				return Reply.error(43, -1, "That pet is not to be found.");
 			}
 			Reply r = new Reply(43);
-			PlayerHandlers.writePetModel(r, o, p);
-			r.writeInt(p.hp);
-			r.writeShort(p.mp);
-			PlayerHandlers.writeSkills(r, p.skills);
+			PlayerHandlers.writePet(r, o, p);
 			return r.bytes();
 		});
 		GameServer.on("BrowseTopList", q -> {

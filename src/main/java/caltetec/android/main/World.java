@@ -1757,10 +1757,8 @@ public class World {
 	}
 
 	/**
-	 * The player's pet (the pet item it wears, equipment slot 13): MODEL (its look in icon), then int hp;
-	 * short mp, str, con, dex, agi, wil, ilt; int exp, expMax; byte hunger, hungerMax; short age;
-	 * byte grade, atkType; int attachAttr1-3, attachSkill1-3 (what mixing gave it); u8 n x SKILL (its
-	 * skills, Model.petSkillList).
+	 * The player's pet (the pet item it wears, equipment slot 13): MODEL (its look in icon), then its
+	 * details (readPetDetail); u8 n x SKILL (its skills, Model.petSkillList).
 	 */
 	private static Player readPet(DataInputStream dis) throws IOException {
 		Player read = readPlayer(dis);
@@ -1768,6 +1766,17 @@ public class World {
 		Player pet = myPlayer != null && myPlayer.pet != null && myPlayer.pet.id == read.id ? (Player) myPlayer.pet : read;
 		pet.updateExtra(read);
 		pet.icon = read.icon;
+		readPetDetail(dis, pet);
+		readSkills(dis, pet);
+		return pet;
+	}
+
+	/**
+	 * A pet's details after its model: int hp; short mp, str, con, dex, agi, wil, ilt; int exp, expMax;
+	 * byte hunger, hungerMax; short age; byte grade, atkType; int attachAttr1-3, attachSkill1-3 (what
+	 * mixing gave it).
+	 */
+	private static void readPetDetail(DataInputStream dis, Player pet) throws IOException {
 		pet.type = Model.TYPE_PET;
 		pet.hp = dis.readInt();
 		pet.mp = dis.readShort();
@@ -1790,8 +1799,6 @@ public class World {
 		pet.attachSkill1 = dis.readInt();
 		pet.attachSkill2 = dis.readInt();
 		pet.attachSkill3 = dis.readInt();
-		readSkills(dis, pet);
-		return pet;
 	}
 
 	/** The bag block: u16 n, n items (readItem); it replaces the bag. */
@@ -4057,7 +4064,7 @@ public class World {
 		return requestBrowseTopList(type, sort, page, size);
 	}
 
-	/** Reply 43: a pet (model, then its hp and mp) and its skills (Skill.fromByte each). */
+	/** Reply 43: a pet (model, then its details, readPetDetail) and its skills (Skill.fromByte each). */
 	public static int responseBrowsePetInfo(byte[] data, StringBuffer error) {
 		try {
 			DataInputStream dis = open(data);
@@ -4066,8 +4073,7 @@ public class World {
 				return result;
 			}
 			Player pet = readPlayer(dis);
-			pet.hp = dis.readInt();
-			pet.mp = dis.readShort();
+			readPetDetail(dis, pet);
 			Skill[] skills = new Skill[dis.readUnsignedByte()];
 			for (int i = 0; i < skills.length; i++) {
 				skills[i] = Skill.fromByte(dis);

@@ -150,12 +150,13 @@ public class SocialJobsTest extends InTheWorld {
 		shows(NearbyPlayerInfoView.class);
 	}
 
-	/** On Bob's details, his pet's item: the sheet of his pet Rex; then back to the map. */
+	/** On Bob's details, his pet's item: the sheet of his pet Rex, with his strength; then back to the map. */
 	private void rexsSheet() {
 		app.tap(StartDriver.find(app.find(NearbyPlayerInfoView.class, v -> true), ImageView.class,
 				v -> v.getId() == 13 && v.hasOnClickListeners()));
 		shows(PlayerInfoView.class);
 		assertNotNull(text("Rex"));
+		assertNotNull(app.find(TextView.class, v -> v.getText().toString().trim().equals(String.valueOf(bob.chara.pet.str))));
 		app.closeAll();
 	}
 
@@ -205,7 +206,7 @@ public class SocialJobsTest extends InTheWorld {
 		// a friend summons Hero: the HUD's list offers the jump to him
 		say(bob, "xrelationadd_friend Hero");
 		bob.chara.gx = 9;
-		PetJobsTest.pet(bob.chara, 13, 70001, "Rex"); // his pet out
+		PetJobsTest.pet(bob.chara, 13, 70001, "Rex").str = 12; // his pet out
 		say(bob, "xinvitee_summon_req");
 		sync("Bob's summons", () -> MainLayout.isCompleteTeleport);
 		hud(23);
