@@ -1757,10 +1757,8 @@ public class World {
 	}
 
 	/**
-	 * The player's pet (the pet item it wears, equipment slot 13): MODEL (its look in icon), then int hp;
-	 * short mp, str, con, dex, agi, wil, ilt; int exp, expMax; byte hunger, hungerMax; short age;
-	 * byte grade, atkType; int attachAttr1-3, attachSkill1-3 (what mixing gave it); u8 n x SKILL (its
-	 * skills, Model.petSkillList).
+	 * The player's pet (the pet item it wears, equipment slot 13): MODEL (its look in icon), then its
+	 * details (readPetDetail); u8 n x SKILL (its skills, Model.petSkillList).
 	 */
 	private static Player readPet(DataInputStream dis) throws IOException {
 		Player read = readPlayer(dis);
@@ -1768,6 +1766,17 @@ public class World {
 		Player pet = myPlayer != null && myPlayer.pet != null && myPlayer.pet.id == read.id ? (Player) myPlayer.pet : read;
 		pet.updateExtra(read);
 		pet.icon = read.icon;
+		readPetDetail(dis, pet);
+		readSkills(dis, pet);
+		return pet;
+	}
+
+	/**
+	 * A pet's details after its model: int hp; short mp, str, con, dex, agi, wil, ilt; int exp, expMax;
+	 * byte hunger, hungerMax; short age; byte grade, atkType; int attachAttr1-3, attachSkill1-3 (what
+	 * mixing gave it).
+	 */
+	private static void readPetDetail(DataInputStream dis, Player pet) throws IOException {
 		pet.type = Model.TYPE_PET;
 		pet.hp = dis.readInt();
 		pet.mp = dis.readShort();
@@ -1790,8 +1799,6 @@ public class World {
 		pet.attachSkill1 = dis.readInt();
 		pet.attachSkill2 = dis.readInt();
 		pet.attachSkill3 = dis.readInt();
-		readSkills(dis, pet);
-		return pet;
 	}
 
 	/** The bag block: u16 n, n items (readItem); it replaces the bag. */
@@ -4057,7 +4064,7 @@ public class World {
 		return requestBrowseTopList(type, sort, page, size);
 	}
 
-	/** Reply 43: a pet (model, then its hp and mp) and its skills (Skill.fromByte each). */
+	/** Reply 43: a pet (model, then its details, readPetDetail) and its skills (Skill.fromByte each). */
 	public static int responseBrowsePetInfo(byte[] data, StringBuffer error) {
 		try {
 			DataInputStream dis = open(data);
@@ -4066,8 +4073,7 @@ public class World {
 				return result;
 			}
 			Player pet = readPlayer(dis);
-			pet.hp = dis.readInt();
-			pet.mp = dis.readShort();
+			readPetDetail(dis, pet);
 			Skill[] skills = new Skill[dis.readUnsignedByte()];
 			for (int i = 0; i < skills.length; i++) {
 				skills[i] = Skill.fromByte(dis);
@@ -4226,10 +4232,12 @@ public class World {
 
 	/**
 	 * Reply 118. Result 0: the player's arena page: boolean joined; byte the list's kind (MainView.
-	 * arenaRequestType); UTF when the rank's reward is given; int exp won by the last fight;
-	 * boolean, ARENA_PLAYER the player; u16 n x ARENA_PLAYER the list (into list); for the setup (kind 5)
-	 * 8 x int the skills set for arena fights (MainView.skillListInArena: the player's 4, the pet's 4; 0 none).
-	 * Result 1: joined. Result 9: a player's info (MODEL; u16 n x ITEM worn) into targetPlayer.
+	 * arenaRequestType); UTF when the rank's reward is given; int exp won by the last fight; int the
+	 * arena's shop (MainView.getshopid, its shop button's); boolean, ARENA_PLAYER the player; u16 n x
+	 * ARENA_PLAYER the list (into list); for the setup (kind 5) 8 x int the skills set for arena fights
+	 * (MainView.skillListInArena: the player's 4, the pet's 4; 0 none); the player's money after a
+	 * challenge bought or the cool-down cleared (readChanges). Result 1: joined. Result 9: a player's
+	 * info (MODEL; u16 n x ITEM worn) into targetPlayer.
 	 */
 	public static int responseArena(byte[] data, Vector list) {
 		try {
@@ -4247,6 +4255,7 @@ public class World {
 				MainView.arenaRequestType = dis.readByte();
 				MainView.rewardDateStr = dis.readUTF();
 				rewardexp = dis.readInt();
+				MainView.getshopid = dis.readInt();
 				if (dis.readBoolean()) {
 					MainView.arenaMyTeamList.removeAllElements();
 					MainView.arenaMyTeamList.addElement(readArenaPlayer(dis));
@@ -4257,6 +4266,7 @@ public class World {
 				for (int i = 0; MainView.arenaRequestType == 5 && i < MainView.skillListInArena.length; i++) {
 					MainView.skillListInArena[i] = dis.readInt();
 				}
+				readChanges(dis);
 			}
 			return result;
 		} catch (Exception e) {
