@@ -21,6 +21,11 @@ final class ArenaHandlers {
 	/** A challenge bought costs ADD_MONEY2; clearing the cool-down, CLEAR_MONEY2 a minute of it left (begun). */
 	static final int CHALLENGES = 5, WIN_EXP = 10, COOL_DOWN_MS = 10 * 60 * 1000, ADD_MONEY2 = 10, CLEAR_MONEY2 = 1,
 			LIST = 20;
+	/**
+	 * The arena's shop, whose id its page sends to ArenaView's shop button: a compose shop (ShopHandlers), since
+	 * AlchemistView's close is the one that leads back to the arena; its goods are made for money2, as the arena's prices.
+	 */
+	static final int SHOP = 64;
 	static final byte JOINED = 1, PAGE = 0, INFO = 9, CHALLENGE_LIST = 2, FIGHTS = 3, TOP = 4, SKILLS = 5;
 	/** The matches: id, type, money2 to apply, level from, level to, name of the reward. */
 	static final Object[][] MATCHES = { { 1, 1, 10, 1, 30, "Potion" }, { 2, 2, 20, 10, 60, "Ether" } };
@@ -519,7 +524,7 @@ final class ArenaHandlers {
 		r.writeByte(kind);
 		r.writeUTF("22:00");
 		r.writeInt(exp);
-		r.writeInt(ShopHandlers.ARENA_SHOP);
+		r.writeInt(SHOP);
 		r.writeBoolean(f != null);
 		if (f != null) {
 			writeFighter(q, r, c, f, null);

@@ -26,9 +26,8 @@ final class ShopHandlers {
 	static final byte TYPE_ITEMS = 0, TYPE_MALL = 1, TYPE_COMPOSE = 5, TYPE_SKILLS = 6, TYPE_PET_SKILLS = 7,
 			TYPE_STALL = 8, TYPE_FARM = 9, TYPE_SMITH = 10;
 	static final String SHOP_TYPES = "1,1,2,1,3,1,4,1,5,1,6,1," + GENERAL_STORE + "," + TYPE_ITEMS + "," + FARM_SHOP
-			+ "," + TYPE_FARM + "," + COMPOSE_SHOP + "," + TYPE_COMPOSE + "," + SMITH_SHOP + "," + TYPE_SMITH;
-	/** The arena's shop (its page sends the id to ArenaView's shop button): for money2, as the arena's prices. */
-	static final int ARENA_SHOP = 64;
+			+ "," + TYPE_FARM + "," + COMPOSE_SHOP + "," + TYPE_COMPOSE + "," + SMITH_SHOP + "," + TYPE_SMITH + ","
+			+ ArenaHandlers.SHOP + "," + TYPE_COMPOSE;
 	/** The market licence (Item.SPECIAL_MARKET1) that selling on the market takes. */
 	static final int MARKET_LICENCE = 46581;
 
@@ -122,10 +121,10 @@ final class ShopHandlers {
 		List<Offer> farm = new ArrayList<Offer>();
 		farm.add(new Offer(seed, 0, 0, 0, 3));
 		shops.put(FARM_SHOP, farm);
-		shops.put(ARENA_SHOP, Arrays.asList(new Offer(elixir, 0, 20, 0, 0)));
 		List<Recipe> compose = new ArrayList<Recipe>();
 		compose.add(new Recipe(elixir, new int[][] { { 46001, 2 } }, 0, 10, 0));
 		recipes.put(COMPOSE_SHOP, compose);
+		recipes.put(ArenaHandlers.SHOP, Arrays.asList(new Recipe(elixir, new int[0][], 0, 20, 0)));
 		blade.atkMin = 6;
 		blade.atkMax = 10;
 		blade.durMax = 80;

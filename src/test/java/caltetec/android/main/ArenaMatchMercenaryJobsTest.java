@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
+import caltetec.android.view.AlchemistView;
 import caltetec.android.view.ArenaView;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.MainLayout;
@@ -28,7 +30,6 @@ import caltetec.android.view.MercenarySearchView;
 import caltetec.android.view.OBLayout;
 import caltetec.android.view.PageListView;
 import caltetec.android.view.PlayerInfoView;
-import caltetec.android.view.ShopView;
 import caltetec.android.view.SocialView;
 import gameserver.State;
 
@@ -102,19 +103,21 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		app.tap(StartDriver.find(app.find(ArenaView.class, v -> true), ImageView.class, v -> v.getId() == 4 && v.isClickable()));
 		app.expect("no pet", () -> text(app.activity.getString(R.string.ARENA_NO_PET_TIPS)) != null, 2000);
 		app.closeAlert();
-		// the arena's shop (its button): an elixir bought there for its money2
+		// the arena's shop (its button, a compose shop): an elixir made there for its money2; its close leads back
 		app.tap(text(app.activity.getString(R.string.ARENA_SHOP)));
-		app.expect("the arena's shop", () -> app.front() instanceof ShopView, 5000);
+		app.expect("the arena's shop", () -> app.front() instanceof AlchemistView && app.front().type == 197, 5000);
 		app.run(300);
-		ShopView shop = (ShopView) app.front();
-		assertEquals("Elixir", ((Item) shop.itemList.get(0)).name);
-		app.tap(shop.itemView[0]);
-		app.tap(text(shop, AndroidText.TEXT_BUY));
-		app.tap(dialogButton(ShopView.TYPE_BUY_CONFIRM, true));
-		app.expect("the elixir bought", () -> World.myPlayer.bag.getItemByID(46002) != null, 3000);
+		app.tap(((ViewGroup) ((AlchemistView) app.front()).lvItem.getChildAt(0)).getChildAt(0));
+		app.run(300);
+		tapText(AndroidText.TEXT_COMPOSE);
+		app.run(300);
+		tapText(AndroidText.TEXT_OK);
+		app.expect("the elixir made", () -> World.myPlayer.bag.getBagItemSize(46002) == 1, 3000);
 		assertEquals(money2 - 40, hero.money2);
-		assertEquals(hero.money2, World.myPlayer.money2);
-		// the shop closed with its close (the Social screen it replaced is gone)
+		app.closeAlert();
+		app.tap(button(AlchemistView.VIEW_ID_GUILD_CLOSE));
+		app.expect("the arena again", () -> app.find(ArenaView.class, v -> true) != null, 5000);
+		// the Social screen closed with its close
 		back();
 	}
 
