@@ -860,7 +860,7 @@ public class World {
 
 	/** The blocks the last requestWorldUpdate left for the server (those not read from the cache). */
 	private static int sentBlocks;
-	/** Map resources still owed after a map change (NPC sprites, building sprites). */
+	/** Map resources still owed after a map change (NPC sprites, building sprites, tile images). */
 	private static int owedBlocks;
 
 	/** The blocks of a full update after login or a reconnect: map, skills, models, bag, player. */
@@ -1109,7 +1109,7 @@ public class World {
 				allModel.remove(new Integer(model.id));
 			}
 		}
-		owedBlocks |= BLOCK_MAP_SPRITE | BLOCK_MAP_FRAGMENT;
+		owedBlocks |= BLOCK_MAP_SPRITE | BLOCK_MAP_FRAGMENT | BLOCK_MAP_IMAGE;
 	}
 
 	/**

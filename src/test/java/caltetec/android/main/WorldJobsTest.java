@@ -137,7 +137,7 @@ public class WorldJobsTest extends InTheWorld {
 	/**
 	 * Job 32: a friend in the forest summons his friends; the call comes among the HUD's requests, and taking it
 	 * teleports the player to where the friend stands. The match screen's "go to the match" takes him to the match
-	 * area, whose way out leads back to the meadow.
+	 * area, drawn with its tiles and the player, whose way out leads back to the meadow.
 	 */
 	@Test
 	public void aFriendsSummonsTeleportsThePlayerToHim() throws Exception {
@@ -164,6 +164,10 @@ public class WorldJobsTest extends InTheWorld {
 				&& World.myPlayer.gy == 19, 10000);
 		assertEquals(3064, me.mapId);
 		app.run(300); // its first frames, which bring its cells where the finger finds them
+		app.expect("the match area's tiles", () -> app.cellColour(3, 10) != app.cellColour(3, 23), 3000);
+		assertEquals(app.cellColour(3, 10), app.cellColour(3, 20)); // grass inside, as the map's tiles say
+		assertEquals(app.cellColour(3, 0), app.cellColour(3, 23)); // stone along the walls
+		assertNotEquals(app.cellColour(11, 19), app.cellColour(12, 19)); // the player drawn where he stands
 		tapCell(12, 16);
 		app.expect("the way out's choice", () -> app.find(TableView.class, v -> true) != null, 8000);
 		choose(app.find(TableView.class, v -> true), 0);
