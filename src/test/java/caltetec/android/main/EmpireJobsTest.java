@@ -23,6 +23,7 @@ import caltetec.android.view.EmpireContributionView;
 import caltetec.android.view.EmpireHomePageView;
 import caltetec.android.view.EmpireMemberListView;
 import caltetec.android.view.EmpireOverviewView;
+import caltetec.android.view.MercenarySearchView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.TableView;
 import gameserver.State;
@@ -198,17 +199,33 @@ public class EmpireJobsTest extends InTheWorld {
 		back();
 
 		// North's map (the "enter" of its row on the empire page, its fee confirmed), where a walk up to the palace
-		// opens its menu
+		// opens its menu: its NPC's row, whose choice runs the NPC's event (its talk)
+		bob.command("xcountrybuild 1 52");
+		bob.command("xcountryupgrade 1");
 		social();
 		app.tap(app.find(ImageView.class, v -> v.hasOnClickListeners() && StartDriver.shows(v, R.drawable.icon_9)));
 		until("the fee's confirmation", () -> alert() != null);
 		confirm();
 		until("on North's map", () -> World.isInMyCountryMap() && MainView.gStage == 10);
 		app.screen("country-map");
-		assertEquals("Palace herald", palaceMenu().getMenuTextByIndex(0));
+		assertEquals("Palace herald", buildingMenu(0).getMenuTextByIndex(0));
 		byte race = World.myPlayer.race; // the palace drawn at its place (its placeholder's red)
 		assertEquals(0xffe62e2e, app.cellColour(Building.getGxGy(race, (byte) 0, (byte) 0),
 				Building.getGxGy(race, (byte) 0, (byte) 1)));
+		choose("Palace herald");
+		choose(menu(11), 0); // the NPC's choices: its talk
+		until("the herald's talk", () -> text("Long live the empire.") != null);
+		app.screen("herald");
+		ok();
+
+		// the barracks Bob built at level 2: a row for the NPC of each level; the first's mercenaries
+		TableView barracks = buildingMenu(1);
+		app.screen("barracks");
+		assertEquals("Drill sergeant", barracks.getMenuTextByIndex(0));
+		assertEquals("Recruiter", barracks.getMenuTextByIndex(1));
+		choose("Drill sergeant");
+		choose(menu(11), 0); // his shop's branch before his talk
+		shows(MercenarySearchView.class);
 	}
 
 	@Test
@@ -280,15 +297,16 @@ public class EmpireJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Walks up to the palace (its place for the country's race, Building.getGxGy), a stretch the screen shows at a
-	 * time, until its menu shows; the HUD's missions list, which covers the map's right, folded first.
+	 * Walks up to the building at place pos (its place for the country's race, Building.getGxGy), a stretch the
+	 * screen shows at a time, until its menu shows; the HUD's missions list, which covers the map's right, folded
+	 * first.
 	 */
-	private TableView palaceMenu() {
+	private TableView buildingMenu(int pos) {
 		if (MainView.isminitap) {
 			hud(27);
 		}
 		byte race = World.myPlayer.race;
-		int gx = Building.getGxGy(race, (byte) 0, (byte) 0), gy = Building.getGxGy(race, (byte) 0, (byte) 1);
+		int gx = Building.getGxGy(race, (byte) pos, (byte) 0), gy = Building.getGxGy(race, (byte) pos, (byte) 1);
 		while (app.find(TableView.class, v -> v.type == 59) == null) {
 			int x = World.myPlayer.gx + Math.max(-5, Math.min(5, gx - World.myPlayer.gx));
 			int y = World.myPlayer.gy + Math.max(-5, Math.min(5, gy - World.myPlayer.gy));
