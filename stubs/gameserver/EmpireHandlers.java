@@ -38,13 +38,18 @@ final class EmpireHandlers {
 
 	static final class Country {
 		int id, kingId, money1, money2 = TREASURY_MONEY2, money3, rock, iron, wood, taxRate, fee1, fee2, fee3, wins, losses;
-		byte level = 1, race;
+		byte race;
 		short power = 10;
 		long peaceUntil = System.currentTimeMillis() + PEACE_MS;
 		String name, king, creator;
 		final String[] notices = { "", "", "", "", "" };
 		/** pos → {building id, level}. */
 		final Map<Integer, int[]> buildings = new LinkedHashMap<Integer, int[]>();
+
+		/** The country's level: its palace's (0 without one). */
+		byte level() {
+			return (byte) buildings.values().stream().filter(b -> b[0] == BUILDINGS[0]).mapToInt(b -> b[1]).max().orElse(0);
+		}
 	}
 
 	static final class War {
@@ -76,14 +81,14 @@ final class EmpireHandlers {
 				}
 			}
 			list.sort(Comparator.comparingInt(
-					(Country k) -> type == 3 ? -k.id : type == 4 ? -k.wins : type == 6 ? -k.level : -k.power));
+					(Country k) -> type == 3 ? -k.id : type == 4 ? -k.wins : type == 6 ? -k.level() : -k.power));
 			Reply r = new Reply(84, type);
 			list = ShopHandlers.page(list, q.num("p") - 1, PAGE);
 			r.writeShort(list.size());
 			for (Country k : list) {
 				r.writeInt(k.id);
 				r.writeUTF(k.name);
-				r.writeByte(k.level);
+				r.writeByte(k.level());
 				r.writeShort(k.power);
 				r.writeInt(members(q, k.id).size());
 				r.writeByte(k.race);
@@ -567,7 +572,7 @@ final class EmpireHandlers {
 		Country enemy = w == null ? null : countries.get(attacker ? w.defender : w.attacker);
 		r.writeUTF(k.name);
 		r.writeUTF(k.king);
-		r.writeByte(k.level);
+		r.writeByte(k.level());
 		r.writeInt(members(q, k.id).size());
 		r.writeByte(k.race);
 		for (int v : new int[] { k.money1, k.money2, k.money3, k.rock, k.iron, k.wood }) {

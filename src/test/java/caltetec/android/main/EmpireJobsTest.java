@@ -48,10 +48,11 @@ public class EmpireJobsTest extends InTheWorld {
 		bob.command("xcountrybuild 1 53");
 		OtherPlayer carl = new OtherPlayer(app.server, "Carl", 1);
 		carl.command("xcountrycreate East");
+		carl.command("xcountryupgrade 0");
 		carl.chara.online = false;
 
 		// the empires (Social): those with the building South has, South alone; the newest first, East; searched
-		// by name: South, its overview and notice
+		// by name: South; by level, East (its palace at level 2) before South, founded first; South's overview
 		social();
 		app.screen("empires");
 		filter(EmpireHomePageView.class, 160, AndroidText.TEXT_FILTER_BY_BUILDING);
@@ -64,6 +65,8 @@ public class EmpireJobsTest extends InTheWorld {
 		app.type(app.find(MessageView.class, v -> true).inputEditText, "Sou");
 		tapText(Common.getText(R.string.CMD_OK));
 		until("South alone", () -> text("South") != null && text("East") == null);
+		filter(EmpireHomePageView.class, 160, Common.getText(R.string.SORT_BY_EMPIRE_LEVEL));
+		until("East first", () -> first(EmpireHomePageView.class, "East"));
 		app.tap(text("South"));
 		shows(EmpireOverviewView.class);
 		until("South's notice", () -> text("Welcome to the South") != null);
