@@ -93,6 +93,9 @@ final class EmpireHandlers {
 				r.writeInt(members(q, k.id).size());
 				r.writeByte(k.race);
 				r.writeUTF(k.king);
+				for (int v : new int[] { k.fee1, k.fee2, k.fee3 }) {
+					r.writeInt(v);
+				}
 			}
 			return r.bytes();
 		});

@@ -3370,7 +3370,7 @@ public class World {
 
 	/**
 	 * Reply 84: the countries (u16 n x (int id; UTF name; byte level; short nationPower; int population;
-	 * byte race; UTF king)) into list; info[0] = the list's order (result).
+	 * byte race; UTF king; int enterFee1-3)) into list; info[0] = the list's order (result).
 	 */
 	public static int responseBrowseCountryList(byte[] data, Vector list, int[] info) {
 		try {
@@ -3389,6 +3389,9 @@ public class World {
 				c.population = dis.readInt();
 				c.race = dis.readByte();
 				c.king = dis.readUTF();
+				c.enterFee1 = dis.readInt();
+				c.enterFee2 = dis.readInt();
+				c.enterFee3 = dis.readInt();
 				list.addElement(c);
 			}
 			return result;

@@ -17,6 +17,7 @@ import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.map.Building;
+import caltetec.android.map.Map;
 import caltetec.android.view.BuildingPanel;
 import caltetec.android.view.EmpireBuildingView;
 import caltetec.android.view.EmpireContributionView;
@@ -42,13 +43,14 @@ public class EmpireJobsTest extends InTheWorld {
 
 	@Test
 	public void anEmpireSearchedJoinedLeftOneFoundedAndDismissedAnInvitationTaken() throws Exception {
-		enter("empire");
+		State.Chara me = enter("empire");
 		bob.command("xcountrycreate South");
 		bob.command("xcountrynotice Welcome to the South");
 		bob.command("xcountrybuild 1 53");
 		OtherPlayer carl = new OtherPlayer(app.server, "Carl", 1);
 		carl.command("xcountrycreate East");
 		carl.command("xcountryupgrade 0");
+		carl.command("xcountryenterfee 0 7 0");
 		carl.chara.online = false;
 
 		// the empires (Social): those with the building South has, South alone; the newest first, East; searched
@@ -119,6 +121,19 @@ public class EmpireJobsTest extends InTheWorld {
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("Hero in South", () -> World.myPlayer.countryId == bob.chara.countryId);
+
+		// East's row entered: its confirm names East's fee, which the jump takes
+		social();
+		until("East's row", () -> text("East") != null);
+		ListView rows = StartDriver.find(app.find(EmpireHomePageView.class, v -> true), ListView.class, v -> true);
+		app.tap(StartDriver.find(StartDriver.find(rows, View.class, v -> v.getParent() == rows && text(v, "East") != null),
+				ImageView.class, v -> StartDriver.shows(v, R.drawable.icon_9)));
+		int money2 = me.money2;
+		until("the fee's confirm", () -> alertSays("0" + AndroidText.TEXT_GOLD + " 7" + AndroidText.TEXT_SILVER));
+		confirm();
+		until("on East's map", () -> Map.getCountryIDFormMapID(World.mapID) == carl.chara.countryId && MainView.gStage == 10);
+		assertEquals(money2 - 7, me.money2);
+		update(() -> World.myPlayer.money2 == me.money2);
 	}
 
 	@Test
