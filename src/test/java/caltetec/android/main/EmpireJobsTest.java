@@ -17,12 +17,14 @@ import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.map.Building;
+import caltetec.android.map.Map;
 import caltetec.android.view.BuildingPanel;
 import caltetec.android.view.EmpireBuildingView;
 import caltetec.android.view.EmpireContributionView;
 import caltetec.android.view.EmpireHomePageView;
 import caltetec.android.view.EmpireMemberListView;
 import caltetec.android.view.EmpireOverviewView;
+import caltetec.android.view.MercenarySearchView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.TableView;
 import gameserver.State;
@@ -41,16 +43,18 @@ public class EmpireJobsTest extends InTheWorld {
 
 	@Test
 	public void anEmpireSearchedJoinedLeftOneFoundedAndDismissedAnInvitationTaken() throws Exception {
-		enter("empire");
+		State.Chara me = enter("empire");
 		bob.command("xcountrycreate South");
 		bob.command("xcountrynotice Welcome to the South");
 		bob.command("xcountrybuild 1 53");
 		OtherPlayer carl = new OtherPlayer(app.server, "Carl", 1);
 		carl.command("xcountrycreate East");
+		carl.command("xcountryupgrade 0");
+		carl.command("xcountryenterfee 0 7 0");
 		carl.chara.online = false;
 
 		// the empires (Social): those with the building South has, South alone; the newest first, East; searched
-		// by name: South, its overview and notice
+		// by name: South; by level, East (its palace at level 2) before South, founded first; South's overview
 		social();
 		app.screen("empires");
 		filter(EmpireHomePageView.class, 160, AndroidText.TEXT_FILTER_BY_BUILDING);
@@ -63,6 +67,8 @@ public class EmpireJobsTest extends InTheWorld {
 		app.type(app.find(MessageView.class, v -> true).inputEditText, "Sou");
 		tapText(Common.getText(R.string.CMD_OK));
 		until("South alone", () -> text("South") != null && text("East") == null);
+		filter(EmpireHomePageView.class, 160, Common.getText(R.string.SORT_BY_EMPIRE_LEVEL));
+		until("East first", () -> first(EmpireHomePageView.class, "East"));
 		app.tap(text("South"));
 		shows(EmpireOverviewView.class);
 		until("South's notice", () -> text("Welcome to the South") != null);
@@ -115,6 +121,19 @@ public class EmpireJobsTest extends InTheWorld {
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
 		sync("Hero in South", () -> World.myPlayer.countryId == bob.chara.countryId);
+
+		// East's row entered: its confirm names East's fee, which the jump takes
+		social();
+		until("East's row", () -> text("East") != null);
+		ListView rows = StartDriver.find(app.find(EmpireHomePageView.class, v -> true), ListView.class, v -> true);
+		app.tap(StartDriver.find(StartDriver.find(rows, View.class, v -> v.getParent() == rows && text(v, "East") != null),
+				ImageView.class, v -> StartDriver.shows(v, R.drawable.icon_9)));
+		int money2 = me.money2;
+		until("the fee's confirm", () -> alertSays("0" + AndroidText.TEXT_GOLD + " 7" + AndroidText.TEXT_SILVER));
+		confirm();
+		until("on East's map", () -> Map.getCountryIDFormMapID(World.mapID) == carl.chara.countryId && MainView.gStage == 10);
+		assertEquals(money2 - 7, me.money2);
+		update(() -> World.myPlayer.money2 == me.money2);
 	}
 
 	@Test
@@ -198,17 +217,33 @@ public class EmpireJobsTest extends InTheWorld {
 		back();
 
 		// North's map (the "enter" of its row on the empire page, its fee confirmed), where a walk up to the palace
-		// opens its menu
+		// opens its menu: its NPC's row, whose choice runs the NPC's event (its talk)
+		bob.command("xcountrybuild 1 52");
+		bob.command("xcountryupgrade 1");
 		social();
 		app.tap(app.find(ImageView.class, v -> v.hasOnClickListeners() && StartDriver.shows(v, R.drawable.icon_9)));
 		until("the fee's confirmation", () -> alert() != null);
 		confirm();
 		until("on North's map", () -> World.isInMyCountryMap() && MainView.gStage == 10);
 		app.screen("country-map");
-		assertEquals("Palace herald", palaceMenu().getMenuTextByIndex(0));
+		assertEquals("Palace herald", buildingMenu(0).getMenuTextByIndex(0));
 		byte race = World.myPlayer.race; // the palace drawn at its place (its placeholder's red)
 		assertEquals(0xffe62e2e, app.cellColour(Building.getGxGy(race, (byte) 0, (byte) 0),
 				Building.getGxGy(race, (byte) 0, (byte) 1)));
+		choose("Palace herald");
+		choose(menu(11), 0); // the NPC's choices: its talk
+		until("the herald's talk", () -> text("Long live the empire.") != null);
+		app.screen("herald");
+		ok();
+
+		// the barracks Bob built at level 2: a row for the NPC of each level; the first's mercenaries
+		TableView barracks = buildingMenu(1);
+		app.screen("barracks");
+		assertEquals("Drill sergeant", barracks.getMenuTextByIndex(0));
+		assertEquals("Recruiter", barracks.getMenuTextByIndex(1));
+		choose("Drill sergeant");
+		choose(menu(11), 0); // his shop's branch before his talk
+		shows(MercenarySearchView.class);
 	}
 
 	@Test
@@ -280,15 +315,16 @@ public class EmpireJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Walks up to the palace (its place for the country's race, Building.getGxGy), a stretch the screen shows at a
-	 * time, until its menu shows; the HUD's missions list, which covers the map's right, folded first.
+	 * Walks up to the building at place pos (its place for the country's race, Building.getGxGy), a stretch the
+	 * screen shows at a time, until its menu shows; the HUD's missions list, which covers the map's right, folded
+	 * first.
 	 */
-	private TableView palaceMenu() {
+	private TableView buildingMenu(int pos) {
 		if (MainView.isminitap) {
 			hud(27);
 		}
 		byte race = World.myPlayer.race;
-		int gx = Building.getGxGy(race, (byte) 0, (byte) 0), gy = Building.getGxGy(race, (byte) 0, (byte) 1);
+		int gx = Building.getGxGy(race, (byte) pos, (byte) 0), gy = Building.getGxGy(race, (byte) pos, (byte) 1);
 		while (app.find(TableView.class, v -> v.type == 59) == null) {
 			int x = World.myPlayer.gx + Math.max(-5, Math.min(5, gx - World.myPlayer.gx));
 			int y = World.myPlayer.gy + Math.max(-5, Math.min(5, gy - World.myPlayer.gy));
