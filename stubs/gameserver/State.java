@@ -153,8 +153,12 @@ public final class State {
 	public final Map<String, Account> accounts = new HashMap<String, Account>();
 	public final Map<Integer, Chara> charas = new HashMap<Integer, Chara>();
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
-	/** Character ids go on from one server to the next: the areas' own maps (by character id) outlive a server. */
-	private static int nextId = 1001;
+	/**
+	 * Character ids go on from one server to the next: the areas' own maps (by character id) outlive a server. They
+	 * start above the NPCs' ids (a country building's NPC, Building.getNPCID, goes up to 1010), since the client keeps
+	 * both among its models by id (World.allModel).
+	 */
+	private static int nextId = 10001;
 
 	/** The account of this user, made at its first login. */
 	public synchronized Account account(String user) {
