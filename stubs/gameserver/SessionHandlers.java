@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 final class SessionHandlers {
 	/** The protection lock's password of each account (by user name). */
@@ -17,6 +18,7 @@ final class SessionHandlers {
 	static final String[][] ZONES = { { "1", "Zone 1" }, { "2", "Zone 2" } };
 	/** Where a phone's bind SMS goes (the text names the account). */
 	static final String BIND_SMS_ADDRESS = "sms://10690001";
+	private static final Random RANDOM = new Random();
 
 	static void register() {
 		GameServer.on("GetRegionInfo", q -> {
@@ -28,8 +30,19 @@ final class SessionHandlers {
 			return r.bytes();
 		});
 		GameServer.on("GetNewPassword", q -> {
+			// a known account gets a new password, named in the reply (no mail is sent here); it fits the register's
+			// rules (MainView.processRegisterLayout: 6 to 20 characters, not a run): letters and digits in turn
+			State.Account a = q.state.accounts.get(q.text("u"));
+			if (a == null) {
+				return Reply.error(0, -1, "There is no account " + q.text("u") + ".");
+			}
+			StringBuilder password = new StringBuilder();
+			for (int i = 0; i < 4; i++) {
+				password.append((char) ('a' + RANDOM.nextInt(26))).append((char) ('0' + RANDOM.nextInt(10)));
+			}
+			a.password = password.toString();
 			Reply r = new Reply(0);
-			r.writeUTF("A new password was sent to " + q.text("e") + ".");
+			r.writeUTF("The new password of " + a.user + " is " + a.password + ".");
 			return r.bytes();
 		});
 		GameServer.on("RegionLogin", q -> login(q, 60, false));
@@ -176,7 +189,7 @@ final class SessionHandlers {
 	/**
 	 * Region login (60) or register (66): the account is made at its first login, or at its register (refused for a
 	 * name taken). A QuickSDK login (its user id, digits, with a fresh token of 32 hex digits) is taken as it is; a
-	 * password login keeps the first password and refuses another.
+	 * password login keeps the first password (or the one a reset gave) and refuses another.
 	 */
 	private static byte[] login(Req q, int type, boolean register) throws IOException {
 		String user = q.text("u");

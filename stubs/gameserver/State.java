@@ -25,7 +25,7 @@ public final class State {
 		public final String user;
 		public final List<Chara> chars = new ArrayList<Chara>();
 		public String lastZone = "1";
-		/** The password kept from its register or first password login (a QuickSDK login brings a token instead). */
+		/** The password kept from its register, first password login or reset (a QuickSDK login brings a token). */
 		public String password;
 		/** The phone number bound to it (its bind SMS reached the server), or null. */
 		public String mobile;

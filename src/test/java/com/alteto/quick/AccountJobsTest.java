@@ -196,10 +196,11 @@ public class AccountJobsTest {
 		app.tap(send);
 		assertNotNull(alert(R.string.FORGET_PASSWORD_ERROR));
 		app.closeAlert();
+		// no such account yet: refused
 		app.type(edits(forget).get(0), "alice");
 		app.type(edits(forget).get(1), "alice@example.org");
 		app.tap(send);
-		app.expect("the new password's notice", () -> alert("alice@example.org") != null, 10000);
+		app.expect("the unknown account's refusal", () -> alert("There is no account alice") != null, 10000);
 		title = closeNotices();
 
 		// with account and password, the server list (this new install knows no region yet); the server picked logs
@@ -219,9 +220,21 @@ public class AccountJobsTest {
 		assertNotNull(app.server.state.accounts.get("alice"));
 		assertEquals("alice", World.username);
 
-		// back to the title; the login screen now offers the account kept on this device
+		// back to the title; the password forgotten, the server sets a new one and names it
 		((CharListView) app.front()).notifyLayoutAction(1);
 		title = closeNotices();
+		title.notifyLayoutAction(1);
+		app.tap(button(front(LoginView.class), text(R.string.LOGIN_FROGET_PASSWORD)));
+		forget = front(ForgetPassword.class);
+		app.type(edits(forget).get(0), "alice");
+		app.type(edits(forget).get(1), "alice@example.org");
+		app.tap(StartDriver.find(forget, TextView.class, v -> v.hasOnClickListeners() && !(v instanceof EditText)));
+		app.expect("the new password", () -> alert("The new password of alice is ") != null, 10000);
+		String password = StartDriver.find(alert("The new password of alice is "), TextView.class,
+				t -> t.getText().toString().contains("alice")).getText().toString()
+				.replaceAll("(?s).* is (\\w+).*", "$1");
+		title = closeNotices();
+		// the login screen now offers the account kept on this device
 		BtteryInfo.batTemp = 300;
 		title.notifyLayoutAction(1);
 		login = front(LoginView.class);
@@ -230,12 +243,19 @@ public class AccountJobsTest {
 				3000);
 		app.tap(app.find(TextView.class, v -> "alice".equals(v.getText().toString())));
 		assertEquals("alice", login.getUserName());
-		// the server kept the account's first password: another one is refused
-		app.type(edits(login).get(1), "wrong99z");
+		// the server keeps the new password: the old one is refused, the new one logs in
+		app.type(edits(login).get(1), "secret1");
 		app.tap(button(login, text(R.string.LOGIN_BUTTON)));
-		app.expect("the wrong password's refusal", () -> alert("Wrong account or password") != null, 10000);
+		app.expect("the old password's refusal", () -> alert("Wrong account or password") != null, 10000);
 		assertNull(MainView.playerCharaList);
 		app.closeAlert();
+		((CharListView) app.front()).notifyLayoutAction(1);
+		closeNotices().notifyLayoutAction(1);
+		login = front(LoginView.class);
+		app.type(edits(login).get(0), "alice");
+		app.type(edits(login).get(1), password);
+		app.tap(button(login, text(R.string.LOGIN_BUTTON)));
+		app.expect("the account's characters", () -> MainView.gStage == 15 && MainView.playerCharaList != null, 10000);
 		((CharListView) app.front()).notifyLayoutAction(1);
 		title = closeNotices();
 
