@@ -46,6 +46,10 @@ final class MapHandlers {
 			if (c == null) {
 				return Reply.error(12, -1, "Not in the game.");
 			}
+			if (c.synced > 0) {
+				c.synced = q.state.now(); // its client's sync keeps it online (or brings it back, were it late)
+				c.online = true;
+			}
 			if ((applyControls(q, c, q.data) & MAP) != 0 || !around(q.state, c).equals(c.around)) {
 				// a jump sent with the sync (a friend's summons, an activity's "go to") moved the player, or players
 				// came onto its map (a login, a jump) or left it: the client's full update brings it there, and them
@@ -188,8 +192,9 @@ final class MapHandlers {
 		return true;
 	}
 
-	/** The ids of the others online on c's map. */
+	/** The ids of the others online on c's map (those whose client's syncs stopped gone offline). */
 	static Set<Integer> around(State state, State.Chara c) {
+		state.dropSilent();
 		Set<Integer> ids = new TreeSet<Integer>();
 		for (State.Chara o : state.charas.values()) {
 			if (o != c && o.online && o.mapId == c.mapId) {

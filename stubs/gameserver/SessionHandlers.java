@@ -97,6 +97,7 @@ final class SessionHandlers {
 			}
 			q.session.player = c;
 			c.online = true;
+			c.synced = q.state.now();
 			Reply r = new Reply(65);
 			String[][] config = { { "revive_money", "10" }, { "Pylonmax", "1000" }, { "Arenacanjoinlv", "10" },
 					{ "Countryshowlevel", "10" }, { "activated_item_types", "12,13,14" }, { "daily_reward", "false" },
@@ -207,6 +208,10 @@ final class SessionHandlers {
 			return Reply.error(type, -3, "Wrong account or password.");
 		}
 		a.password = token ? a.password : password;
+		for (State.Chara c : a.chars) {
+			c.online = false; // the account's character left in the game by its last session
+			c.synced = 0;
+		}
 		State.Session s = q.state.newSession(a);
 		Reply r = new Reply(type, isNew ? 2 : 0);
 		r.writeUTF(s.key);

@@ -20,6 +20,8 @@ public final class State {
 	public static final short MONSTER_GROUP = 101;
 	/** An item's setting that it takes gems (Item.SETTING_ATTACHABLE). */
 	public static final byte SOCKETED = 2;
+	/** How long a character stays online once its client's syncs (every 5 s) stop: six of them missed. */
+	public static final long OFFLINE_MS = 30000;
 
 	public static final class Account {
 		public final String user;
@@ -108,6 +110,8 @@ public final class State {
 		/** Controls to deliver with the next soft sync (Control.toByte's bytes), e.g. another player's team request. */
 		public final List<byte[]> controls = new ArrayList<byte[]>();
 		public boolean online;
+		/** When its client last synced, from its game login on (0: no game login, or its account logged in anew). */
+		public long synced;
 		/** The player's settings word (MODEL's setting, as the settings screen's ALTER 32 control leaves it). */
 		public int setting;
 		/** The anti-bot question last asked (MainView's xalter_verify2 command): its id, and its answer until answered. */
@@ -151,6 +155,8 @@ public final class State {
 	}
 
 	public final Map<String, Account> accounts = new HashMap<String, Account>();
+	/** Time moved on at the stand-in beyond the clock (a setting: a test lets the limit pass without waiting). */
+	public long ahead;
 	public final Map<Integer, Chara> charas = new HashMap<Integer, Chara>();
 	public final Map<String, Session> sessions = new HashMap<String, Session>();
 	/** Character ids go on from one server to the next: the areas' own maps (by character id) outlive a server. */
@@ -164,6 +170,18 @@ public final class State {
 			accounts.put(user, a);
 		}
 		return a;
+	}
+
+	/** The stand-in's clock: the real one, with the time moved on. */
+	public long now() {
+		return System.currentTimeMillis() + ahead;
+	}
+
+	/** Those whose client's syncs stopped OFFLINE_MS ago go offline (those in with no client's game login stay). */
+	public synchronized void dropSilent() {
+		for (Chara c : charas.values()) {
+			c.online &= c.synced == 0 || now() - c.synced <= OFFLINE_MS;
+		}
 	}
 
 	public synchronized Session newSession(Account a) {

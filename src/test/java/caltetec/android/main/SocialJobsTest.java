@@ -230,6 +230,15 @@ public class SocialJobsTest extends InTheWorld {
 		// he leaves for the forest: gone from the map
 		control(cat, Control.create_JUMP((byte) 3, (byte) 3, cat.chara.id, 1001));
 		sync("Cat gone from the map", () -> World.getModel(cat.chara.id) == null);
+		// players who log out leave it too: Dan, whose account logs in again, and Eve, whose client (in the game
+		// by its login) stops its syncs past the stand-in's limit, which the stand-in's clock is moved on to
+		OtherPlayer dan = new OtherPlayer(app.server, "Dan", 1), eve = new OtherPlayer(app.server, "Eve", 1);
+		eve.send("c=GameLogin&id=" + eve.chara.id);
+		sync("Dan and Eve on the map", () -> World.getModel(dan.chara.id) != null
+				&& World.getModel(eve.chara.id) != null);
+		dan.send("c=RegionLogin&u=" + Common.toUTF16Hex("dan") + "&p=" + Common.toUTF16Hex("secret"));
+		app.server.state.ahead = State.OFFLINE_MS + 1;
+		sync("Dan and Eve gone", () -> World.getModel(dan.chara.id) == null && World.getModel(eve.chara.id) == null);
 
 		// Bob challenges Hero to PK: taken up from the HUD's list, the fight opens with Bob facing Hero
 		control(bob, Control.create_REQ_PK(bob.chara.id, hero.id));
