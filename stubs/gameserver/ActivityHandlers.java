@@ -27,8 +27,8 @@ final class ActivityHandlers {
 	 * themselves (parentID 0), under which the daily missions' screen lists them.
 	 */
 	static final Object[][] MISSIONS = { { 11, 1, "Growing", "Reach level 2", 2, 20, 1 },
-			{ 12, 1, "Growing", "Have 50 exp", 50, 10, 1 }, { 21, 2, "Wealth", "Have 200 gold", 200, 10, 2 },
-			{ 22, 2, "Wealth", "Have 150 gold", 150, 5, 1 }, { 1, 0, "Growing", "Growing", 0, 0, 0 },
+			{ 12, 1, "Growing", "Have 50 exp", 50, 10, 1 }, { 21, 2, "Wealth", "Have 200 silver", 200, 10, 2 },
+			{ 22, 2, "Wealth", "Have 150 silver", 150, 5, 1 }, { 1, 0, "Growing", "Growing", 0, 0, 0 },
 			{ 2, 0, "Wealth", "Wealth", 0, 0, 0 } };
 	/** Draws a day: the first FREE_DRAWS free, the others for DRAW_MONEY2 (the settings daily_mission_refresh_*). */
 	static final int FREE_DRAWS = 3, DRAWS_A_DAY = 5, DRAW_MONEY2 = 5, LOGIN_DAYS = 7, LOGIN_DAY = 1;
@@ -136,9 +136,9 @@ final class ActivityHandlers {
 	static void writeLoginRewards(Reply r, State.Chara c) throws IOException {
 		r.writeByte(LOGIN_DAYS);
 		for (int day = 1; day <= LOGIN_DAYS; day++) {
-			State.Item gold = ShopHandlers.item(0, "Gold", (byte) 0, 0);
-			gold.quantity = SocialHandlers.LOGIN_REWARD_MONEY2;
-			PlayerHandlers.writeItem(r, gold);
+			State.Item silver = ShopHandlers.item(0, "Silver", (byte) 0, 0);
+			silver.quantity = SocialHandlers.LOGIN_REWARD_MONEY2;
+			PlayerHandlers.writeItem(r, silver);
 			r.writeByte(SocialHandlers.set(SocialHandlers.rewardDays, c.id).contains(day) ? 0 : day <= LOGIN_DAY ? 1 : 2);
 		}
 	}
@@ -160,7 +160,7 @@ final class ActivityHandlers {
 		r.writeUTF("");
 	}
 
-	/** How far c is in mission m (its level, exp or gold). */
+	/** How far c is in mission m (its level, exp or silver, money2). */
 	static int progress(State.Chara c, Object[] m) {
 		int id = (Integer) m[0];
 		return id == 11 ? c.level : id == 12 ? c.exp : c.money2;
@@ -196,7 +196,7 @@ final class ActivityHandlers {
 
 	/** count potions (a reward). */
 	static State.Item reward(int count) {
-		State.Item potion = ShopHandlers.item(46001, "Potion", (byte) 29, 10);
+		State.Item potion = ShopHandlers.copy(ShopHandlers.template(46001));
 		potion.quantity = (short) count;
 		return potion;
 	}

@@ -77,17 +77,20 @@ final class PlayerHandlers {
 			if (c == null) {
 				return Reply.error(81, -1, "Not in the game.");
 			}
-			String ids = "," + q.str("ids") + ",";
-			int n = 0;
-			for (State.Item i : c.bag) {
-				n += ids.contains("," + i.id + ",") ? 1 : 0;
+			// each id asked, in its order (a mission's rewards are shown by their place): the bag's item of that id,
+			// else its template
+			List<State.Item> found = new ArrayList<State.Item>();
+			for (String id : q.str("ids").split(",")) {
+				State.Item item = c.bag.stream().filter(i -> id.equals(String.valueOf(i.id))).findFirst()
+						.orElseGet(() -> id.isEmpty() ? null : ShopHandlers.template(Integer.parseInt(id)));
+				if (item != null) {
+					found.add(item);
+				}
 			}
 			Reply r = new Reply(81);
-			r.writeShort(n);
-			for (State.Item i : c.bag) {
-				if (ids.contains("," + i.id + ",")) {
-					writeItem(r, i);
-				}
+			r.writeShort(found.size());
+			for (State.Item i : found) {
+				writeItem(r, i);
 			}
 			return r.bytes();
 		});
@@ -125,7 +128,10 @@ final class PlayerHandlers {
 		int op = b[5];
 		if (op == 4) {
 			// Common.COST_REMOTE_STORE
-			c.money2 -= 100;
+			if (!ShopHandlers.pay(c, 0, 100, 0, 0)) {
+				text.append("You have not enough money.");
+				return false;
+			}
 			return true;
 		}
 		if (op == 3) {
@@ -194,8 +200,9 @@ final class PlayerHandlers {
 	/**
 	 * A BAG control (byte 9 the operation, 10 and 11 its operands, int 5 the item's id), done in the
 	 * character's bag as the client's PlayerBag does it: 1 with [10] below 0 takes that many of the item
-	 * (a mission handed in, Event.executeBagOp), 2 equip the item at bag slot [11] (swapped with
-	 * what its equip slot holds), 3 unequip slot [11] into the first free bag slot, 4 move slot [10] to
+	 * (a mission handed in, Event.executeBagOp), above 0 gives that many (a mission's reward item, from the
+	 * item templates), 2 equip the item at bag slot [11] (swapped with what its equip slot holds), 3 unequip
+	 * slot [11] into the first free bag slot, 4 move slot [10] to
 	 * [11], 5 use one of slot [11] (the rename item with a text renames the character; see use), 6 drop [10] of
 	 * slot [11], 7 repair slot [11] (-1: all worn items) for money3, 8 bind slot [11], 16 identify slot
 	 * [11] with a scroll. Returns the blocks the client waits for (a use's, an identify's, a pet put out or away's).
@@ -207,6 +214,10 @@ final class PlayerHandlers {
 		case 1:
 			// as PlayerBag.removeBagItemByID: from the bag's places, the first first, and only when it has them all
 			int id = MapHandlers.intAt(b, 5), left = -b[10];
+			if (b[10] > 0) {
+				State.Item reward = ShopHandlers.template(id);
+				return reward != null && ShopHandlers.give(c, reward, b[10]) ? MapHandlers.BAG : 0;
+			}
 			List<State.Item> have = new ArrayList<State.Item>();
 			for (short s = 20; s < 20 + 10 * c.numBag; s++) {
 				State.Item i = ShopHandlers.at(c, s);
@@ -318,7 +329,13 @@ final class PlayerHandlers {
 		return MapHandlers.PLAYER;
 	}
 
-	/** BAG 14: the item taken apart, for its price in money3 (as AlchemistView asks). */
+	/** The material an item taken apart gives (Item.RESOURCE_WOOD, which the smith takes): one, and one a grade. */
+	static final int MATERIAL = 46060;
+
+	/**
+	 * BAG 14: the item taken apart, for its price in money3 (as AlchemistView asks), for its materials, which come
+	 * with the reply's bag (the workshop on top shows its bag anew, MainView.updateAlchemistLayoutHandler).
+	 */
 	static int takeApart(State.Chara c, State.Item item, StringBuilder text) {
 		if (item == null || item.slot < 20) {
 			text.append("You have no such item.");
@@ -329,7 +346,10 @@ final class PlayerHandlers {
 			return 0;
 		}
 		ShopHandlers.take(c, item.slot, 1);
-		text.append("You took ").append(item.name).append(" apart.");
+		State.Item material = ShopHandlers.template(MATERIAL);
+		ShopHandlers.give(c, material, item.grade + 1);
+		text.append("You took ").append(item.name).append(" apart: ").append(material.name).append(" x")
+				.append(item.grade + 1).append('.');
 		return MapHandlers.PLAYER | MapHandlers.BAG;
 	}
 

@@ -84,6 +84,8 @@ final class ShopHandlers {
 
 	static {
 		State.Item potion = item(46001, "Potion", (byte) 29, 5);
+		potion.power1 = State.HP_POWER;
+		potion.powerValue1 = State.POTION_HP;
 		State.Item sword = item(12001, "Wooden sword", (byte) 12, 15);
 		sword.atkMin = 3;
 		sword.atkMax = 6;
@@ -336,7 +338,7 @@ final class ShopHandlers {
 		return r.bytes();
 	}
 
-	/** Strike and Guard at levels 1-3, for job. */
+	/** Strike (on one enemy) and Guard (on the caster) at levels 1-3, for job. */
 	static List<State.Skill> skillsOf(int job) {
 		List<State.Skill> list = new ArrayList<State.Skill>();
 		String[] names = { "Strike", "Guard" };
@@ -350,6 +352,7 @@ final class ShopHandlers {
 				s.reqJob = (byte) job;
 				s.reqLevel = (byte) (level * 2 - 1);
 				s.useMP = (short) (5 * level);
+				s.area = id == 1 ? State.ONE_ENEMY : 0;
 				s.power1 = 49;
 				s.value1 = (short) (10 * level);
 				s.icon = (short) id;
@@ -385,21 +388,27 @@ final class ShopHandlers {
 
 	/** The name of item id among the shops' and recipes' items. */
 	private static String name(int id) {
+		State.Item i = template(id);
+		return i == null ? "#" + id : i.name;
+	}
+
+	/** Item id among the shops' and recipes' items (the item templates), or null. */
+	static State.Item template(int id) {
 		for (List<Offer> l : shops.values()) {
 			for (Offer o : l) {
 				if (o.item.id == id) {
-					return o.item.name;
+					return o.item;
 				}
 			}
 		}
 		for (List<Recipe> l : recipes.values()) {
 			for (Recipe e : l) {
 				if (e.product.id == id) {
-					return e.product.name;
+					return e.product;
 				}
 			}
 		}
-		return "#" + id;
+		return null;
 	}
 
 	/** What a character's stall offers: the bag items at its slots, with the counts and prices set. */

@@ -20,6 +20,11 @@ public final class State {
 	public static final short MONSTER_GROUP = 101;
 	/** An item's setting that it takes gems (Item.SETTING_ATTACHABLE). */
 	public static final byte SOCKETED = 2;
+	/** A skill's area on one enemy (Battle.getRangePosBySkillArea: tens 1 the enemy's side, units 1 one). */
+	public static final byte ONE_ENEMY = 11;
+	/** An item's power that gives HP +value (Skill.processBattlePower, processWorldPower), and the Potion's value. */
+	public static final byte HP_POWER = 42;
+	public static final short POTION_HP = 30;
 
 	public static final class Account {
 		public final String user;
@@ -181,11 +186,14 @@ public final class State {
 		return null;
 	}
 
-	/** A new character with the starting bag (potions, a sword) and one skill. */
+	/** A new character with the starting bag (potions that heal, a sword) and one skill (on one enemy). */
 	public synchronized Chara newChara(Account a, String name, byte race, byte sex, byte hair, byte job) {
 		Chara c = new Chara(nextId++, name, race, sex, hair, job);
 		c.zone = a.lastZone;
-		c.bag.add(item(46001, "Potion", (byte) 29, (short) 20, (short) 5));
+		Item potion = item(46001, "Potion", (byte) 29, (short) 20, (short) 5);
+		potion.power1 = HP_POWER;
+		potion.powerValue1 = POTION_HP;
+		c.bag.add(potion);
 		Item sword = item(12001, "Wooden sword", (byte) 12, (short) 21, (short) 1);
 		sword.icon = 751; // a one-handed blade's look (weapon icons from 750)
 		sword.atkMin = 3;
@@ -200,6 +208,7 @@ public final class State {
 		strike.info = "A hard blow.";
 		strike.reqJob = job;
 		strike.useMP = 5;
+		strike.area = ONE_ENEMY;
 		strike.power1 = 49;
 		strike.value1 = 10;
 		strike.icon = 1;

@@ -141,7 +141,16 @@ public class CharacterJobsTest extends InTheWorld {
 		update(() -> World.myPlayer.bag.getItem((short) 22) != null);
 		app.tap(hudButton(3));
 
-		// away from a town's store keeper, the remote store is bought first (money2)
+		// away from a town's store keeper, the remote store is bought first (money2): refused while the server
+		// holds less than its price (the client still shows the 450 it was sent), then bought
+		hero.money2 = 99;
+		pick(19);
+		app.tap(id(EquipView.VIEW_ID_STORE1BTN));
+		app.tap(dialogButton(137, true));
+		app.expect("the refusal", () -> "You have not enough money.".equals(toast()), 3000);
+		assertEquals(99, hero.money2);
+		assertTrue(!World.myPlayer.getVASFlag(2));
+		hero.money2 = 100 + 350;
 		pick(19);
 		app.tap(id(EquipView.VIEW_ID_STORE1BTN));
 		app.tap(dialogButton(137, true));

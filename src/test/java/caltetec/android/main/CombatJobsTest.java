@@ -57,23 +57,27 @@ public class CombatJobsTest extends InTheWorld {
 		app.tap(button(BattleLayout.VIEW_ID_BTNDEFAULTCHAT));
 		app.tap(app.find(Button.class, v -> v.getId() == 0 && v.getText().toString().equals(AndroidText.DEFAULTWORD[0])));
 
-		// round 1: a potion on the player
+		// round 1: a potion on the player heals him
+		int hp = World.myPlayer.hp;
 		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
 		app.tap(text("Potion x 5"));
 		target(World.myPlayer.position);
 		nextRound();
 		assertEquals(4, World.myPlayer.bag.getItem((short) 20).quantity);
+		assertTrue(World.myPlayer.hp > hp);
 		app.expect("the quick phrase back in the battle's chat line",
 				() -> BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]), 10000);
 		// round 2: defend
 		app.tap(button(BattleLayout.VIEW_ID_PLAN_DEFEND));
 		nextRound();
-		// round 3: the skill on the slime
+		// round 3: the skill on the slime goes at the slime (this seed's first blow misses, as a level 1's may)
 		app.tap(button(BattleLayout.VIEW_ID_PLAN_SKILL));
 		app.tap(text("Strike"));
 		target(slime());
 		nextRound();
 		assertEquals(20 - 5, World.myPlayer.mp);
+		assertTrue(MainView.battle.getAllLocalPlan().stream().anyMatch(p -> p != null
+				&& ((Control) p).ctype == Control.BATTLE_USE_SKILL && ((Control) p).byte1 == slime()));
 		// round 4: auto battle fights it to the end
 		app.tap(button(BattleLayout.VIEW_ID_AUTO_BATTLE));
 		assertTrue(Common.isAutoBattle);
@@ -150,21 +154,24 @@ public class CombatJobsTest extends InTheWorld {
 
 		// the rival takes it up (the control his client sends): the hero's next sync brings him into the fight,
 		// on his side of the screen as in a battle of his own, the rival (worn out) facing him
-		rival.chara.hp = 20;
+		rival.chara.hp = 30;
 		accept(rival, hero.id);
 		app.expect("the fight", () -> MainView.gStage == 21 && app.front() instanceof BattleLayout, 10000);
 		assertEquals(15, World.myPlayer.position);
 		assertEquals("Rival", World.battleModelList[5].name);
 		// each round is played from both fighters' plans (the rival's by his client's request): the hero's
-		// attacks fell him in two
+		// Strike and attack (each hurts the rival) fell him in two
 		for (int round = 0; round < 2; round++) {
 			rival.send("c=BattlePlan&round=" + round + "&d=" + Control.battleControlListToHex(
 					new Vector<Control>(List.of(Control.create_BATTLE_ATTACK((byte) 15, (byte) 5)))));
 			app.run(500);
-			app.tap(button(BattleLayout.VIEW_ID_PLAN_ATTACK));
+			app.tap(button(round == 0 ? BattleLayout.VIEW_ID_PLAN_SKILL : BattleLayout.VIEW_ID_PLAN_ATTACK));
+			if (round == 0) {
+				app.tap(text("Strike"));
+			}
 			target((byte) 5);
 			app.expect("the round's animation", () -> MainView.gStage == 24, 8000);
-			assertTrue(World.battleModelList[5].hp < 20);
+			assertTrue(World.battleModelList[5].hp < 30);
 			app.expect("the next round, or the world", () -> MainView.gStage == 21 || MainView.gStage == 10, 10000);
 		}
 		// the winner paid; both keep the HP the fight left them

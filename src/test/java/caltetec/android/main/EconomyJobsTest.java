@@ -360,7 +360,7 @@ public class EconomyJobsTest extends InTheWorld {
 		app.expect("the skill off the sword", () -> World.myPlayer.bag.getItem((short) 21).attachSkillID == 0, 3000);
 		assertEquals(0, me.bag.stream().filter(i -> i.id == 44001 || i.id == Item.DETACH_SKILL_ITEM).count());
 
-		// with the copper it asks, the sword is taken apart
+		// with the copper it asks, the sword is taken apart for its materials (wood, one for its grade 0)
 		me.money3 = 50;
 		update(() -> World.myPlayer.money3 == 50);
 		onTheSword(34, 196, AndroidText.TEXT_DECOMPOSITION);
@@ -369,6 +369,8 @@ public class EconomyJobsTest extends InTheWorld {
 		assertTrue(!me.bag.contains(sword));
 		assertEquals(50 - sword.price, me.money3);
 		assertEquals(50 - sword.price, World.myPlayer.money3);
+		assertEquals(1, me.bag.stream().filter(i -> i.id == Item.RESOURCE_WOOD).mapToInt(i -> i.quantity).sum());
+		assertEquals(1, World.myPlayer.bag.getBagItemSize(Item.RESOURCE_WOOD));
 	}
 
 	/** At the workshop of that NPC shop (AlchemistView of that type): the bag's sword chosen, the action tapped. */

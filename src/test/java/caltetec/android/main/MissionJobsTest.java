@@ -37,8 +37,8 @@ public class MissionJobsTest extends InTheWorld {
 	 * teleport is refused (a mission of the maps 1-100), its call for friends reaches a friend, and it is deleted
 	 * after the confirm. Accepted again, a tap on its row in the HUD walks the player back to the Guard (a tap on
 	 * the map stops that walk), from the forest to its way back to the meadow first; his completion takes the
-	 * mission's potions and pays its reward. The potions it counts (on the Guard's offer, in its details) follow
-	 * the bag.
+	 * mission's potions and pays its reward, its item too. The potions it counts (on the Guard's offer, in its
+	 * details) follow the bag.
 	 */
 	@Test
 	public void theGuardsMissionFromAcceptToReward() throws Exception {
@@ -116,6 +116,9 @@ public class MissionJobsTest extends InTheWorld {
 		app.expect("the reward on the server", () -> me.money2 == 130 && me.exp == 20, 8000);
 		assertEquals(130, World.myPlayer.money2);
 		assertEquals(4 - 3, potions.quantity);
+		// and its reward item, in the bag here and there
+		assertEquals(1, me.bag.stream().filter(i -> i.id == 46002).mapToInt(i -> i.quantity).sum());
+		app.expect("the reward item", () -> World.myPlayer.bag.getBagItemSize(46002) == 1, 3000);
 		assertTrue(Mission.isMissionComplete(1));
 		assertNull(Mission.getMyMission(1));
 	}
@@ -198,9 +201,10 @@ public class MissionJobsTest extends InTheWorld {
 	private void accept() {
 		choose(talkToGuard(), MISSION);
 		app.expect("the mission's offer", () -> app.find(EventMissionView.class, v -> v.type == 543) != null, 3000);
-		// its target counts the potions the bag has
+		// its target counts the potions the bag has; it offers its reward item
 		assertNotNull(text(app.find(EventMissionView.class, v -> v.type == 543),
 				"Potion " + World.myPlayer.bag.getBagItemSize(46001) + "/3"));
+		assertNotNull(text(app.find(EventMissionView.class, v -> v.type == 543), "Elixir"));
 		app.tap(StartDriver.find(app.find(EventMissionView.class, v -> v.type == 543), View.class,
 				v -> v.getId() == EventMissionView.VIEW_ID_ACCEPT));
 		app.expect("the accepted mission", () -> Mission.getMyMission(1) != null, 3000);
