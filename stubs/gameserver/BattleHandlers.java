@@ -415,7 +415,7 @@ final class BattleHandlers {
 		return r.bytes();
 	}
 
-	/** A won battle's pay (exp, gold, the level it brings); the text that says it. */
+	/** A won battle's pay (exp, silver (money2), the level it brings); the text that says it. */
 	static String pay(State.Chara c) {
 		c.exp += WIN_EXP;
 		c.money2 += WIN_MONEY2;
@@ -424,7 +424,7 @@ final class BattleHandlers {
 			c.level++;
 			c.expMax += 100;
 		}
-		return "+" + WIN_EXP + " exp, +" + WIN_MONEY2 + " gold";
+		return "+" + WIN_EXP + " exp, +" + WIN_MONEY2 + " silver";
 	}
 
 	/** The fight of a fighter, or null. */

@@ -2079,7 +2079,7 @@ public class World {
 		}
 	}
 
-	/** The items of this id the player's bag holds. Reply 81. */
+	/** The items of these ids: the bag's, else the item as the server knows it (a reward not yet had). Reply 81. */
 	public static String requestGetItemInfo(int[] itemIds) {
 		StringBuffer sb = req("GetItemInfo").append("&ids=");
 		for (int i = 0; i < itemIds.length; i++) {
