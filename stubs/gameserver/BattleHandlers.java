@@ -74,6 +74,7 @@ final class BattleHandlers {
 			if (c == null) {
 				return Reply.error(33, -1, "Not in the game.");
 			}
+			c.battle = 0;
 			Fight f = fight(c.id);
 			if (f != null && f.state != RUNNING) {
 				return pkOutcome(c, f);

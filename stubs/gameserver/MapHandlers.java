@@ -2,7 +2,8 @@
  * Part of the game server stand-in (see GameServer): the world update (reply 13) with its blocks,
  * the soft sync (12) that takes the player's moves and jumps (to the maps, farms, countries and the match
  * area) and hands out pushed lines and controls (and a full update when players came onto the player's map or
- * left it), revivals, the summons of friends (xinvitee_summon_req) and the path search across maps (123).
+ * left it, held while its client runs a battle), revivals, the summons of friends (xinvitee_summon_req) and the
+ * path search across maps (123).
  */
 package gameserver;
 
@@ -10,6 +11,7 @@ import java.io.DataInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -29,6 +31,7 @@ final class MapHandlers {
 			if (c == null) {
 				return Reply.error(13, -1, "Not in the game.");
 			}
+			c.battle = 0; // its client is in the world: a battle it ran ended, were it with no reward
 			int changed = applyControls(q, c, q.data);
 			if (q.flag("r") && (q.num("b") & BAG) == 0 && c.hp <= 0) {
 				// revive in the city (the client's world update after death with r=1 and the base blocks only; a
@@ -67,14 +70,14 @@ final class MapHandlers {
 			Reply r = new Reply(12);
 			r.writeLong(System.currentTimeMillis());
 			synchronized (c) {
-				r.writeShort(c.pushed.size());
-				for (Object[] line : c.pushed) {
+				List<Object[]> lines = c.take();
+				r.writeShort(lines.size());
+				for (Object[] line : lines) {
 					r.writeUTF((String) line[0]);
 					r.writeInt((Integer) line[1]);
 					r.writeByte((Byte) line[2]);
 					r.writeUTF((String) line[3]);
 				}
-				c.pushed.clear();
 				r.writeShort(c.controls.size());
 				for (byte[] b : c.controls) {
 					r.writeShort(b.length);

@@ -23,7 +23,8 @@ final class PlayerHandlers {
 			}
 			// the shop's controls (buying, selling, learning, composing) change the state; the store, bag and
 			// attribute controls are done here as the client did (or, for a use or identify, left to) them, and
-			// so are the gem, item skill and pylon controls; the others the stand-in keeps no rules for
+			// so are the gem, item skill and pylon controls, and a monster battle its client started (BATTLE, op 0,
+			// already run) is kept until its reward; the others the stand-in keeps no rules for
 			StringBuilder text = new StringBuilder();
 			int changed = 0;
 			// a store control the client left to the server comes back for the client to run (PlayerBag's move), and
@@ -51,6 +52,8 @@ final class PlayerHandlers {
 					changed |= pylon(c, SocialHandlers.positiveIntegers(b), text, back);
 				} else if (b.length > 0 && b[0] == 81) {
 					changed |= petCare(c, SocialHandlers.positiveIntegers(b), text);
+				} else if (b.length >= 12 && b[0] == 50 && b[9] == 0 && q.flag("x")) {
+					c.battle = (short) ((b[10] & 0xFF) << 8 | b[11] & 0xFF); // the monster battle its client started
 				}
 			}
 			Reply r = new Reply(15);

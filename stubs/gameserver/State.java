@@ -109,6 +109,8 @@ public final class State {
 		public final List<Object[]> pushed = new ArrayList<Object[]>();
 		/** Controls to deliver with the next soft sync (Control.toByte's bytes), e.g. another player's team request. */
 		public final List<byte[]> controls = new ArrayList<byte[]>();
+		/** The monster group of the battle its client runs (0 none): from the BATTLE control of it to its reward. */
+		public short battle;
 		public boolean online;
 		/** When its client last synced, from its game login on (0: no game login, or its account logged in anew). */
 		public long synced;
@@ -144,6 +146,14 @@ public final class State {
 			if (!text.startsWith("xfullupdate") || pushed.stream().noneMatch(l -> text.equals(l[3]))) {
 				pushed.add(new Object[] { sender, senderId, channel, text });
 			}
+		}
+
+		/** The lines that go now, out of those to deliver: a full update waits while its client runs a battle. */
+		public synchronized List<Object[]> take() {
+			List<Object[]> lines = new ArrayList<Object[]>(pushed);
+			lines.removeIf(l -> battle != 0 && ((String) l[3]).startsWith("xfullupdate"));
+			pushed.removeAll(lines);
+			return lines;
 		}
 
 		/** Asks the anti-bot question "a+b=?" (pushed with the next soft sync), with three answers to choose from. */

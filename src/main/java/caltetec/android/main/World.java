@@ -2181,6 +2181,8 @@ public class World {
 			return -1;
 		}
 		battleMonsterGroup = (short) group;
+		// the server learns of the battle the client runs with the event's end (as a control already run)
+		Control.eventResult.addElement(Control.create_BATTLE((byte) 0, (short) group, playerID, 0));
 		return 0;
 	}
 

@@ -45,6 +45,9 @@ public class CombatJobsTest extends InTheWorld {
 		hero.seed = World.battleSeed = 1001 * 7919L;
 		fightTheSlime();
 		assertEquals("the client's battle seed is the server's", hero.seed, World.battleSeed);
+		// a player comes onto the map meanwhile: the battle goes on (the full update that brings him waits for its end)
+		OtherPlayer pal = new OtherPlayer(app.server, "Pal", 1);
+		sync("the newcomer around the hero at the server", () -> hero.around.contains(pal.chara.id));
 
 		// skipping the animations is for level 20 and above
 		app.tap(button(BattleLayout.VIEW_ID_BTNSKIP));
@@ -88,6 +91,7 @@ public class CombatJobsTest extends InTheWorld {
 		// the server keeps the battle's outcome: the potion used, the MP (and HP) the battle left
 		assertEquals(4, hero.bag.stream().filter(i -> i.id == 46001).findFirst().get().quantity);
 		assertEquals(20 - 5, hero.mp);
+		sync("the newcomer on the map", () -> World.getModel(pal.chara.id) != null);
 
 		// with its MP spent and its potions gone (the server's full update brings them), the next battle
 		// refuses the skill and the item; the player attacks once and flees: no pay
