@@ -2,7 +2,8 @@
  * Part of the game server stand-in (see GameServer): the arena (reply 118: joining, the ranks to
  * challenge, challenges settled at once by level and rank, the fights, the top ranks, buying
  * challenges, a player's info), matches (47, 48: the draw starts its pairs' fights; chat command
- * xapplymatch) and mercenaries (45, 46: a player's other characters are rented out with xrentplayer,
+ * xapplymatch; the cross-server PK's sign-up, xpkserverapply) and mercenaries (45, 46: a player's other
+ * characters are rented out with xrentplayer,
  * hired with xbuysoldier, taken back with xrecyclesoldier, dismissed with xremovesoldier / xsoldierkick;
  * the hired ones are asked for with the EXT control op 45), and mixing pets (44: what a mix gives;
  * xcombinepet, xdeletecombinepet).
@@ -185,6 +186,12 @@ final class ArenaHandlers {
 				}
 			}
 			text.append("You cannot apply for that match.");
+			return 0;
+		});
+		// the cross-server PK's sign-up (the match screen's, CMD_PK_SERVER_APPLY): noted, once
+		ChatHandlers.command("xpkserverapply", (q, c, args, text) -> {
+			text.append(c.pkServer ? "You have signed up already." : "You signed up for the cross-server PK.");
+			c.pkServer = true;
 			return 0;
 		});
 

@@ -32,9 +32,10 @@ final class MapHandlers {
 			int changed = applyControls(q, c, q.data);
 			if (q.flag("r") && (q.num("b") & BAG) == 0 && c.hp <= 0) {
 				// revive in the city (the client's world update after death with r=1 and the base blocks only; a
-				// refresh or full update asks the bag too): the start map's spawn, with full health
+				// refresh or full update asks the bag too): the spawn of its rebirth map (the start map unless an
+				// NPC's "rise here" set another), with full health
 				c.hp = FULL_HP;
-				jump(c, State.START_MAP, 0, 0);
+				jump(c, c.rebornMap == 0 ? State.START_MAP : c.rebornMap, 0, 0);
 				changed |= PLAYER;
 			}
 			Reply r = new Reply(13);

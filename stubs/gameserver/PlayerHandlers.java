@@ -41,6 +41,8 @@ final class PlayerHandlers {
 					}
 				} else if (b.length >= 12 && b[0] == 14) {
 					changed |= bag(q, c, b, q.text("m"), text);
+				} else if (b.length >= 12 && b[0] == 12 && b[9] == 101 && MapHandlers.intAt(b, 5) == 1) {
+					ChatHandlers.run(q, c, "xwedding_vows", text); // Model.RELATION, RELATION_MARRY: an NPC's vows
 				} else if (b.length >= 12 && b[0] == 12) {
 					alter(c, b);
 				} else if (b.length >= 12 && b[0] == 17) {
@@ -579,7 +581,7 @@ final class PlayerHandlers {
 	/**
 	 * An ALTER control the client has run on the character (int 1 its id, byte 9 what, int 5 by how
 	 * much): the attributes (4 str, 5 con, 6 ilt, 7 wil, 8 agi, 9 dex), the points to assign (79), exp (11, a
-	 * mission's reward) and money (15-17) change the same way here.
+	 * mission's reward) and money (15-17) change the same way here, and so does the rebirth map (22, set to it).
 	 */
 	static void alter(State.Chara c, byte[] b) {
 		int id = (b[1] & 0xFF) << 24 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 8 | b[4] & 0xFF;
@@ -620,6 +622,9 @@ final class PlayerHandlers {
 			break;
 		case 17:
 			c.money3 += v;
+			break;
+		case 22:
+			c.rebornMap = v;
 			break;
 		default:
 			break;

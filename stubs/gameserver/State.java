@@ -124,6 +124,10 @@ public final class State {
 		/** The zone of the account it was made in, and the shares it has made. */
 		public String zone;
 		public int shares;
+		/** The map it rises on when revived in town (ALTER 22, Model.REBORN_MAP: an NPC's "rise here"), 0 the start map. */
+		public int rebornMap;
+		/** Whether it signed up for the cross-server PK (the match screen's sign-up, CMD_PK_SERVER_APPLY). */
+		public boolean pkServer;
 
 		Chara(int id, String name, byte race, byte sex, byte hair, byte job) {
 			this.id = id;

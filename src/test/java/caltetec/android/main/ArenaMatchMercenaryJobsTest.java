@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
@@ -110,7 +109,7 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		rival.command("xapplymatch 1");
 		new OtherPlayer(app.server, "Second", 12).command("xapplymatch 1");
 		State.Chara hero = app.enterAsNewPlayer("contender", "Hero");
-		// the HUD's Match, its sign-up page: the matches of the day
+		// the HUD's Match, its sign-up page (the match table an NPC's shop 43 opens too): the matches of the day
 		app.tap(button(42));
 		app.expect("the match screen", () -> app.front() instanceof MatchView, 3000);
 		app.tap(app.find(Button_MMO2.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_xuexijineng)));
@@ -133,6 +132,15 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		assertEquals("Second", World.battleModelList[15].name);
 		back();
 		app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
+		// the Match's cross-server PK page (what an NPC of icon 8142 sends too): its sign-up is taken
+		app.tap(button(42));
+		app.expect("the match screen", () -> app.front() instanceof MatchView, 3000);
+		tab(MatchView.CROSS_REALM_PK);
+		app.tap(app.find(Button_MMO2.class, v -> v.isClickable()
+				&& app.activity.getString(R.string.REGISTRATION_BTN).equals(String.valueOf(v.returnText()).trim())));
+		sync("the sign-up at the server", () -> hero.pkServer);
+		hud(12);
+		until("its answer in the chat", () -> text("You signed up for the cross-server PK.") != null);
 	}
 
 	@Test
@@ -143,8 +151,8 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 			(byte) 0, (byte) 2);
 		rival.command("xrentplayer " + merc.id + " -1 -1 -1 -1 0 10 0 " + Common.byteToHex(Common.stringToUTF("Strong", true)));
 		State.Chara hero = app.enterAsNewPlayer("employer", "Hero");
-		// the mercenary market (the NPC shop 42's screen): a search, the rival's character for hire, hired
-		MainActivity.mainView.browseShop((short) 42);
+		// the mercenary market (the Broker's shop 42): a search, the rival's character for hire, hired
+		npcShop(42);
 		app.expect("the search", () -> app.front() instanceof MercenarySearchView && app.find(ImageView.class,
 				v -> v.isClickable() && v.getLeft() == 264 && v.getTop() == 427) != null, 3000);
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getLeft() == 264 && v.getTop() == 427));
@@ -184,8 +192,8 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		enterWorld("landlord", "Hero");
 		app.server.state.newChara(app.server.state.account(World.username), "Alt", (byte) 1, (byte) 1, (byte) 0,
 				(byte) 2);
-		// hiring out (the NPC shop 40's screen): the character chosen, confirmed
-		MainActivity.mainView.browseShop((short) 40);
+		// hiring out (the Broker's shop 40): the character chosen, confirmed
+		npcShop(40);
 		app.expect("the hire-out screen", () -> app.front() instanceof MercenaryRentView, 3000);
 		app.run(300);
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getId() == 0));
@@ -195,14 +203,14 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.ok_4_1)));
 		app.tap(button(4003));
 		app.expect("hired out", () -> MainView.loadingConnState == 0 && app.front() instanceof MainLayout, 3000);
-		// the characters hired out (the NPC shop 41's screen): it is there, and is taken back
-		MainActivity.mainView.browseShop((short) 41);
+		// the characters hired out (the Broker's shop 41): it is there, and is taken back
+		npcShop(41);
 		app.expect("the characters hired out", () -> text("Alt") != null, 3000);
 		app.run(300);
 		app.tap(text("Alt"));
 		app.tap(text(AndroidText.TEXT_CANCEL_RENT));
 		app.expect("taken back", () -> MainView.loadingConnState == 0 && app.front() instanceof MainLayout, 3000);
-		MainActivity.mainView.browseShop((short) 41);
+		npcShop(41);
 		app.expect("the characters hired out, asked again", () -> MainView.loadingConnState == 0, 3000);
 		app.run(300);
 		assertNull(text("Alt"));

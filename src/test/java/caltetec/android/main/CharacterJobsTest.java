@@ -23,6 +23,7 @@ import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.MonsterAlmanacView;
+import caltetec.android.view.NearbyPlayerInfoView;
 import caltetec.android.view.PlayerInfoView;
 import caltetec.android.view.ShopView;
 import caltetec.android.view.SkillLayout;
@@ -253,6 +254,18 @@ public class CharacterJobsTest extends InTheWorld {
 		app.tap(button(571, AndroidText.TEXT_OK));
 		app.expect("the powers injected on the server", () -> sword.pylons.length == 3 && sword.coming.length == 0, 3000);
 		update(() -> World.myPlayer.bag.getItem((short) 3).pylonDetails.size() == 3);
+
+		// one item mended at the Smith (his shop 20): the sword, worn down again, for its copper
+		app.tap(id(PlayerInfoView.VIEW_ID_IMVBACK));
+		sword.durability = 30;
+		update(() -> World.myPlayer.bag.getItem((short) 3).durability == 30);
+		npcShop(20);
+		shows(NearbyPlayerInfoView.class);
+		NearbyPlayerInfoView repair = app.find(NearbyPlayerInfoView.class, v -> true);
+		app.tap(StartDriver.find(repair, android.widget.ImageView.class, v -> v.getId() == 3 && v.hasOnClickListeners()));
+		app.tap(StartDriver.find(repair, android.widget.AbsoluteLayout.class, v -> v.hasOnClickListeners())); // repair one
+		app.expect("the sword mended on the server", () -> sword.durability == 50, 3000);
+		assertEquals(57 - 20, hero.money3);
 	}
 
 	@Test

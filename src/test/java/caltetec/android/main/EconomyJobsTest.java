@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
@@ -71,8 +70,8 @@ public class EconomyJobsTest extends InTheWorld {
 	/**
 	 * Job 69: the HUD's shop button opens the city mall (shop 1) with its tabs; buying there takes the money and
 	 * fills the bag as the reply says; another tab opens that mall shop, and one that sells for gold the player
-	 * lacks asks the player to pay. An NPC's shop (the Guard's, which its event opens with browseShop) sells in
-	 * the same way; the farm shop asks for farm money.
+	 * lacks asks the player to pay. An NPC's shop (the Guard's) sells in the same way; the seed seller's farm shop
+	 * asks for farm money.
 	 */
 	@Test
 	public void buyingInTheMallAndAtAnNpcShop() throws Exception {
@@ -95,7 +94,8 @@ public class EconomyJobsTest extends InTheWorld {
 		assertEquals(85, me.money2);
 		app.tap(dialogButton(28, false));
 
-		MainActivity.mainView.browseShop((short) 60);
+		back();
+		npcShop(60);
 		ShopView guards = shop(41);
 		assertEquals("Potion,Wooden sword,Market licence", names(guards));
 		buy(guards, "Wooden sword", 1);
@@ -103,7 +103,8 @@ public class EconomyJobsTest extends InTheWorld {
 		assertEquals(2, me.bag.stream().filter(i -> i.id == 12001).count());
 		assertEquals(2, World.myPlayer.bag.getBagItemSize(12001));
 
-		MainActivity.mainView.browseShop((short) 61);
+		back();
+		npcShop(61);
 		buy(shop(153), "Wood", 1);
 		assertTrue(alert(), alert().contains(Common.getText(R.string.NOT_ENOUGH_MONEY)));
 		assertEquals(0, me.bag.stream().filter(i -> i.id == 46060).count());
@@ -305,8 +306,10 @@ public class EconomyJobsTest extends InTheWorld {
 	@Test
 	public void composingSmithingTakingApartAndItemSkills() throws Exception {
 		State.Chara me = enterWorld("maker", "Maker");
-		MainActivity.mainView.browseShop((short) 62);
+		npcShop(62);
 		app.expect("the compose list", () -> app.front() instanceof AlchemistView && app.front().type == 197, 5000);
+		// the talk's end sends its control update (none queued); the reply, the list in front, says it is done
+		alertCloses(AndroidText.TEXT_COMPOSE + AndroidText.TEXT_SUCCESS);
 		AlchemistView compose = (AlchemistView) app.front();
 		app.run(300);
 		app.tap(((ViewGroup) compose.lvItem.getChildAt(0)).getChildAt(0));
@@ -322,8 +325,10 @@ public class EconomyJobsTest extends InTheWorld {
 		assertTrue(alert(), alert().contains(AndroidText.TEXT_COMPOSE + AndroidText.TEXT_SUCCESS));
 		app.closeAlert();
 
-		MainActivity.mainView.browseShop((short) 63);
+		back();
+		npcShop(63);
 		app.expect("the smith's list", () -> app.front() instanceof AlchemistView && app.front().type == 198, 5000);
+		alertCloses(AndroidText.TEXT_SMITH + AndroidText.TEXT_SUCCESS);
 		app.run(300);
 		app.tap(((ViewGroup) ((AlchemistView) app.front()).lvItem.getChildAt(0)).getChildAt(0));
 		tapText(AndroidText.TEXT_SMITH);
@@ -340,11 +345,11 @@ public class EconomyJobsTest extends InTheWorld {
 		assertTrue(alert(), alert().contains(Common.getText(R.string.NO_SKILL_ITEM_INFO)));
 		app.closeAlert();
 
-		// with a skill item and the eraser from the mall
-		MainActivity.mainView.browseShop((short) 1);
+		// with a skill item and the eraser from the mall (the HUD's)
+		back();
+		hud(19);
 		buy(shop(44), "Strike scroll", 1);
 		buy(shop(44), "Skill eraser", 1);
-		back();
 		onTheSword(33, 195, AndroidText.TEXT_ITEMSKILL);
 		app.closeAlert();
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
@@ -371,9 +376,13 @@ public class EconomyJobsTest extends InTheWorld {
 		assertEquals(50 - sword.price, World.myPlayer.money3);
 	}
 
-	/** At the workshop of that NPC shop (AlchemistView of that type): the bag's sword chosen, the action tapped. */
+	/**
+	 * From the screen in front (closed), at the Smith's workshop of that shop (AlchemistView of that type): the bag's
+	 * sword chosen, the action tapped.
+	 */
 	private void onTheSword(int shop, int type, String action) {
-		MainActivity.mainView.browseShop((short) shop);
+		back();
+		npcShop(shop);
 		app.expect("workshop " + type, () -> app.front() instanceof AlchemistView && app.front().type == type, 5000);
 		app.run(300);
 		app.tap(app.find(ImageView.class, v -> v.getId() == 21));

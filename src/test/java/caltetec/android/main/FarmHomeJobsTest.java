@@ -77,26 +77,18 @@ public class FarmHomeJobsTest extends InTheWorld {
 		app.expect("the mine at level 2", () -> text("Lv2") != null, 5000);
 		app.screen("farm-upgraded");
 
-		// a guard hired (the guards' NPC)
-		npcShop(36);
-		app.closeAlert();
-		choose(Farm.getGuarderText(1) + "(" + Farm.getGuarderMoney4(1) + Common.getText(R.string.MONEY4) + ")");
-		until("the guard", () -> World.myPlayer.money4 == 3950);
-		// the farm store opens only on the player's own farm
-		npcShop(3999);
-		assertTrue(alert(), alertSays(Common.getText(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE)));
-		app.closeAlert();
-
-		// on his farm (the page's "enter"): the farmhand's farm store; the mine (place 1) produces, then is harvested
-		farmPage();
+		// on his farm (the page's "enter"): the farmhand's guards, one hired, and his farm store; the mine (place 1)
+		// produces, then is harvested
 		app.tap(button(Common.getText(R.string.FARM_ENTER)));
 		until("on his farm", () -> World.isMyFarm() && MainView.gStage == 10);
 		app.screen("farm-map");
 		until("the farmhand", () -> World.map.getNpcByID(6).playerSprite != null);
 		until("the mine drawn at its place", () -> app.cellColour(7, 4) == 0xff404858); // its placeholder's slate
-		tapCell(7, 12);
-		until("the farmhand's choices", () -> app.find(TableView.class, v -> true) != null);
-		choose(app.find(TableView.class, v -> true), 1); // its second choice: the farm store
+		npcShop(36);
+		app.closeAlert();
+		choose(Farm.getGuarderText(1) + "(" + Farm.getGuarderMoney4(1) + Common.getText(R.string.MONEY4) + ")");
+		until("the guard", () -> World.myPlayer.money4 == 3950);
+		npcShop(3999);
 		until("the farm store", () -> app.find(FarmStoreView.class, v -> true) != null);
 		back();
 		building(7, 4, Common.getText(R.string.FARM_PRODUCE));
@@ -119,6 +111,10 @@ public class FarmHomeJobsTest extends InTheWorld {
 		building(7, 4, Common.getText(R.string.FARM_STEAL));
 		confirm();
 		sync("the theft", () -> World.myPlayer.money4 > harvested);
+		// his farmhand's farm store opens only on the player's own farm
+		npcShop(3999);
+		assertTrue(alert(), alertSays(Common.getText(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE)));
+		app.closeAlert();
 
 		// pulled down, after the confirm: the page to make one again
 		farmPage();

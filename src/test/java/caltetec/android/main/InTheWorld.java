@@ -24,7 +24,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alteto.quick.MainActivity;
 import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
@@ -244,10 +243,9 @@ abstract class InTheWorld {
 		throw new AssertionError("no row " + text + " in the table");
 	}
 
-	/** What an NPC's shop entry of that id does (the wedding NPCs have 44, 45, 52 ...). */
+	/** Walks up to the map's NPC that offers that shop and takes that choice (the Guard's 60, the Smith's 62 ...). */
 	void npcShop(int shop) {
-		MainActivity.mainView.browseShop((short) shop);
-		app.run(300);
+		app.npcShop(shop);
 	}
 
 	/** Waits until a screen of that class shows (the game adds its screens through a handler). */

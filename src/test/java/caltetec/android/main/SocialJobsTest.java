@@ -320,7 +320,7 @@ public class SocialJobsTest extends InTheWorld {
 		until("Bob's pet on the list", () -> MainView.topListType == 3 && text("Rex") != null);
 	}
 
-	/** What an NPC's shop entry of that id does (the wedding NPCs have 44, 45, 52 ...). */
+	/** The wedding host's choices (on the start map), as the user takes them. */
 	@Test
 	public void weddingsInvitationsAndBlessings() throws Exception {
 		enterWorld("wedding");
@@ -344,6 +344,11 @@ public class SocialJobsTest extends InTheWorld {
 		app.tap(text("12:00"));
 		confirm();
 		until("the booking", () -> "The wedding is booked; invite your partner.".equals(toast()));
+		// the day's weddings in the Chinese hall: Cat's and his
+		npcShop(52);
+		choose(AndroidText.TEXT_VIEW_TODAY_CHINESE_MARRY);
+		app.expect("the day's weddings", () -> text("Cat & Dan") != null && text("12:00") != null, 5000);
+		back();
 
 		// and invites Bob, once
 		for (int twice = 0; twice < 2; twice++) {
@@ -359,6 +364,7 @@ public class SocialJobsTest extends InTheWorld {
 		}
 		assertTrue(alert().contains(AndroidText.TEXT_FRIEND_BEEN_INVITED));
 		app.closeAlert();
+		back();
 
 		// the wedding: no candy nor restart before it begins; the master of ceremonies asks to start it, then for
 		// the vows, and the guests have their candy
@@ -366,6 +372,8 @@ public class SocialJobsTest extends InTheWorld {
 		until("no candy yet", () -> "The wedding has not begun.".equals(toast()));
 		npcShop(51);
 		until("no restart yet", () -> "There is no begun wedding.".equals(toast()));
+		npcShop(22);
+		until("no vows yet", () -> "There is no wedding to hold.".equals(toast()));
 		npcShop(47);
 		sync("the start asked", () -> app.find(MessageView.class, v -> v.type == 530) != null);
 		confirm();

@@ -173,7 +173,8 @@ public class WorldJobsTest extends InTheWorld {
 	/**
 	 * Job 33: a dead player's tap on the map asks how to revive. Here costs revive_money: without it the game
 	 * asks to pay; in town brings him back to the start map's spawn; the HUD's return to city offers the revive
-	 * item, which revives and is used up, and without one is refused; here with the money revives for it.
+	 * item, which revives and is used up, and without one is refused; here with the money revives for it; once
+	 * an NPC (the forest's shrine keeper) made his map the rebirth map, in town brings him there.
 	 */
 	@Test
 	public void dyingAndReviving() throws Exception {
@@ -221,6 +222,22 @@ public class WorldJobsTest extends InTheWorld {
 		app.expect("the revival here", () -> MainView.gStage == 10 && !World.myPlayer.isDead(), 8000);
 		assertEquals(90, me.money2);
 		assertEquals(90, World.myPlayer.money2);
+		closeChoices();
+
+		// the forest's shrine keeper makes the forest the rebirth map: back in the meadow, in town revives there
+		choose(talkToGuard(), FOREST);
+		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
+		npcShop(21);
+		alertCloses(app.activity.getString(R.string.REBORN_MAP));
+		app.expect("the rebirth map on the server", () -> me.rebornMap == 1001, 3000);
+		app.npcChoice(12, 12, "To the meadow");
+		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
+		die(me);
+		tapCell(5, 8);
+		option(R.string.REVIVE_CITY);
+		app.expect("the revival in the forest", () -> MainView.gStage == 10 && !World.myPlayer.isDead()
+				&& World.map.mapID == 1001, 8000);
+		assertEquals(1001, me.mapId);
 	}
 
 	/** The server's player dies (its health 0); the HUD's refresh tells the client. */

@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.lantenor.empire.utility.BtteryInfo;
 
+import caltetec.android.main.AndroidTabHost;
 import caltetec.android.main.AndroidText;
 import caltetec.android.main.Common;
 import caltetec.android.main.MMO2Player;
@@ -54,6 +55,7 @@ import caltetec.android.view.LoginView;
 import caltetec.android.view.MainMenuHelpView;
 import caltetec.android.view.MainMenuSettingView;
 import caltetec.android.view.MainMenuView;
+import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.PromotionView;
@@ -72,11 +74,11 @@ import gameserver.State;
  * server picked, a character deleted, the zones switched, one made in the second zone, one entered); in the world the
  * exit question and the login rewards, the promotion codes, the refused pay and the logout; the settings kept, the
  * Lantenor-ID page (a phone bound by SMS), the protection lock, the mail binding and the account's cancellation; the
- * help, the gift code, the herald's share and the anti-bot question.
+ * help, the gift code, the herald's share, the web pages of two NPCs and the anti-bot question.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w480dp-h800dp", shadows = AndroidTabHost.class)
 public class AccountJobsTest {
 	private final StartDriver app = new StartDriver(0, null);
 	private int playState;
@@ -396,8 +398,9 @@ public class AccountJobsTest {
 		assertNull(app.find(MessageView.class, v -> true));
 		assertFalse(World.isSmallWindows);
 
-		// the promotion page of a player past level 5 (as shop 57 opens it): his own code to give
-		MainActivity.mainView.browseShop((short) 57);
+		// the promotion page of a player past level 5 (the Envoy's shop 57): his own code to give; the Envoy's
+		// "my code" (shop 56) tells it too
+		app.npcShop(57);
 		app.expect("the promotion page", () -> StartDriver.find(app.front(), PromotionView.class, v -> true) != null,
 				3000);
 		app.run(500);
@@ -408,6 +411,11 @@ public class AccountJobsTest {
 			app.closeAlert();
 		}
 		app.closeAll();
+		app.npcShop(56);
+		app.expect("the player's code again", () -> alert("P" + beta.id) != null, 3000);
+		while (app.find(MessageView.class, v -> true) != null) {
+			app.closeAlert();
+		}
 
 		// the mall's top-up page: the pay SDK's refusal is shown and nothing is paid
 		int money1 = World.myPlayer.money1;
@@ -527,8 +535,12 @@ public class AccountJobsTest {
 		app.expect("the lock open", () -> !Common.needCheckSubPassword(), 3000);
 		app.run(300);
 
-		// the account page (opened by an NPC only: the page's own entry): a mail address to bind
-		settings.setCurrentLayout(SettingView.ACCOUNT);
+		// the account page (the Registrar's talk opens it, his icon the binding NPCs'): a mail address to bind
+		app.tap(app.find(View.class, v -> StartDriver.shows(v, R.drawable.but_8_1)));
+		app.npcChoice(7, 12, "Bind your account");
+		app.expect("the Registrar's words", () -> alert("bind it") != null, 3000);
+		talkRead();
+		settings = front(SettingView.class);
 		EditText mail = edits(settings).get(0);
 		Button_MMO2 bind = button(settings, text(R.string.BIND_MAIL_REQ));
 		app.type(mail, "not a mail");
@@ -564,8 +576,9 @@ public class AccountJobsTest {
 		State.Chara friend = app.server.state.newChara(app.server.state.account("friend"), "Friend", (byte) 1, (byte) 0,
 				(byte) 0, (byte) 1);
 
-		// the help (as shop 25 opens it): its menu, a topic, then the topic's text
-		MainActivity.mainView.browseShop((short) 25);
+		// the help (the HUD's Match, its help page; shop 25 opens it too): its menu, a topic, then the topic's text
+		hud(42);
+		front(MatchView.class).tab.setCurrentTab(MatchView.GAME_HELP);
 		app.expect("the help's menu", () -> helpEntry("Moving") != null, 5000);
 		app.tap(helpEntry("Moving"));
 		app.expect("the topic's entries", () -> helpEntry("Walking") != null, 5000);
@@ -591,8 +604,8 @@ public class AccountJobsTest {
 		assertEquals(money2 + 50, me.money2);
 		app.closeAll();
 
-		// the promotion page (as shop 57 opens it): a new player sends the code of the one who invited him
-		MainActivity.mainView.browseShop((short) 57);
+		// the promotion page (the Envoy's shop 57): a new player sends the code of the one who invited him
+		app.npcShop(57);
 		app.expect("the promotion page", () -> StartDriver.find(app.front(), PromotionView.class, v -> true) != null,
 				3000);
 		app.run(500);
@@ -620,6 +633,9 @@ public class AccountJobsTest {
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> true), View.class, v -> v.getId() == 4002));
 		app.expect("the share at the server", () -> me.shares == 1, 5000);
 		assertEquals(10, MainView.gStage);
+		// the traveller's and the crier's talks open their web pages (theirs are the web NPCs' icons)
+		webPage(13, 9, "Their page", "http://www.tapjoy.com");
+		webPage(13, 12, "The portal", "http://www.game-portal.example/");
 
 		// the server's anti-bot question, answered
 		me.askVerify(3, 4);
@@ -666,6 +682,22 @@ public class AccountJobsTest {
 		front(SettingView.class).setCurrentLayout(SettingView.LANTENOR_BIND);
 		app.expect("the binding", () -> app.find(MessageTableMix.class, v -> v.type == 253) != null, 3000);
 		return app.find(MessageTableMix.class, v -> v.type == 253);
+	}
+
+	/** Taps OK on an NPC's words in front; what his talk does follows. */
+	private void talkRead() {
+		app.tap(StartDriver.find(app.find(MessageView.class, v -> true), View.class, v -> v.getId() == 4002));
+		app.run(300);
+	}
+
+	/** Talks to the NPC at (gx, gy), its talk that choice: once its words are closed, the browser opens the page. */
+	private void webPage(int gx, int gy, String talk, String page) {
+		app.npcChoice(gx, gy, talk);
+		app.expect("the words", () -> app.find(MessageView.class, v -> true) != null, 3000);
+		talkRead();
+		Intent browser = app.browsed.get(app.browsed.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(page, browser.getDataString());
 	}
 
 	/** The help list's entry with that title. */

@@ -43,6 +43,7 @@ import android.widget.TextView;
 
 import caltetec.android.main.Common;
 import caltetec.android.main.MainView;
+import caltetec.android.main.NPC;
 import caltetec.android.main.ViewDraw;
 import caltetec.android.main.World;
 import caltetec.android.map.Map;
@@ -53,6 +54,7 @@ import caltetec.android.view.MMO2LayOut;
 import caltetec.android.view.MainMenuView;
 import caltetec.android.view.MessageTableMix;
 import caltetec.android.view.MessageView;
+import caltetec.android.view.TableView;
 import gameserver.GameServer;
 import gameserver.State;
 
@@ -81,6 +83,8 @@ public final class StartDriver {
 
 	/** The stages of MainView in the order they were reached. */
 	public final List<Integer> stages = new ArrayList<Integer>();
+	/** The pages the game asked a browser to show (ACTION_VIEW), in their order. */
+	public final List<Intent> browsed = new ArrayList<Intent>();
 	public GameServer server;
 	public Activity activity;
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -244,7 +248,9 @@ public final class StartDriver {
 			display.frame();
 		}
 		Intent next = shadowOf(app).getNextStartedActivity();
-		if (next != null) {
+		if (next != null && next.getComponent() == null) {
+			browsed.add(next); // a page for a browser, which this device hasn't: kept, not fetched
+		} else if (next != null) {
 			open(next);
 		}
 		if (display != null && (stages.isEmpty() || stages.get(stages.size() - 1) != MainView.gStage)) {
@@ -349,6 +355,32 @@ public final class StartDriver {
 			return display.last.getPixel((gx * 24 + 12 + Map.offsetX) * ViewDraw.WIDTH_RATIO,
 					(gy * 24 + 12 + Map.offsetY) * ViewDraw.WIDTH_RATIO + ViewDraw.SCREEN_OFFSET_Y);
 		}
+	}
+
+	/** Walks up to the NPC of the map that offers that shop (a tap on its cell); its choices open, that one is taken. */
+	public void npcShop(int shop) {
+		for (NPC npc : World.map.npcList) {
+			for (int i = 0; npc != null && npc.shopIDList != null && i < npc.shopIDList.length; i++) {
+				if (npc.shopIDList[i] == shop) {
+					npcChoice(npc.gx, npc.gy, npc.menuShopList[i]);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no NPC here offers shop " + shop);
+	}
+
+	/** Walks up to the NPC at (gx, gy) (a tap on its cell); its choices open, the one that reads text is taken. */
+	public void npcChoice(int gx, int gy, String text) {
+		tapCell(gx, gy);
+		expect("the NPC's choices", () -> find(TableView.class, v -> v.type == 11) != null, 10000);
+		View choice = find(find(TableView.class, v -> v.type == 11), View.class, v -> v.hasOnClickListeners()
+				&& text.equals(String.valueOf(v instanceof Button_MMO2 ? ((Button_MMO2) v).returnText()
+						: v instanceof TextView ? ((TextView) v).getText() : "").trim()));
+		choice.requestRectangleOnScreen(new Rect(0, 0, choice.getWidth(), choice.getHeight()), true);
+		step();
+		tap(choice);
+		run(500);
 	}
 
 	/** Types text into the field as the soft keyboard does, in place of what it holds. */
