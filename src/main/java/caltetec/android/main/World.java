@@ -1289,9 +1289,13 @@ public class World {
 	 * Sends the controls queued in Control.eventResult (with the chat text, mission id and map of
 	 * the longer form when given); the reply (15) says what follows. done marks controls the client
 	 * has already run; kind tells what they are about (1 mission, 2/3 attributes/skills, 4 items,
-	 * 5 store, 6 shop ...).
+	 * 5 store, 6 shop ...). With none queued there is nothing to send (an NPC talk's end): a reply
+	 * would only refresh, and a workshop in front (AlchemistView) would say its work was done.
 	 */
 	public static void controlUpdate(boolean done, byte kind) {
+		if (Control.eventResult.isEmpty()) {
+			return;
+		}
 		controlUpdate(done, kind, null, null, (short) -1, (byte) -1, false);
 	}
 

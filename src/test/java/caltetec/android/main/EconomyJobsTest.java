@@ -308,8 +308,6 @@ public class EconomyJobsTest extends InTheWorld {
 		State.Chara me = enterWorld("maker", "Maker");
 		npcShop(62);
 		app.expect("the compose list", () -> app.front() instanceof AlchemistView && app.front().type == 197, 5000);
-		// the talk's end sends its control update (none queued); the reply, the list in front, says it is done
-		alertCloses(AndroidText.TEXT_COMPOSE + AndroidText.TEXT_SUCCESS);
 		AlchemistView compose = (AlchemistView) app.front();
 		app.run(300);
 		app.tap(((ViewGroup) compose.lvItem.getChildAt(0)).getChildAt(0));
@@ -328,7 +326,6 @@ public class EconomyJobsTest extends InTheWorld {
 		back();
 		npcShop(63);
 		app.expect("the smith's list", () -> app.front() instanceof AlchemistView && app.front().type == 198, 5000);
-		alertCloses(AndroidText.TEXT_SMITH + AndroidText.TEXT_SUCCESS);
 		app.run(300);
 		app.tap(((ViewGroup) ((AlchemistView) app.front()).lvItem.getChildAt(0)).getChildAt(0));
 		tapText(AndroidText.TEXT_SMITH);
