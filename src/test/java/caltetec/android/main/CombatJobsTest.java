@@ -59,6 +59,8 @@ public class CombatJobsTest extends InTheWorld {
 		MainView.chatChannelType = ChatMsg.MSG_TYPE_MAP;
 		app.tap(button(BattleLayout.VIEW_ID_BTNDEFAULTCHAT));
 		app.tap(app.find(Button.class, v -> v.getId() == 0 && v.getText().toString().equals(AndroidText.DEFAULTWORD[0])));
+		until("the quick phrase back in the battle's chat line",
+				() -> BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]));
 
 		// round 1: a potion on the player heals him
 		int hp = World.myPlayer.hp;
@@ -68,8 +70,6 @@ public class CombatJobsTest extends InTheWorld {
 		nextRound();
 		assertEquals(4, World.myPlayer.bag.getItem((short) 20).quantity);
 		assertTrue(World.myPlayer.hp > hp);
-		app.expect("the quick phrase back in the battle's chat line",
-				() -> BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]), 10000);
 		// round 2: defend
 		app.tap(button(BattleLayout.VIEW_ID_PLAN_DEFEND));
 		nextRound();
