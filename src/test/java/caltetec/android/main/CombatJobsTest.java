@@ -207,8 +207,13 @@ public class CombatJobsTest extends InTheWorld {
 		player.send("c=SoftSync&t=0&d=" + Common.byteToHex(new byte[] { 0, (byte) accept.length }) + Common.byteToHex(accept));
 	}
 
-	/** The HUD's nearby players, the other players' page, the first one's info. */
+	/**
+	 * The HUD's nearby players, the other players' page, the first one's info. The page shows a player once the
+	 * game's worker has made his figure (Worker's WORK_CREATE_PLAYER_SPRITE, queued as he comes onto the map).
+	 */
 	private void openNearbyPlayer() {
+		app.expect("the players around drawn", () -> ((java.util.Collection<?>) World.allModel.values()).stream()
+				.allMatch(m -> m instanceof NPC || ((Model) m).playerSprite != null), 3000);
 		app.tap(button(17));
 		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_31_1)));
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getId() == 0 && v.getDrawable() instanceof BitmapDrawable));
