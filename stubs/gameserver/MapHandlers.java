@@ -54,10 +54,12 @@ final class MapHandlers {
 				c.synced = q.state.now(); // its client's sync keeps it online (or brings it back, were it late)
 				c.online = true;
 			}
-			if ((applyControls(q, c, q.data) & MAP) != 0 || !around(q.state, c).equals(c.around)) {
+			boolean moved = (applyControls(q, c, q.data) & MAP) != 0;
+			Set<Integer> around = around(q.state, c);
+			if (moved || !around.equals(c.around)) {
 				// a jump sent with the sync (a friend's summons, an activity's "go to") moved the player, or players
 				// came onto its map (a login, a jump) or left it: the client's full update brings it there, and them
-				c.around = around(q.state, c);
+				c.around = around;
 				c.push("", 0, (byte) 0, "xfullupdate 1");
 			}
 			String said = q.text("m");
