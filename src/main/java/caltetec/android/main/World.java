@@ -1194,6 +1194,7 @@ public class World {
 	/** The models around the player: the list replaces the others on the map; the map's NPCs stay among them. */
 	private static void readModels(DataInputStream dis) throws IOException {
 		Hashtable models = new Hashtable();
+		Vector arrived = new Vector();
 		if (myPlayer != null) {
 			models.put(new Integer(myPlayer.id), myPlayer);
 		}
@@ -1214,10 +1215,14 @@ public class World {
 				models.put(new Integer(p.id), old);
 			} else {
 				models.put(new Integer(p.id), p);
-				Worker.addWork(Worker.WORK_CREATE_PLAYER_SPRITE, p);
+				arrived.addElement(p);
 			}
 		}
 		allModel = models;
+		// the worker finds each newcomer in allModel, or drops his figure
+		for (int i = 0; i < arrived.size(); i++) {
+			Worker.addWork(Worker.WORK_CREATE_PLAYER_SPRITE, (Model) arrived.elementAt(i));
+		}
 	}
 
 	/** Soft sync: every few seconds (or at once when MainView.nextSyncTime is 0). Reply 12. */

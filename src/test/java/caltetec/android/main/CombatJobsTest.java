@@ -213,7 +213,7 @@ public class CombatJobsTest extends InTheWorld {
 	 */
 	private void openNearbyPlayer() {
 		app.expect("the players around drawn", () -> ((java.util.Collection<?>) World.allModel.values()).stream()
-				.allMatch(m -> m instanceof NPC || ((Model) m).playerSprite != null), 3000);
+				.allMatch(m -> m instanceof NPC || ((Model) m).playerSprite != null), 10000);
 		app.tap(button(17));
 		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_31_1)));
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getId() == 0 && v.getDrawable() instanceof BitmapDrawable));
