@@ -212,8 +212,8 @@ public class CombatJobsTest extends InTheWorld {
 	 * game's worker has made his figure (Worker's WORK_CREATE_PLAYER_SPRITE, queued as he comes onto the map).
 	 */
 	private void openNearbyPlayer() {
-		app.expect("the players around drawn", () -> ((java.util.Collection<?>) World.allModel.values()).stream()
-				.allMatch(m -> m instanceof NPC || ((Model) m).playerSprite != null), 10000);
+		until("the players around drawn", () -> ((java.util.Collection<?>) World.allModel.values()).stream()
+				.allMatch(m -> m instanceof NPC || ((Model) m).playerSprite != null));
 		app.tap(button(17));
 		app.tap(app.find(View.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.but_31_1)));
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && v.getId() == 0 && v.getDrawable() instanceof BitmapDrawable));
