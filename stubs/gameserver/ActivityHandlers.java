@@ -23,12 +23,13 @@ final class ActivityHandlers {
 			{ 2, "Arena season", "This month", 10, 0, 0, 0, "The best of the arena are rewarded.",
 					new String[] { "Rank 1", "Ranks 2-10" } } };
 	/**
-	 * Daily missions: id, group (parentID), group text, what it asks, how many, exp, reward potions; then the groups
-	 * themselves (parentID 0), under which the daily missions' screen lists them.
+	 * Daily missions: id, group (parentID), group text, what it asks (whole in its row: 7 characters at most),
+	 * how many, exp, reward potions; then the groups themselves (parentID 0), under which the daily missions' screen
+	 * lists them.
 	 */
-	static final Object[][] MISSIONS = { { 11, 1, "Growing", "Reach level 2", 2, 20, 1 },
-			{ 12, 1, "Growing", "Have 50 exp", 50, 10, 1 }, { 21, 2, "Wealth", "Have 200 silver", 200, 10, 2 },
-			{ 22, 2, "Wealth", "Have 150 silver", 150, 5, 1 }, { 1, 0, "Growing", "Growing", 0, 0, 0 },
+	static final Object[][] MISSIONS = { { 11, 1, "Growing", "Level", 2, 20, 1 },
+			{ 12, 1, "Growing", "Exp", 50, 10, 1 }, { 21, 2, "Wealth", "Silver", 200, 10, 2 },
+			{ 22, 2, "Wealth", "Silver", 150, 5, 1 }, { 1, 0, "Growing", "Growing", 0, 0, 0 },
 			{ 2, 0, "Wealth", "Wealth", 0, 0, 0 } };
 	/** Draws a day: the first FREE_DRAWS free, the others for DRAW_MONEY2 (the settings daily_mission_refresh_*). */
 	static final int FREE_DRAWS = 3, DRAWS_A_DAY = 5, DRAW_MONEY2 = 5, LOGIN_DAYS = 7, LOGIN_DAY = 1;
@@ -150,8 +151,17 @@ final class ActivityHandlers {
 		r.writeInt((Integer) m[1]);
 		r.writeUTF((String) m[3]); // its name (the rows show it), then its group's as the detail's last line
 		r.writeUTF((String) m[2]);
-		r.writeInt((Integer) m[4]);
-		r.writeInt(Math.min(progress(c, m), (Integer) m[4]));
+		// a group's: how many of c's missions in it are done, of all
+		int all = 0, done = 0;
+		for (int id : missions(c)) {
+			Object[] n = mission(id);
+			if (n[1].equals(m[0])) {
+				all++;
+				done += progress(c, n) >= (Integer) n[4] ? 1 : 0;
+			}
+		}
+		r.writeInt((Integer) m[1] == 0 ? all : (Integer) m[4]);
+		r.writeInt((Integer) m[1] == 0 ? done : Math.min(progress(c, m), (Integer) m[4]));
 		r.writeInt(taken ? 1 : 0);
 		r.writeInt((Integer) m[5]);
 		r.writeInt((Integer) m[6]);

@@ -126,7 +126,8 @@ public class MissionJobsTest extends InTheWorld {
 	/**
 	 * Jobs 52 and 51: the HUD's activities notice opens the list; the forest patrol's "go to" is refused below its
 	 * level, the monster hunt's brings the player back to its place; the mission log's daily tab lists the daily
-	 * missions, and one of them is drawn anew after the confirm.
+	 * missions (a group's row counts its missions done, a mission's row shows its whole name), and one of them is
+	 * drawn anew after the confirm.
 	 */
 	@Test
 	public void activitiesAndDailyMissions() throws Exception {
@@ -152,11 +153,11 @@ public class MissionJobsTest extends InTheWorld {
 		app.tap(hudButton(22));
 		app.expect("the mission log", () -> app.front() instanceof AllMissionView, 3000);
 		((AllMissionView) app.front()).tabTitle.setCurrentTabByTag("4");
-		app.expect("the daily missions' groups", () -> text(app.root(), "Growing") != null, 5000);
+		app.expect("the daily missions' groups", () -> text(app.root(), "Growing(0/1)") != null, 5000);
 		// a tap on the group's row (the list's item click)
 		ExpandableListView groups = app.find(ExpandableListView.class, v -> true);
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
-		app.expect("the group opened", () -> text(app.root(), "Reach l") != null, 3000);
+		app.expect("the group opened", () -> text(app.root(), "(1/2)Level") != null, 3000);
 		int money2 = me.money2;
 		String free = app.activity.getString(R.string.DAILY_MISSION_REFRESH_FREE_1);
 		refresh(free + 3);
@@ -164,8 +165,8 @@ public class MissionJobsTest extends InTheWorld {
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
 		app.step();
 		groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
-		app.expect("the mission drawn anew", () -> text(app.root(), "Have 50") != null, 3000);
-		assertNull(text(app.root(), "Reach l"));
+		app.expect("the mission drawn anew", () -> text(app.root(), "/50)Exp") != null, 3000);
+		assertNull(text(app.root(), ")Level"));
 		// the free refreshes are counted and free, then one costs its price
 		refresh(free + 2);
 		refresh(free + 1);
