@@ -167,6 +167,15 @@ final class SessionHandlers {
 			return r.bytes();
 		});
 		GameServer.Handler bindMail = q -> {
+			// the account's bind keeps the mail it names; the device's bind and unbind go to that mail only
+			if (q.session == null) {
+				return Reply.error(115, -1, "Not logged in.");
+			}
+			if (q.name.equals("SendBindMail")) {
+				q.session.account.mail = q.text("e");
+			} else if (!q.text("e").equals(q.session.account.mail)) {
+				return Reply.error(115, -2, q.text("e") + " is not the account's mail.");
+			}
 			Reply r = new Reply(115);
 			r.writeUTF("A mail was sent to " + q.text("e") + ".");
 			return r.bytes();

@@ -36,6 +36,8 @@ public final class State {
 		public String password;
 		/** The phone number bound to it (its bind SMS reached the server), or null. */
 		public String mobile;
+		/** The mail bound to it (its last SendBindMail), or null. */
+		public String mail;
 
 		Account(String user) {
 			this.user = user;

@@ -576,6 +576,18 @@ public class AccountJobsTest {
 		app.tap(StartDriver.find(sure, Button_MMO2.class, v -> v.getId() == 4003));
 		app.expect("the server's answer", () -> alert("me@example.org") != null, 3000);
 		app.closeAlert();
+		assertEquals("me@example.org", app.server.state.accounts.get(World.username).mail);
+		// the device's unbind, confirmed: refused for another mail, sent to the account's
+		for (String address : new String[] { "you@example.org", "me@example.org" }) {
+			app.type(mail, address);
+			app.tap(button(settings, text(R.string.UNBIND)));
+			app.run(100);
+			app.tap(StartDriver.find(app.find(MessageView.class, v -> v.type == 268), Button_MMO2.class,
+					v -> v.getId() == 4003));
+			String answer = address.startsWith("me") ? "A mail was sent to me" : "you@example.org is not";
+			app.expect(answer, () -> alert(answer) != null, 3000);
+			app.closeAlert();
+		}
 
 		// the Setting tab's account cancellation, confirmed: the notice, then the title
 		StartDriver.find(settings, Tab_MMO2.class, v -> true).setCurrentTab(SettingView.SETTING);
