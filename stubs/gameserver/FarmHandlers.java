@@ -60,6 +60,8 @@ final class FarmHandlers {
 
 	/** A booked wedding's steps: the master of ceremonies asked to start it; started (the vows next). */
 	static final byte READY = 1, STARTED = 2;
+	/** Where the couple stands in the hall of its wedding (m/1099, m/2099: 16 x 16, the way out at (8, 11)). */
+	static final byte HALL_GX = 8, HALL_GY = 8;
 
 	static final Map<Integer, Farm> farms = new HashMap<Integer, Farm>();
 	static final Map<Integer, Home> homes = new HashMap<Integer, Home>();
@@ -419,9 +421,9 @@ final class FarmHandlers {
 			return 0;
 		});
 		// the wedding's steps, each in its turn: ready (the master of ceremonies asks whether to start: the client's
-		// xalter_wedding_ready), start (those of the couple online asked for their vows: xalter_wedding_state 1; one
-		// offline would be asked at his next login, the wedding long held), the vows; candy
-		// for the guests once it began; restart asks a begun wedding's vows again
+		// xalter_wedding_ready), start (those of the couple online brought to the hall of its booking, where they are
+		// asked for their vows, askVows; one offline is left where he is, the wedding long held at his next login),
+		// the vows; candy for the guests once it began; restart asks a begun wedding's vows again
 		ChatHandlers.command("xwedding_ready", (q, c, args, text) -> {
 			Wedding w = ours(c);
 			if (w == null || w.status != 1) {
@@ -444,7 +446,10 @@ final class FarmHandlers {
 			for (int id : new int[] { w.groom, w.bride }) {
 				State.Chara o = q.state.charas.get(id);
 				if (o.online) {
-					o.push("", 0, (byte) 0, "xalter_wedding_state 1");
+					o.mapId = w.map;
+					o.gx = HALL_GX;
+					o.gy = HALL_GY;
+					o.push("", 0, (byte) 0, "xfullupdate 1");
 				}
 			}
 			text.append("The wedding begins.");
@@ -558,6 +563,18 @@ final class FarmHandlers {
 	static int homeOf(State.Chara c) {
 		Home h = home(c);
 		return h == null ? -1 : h.id;
+	}
+
+	/**
+	 * c's world update on the hall of its begun wedding asks it for the vows (xalter_wedding_state 1, with its next
+	 * soft sync: the vows' dialog takes its words from the map the client is on, which a line that came with the
+	 * full update bringing it there would find still the one it leaves).
+	 */
+	static void askVows(State.Chara c) {
+		Wedding w = ours(c);
+		if (w != null && w.status == 1 && w.step == STARTED && c.mapId == w.map) {
+			c.push("", 0, (byte) 0, "xalter_wedding_state 1");
+		}
 	}
 
 	/** The wedding of this map at this hour (made free on first sight). */

@@ -43,6 +43,7 @@ final class MapHandlers {
 			}
 			Reply r = new Reply(13);
 			writeWorld(q, r, q.num("b") | changed, q.str("npc"));
+			FarmHandlers.askVows(c);
 			return r.bytes();
 		});
 		GameServer.on("SoftSync", q -> {

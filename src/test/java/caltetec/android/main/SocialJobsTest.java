@@ -336,12 +336,13 @@ public class SocialJobsTest extends InTheWorld {
 		enterWorld("wedding");
 		OtherPlayer cat = new OtherPlayer(app.server, "Cat", 1);
 		OtherPlayer dan = new OtherPlayer(app.server, "Dan", 1);
-		// Cat, married to Dan in the Chinese hall at 10, asks for blessings
+		// Cat, married to Dan in the Chinese hall at 10 (then back to the meadow by its way out), asks for blessings
 		cat.command("xwedding_apply 1099 10");
 		cat.command("xwedding_invite " + dan.chara.id);
 		cat.command("xwedding_ready");
 		cat.command("xwedding_start");
 		cat.command("xwedding_vows");
+		control(cat, Control.create_JUMP((byte) 5, (byte) 5, cat.chara.id, State.START_MAP));
 		cat.command("xhome_register " + cat.chara.id);
 
 		// Hero books the Chinese hall (the wedding NPC's entry): the hour taken is refused, a free one booked
@@ -376,8 +377,9 @@ public class SocialJobsTest extends InTheWorld {
 		app.closeAlert();
 		back();
 
-		// the wedding: no candy nor restart before it begins; the master of ceremonies asks to start it, then for
-		// the vows, and the guests have their candy
+		// the wedding: no candy nor restart before it begins; the master of ceremonies asks to start it, then, the
+		// couple brought to the hall of its booking, for the vows in its words; its way out leads back to the
+		// meadow, where the guests have their candy
 		npcShop(48);
 		until("no candy yet", () -> "The wedding has not begun.".equals(toast()));
 		npcShop(51);
@@ -387,9 +389,13 @@ public class SocialJobsTest extends InTheWorld {
 		npcShop(47);
 		sync("the start asked", () -> app.find(MessageView.class, v -> v.type == 530) != null);
 		confirm();
+		sync("the Chinese hall", () -> World.mapID == 1099 && MainView.gStage == 10 && bob.chara.mapId == 1099);
 		sync("the vows asked", () -> app.find(MessageView.class, v -> v.type == 531) != null);
+		assertTrue(alert(), alertSays(AndroidText.TEXT_MARRY_MESSAGE_9));
 		confirm();
 		until("the vows", () -> "You are married.".equals(toast()));
+		app.npcChoice(8, 11, "To the meadow");
+		until("the meadow", () -> World.mapID == State.START_MAP && MainView.gStage == 10);
 		npcShop(48);
 		until("the candy at Cat's", () -> heard(cat, "xHero gives you wedding candy."));
 
