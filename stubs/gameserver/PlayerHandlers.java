@@ -557,7 +557,7 @@ final class PlayerHandlers {
 	}
 
 	/** The most HP and MP of a character or pet: Player.get(2) and get(3)'s formula on its own attributes and level. */
-	private static int mostHp(int str, int con, int level) {
+	static int mostHp(int str, int con, int level) {
 		return con * 5 + str * 3 + 100 + (level - 1) * 20;
 	}
 

@@ -4088,6 +4088,7 @@ public class World {
 			}
 			Player pet = readPlayer(dis);
 			readPetDetail(dis, pet);
+			pet.setIsBrowsePet(true); // its maximums worked out (Model.isUseFormula), as for the player's own pet
 			Skill[] skills = new Skill[dis.readUnsignedByte()];
 			for (int i = 0; i < skills.length; i++) {
 				skills[i] = Skill.fromByte(dis);

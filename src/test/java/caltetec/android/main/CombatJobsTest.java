@@ -159,18 +159,32 @@ public class CombatJobsTest extends InTheWorld {
 		// the rival takes it up (the control his client sends): the hero's next sync brings him into the fight,
 		// on his side of the screen as in a battle of his own, the rival (worn out) facing him
 		rival.chara.hp = 30;
+		hero.hp = World.myPlayer.get((byte) 2) - 10;
 		accept(rival, hero.id);
 		app.expect("the fight", () -> MainView.gStage == 21 && app.front() instanceof BattleLayout, 10000);
 		assertEquals(15, World.myPlayer.position);
 		assertEquals("Rival", World.battleModelList[5].name);
-		// each round is played from both fighters' plans (the rival's by his client's request): the hero's
-		// Strike and attack (each hurts the rival) fell him in two
-		for (int round = 0; round < 2; round++) {
+		// each round is played from both fighters' plans (the rival's by his client's request): the hero, 10 HP
+		// short of his most, drinks a potion while the rival defends: he gains 10, up to his most on both sides
+		rival.send("c=BattlePlan&round=0&d=" + Control.battleControlListToHex(
+				new Vector<Control>(List.of(Control.create_BATTLE_DEFEND((byte) 15)))));
+		until("the round's menu", () -> button(BattleLayout.VIEW_ID_PLAN_ITEM) != null);
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
+		app.tap(text("Potion x 5"));
+		target(World.myPlayer.position);
+		until("the potion's round", () -> MainView.gStage == 24);
+		assertTrue(World.battleResultList.stream().anyMatch(c -> ((Control) c).ctype == Control.BATTLE_AFFECT
+				&& ((Control) c).byte0 == 15 && ((Control) c).short0 == 10));
+		until("the next round", () -> MainView.gStage == 21);
+		assertEquals(World.myPlayer.get((byte) 2), World.myPlayer.hp);
+		assertEquals(hero.hp, World.myPlayer.hp);
+		// then his Strike and attack (each hurts the rival) fell him in two
+		for (int round = 1; round < 3; round++) {
 			rival.send("c=BattlePlan&round=" + round + "&d=" + Control.battleControlListToHex(
 					new Vector<Control>(List.of(Control.create_BATTLE_ATTACK((byte) 15, (byte) 5)))));
 			app.run(500);
-			app.tap(button(round == 0 ? BattleLayout.VIEW_ID_PLAN_SKILL : BattleLayout.VIEW_ID_PLAN_ATTACK));
-			if (round == 0) {
+			app.tap(button(round == 1 ? BattleLayout.VIEW_ID_PLAN_SKILL : BattleLayout.VIEW_ID_PLAN_ATTACK));
+			if (round == 1) {
 				app.tap(text("Strike"));
 			}
 			target((byte) 5);
@@ -182,7 +196,7 @@ public class CombatJobsTest extends InTheWorld {
 		app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.exp == 20, 10000);
 		assertEquals(20, hero.exp);
 		assertEquals(0, rival.chara.hp);
-		assertTrue(hero.hp < 100);
+		assertTrue(hero.hp < World.myPlayer.get((byte) 2));
 		assertEquals(hero.hp, World.myPlayer.hp);
 		rival.send("c=BattleReward&g=-1");
 		rival.chara.hp = 100;

@@ -25,6 +25,7 @@ import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.ChatView;
+import caltetec.android.view.InfoBase;
 import caltetec.android.view.MainLayout;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.NearbyPlayerInfoView;
@@ -150,13 +151,22 @@ public class SocialJobsTest extends InTheWorld {
 		shows(NearbyPlayerInfoView.class);
 	}
 
-	/** On Bob's details, his pet's item: the sheet of his pet Rex, with his strength; then back to the map. */
+	/**
+	 * On Bob's details, his pet's item: the sheet of his pet Rex, with his strength, and his HP and MP over his
+	 * maximums worked out from his attributes and level (its bars: Player.get(2), get(3)); then back to the map.
+	 */
 	private void rexsSheet() {
 		app.tap(StartDriver.find(app.find(NearbyPlayerInfoView.class, v -> true), ImageView.class,
 				v -> v.getId() == 13 && v.hasOnClickListeners()));
 		shows(PlayerInfoView.class);
 		assertNotNull(text("Rex"));
 		assertNotNull(app.find(TextView.class, v -> v.getText().toString().trim().equals(String.valueOf(bob.chara.pet.str))));
+		State.Pet rex = bob.chara.pet;
+		Player sheet = app.find(InfoBase.class, v -> true).model;
+		assertEquals(rex.hp + "/" + (rex.con * 5 + rex.str * 3 + 100 + (rex.level - 1) * 20),
+				sheet.get((byte) 0) + "/" + sheet.get((byte) 2));
+		assertEquals(rex.mp + "/" + (rex.ilt * 5 + rex.wil * 3 + 40 + (rex.level - 1) * 5),
+				sheet.get((byte) 1) + "/" + sheet.get((byte) 3));
 		app.closeAll();
 	}
 
