@@ -557,7 +557,7 @@ public class AccountJobsTest {
 
 		// the account page (the Registrar's talk opens it, his icon the binding NPCs'): a mail address to bind
 		app.tap(app.find(View.class, v -> StartDriver.shows(v, R.drawable.but_8_1)));
-		app.npcChoice(7, 12, "Bind your account");
+		app.npcChoice(2, 14, "Bind your account");
 		app.expect("the Registrar's words", () -> alert("bind it") != null, 3000);
 		talkRead();
 		settings = front(SettingView.class);
@@ -624,6 +624,11 @@ public class AccountJobsTest {
 		assertEquals(money2 + 50, me.money2);
 		app.closeAll();
 
+		// the traveller's and the crier's talks open their web pages (theirs are the web NPCs' icons): a tap from the
+		// spawn, then from beside the traveller, reaches each, with no other NPC in the way
+		webPage(13, 9, "Their page", "http://www.tapjoy.com");
+		webPage(13, 12, "The portal", "http://www.game-portal.example/");
+
 		// the promotion page (the Envoy's shop 57): a new player sends the code of the one who invited him
 		app.npcShop(57);
 		app.expect("the promotion page", () -> StartDriver.find(app.front(), PromotionView.class, v -> true) != null,
@@ -653,9 +658,6 @@ public class AccountJobsTest {
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> true), View.class, v -> v.getId() == 4002));
 		app.expect("the share at the server", () -> me.shares == 1, 5000);
 		assertEquals(10, MainView.gStage);
-		// the traveller's and the crier's talks open their web pages (theirs are the web NPCs' icons)
-		webPage(13, 9, "Their page", "http://www.tapjoy.com");
-		webPage(13, 12, "The portal", "http://www.game-portal.example/");
 
 		// the server's anti-bot question, answered
 		me.askVerify(3, 4);
