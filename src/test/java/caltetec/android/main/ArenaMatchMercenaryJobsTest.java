@@ -73,7 +73,7 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		// a challenge bought for the price its confirmation names; the cool-down cleared for its minutes left
 		int money2 = hero.money2;
 		app.tap(text(app.activity.getString(R.string.ARENA_ADD)));
-		assertNotNull(text(app.activity.getString(R.string.ARENA_ADD_TIPS, 10)));
+		assertNotNull(text("Buy one more arena challenge for 10 silver?"));
 		app.tap(text(AndroidText.TEXT_OK));
 		app.expect("the challenge bought", () -> MainView.arenaMyTeamList.get(0).chaCount == 5
 				&& MainView.loadingConnState == 0, 5000);
@@ -81,7 +81,7 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		assertEquals(hero.money2, World.myPlayer.money2);
 		app.run(300);
 		app.tap(text(app.activity.getString(R.string.ARENA_CLEAN)));
-		assertNotNull(text(app.activity.getString(R.string.ARENA_CLEAN_TIPS, 10)));
+		assertNotNull(text("Clear the challenge cooldown for 10 silver?"));
 		app.tap(text(AndroidText.TEXT_OK));
 		app.expect("the cool-down cleared", () -> MainView.arenaMyTeamList.get(0).lastChaTime == 0
 				&& MainView.loadingConnState == 0 && list().getChildCount() > 0, 5000);
