@@ -16189,9 +16189,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
         String op_str = Common.getText(R.string.CMD_XRELATIONADD_ENEMY) + " "
                 + target;
         chatSendMessage(op_str);
-        alertLayer(Common.getText(R.string.TIPS),
-                Common.getText(R.string.YOU_WILL) + target
-                        + Common.getText(R.string.ADD_TO_BLACK_LIST), false);
+        alertLayer(Common.getText(R.string.ADD_TO_BLACK_LIST),
+                Common.getText(R.string.YOU_WILL) + target, false);
     }
 
     /**

@@ -103,7 +103,7 @@ public class EmpireJobsTest extends InTheWorld {
 		alertCloses(Common.getText(R.string.CHAR_NAME_FAIL_8));
 		app.type(name, "North");
 		tapText(found);
-		alertCloses("Request sent: Found an empire North.");
+		alertCloses("Request sent: Found empire North.");
 		sync("Hero king of North", () -> World.myPlayer.countryRank == 4);
 		assertEquals("North", World.myPlayer.countryName);
 
