@@ -663,7 +663,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 					// 创建自定义订单信息
 					String str_acquisition_money1 = Common.getMoneyText(money1,0,money3, "", " ", true);
 					String str_total_acquisition_money1 = Common.getMoneyText(money1*quantity,0,money3*quantity, "", " ", true);
-					String str_fee = Common.getMoneyText(0, fees1[0], fees1[1], "", " ", true);
+					String str_fee = Common.getMoneyText(0, fees1[0]*quantity, fees1[1]*(money3 < 100 ? 1 : quantity), "", " ", true);
 					String str_total_fee = Common.getMoneyText((money1*quantity), fees1[0]*quantity, (money3*quantity)+fees1[1]*quantity, "", " ", true);
 					if(money3 < 100) 
 						str_total_fee = Common.getMoneyText((money1*quantity),fees1[0]*quantity,(money3*quantity)+fees1[1],"", " ", true);
@@ -680,7 +680,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 				if(currentIndex == CONSIGNMENT_INDEX){
 					title = AndroidText.TEXT_CONSIGNMENT+AndroidText.TEXT_ITEM_EXCHANGE;
 				}else{
-					title = AndroidText.TEXT_ACQUISITION+AndroidText.TEXT_ITEM_EXCHANGE;
+					title = AndroidText.TEXT_ACQUISITION;
 				}
 				MessageView dialog=MessageView.getDialogMessage(context,(short)type, title, info, AndroidText.TEXT_OK, true,true);
 		          if(dialog != null){

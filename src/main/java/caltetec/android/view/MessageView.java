@@ -1270,7 +1270,7 @@ public class MessageView extends MMO2LayOut {
 				LayoutParams.MATCH_PARENT, ViewDraw.SCREEN_WIDTH * 30	/ 320);
 		linParams.setMargins(
 				(LAYOUT_WIDTH - contentWidth * ViewDraw.SCREEN_WIDTH / 320) / 2
-						- ViewDraw.SCREEN_WIDTH * 20 / 320, -(CONTENT_HEIGHT+CONTENT_PADDING_LEFR),
+						- ViewDraw.SCREEN_WIDTH * 20 / 320, -(CONTENT_HEIGHT+LAYOUT_PADDINIG_LEFT),
 				CONTENT_PADDING_LEFR * 0, 0);
 		infoLayout.addView(titleTextNew, linParams);
 		
@@ -2728,7 +2728,7 @@ public class MessageView extends MMO2LayOut {
 		LinearLayout layout=new LinearLayout(context);
 		layout.setOrientation(1);
 		ScrollLayout.addView(layout);
-		LinearLayout.LayoutParams linear=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams linear=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
 		linear.setMargins(ViewDraw.SCREEN_WIDTH*4/320,ViewDraw.SCREEN_WIDTH*10/320,ViewDraw.SCREEN_WIDTH*0/320,ViewDraw.SCREEN_WIDTH*4/320);
 		if(link)
 			layout.addView(this.contentText2link,linear);

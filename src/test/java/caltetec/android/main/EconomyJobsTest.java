@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.AlchemistView;
+import caltetec.android.view.BorderTextView;
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.ExchangeView;
 import caltetec.android.view.MessageView;
@@ -263,14 +266,29 @@ public class EconomyJobsTest extends InTheWorld {
 		app.run(500);
 		app.closeAlert(); // no buy orders of the player's yet
 		String order = null;
-		for (String price : new String[] { "30", "60" }) {
+		for (String price : new String[] { "30", "120" }) {
 			app.tap(StartDriver.find(exchange, ImageView.class, v -> v.getId() == 20));
 			tapText(AndroidText.TEXT_ACQUISITION);
 			List<EditText> fields = edits(exchange); // count, money1, money3
 			app.type(fields.get(0), "2");
 			app.type(fields.get(2), price);
 			tapText(AndroidText.TEXT_OK);
-			order = texts(app.find(MessageView.class, v -> v.type == 4), new StringBuilder()).toString();
+			MessageView confirm = app.find(MessageView.class, v -> v.type == 4);
+			order = texts(confirm, new StringBuilder()).toString();
+			// its fee the whole order's (a unit's for each unit, once in all under 100 copper a unit); its lines
+			// below its title, each within the text's width as TextView_MMO2 paints it (its letters rounded up)
+			assertTrue(order, order.contains("Fee: " + Common.getText(R.string.MONEY3) + (price.equals("30") ? 1 : 2)));
+			TextView body = StartDriver.find(confirm, TextView.class, v -> v.getText().toString().contains("You pay"));
+			View title = StartDriver.find(confirm, BorderTextView.class, v -> true);
+			int[] text = new int[2], head = new int[2];
+			body.getLocationOnScreen(text);
+			title.getLocationOnScreen(head);
+			assertTrue(text[1] + body.getLayout().getLineTop(0) >= head[1] + title.getHeight());
+			for (String line : body.getText().toString().split("\n")) {
+				float[] letters = new float[line.length()];
+				body.getPaint().getTextWidths(line, letters);
+				assertTrue(line, IntStream.range(0, letters.length).map(k -> (int) Math.ceil(letters[k])).sum() <= body.getWidth());
+			}
 			confirm();
 			if (price.equals("30")) {
 				assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_ORDER_MIN_MONEY,
@@ -279,10 +297,10 @@ public class EconomyJobsTest extends InTheWorld {
 				app.closeAlert();
 			}
 		}
-		// the confirm's total: the price and the market's fee (under 100 copper a unit, once)
-		assertTrue(order, order.contains("You pay: " + Common.getText(R.string.MONEY3) + (2 * 60 + 1)));
-		app.expect("the order paid", () -> World.myPlayer.money3 == 293 - 2 * 60 - 1, 3000);
-		assertEquals(293 - 2 * 60 - 1, me.money3);
+		// the confirm's total: the price and the market's fee
+		assertTrue(order, order.contains("You pay: " + Common.getText(R.string.MONEY3) + (2 * 120 + 2)));
+		app.expect("the order paid", () -> World.myPlayer.money3 == 293 - 2 * 120 - 2, 3000);
+		assertEquals(293 - 2 * 120 - 2, me.money3);
 		app.closeAlert(); // the reply's words
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.BUY_INDEX);
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.ACQUISITION_INDEX);
