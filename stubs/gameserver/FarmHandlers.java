@@ -568,11 +568,13 @@ final class FarmHandlers {
 	/**
 	 * c's world update on the hall of its begun wedding asks it for the vows (xalter_wedding_state 1, with its next
 	 * soft sync: the vows' dialog takes its words from the map the client is on, which a line that came with the
-	 * full update bringing it there would find still the one it leaves).
+	 * full update bringing it there would find still the one it leaves), after its partner's name, which the
+	 * Western hall's vows name.
 	 */
-	static void askVows(State.Chara c) {
+	static void askVows(Req q, State.Chara c) {
 		Wedding w = ours(c);
 		if (w != null && w.status == 1 && w.step == STARTED && c.mapId == w.map) {
+			c.push("", 0, (byte) 0, "xalter_couplename " + q.state.charas.get(w.groom == c.id ? w.bride : w.groom).name);
 			c.push("", 0, (byte) 0, "xalter_wedding_state 1");
 		}
 	}

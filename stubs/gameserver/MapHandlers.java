@@ -43,7 +43,7 @@ final class MapHandlers {
 			}
 			Reply r = new Reply(13);
 			writeWorld(q, r, q.num("b") | changed, q.str("npc"));
-			FarmHandlers.askVows(c);
+			FarmHandlers.askVows(q, c);
 			return r.bytes();
 		});
 		GameServer.on("SoftSync", q -> {

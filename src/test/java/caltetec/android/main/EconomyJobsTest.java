@@ -265,7 +265,6 @@ public class EconomyJobsTest extends InTheWorld {
 		exchange.tab.setCurrentTabByTag("" + ExchangeView.ACQUISITION_INDEX);
 		app.run(500);
 		app.closeAlert(); // no buy orders of the player's yet
-		String order = null;
 		for (String price : new String[] { "30", "120" }) {
 			app.tap(StartDriver.find(exchange, ImageView.class, v -> v.getId() == 20));
 			tapText(AndroidText.TEXT_ACQUISITION);
@@ -274,10 +273,13 @@ public class EconomyJobsTest extends InTheWorld {
 			app.type(fields.get(2), price);
 			tapText(AndroidText.TEXT_OK);
 			MessageView confirm = app.find(MessageView.class, v -> v.type == 4);
-			order = texts(confirm, new StringBuilder()).toString();
-			// its fee the whole order's (a unit's for each unit, once in all under 100 copper a unit); its lines
-			// below its title, each within the text's width as TextView_MMO2 paints it (its letters rounded up)
-			assertTrue(order, order.contains("Fee: " + Common.getText(R.string.MONEY3) + (price.equals("30") ? 1 : 2)));
+			String order = texts(confirm, new StringBuilder()).toString();
+			// its fee the whole order's (a unit's for each unit, once in all under 100 copper a unit), its total the
+			// price and that fee; its lines below its title, each within the text's width as TextView_MMO2 paints it
+			// (its letters rounded up)
+			boolean low = price.equals("30");
+			assertTrue(order, order.contains("Fee: " + Common.getText(R.string.MONEY3) + (low ? 1 : 2)));
+			assertTrue(order, order.contains("You pay: " + Common.getText(R.string.MONEY3) + (low ? 2 * 30 + 1 : 2 * 120 + 2)));
 			TextView body = StartDriver.find(confirm, TextView.class, v -> v.getText().toString().contains("You pay"));
 			View title = StartDriver.find(confirm, BorderTextView.class, v -> true);
 			int[] text = new int[2], head = new int[2];
@@ -297,8 +299,6 @@ public class EconomyJobsTest extends InTheWorld {
 				app.closeAlert();
 			}
 		}
-		// the confirm's total: the price and the market's fee
-		assertTrue(order, order.contains("You pay: " + Common.getText(R.string.MONEY3) + (2 * 120 + 2)));
 		app.expect("the order paid", () -> World.myPlayer.money3 == 293 - 2 * 120 - 2, 3000);
 		assertEquals(293 - 2 * 120 - 2, me.money3);
 		app.closeAlert(); // the reply's words

@@ -402,6 +402,7 @@ public class SocialJobsTest extends InTheWorld {
 		sync("the Chinese hall", () -> World.mapID == 1099 && MainView.gStage == 10 && bob.chara.mapId == 1099);
 		sync("the vows asked", () -> app.find(MessageView.class, v -> v.type == 531) != null);
 		assertTrue(alert(), alertSays(AndroidText.TEXT_MARRY_MESSAGE_9));
+		assertEquals("Bob", World.myPlayer.coupleName); // which the Western hall's vows name
 		confirm();
 		until("the vows", () -> "You are married.".equals(toast()));
 		app.npcChoice(8, 11, "To the meadow");
