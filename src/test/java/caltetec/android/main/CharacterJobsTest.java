@@ -125,9 +125,9 @@ public class CharacterJobsTest extends InTheWorld {
 		// sorting: by id, from the bag's first place
 		closePanels();
 		app.tap(app.find(caltetec.android.view.IconImageView_MMO2.class, v -> v.getId() == EquipView.VIEW_ID_SORT_PACK));
-		app.expect("the bag sorted on the server", () -> hero.bag.get(0).slot == 20 && hero.bag.get(1).slot == 21, 3000);
-		app.expect("the sorted bag shown", () -> World.myPlayer.bag.getItem((short) 20) != null
-				&& World.myPlayer.bag.getItem((short) 20).id == sword.id, 3000);
+		until("the bag sorted on the server", () -> hero.bag.get(0).slot == 20 && hero.bag.get(1).slot == 21);
+		until("the sorted bag shown", () -> World.myPlayer.bag.getItem((short) 20) != null
+				&& World.myPlayer.bag.getItem((short) 20).id == sword.id);
 		app.screen("sorted");
 	}
 
