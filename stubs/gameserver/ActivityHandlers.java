@@ -151,17 +151,20 @@ final class ActivityHandlers {
 		r.writeInt((Integer) m[1]);
 		r.writeUTF((String) m[3]); // its name (the rows show it), then its group's as the detail's last line
 		r.writeUTF((String) m[2]);
-		// a group's: how many of c's missions in it are done, of all
-		int all = 0, done = 0;
-		for (int id : missions(c)) {
-			Object[] n = mission(id);
-			if (n[1].equals(m[0])) {
-				all++;
-				done += progress(c, n) >= (Integer) n[4] ? 1 : 0;
+		int most = (Integer) m[4], now = Math.min(progress(c, m), most);
+		if ((Integer) m[1] == 0) {
+			// a group's: how many of c's missions in it are done, of all
+			most = now = 0;
+			for (int id : missions(c)) {
+				Object[] n = mission(id);
+				if (n[1].equals(m[0])) {
+					most++;
+					now += progress(c, n) >= (Integer) n[4] ? 1 : 0;
+				}
 			}
 		}
-		r.writeInt((Integer) m[1] == 0 ? all : (Integer) m[4]);
-		r.writeInt((Integer) m[1] == 0 ? done : Math.min(progress(c, m), (Integer) m[4]));
+		r.writeInt(most);
+		r.writeInt(now);
 		r.writeInt(taken ? 1 : 0);
 		r.writeInt((Integer) m[5]);
 		r.writeInt((Integer) m[6]);

@@ -292,7 +292,7 @@ public class EconomyJobsTest extends InTheWorld {
 				assertTrue(line, IntStream.range(0, letters.length).map(k -> (int) Math.ceil(letters[k])).sum() <= body.getWidth());
 			}
 			confirm();
-			if (price.equals("30")) {
+			if (low) {
 				assertTrue(alert(), alert().contains(Common.getText(R.string.BUY_ORDER_MIN_MONEY,
 						Common.MIN_MARKET_BUY_ORDER_MONEY3, Common.MIN_MARKET_BUY_ORDER_MONEY3 / 100)));
 				assertEquals(293, me.money3);
