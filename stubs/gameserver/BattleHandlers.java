@@ -296,13 +296,14 @@ final class BattleHandlers {
 				for (int[] power : new int[][] { { item.power1, item.powerValue1 }, { item.power2, item.powerValue2 } }) {
 					State.Chara t = f.sides[on];
 					if (power[0] == 42) {
-						// up to his most HP, as the client works it out; what was gained is reported
+						// up to his most HP / MP, as the client works it out; what was gained is reported
 						int hp = t.hp;
 						t.hp = Math.max(0, Math.min(PlayerHandlers.mostHp(t.str, t.con, t.level), t.hp + power[1]));
 						results.add(affect(PLACES[on], 0, t.hp - hp, 14 << 8));
 					} else if (power[0] == 44) {
-						t.mp = (short) Math.max(0, t.mp + power[1]);
-						results.add(affect(PLACES[on], 1, power[1], 14 << 8));
+						int mp = t.mp;
+						t.mp = (short) Math.max(0, Math.min(PlayerHandlers.mostMp(t.wil, t.ilt, t.level), t.mp + power[1]));
+						results.add(affect(PLACES[on], 1, t.mp - mp, 14 << 8));
 					}
 				}
 			}

@@ -561,7 +561,7 @@ final class PlayerHandlers {
 		return con * 5 + str * 3 + 100 + (level - 1) * 20;
 	}
 
-	private static int mostMp(int wil, int ilt, int level) {
+	static int mostMp(int wil, int ilt, int level) {
 		return ilt * 5 + wil * 3 + 40 + (level - 1) * 5;
 	}
 

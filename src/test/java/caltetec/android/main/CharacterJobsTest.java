@@ -442,18 +442,6 @@ public class CharacterJobsTest extends InTheWorld {
 		app.run(500);
 	}
 
-	private static State.Item item(int id, String name, int type, int slot, int quantity) {
-		State.Item i = new State.Item();
-		i.id = id;
-		i.name = name;
-		i.info = name;
-		i.type = (byte) type;
-		i.icon = id;
-		i.slot = (short) slot;
-		i.quantity = (short) quantity;
-		return i;
-	}
-
 	/** Taps the item at that place of the bag screen (its icon's id), the info panels over it closed first. */
 	private void pick(int place) {
 		closePanels();

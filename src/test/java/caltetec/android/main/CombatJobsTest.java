@@ -146,7 +146,13 @@ public class CombatJobsTest extends InTheWorld {
 
 		// at level 10 it goes out: the rival, 5 levels or more above, is asked (REQ_PK)
 		hero.level = 10;
-		update(() -> World.myPlayer.level == 10);
+		State.Item ether = item(46002, "Ether", 29, 22, 1);
+		ether.power1 = 44;
+		ether.powerValue1 = 25;
+		hero.bag.add(ether);
+		update(() -> World.myPlayer.level == 10 && World.myPlayer.bag.getItem((short) 22) != null);
+		hero.mp = (short) (World.myPlayer.get((byte) 3) - 9);
+		update(() -> World.myPlayer.mp == hero.mp);
 		openNearbyPlayer();
 		app.tap(text("PK"));
 		app.expect("the challenge at the rival", () -> {
@@ -165,26 +171,21 @@ public class CombatJobsTest extends InTheWorld {
 		assertEquals(15, World.myPlayer.position);
 		assertEquals("Rival", World.battleModelList[5].name);
 		// each round is played from both fighters' plans (the rival's by his client's request): the hero, 10 HP
-		// short of his most, drinks a potion while the rival defends: he gains 10, up to his most on both sides
-		rival.send("c=BattlePlan&round=0&d=" + Control.battleControlListToHex(
-				new Vector<Control>(List.of(Control.create_BATTLE_DEFEND((byte) 15)))));
-		until("the round's menu", () -> button(BattleLayout.VIEW_ID_PLAN_ITEM) != null);
-		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
-		app.tap(text("Potion x 5"));
-		target(World.myPlayer.position);
-		until("the potion's round", () -> MainView.gStage == 24);
-		assertTrue(World.battleResultList.stream().anyMatch(c -> ((Control) c).ctype == Control.BATTLE_AFFECT
-				&& ((Control) c).byte0 == 15 && ((Control) c).short0 == 10));
-		until("the next round", () -> MainView.gStage == 21);
+		// and 9 MP short of his most, drinks a potion, then an ether, while the rival defends: he gains 10 HP,
+		// then 9 MP, up to his most on both sides
+		drink(rival, 0, "Potion x 5", 10);
 		assertEquals(World.myPlayer.get((byte) 2), World.myPlayer.hp);
 		assertEquals(hero.hp, World.myPlayer.hp);
+		drink(rival, 1, "Ether x 1", 9);
+		assertEquals(World.myPlayer.get((byte) 3), World.myPlayer.mp);
+		assertEquals(hero.mp, World.myPlayer.mp);
 		// then his Strike and attack (each hurts the rival) fell him in two
-		for (int round = 1; round < 3; round++) {
+		for (int round = 2; round < 4; round++) {
 			rival.send("c=BattlePlan&round=" + round + "&d=" + Control.battleControlListToHex(
 					new Vector<Control>(List.of(Control.create_BATTLE_ATTACK((byte) 15, (byte) 5)))));
 			app.run(500);
-			app.tap(button(round == 1 ? BattleLayout.VIEW_ID_PLAN_SKILL : BattleLayout.VIEW_ID_PLAN_ATTACK));
-			if (round == 1) {
+			app.tap(button(round == 2 ? BattleLayout.VIEW_ID_PLAN_SKILL : BattleLayout.VIEW_ID_PLAN_ATTACK));
+			if (round == 2) {
 				app.tap(text("Strike"));
 			}
 			target((byte) 5);
@@ -198,6 +199,7 @@ public class CombatJobsTest extends InTheWorld {
 		assertEquals(0, rival.chara.hp);
 		assertTrue(hero.hp < World.myPlayer.get((byte) 2));
 		assertEquals(hero.hp, World.myPlayer.hp);
+		assertEquals(hero.mp, World.myPlayer.mp);
 		rival.send("c=BattleReward&g=-1");
 		rival.chara.hp = 100;
 
@@ -213,6 +215,20 @@ public class CombatJobsTest extends InTheWorld {
 		assertEquals("Second", World.battleModelList[5].name);
 		back();
 		app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
+	}
+
+	/** In that round, while the rival defends, the hero (at place 15) drinks the item so named: the round reports what he gained. */
+	private void drink(OtherPlayer rival, int round, String item, int gained) throws Exception {
+		rival.send("c=BattlePlan&round=" + round + "&d=" + Control.battleControlListToHex(
+				new Vector<Control>(List.of(Control.create_BATTLE_DEFEND((byte) 15)))));
+		until("the round's menu", () -> button(BattleLayout.VIEW_ID_PLAN_ITEM) != null);
+		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
+		app.tap(text(item));
+		target(World.myPlayer.position);
+		until("the drink's round", () -> MainView.gStage == 24);
+		assertTrue(World.battleResultList.stream().anyMatch(c -> ((Control) c).ctype == Control.BATTLE_AFFECT
+				&& ((Control) c).byte0 == 15 && ((Control) c).short0 == gained));
+		until("the next round", () -> MainView.gStage == 21);
 	}
 
 	/** The player takes up the challenge of the one of that id (the BATTLE control his client sends). */

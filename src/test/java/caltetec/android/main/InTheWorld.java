@@ -296,4 +296,17 @@ abstract class InTheWorld {
 		tabs.setCurrentTab(index);
 		app.run(500);
 	}
+
+	/** An item of the server's, named so, at that slot of a bag. */
+	static State.Item item(int id, String name, int type, int slot, int quantity) {
+		State.Item i = new State.Item();
+		i.id = id;
+		i.name = name;
+		i.info = name;
+		i.type = (byte) type;
+		i.icon = id;
+		i.slot = (short) slot;
+		i.quantity = (short) quantity;
+		return i;
+	}
 }
