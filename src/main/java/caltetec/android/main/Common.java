@@ -256,7 +256,7 @@ public class Common {
 
 	private static final String[] MONEY_COLOR = { "#b8860b", "#708090", "#a0522d" };
 
-	/** Each money that is not 0 as "name" + sep + value, joined by delim; "0" when all are 0. */
+	/** Each money that is not 0 as "name" + sep + value, joined by delim (an empty sep or delim: a space); "0" when all are 0. */
 	public static String getMoneyText(int money1, int money2, int money3, String sep, String delim, boolean colored) {
 		int[] money = { money1, money2, money3 };
 		int[] names = { R.string.MONEY1, R.string.MONEY2, R.string.MONEY3 };
@@ -266,9 +266,9 @@ public class Common {
 				continue;
 			}
 			if (sb.length() > 0) {
-				sb.append(delim);
+				sb.append(delim.isEmpty() ? " " : delim);
 			}
-			sb.append(getText(names[i])).append(sep);
+			sb.append(getText(names[i])).append(sep.isEmpty() ? " " : sep);
 			sb.append(colored ? htmlColorString("" + money[i], MONEY_COLOR[i]) : "" + money[i]);
 		}
 		return sb.length() == 0 ? "0" : sb.toString();

@@ -562,9 +562,9 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
           
           BorderTextView tvItemConsignment = new BorderTextView(context, 3, 0x463322, 0xD2BE8B);
           if(currentIndex==CONSIGNMENT_INDEX){
-        	  tvItemConsignment.setText(AndroidText.TEXT_CONSIGNMENT+AndroidText.TEXT_ITEM_EXCHANGE);
+        	  tvItemConsignment.setText(AndroidText.TEXT_CONSIGNMENT);
           }else{
-        	  tvItemConsignment.setText(AndroidText.TEXT_ACQUISITION+AndroidText.TEXT_ITEM_EXCHANGE);
+        	  tvItemConsignment.setText(AndroidText.TEXT_ACQUISITION);
           }
           tvItemConsignment.setTextSize(Common.PAINT_TEXT_SIZE_15);
           mianLayout.addView(tvItemConsignment, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH*120/320, ViewDraw.SCREEN_WIDTH*15/320));
@@ -678,7 +678,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 				}
 				String title;
 				if(currentIndex == CONSIGNMENT_INDEX){
-					title = AndroidText.TEXT_CONSIGNMENT+AndroidText.TEXT_ITEM_EXCHANGE;
+					title = AndroidText.TEXT_CONSIGNMENT;
 				}else{
 					title = AndroidText.TEXT_ACQUISITION;
 				}

@@ -816,7 +816,7 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 
 			BorderTextView textView = new BorderTextView(context, 3, 4600610, 13811339);
 			
-			textView.setText(Common.getText(R.string.MYSHOP)+AndroidText.TEXT_ITEM_EXCHANGE);
+			textView.setText(Common.getText(R.string.MYSHOP));
 			textView.setTextSize(15*ViewDraw.WIDTH_RATIO);
 			
 			AbsoluteLayout.LayoutParams textViewParams = new AbsoluteLayout.LayoutParams(

@@ -278,8 +278,8 @@ public class EconomyJobsTest extends InTheWorld {
 			// price and that fee; its lines below its title, each within the text's width as TextView_MMO2 paints it
 			// (its letters rounded up)
 			boolean low = price.equals("30");
-			assertTrue(order, order.contains("Fee: " + Common.getText(R.string.MONEY3) + (low ? 1 : 2)));
-			assertTrue(order, order.contains("You pay: " + Common.getText(R.string.MONEY3) + (low ? 2 * 30 + 1 : 2 * 120 + 2)));
+			assertTrue(order, order.contains("Fee: " + Common.getText(R.string.MONEY3) + " " + (low ? 1 : 2)));
+			assertTrue(order, order.contains("You pay: " + Common.getText(R.string.MONEY3) + " " + (low ? 2 * 30 + 1 : 2 * 120 + 2)));
 			TextView body = StartDriver.find(confirm, TextView.class, v -> v.getText().toString().contains("You pay"));
 			View title = StartDriver.find(confirm, BorderTextView.class, v -> true);
 			int[] text = new int[2], head = new int[2];
