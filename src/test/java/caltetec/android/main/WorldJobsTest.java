@@ -199,13 +199,8 @@ public class WorldJobsTest extends InTheWorld {
 		assertEquals(State.START_GY, me.gy);
 		closeChoices();
 
-		State.Item elixir = new State.Item();
-		elixir.id = 46010;
-		elixir.name = elixir.info = "Phoenix feather";
-		elixir.type = 29;
+		State.Item elixir = item(46010, "Phoenix feather", 29, 22, 1);
 		elixir.power1 = 92;
-		elixir.slot = 22;
-		elixir.quantity = 1;
 		me.bag.add(elixir);
 		die(me);
 		more(7);
