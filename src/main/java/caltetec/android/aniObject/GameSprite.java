@@ -826,6 +826,7 @@ public class GameSprite
            sprite.isLoadPngInFromByte = true;
            sprite.path = path;
            sprite.fromBytes(stream, null, null,false);	
+           stream.close();
            for(int i = 0; i < sprite.fragmentImageIDMaths.length; i++)
            {
         	   if(sprite.fragmentImageIDMaths[i] == null
@@ -861,6 +862,7 @@ public class GameSprite
            sprite.isLoadPngInFromByte = true;
            sprite.path = path;
            sprite.fromBytes(stream, null, null,false);
+           stream.close();
 	   }
 	   catch(Exception ex)
 	   {}
@@ -1617,6 +1619,8 @@ public class GameSprite
            	
            	if(fragmentID >= 0)           
            		frameData[index++] = (byte)getIndexById(fragmentID,readFragmentID);
+           	else
+           		index++;
            	
            	frameData[index++] = stream.readByte();
            	frameData[index++] = stream.readByte();
@@ -2311,6 +2315,8 @@ public class GameSprite
 	        transformType = frameData[offset++];
 	       
 	       if(fragmentImageIDMaths == null)
+	         	 continue;
+	       if(fragment < 0 || fragment >= fragmentImageIDMaths.length)
 	         	 continue;
 	       short tempImgID = fragmentImageIDMaths[fragment][0];
 	       if((tempImgID !=1008) && (tempImgID !=1012) )
