@@ -870,6 +870,7 @@ public class AnimationControl {
                             sprite = GameSprite.createSprite(animeSpriteID, false);
                             Common.loadaniSprite(animeSpriteID, sprite);
                         }
+                        sprite = GameSprite.cloneSprite(sprite);
                         if (sprite != null) {
                             sprite.setLoopTime(1);
                             sprite.setMotionTurnOff(true);
@@ -1282,7 +1283,7 @@ public class AnimationControl {
         //畫有目標的顏色
         if (barEffectType == BAR_EFFECT_ADD) {
             paint.setColor(Color.rgb(41, 142, 138));
-            g.drawRect(x, y, x + cWidth, y + h, paint);
+            g.drawRect(x, y, x + endWidth, y + h, paint);
             paint.setColor(Color.rgb(0xff, 0xd3, 0x29));
             g.drawRect(x, y, x + cWidth, y + h, paint);
         } else {
