@@ -979,7 +979,7 @@ public class Battle {
             if (ctl == null) {
                 continue;
             }
-            if (status != Common.getStateType(ctl.short1)) {
+            if ((ctl.short1 & status) == 0) {
                 continue;
             }
             if (ctl.byte0 != index) {
@@ -1292,8 +1292,8 @@ public class Battle {
                     if (atcModel == null || !atcModel.isNormalStatus() || atcModel == model) {
                         continue;
                     }
-                    int totalHP = model.get((byte) 2);
-                    if (model.get((byte) 0) * 100 / totalHP <= 50) {
+                    int totalHP = atcModel.get((byte) 2);
+                    if (atcModel.get((byte) 0) * 100 / totalHP <= 50) {
                         return true;
                     }
                 }
@@ -1785,7 +1785,6 @@ public class Battle {
             control.byte3 = -1;
             return vs;
         }
-        bag.removeBagItemByID(item.id, 1);
         byte posRange = getRangePosBySkillArea(throwPos, targetPos, item.area);
         byte[] targetList = posToTarget(posRange);
 
@@ -1797,6 +1796,7 @@ public class Battle {
                     (byte) 0, (byte) 0, (byte) 0, (short) 0, (short) 0, (byte) 0, (byte) 0));
             return vs;
         }
+        bag.removeBagItemByID(item.id, 1);
         Vector itemResult;
         Player target;
         Enumeration enume;
