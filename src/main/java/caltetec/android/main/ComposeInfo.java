@@ -64,6 +64,9 @@ public class ComposeInfo extends Item {
 		if(player.get((byte) 16)<reqMoney2){
 			return TYPE_NO_ENOUGH_MONEY2;
 		}
+		if(player.get((byte) 17)<reqMoney3){
+			return TYPE_NO_ENOUGH_MONEY3;
+		}
 		return TYPE_CAN_DO; 
 	}
 	public boolean canCompose() {
