@@ -788,7 +788,7 @@ public class Control {
 		try {
 			bos1.write(data[0].toByte());
 			for (int i = 1; i < count; i++) {
-				if ((_modelID = data[i].int0) == modelID) {
+				if ((_modelID = data[i].int0) == modelID && bos1.size() < ((255 - 4) / 8) * DATA_SIZE) {
 					bos1.write(data[i].toByte());
 				} else {
 					byte[] temp = compress(bos1.toByteArray());
@@ -2181,6 +2181,9 @@ public class Control {
 			Skill skillX = p1.getSkillByID(itemID);
 			if(skillX==null)
 				return (byte) 0;
+			int[] costX = Common.COST_DROP_SKILL;
+			if(!World.checkEnoughCost(costX))
+				return 0;
 			boolean result = isPet?Model.removePetSkill(itemID):
 				Model.removeSkill(itemID, false);
 			
@@ -2188,9 +2191,6 @@ public class Control {
 				return 0;
 			int spPoint = skillX.getUsedSP(p1);
 			if(spPoint<0)
-				return 0;
-			int[] costX = Common.COST_DROP_SKILL;
-			if(!World.checkEnoughCost(costX))
 				return 0;
 			if(p1.isAutoSkill(skillX.id)>=0)
 				p1.setAutoSkillInvalid(skillX.id);
@@ -2385,7 +2385,7 @@ public class Control {
 					return 1;
 				item.quantity+=type;
 
-				World.updatePlayerTarget(model, item.id, type);
+				World.updatePlayerTarget(m, item.id, type);
 				MainView.updateMainLayoutHandler.sendEmptyMessage(7);
 			}else if(type<0){
 				if(item.quantity<(-type))
@@ -2817,7 +2817,7 @@ public class Control {
 					if(l == null)
 						return 1;
 					for(int i = memberSize-1; i >= 0; i--){
-						Model memberModel = (Model)World.myPlayer.leader.members.elementAt(i);
+						Model memberModel = (Model)memberList.elementAt(i);
 						if(memberModel != null){
 							if(memberModel.id != memberID)
 								if(memberModel.teamstatus != Model.TEAM_STATUS_STEP_OUT){
