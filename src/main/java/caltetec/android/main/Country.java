@@ -291,7 +291,7 @@ public class Country {
 	            builder.append(day
 	            		+Common.getText(RClassReader.string.DAILY)
 	            		+" ");
-	            builder.append(hour+":" + min);
+	            builder.append(hour+":" + (min<10 ? "0" : "") + min);
 	            return builder.toString();
 	          
 	        }
