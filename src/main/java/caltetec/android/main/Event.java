@@ -914,6 +914,8 @@ public class Event implements LayoutListener{
 							Message msg = MainView.addHandler.obtainMessage(12, etv);
 							MainView.addHandler.sendMessage(msg);
 						}
+						currentCount++;
+						return;
 					}
 					 
 					if(Common.isCanShowView()==false) return ;
