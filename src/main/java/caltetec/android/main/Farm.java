@@ -114,7 +114,7 @@ public class Farm {
 		} else {
 			str = Common
 					.getTimeStr(
-							(int) (finishTime - System.currentTimeMillis()) / 1000,
+							(int) ((finishTime - System.currentTimeMillis()) / 1000),
 							false);
 		}
 		return str;

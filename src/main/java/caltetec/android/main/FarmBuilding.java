@@ -82,7 +82,7 @@ public class FarmBuilding {
 				
 			} else {
 				str = Common.getTimeStr(
-						(int) (remainTimeProduce - currentTimeMillis) / 1000,
+						(int) ((remainTimeProduce - currentTimeMillis) / 1000),
 						false);
 				str = Common.htmlColorString(str, "#ff0000");
 			}
