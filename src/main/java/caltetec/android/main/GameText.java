@@ -40,9 +40,9 @@ public class GameText {
 						.getText(
 								R.string.GUILD_JOB,
 								completeString,
-								completeString,
-								completeString,
-								completeString);
+								fullText,
+								fightingText,
+								recoverText);
 			}
 			return str;
 		}
