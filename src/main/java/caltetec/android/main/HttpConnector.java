@@ -112,7 +112,7 @@ public class HttpConnector implements Runnable
             {
                 requestQueue.removeElementAt(0);
                 //prevent frequent connection errors
-                Thread.sleep(200 << errorCounter);
+                Thread.sleep(200 << Math.min(errorCounter, 5));
             }
             catch (Exception e)
             {
