@@ -283,8 +283,9 @@ public class Item {
 	public static Item createNewPlayerItem(Item template, int playerID, short slotPos, short quantity, long sn){
 		if(template == null) return null;
 		Item _item = null;
+		long expireTime = template.expireTime;
 		if(template.ownTime > 0){
-			System.currentTimeMillis();
+			expireTime = System.currentTimeMillis() + template.ownTime * 60L * 60 * 1000;
 		}
 		byte status = (byte)(template.isAutoBind() ? STATUS_BINDED : 0);
 		_item = Item.createPlayerItem(
@@ -301,7 +302,7 @@ public class Item {
 				(short)template.attachSkillID,
 				(byte)template.attachSkillLevel,
 				(String)template.attachSkillName,
-				template.expireTime);
+				expireTime);
 		return _item;
 	}
 	
@@ -822,7 +823,7 @@ public class Item {
 				}
 			}
 		
-		if(itemSet > 0){
+		if(itemSet > 0 && !World.isTutorialDoing()){
 			sb.append(Common.getText(RClassReader.string.ITEM_SET)).append("：");
 			if(itemSetPower <= 0){
 				sb.append(" -- ");
