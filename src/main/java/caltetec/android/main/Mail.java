@@ -65,7 +65,7 @@ public class Mail {
         this.receiverID = receiverID;
         this.title = title;
         message=msg;
-        this.attachItemID = itemPos;
+        this.attachItemPos = (short) itemPos;
         this.attachItemCount = count;
         this.attachMoney1=atm1;
         this.attachMoney2=atm2;
@@ -253,7 +253,7 @@ public class Mail {
         String usefulStr = message.substring(start);
         int end = usefulStr.indexOf(URL_END_FLAG);
         if (end < 0)
-            return null;
+            return usefulStr;
 
         usefulStr = usefulStr.substring(0, end);
         return usefulStr;
