@@ -43,7 +43,7 @@ public class Match {
     public String getFightTypeString(int type) {
         if (type == 0)
             return AndroidText.TEXT_SINGLE_RACE;
-        return AndroidText.TEXT_SINGLE_RACE;
+        return AndroidText.TEXT_TEAM_RACE;
     }
 
     public String returnMatchName(int type, int minlv, int maxlv) {
