@@ -530,7 +530,7 @@ public class Mission {
 
 	public static void setMissionComplete(int id) {
 		byte state = getMyMissionState(id);
-		state ^= 2;
+		state |= 2;
 		setMyMissionState(id, state);
 	}
 
@@ -547,7 +547,7 @@ public class Mission {
 
 	public static void setMissionStart(int id) {
 		byte state = getMyMissionState(id);
-		state ^= 1;
+		state |= 1;
 		setMyMissionState(id, state);
 		refreshMissionItemTarget(myMissionList);
 	}
