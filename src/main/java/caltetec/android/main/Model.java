@@ -332,7 +332,7 @@ public class Model {
                     case ICON_ARMOR_COLOR:
                     case ICON_ARMOR_STYLE:
                         temp = (consumIcon >> 16) & 31;
-                        temp |= (itemIcon >> 16) & 992;
+                        temp |= ((itemIcon >> 16) & 31) << 5;
                         break;
                     case ICON_SHIELD_COLOR:
                     case ICON_SHIELD_STYLE:
@@ -801,7 +801,7 @@ public class Model {
             return false;
         }
         if (pos >= 0 && pos < skillList.length) {
-            if (skillList[pos].id != id) {
+            if (skillList[pos] == null || skillList[pos].id != id) {
                 return false;
             }
             skillList[pos] = null;
@@ -993,7 +993,7 @@ public class Model {
                 return -1;
             }
             skills = petSkillList;
-            max = petSkillList.length;
+            max = petSkillList == null ? 0 : petSkillList.length;
         } else {
             skills = skillList;
             max = 22;
@@ -1018,7 +1018,7 @@ public class Model {
         Skill[] skills = null;
         if (p.isPet()) {
             skills = petSkillList;
-            length = petSkillList.length;
+            length = petSkillList == null ? 0 : petSkillList.length;
         } else {
             skills = skillList;
             length = 22;
