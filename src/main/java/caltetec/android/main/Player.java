@@ -670,7 +670,7 @@ public class Player extends Model {
 
                     // bare-handed bonus only applies without a weapon
                     int skillper2 = getPassiveSkillPower(14);
-                    if (skillper2 != 0 && bag.getItem((short) 3) == null) {
+                    if (skillper2 != 0 && (bag == null || bag.getItem((short) 3) == null)) {
                         skillper += skillper2;
                     }
 
@@ -705,7 +705,7 @@ public class Player extends Model {
                     value += getPassiveSkillPower(55);
                     int skillper = getPassiveSkillPower(26);
                     int skillper2 = getPassiveSkillPower(14);
-                    if (skillper2 != 0 && bag.getItem((short) 3) == null) {
+                    if (skillper2 != 0 && (bag == null || bag.getItem((short) 3) == null)) {
                         skillper += skillper2;
                     }
                     if (bag != null) {
@@ -1724,7 +1724,7 @@ public class Player extends Model {
                 break;
 
             case 11: {
-                short newExp = (short) value;
+                int newExp = value;
                 exp = newExp;
                 if (newExp > expMax) {
                     exp = newExp - expMax;
@@ -2223,7 +2223,7 @@ public class Player extends Model {
         } else {
             skillList = Model.skillList;
             if(World.isSolderID(id))
-                skillList = Model.skillList;
+                skillList = soldierSkillList;
         }
 
         if(skillList == null)
@@ -2278,7 +2278,7 @@ public class Player extends Model {
             skillList = Model.skillList;
             if(World.isSolderID(id))
             {
-                skillList = Model.skillList;
+                skillList = soldierSkillList;
             }
         }
 
