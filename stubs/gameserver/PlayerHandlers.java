@@ -277,7 +277,7 @@ final class PlayerHandlers {
 			return 0;
 		case 7:
 			for (State.Item i : c.bag) {
-				if (b[11] == -1 ? i.slot < 17 : i.slot == pos) {
+				if (b[11] == -1 ? i.slot < 19 : i.slot == pos) {
 					// Item.getRepairCost
 					c.money3 -= (i.durMax - i.durability) * (i.grade + 1) * (i.reqLv / 10 + 1);
 					i.durability = i.durMax;

@@ -69,7 +69,7 @@ public class PlayerBag {
 	
 	public static final int STORE_END = 139;
 	
-	public int storeEnd = STORE_START + numStore * BAG_SIZE -1;
+	public int storeEnd = STORE_START + numStore * STORE_SIZE -1;
 	
 	public static final int SIZE = FARMSTORE_END + 1;
 	
@@ -954,7 +954,7 @@ public int addItem(Item item) {
 			return -3;
 		}
 		int ret = 0;
-		for (short i = 0; i < 17; i ++) {
+		for (short i = 0; i < EQUIP_END; i ++) {
 			Item item = storage[i];
 			if (item == null) {
 				continue;
@@ -1063,7 +1063,7 @@ public int addItem(Item item) {
 			} else return -1;
 			
 		} else {
-			if(item1.id != item2.id){
+			if(item1.id != item2.id || !item1.isStackable()){
 				if(!swapItem(pos1,pos2)) return -1;
 				return 0;
 			} else {
