@@ -82,7 +82,7 @@ public class SignedIntegerCoder implements IControlCoder<Integer> {
 	protected void generateValue(int t, ByteArrayOutputStream out) {
 		do {
 			int value = 0x7f & t;
-			t >>= 7;
+			t >>>= 7;
 
 			if (t == 0) {
 				out.write(value);
