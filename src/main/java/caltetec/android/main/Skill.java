@@ -819,13 +819,13 @@ public class Skill
             return new int[]{0, 0, 0, 0};
         int sp = getSP(atLevel);
         int coin = 0;
-        if (level <= 10)
+        if (atLevel <= 10)
             coin = money3 * atLevel * (atLevel + 1) / 2;
         int ingot = 0;
-        if (level > 10 && level <= 15)
+        if (atLevel > 10 && atLevel <= 15)
             ingot = money2 * atLevel;
         int hezi = 0;
-        if (level > 15)
+        if (atLevel > 15)
             hezi = money1 + (atLevel - 16) * 2;
         return new int[]{sp, hezi, ingot, coin};
     }
@@ -1014,6 +1014,9 @@ public class Skill
         skill.id = id;
         skill.level = level;
         skill.sp = sp;
+        skill.money1 = money1;
+        skill.money2 = money2;
+        skill.money3 = money3;
 
         skill.type = type;
         skill.name = name;
@@ -1311,7 +1314,7 @@ public class Skill
         case 63:
             if (value == 504)
                 return Common.getText(R.string.BSTATUS_NEG_BUFF);
-            if (value == 65024)
+            if ((value & 0xffff) == 65024)
                 return Common.getText(R.string.BSTATUS_POS_BUFF);
             return Common.getText(R.string.CLEAR) + Model.getStatusText(value);
         case 64:
