@@ -225,6 +225,7 @@ public class TCPConnector implements Runnable
         }
         int len;
         byte[] buf = new byte[BUFFER_SIZE];
+        final Socket runSock = this.sock;
         this.isRunning = true;
         
         while (this.isRunning)
@@ -265,6 +266,10 @@ public class TCPConnector implements Runnable
                 this.isRunning = false;
                 break;
             }
+        }
+        if (this.sock == runSock)
+        {
+            close();
         }
     }
     
