@@ -64,14 +64,16 @@ public class VEquipmentPylon {
 	public void saveComingPylon() {
 		StringBuffer sb = new StringBuffer();
 		for (Pylon pylon : this.comingPylonDetails) {
-			sb.append(pylon.toString());
+			if (pylon != null) {
+				sb.append(pylon.toString());
+			}
 			sb.append(";");
 		}
 		this.comingPylon = sb.toString();
 	}
 	public void savePylon() {
 		this.pylon = this.comingPylon;
-		this.pylonDetails = this.comingPylonDetails;
+		this.pylonDetails = new ArrayList<Pylon>(this.comingPylonDetails);
 		this.comingPylon = "";
 		this.comingPylonDetails.clear();
 	}
