@@ -758,8 +758,9 @@ public class ViewDraw extends MMO2LayOut {
 	}
 
 	public static Image readPNGFile(String path) {
+		InputStream assetsInputStream = null;
 		try {
-			InputStream assetsInputStream = com.alteto.quick.MainActivity.mainActivity
+			assetsInputStream = com.alteto.quick.MainActivity.mainActivity
 					.getAssets().open(path);
 
 			int available = assetsInputStream.available();
@@ -775,6 +776,14 @@ public class ViewDraw extends MMO2LayOut {
 				return new Image(bitmap);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (assetsInputStream != null) {
+				try {
+					assetsInputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -803,8 +812,9 @@ public class ViewDraw extends MMO2LayOut {
 
 
 	public static byte[][] readPackagePngArray(String path) {
+		InputStream bitmapStream = null;
 		try {
-			InputStream bitmapStream = com.alteto.quick.MainActivity.mainActivity
+			bitmapStream = com.alteto.quick.MainActivity.mainActivity
 					.getAssets().open(path);
 			DataInputStream is = new DataInputStream(bitmapStream);
 			byte pngNum = is.readByte();
@@ -822,6 +832,13 @@ public class ViewDraw extends MMO2LayOut {
 			return pngDatas;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (bitmapStream != null) {
+				try {
+					bitmapStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -2156,7 +2173,7 @@ public class ViewDraw extends MMO2LayOut {
 
 		if (scroll) {
 			canvas.save();
-			canvas.clipRect(x, y - hight, leng, y + (hight << 1));
+			canvas.clipRect(x, y - hight, x + leng, y + (hight << 1));
 			drawBorderedString(canvas, fillgColor, 255, textColor, 255,
 					message, tempX, y, paint, boder, -1);
 			tempX--;
@@ -2690,9 +2707,9 @@ public class ViewDraw extends MMO2LayOut {
 			Path path = new Path();
 			path.addRoundRect(new RectF(x, y, w, h), 10, 10, Path.Direction.CW);
 			setBitmapAlphaBG(color, c, path);
+		} else {
+			c.drawColor(color);
 		}
-
-		c.drawColor(color);
 	}
 
 	public static void setBitmapAlphaBG(int color, int x, int y, int r) {
@@ -2804,7 +2821,14 @@ public class ViewDraw extends MMO2LayOut {
 		opt.inInputShareable = true;
 
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public static void initGuildLayer(String img_id, int war, int type) {
