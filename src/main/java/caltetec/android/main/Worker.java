@@ -58,6 +58,7 @@ public class Worker implements Runnable
   {
     if (worker == null)
       return;
+    synchronized (worker) {
     if ((work & 0x2) != 0)
       addLoadMapImage();
     else if ((work & 0x4) != 0)
@@ -77,6 +78,7 @@ public class Worker implements Runnable
     }
     worker.workFlag |= work;
     worker.notifyMe();
+    }
   }
 
   public void run() {
@@ -85,7 +87,8 @@ public class Worker implements Runnable
         try {
           synchronized (this) {
             this.sleeping = true;
-            wait();
+            if (this.workFlag == 0)
+              wait();
             this.sleeping = false;
           }
         } catch (Exception e) {
@@ -187,6 +190,7 @@ public class Worker implements Runnable
     }
 
     if (map.paletteNameIndex == null) {
+      mapImageMaxNum = 0;
       return;
     }
 
