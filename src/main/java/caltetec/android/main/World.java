@@ -2361,7 +2361,9 @@ public class World {
 					models[i] = myPlayer != null && p.id == myPlayer.id ? myPlayer : p;
 					models[i].position = (byte) i;
 					models[i].hp = dis.readInt();
-					models[i].hpMax = models[i].hp;
+					if (models[i] != myPlayer) {
+						models[i].hpMax = models[i].hp;
+					}
 				}
 			}
 			list.addElement(new Battle(seed, models, battleID, (byte) 1));
@@ -2565,7 +2567,7 @@ public class World {
 
 	/** Starts tutorial id at its first step (not when another one runs or it was done before). */
 	private static void startTutorial(int id) {
-		if (tutorial(id) == null || isTutorialDoing() || MainView.mainContext == null
+		if (tutorial(id) == null || isInTutorialing() || MainView.mainContext == null
 				|| doneTutorials.indexOf("," + id + ",") >= 0) {
 			return;
 		}
