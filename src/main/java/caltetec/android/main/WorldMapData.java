@@ -1,6 +1,7 @@
 package caltetec.android.main;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 public class WorldMapData
@@ -43,7 +44,7 @@ public class WorldMapData
     return (this.mapID >= 0) && (this.mapID <= 10);
   }
 
-  public void fromBytes(DataInputStream stream)
+  public void fromBytes(DataInputStream stream) throws IOException
   {
     try
     {
@@ -56,8 +57,9 @@ public class WorldMapData
       this.reqMinLv = stream.readByte();
       this.reqMaxLv = stream.readByte();
     }
-    catch (Exception e)
+    catch (IOException e)
     {
+      throw e;
     }
   }
 
