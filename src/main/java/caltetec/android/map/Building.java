@@ -1,6 +1,7 @@
 package caltetec.android.map;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 import caltetec.android.aniObject.GameSprite;
 
@@ -121,7 +122,7 @@ public class Building {
 		}
 	}
 
-	public void fromBytes(DataInputStream dis) {
+	public void fromBytes(DataInputStream dis) throws IOException {
 		try {
 			int i = 0;
 			byte n8;
@@ -139,7 +140,8 @@ public class Building {
 			this.level++;
 				
 			updateBuildingRotate();
-		} catch (Exception ex) {
+		} catch (IOException ex) {
+			throw ex;
 		}
 	}
 
