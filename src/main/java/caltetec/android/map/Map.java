@@ -481,6 +481,13 @@ public class Map {
 			fromByte(input);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 	}
 
@@ -758,9 +765,9 @@ public class Map {
 				continue;
 			if (data == myPlayer)
 				continue;
-			if (myPlayer.gx < startX || myPlayer.gx > endX)
+			if (data.gx < startX || data.gx > endX)
 				continue;
-			if (myPlayer.gy < startY || myPlayer.gy > endY)
+			if (data.gy < startY || data.gy > endY)
 				continue;
 			drawX = xStart + (data.gx - startX) * MINI_GRID_WIDTH;
 			drawY = yStart + (data.gy - startY) * MINI_GRID_HEIGHT;
