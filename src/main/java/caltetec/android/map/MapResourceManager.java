@@ -61,6 +61,8 @@ public final class MapResourceManager {
 	public static DataInputStream saveCache(int mapId, int version, int blockFlag, DataInputStream payload){
 		int len;
 		DataInputStream result = null;
+		DataOutputStream dos = null;
+		boolean saved = false;
 
 		try {
 			len = payload.readInt();
@@ -71,7 +73,7 @@ public final class MapResourceManager {
 			
 			FileOutputStream fileOutputStream;
 	        fileOutputStream = FileIO.getFileOutputStream(mapId, blockFlag);
-			DataOutputStream dos  = new DataOutputStream(fileOutputStream);
+			dos  = new DataOutputStream(fileOutputStream);
 			
 	        dos.writeInt(version);
 	        dos.writeInt(len);
@@ -92,9 +94,19 @@ public final class MapResourceManager {
 						
 			dos.flush();
 			dos.close();
+			saved = remaining == 0;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (!saved && dos != null) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				FileIO.getFile(FileIO.getFileName(mapId, blockFlag)).delete();
+			}
 		}
 		return result;
 	}
@@ -140,8 +152,12 @@ public final class MapResourceManager {
         					return result;
         				}
                     	DataInputStream dis = new DataInputStream(is);
-                    	int assetMapVersion = dis.readInt();
-                        saveCache(mapId, assetMapVersion, flag, dis);
+                    	try {
+                    		int assetMapVersion = dis.readInt();
+                    		saveCache(mapId, assetMapVersion, flag, dis);
+                    	} finally {
+                    		dis.close();
+                    	}
 					} catch (Exception e) {
 					}
                 	version = getMapResourceVersionBySingleBlockFlag(mapId, flag);
@@ -164,9 +180,12 @@ public final class MapResourceManager {
 			fileInputStream = FileIO.getFileInputStream(mapId, blockFlag);
 			
 			DataInputStream dataInputStream = new DataInputStream(fileInputStream);
-			ret = dataInputStream.readInt();
-			dataInputStream.close();
-			fileInputStream.close();
+			try {
+				ret = dataInputStream.readInt();
+			} finally {
+				dataInputStream.close();
+				fileInputStream.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
