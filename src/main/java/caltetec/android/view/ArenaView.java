@@ -199,6 +199,7 @@ public class ArenaView extends MMO2LayOut{
 				ViewDraw.SCREEN_WIDTH*227/320);
 		
 		
+		addView(tab1 , tabLP1);
 		tab2=new Tab_MMO2(context);
 		tab2.setTabs(tabB, -1);
 		tab2.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -556,7 +557,7 @@ public class ArenaView extends MMO2LayOut{
 	  }
 	}
     public void initTime(){
-    	if(MainView.coldtime_text!=null ||!MainView.coldtime_text.equals("")){
+    	if(MainView.coldtime_text!=null){
         removeView(Cold_times);
         Cold_times=new TextView(context);
         Cold_times.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_13);
@@ -1206,10 +1207,10 @@ public class ArenaView extends MMO2LayOut{
           			Common.getText(R.string.ARENA_CHOOSE_SKILL),showboolenArr);
         	if(tv!= null) {
     			tv.setListener(MainActivity.mainView);
+    			tv.setObj(sKey);
         		 Message msg=MainView.addHandler.obtainMessage(50,tv);
         		 MainView.addHandler.sendMessage(msg);
         	}
-        	tv.setObj(sKey);
 		}
 	}
 
@@ -1301,26 +1302,7 @@ public class ArenaView extends MMO2LayOut{
 				
 				//button按钮
 				if(isAlreadyEnroll == true && (arenaRequestType == 2||arenaRequestType == 4 )){
-					StateListDrawable listSet=new StateListDrawable();
-					if(arenaRequestType == 4){  
-						listSet.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.but_12_2));   
-						listSet.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.but_12_1)); 
-					}else if(arenaRequestType == 2){ 
-						if(arenaPlayer.lastChaTime==0&&arenaPlayer.chaCount>0&&rank<arenaPlayer.rank){
-						listSet.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.icon_chanllenge0));   
-						listSet.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.icon_chanllenge)); 
-					}else
-						listSet.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.icon_chanllenge0)); 
-
-					}
 					ImageView im = new ImageView(context);
-					im.setBackgroundDrawable(listSet);
-					im.setId(rank);
-					if(arenaPlayer.lastChaTime!=0&&arenaPlayer.chaCount==0&&rank>arenaPlayer.rank){
-					 im.setClickable(false);
-					}else{
-						im.setClickable(true);
-					}
 					layout.addView(im, new AbsoluteLayout.LayoutParams(
 							(int)ViewDraw.SCREEN_WIDTH*36/320,
 							(int)ViewDraw.SCREEN_WIDTH*36/320,
@@ -1369,6 +1351,26 @@ public class ArenaView extends MMO2LayOut{
 	        	holder.tvPFour.setText((int)player.level + "");
 				if(isAlreadyEnroll == true) {
 					holder.im.setOnClickListener(new VisitOnClickListener(i,arenaRequestType));	  
+				}
+				if(holder.im != null) {
+					StateListDrawable imSet=new StateListDrawable();
+					if(arenaRequestType == 4){
+						imSet.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.but_12_2));
+						imSet.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.but_12_1));
+					}else if(arenaRequestType == 2){
+						if(arenaPlayer.lastChaTime==0&&arenaPlayer.chaCount>0&&rank<arenaPlayer.rank){
+							imSet.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.icon_chanllenge0));
+							imSet.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.icon_chanllenge));
+						}else
+							imSet.addState(View.ENABLED_STATE_SET, getResources().getDrawable(RClassReader.drawable.icon_chanllenge0));
+					}
+					holder.im.setBackgroundDrawable(imSet);
+					holder.im.setId(rank);
+					if(arenaRequestType == 2&&arenaPlayer.lastChaTime!=0&&arenaPlayer.chaCount==0&&rank>arenaPlayer.rank){
+						holder.im.setClickable(false);
+					}else{
+						holder.im.setClickable(true);
+					}
 				}
 					holder.layout.setOnClickListener(new ListOnClickListener(i));
 			
