@@ -1135,15 +1135,19 @@ public class BattleLayout extends MMO2LayOut implements LayoutListener{
 		menuText = null;
 		convenientStatusParams = null;
 		battleStatusParams = null;
-		TitleBackground.recycle();
-		roleHeadBackground.recycle();
-		petHead.recycle();
-		weaponDamage.recycle();
-		hp_bar.recycle();
-		mp_bar.recycle();
-		iconStatusBg.recycle();
-		affichage1.recycle();
-		affichage2.recycle();
+		if(TitleBackground != null){
+			TitleBackground.recycle();
+			roleHeadBackground.recycle();
+			petHead.recycle();
+			weaponDamage.recycle();
+			hp_bar.recycle();
+			mp_bar.recycle();
+			iconStatusBg.recycle();
+		}
+		if(affichage1 != null){
+			affichage1.recycle();
+			affichage2.recycle();
+		}
 	}
 
 	@Override
@@ -1293,11 +1297,11 @@ public class BattleLayout extends MMO2LayOut implements LayoutListener{
 			break;
 		case PLAN_ITEM://物品
 			Item item = World.myPlayer.bag.getItem((short)mainView.bagPos);
-			if( item.area >= 21 && mainView.cursor < 10 && World.myPlayer.position > 10 ){
+			if( item.area >= 21 && mainView.cursor < 10 && World.myPlayer.position >= 10 ){
 				MainView.alertLayer(Common.getText(R.string.TIPS), Common.getText(R.string.CAN_NOT_USE, item.name), false);
 				return;
 				}
-			else if( item.area >= 21 && mainView.cursor >= 10 && World.myPlayer.position <= 10 ){
+			else if( item.area >= 21 && mainView.cursor >= 10 && World.myPlayer.position < 10 ){
 				MainView.alertLayer(Common.getText(R.string.TIPS), Common.getText(R.string.CAN_NOT_USE, item.name), false);
 				return;
 				}
@@ -1517,8 +1521,8 @@ public class BattleLayout extends MMO2LayOut implements LayoutListener{
 				tv.setListener(this);
 				Message message = MainView.addHandler.obtainMessage(50,tv);
 				MainView.addHandler.sendMessage(message);
+				tv.skillOrItemPosList = itemIDList;
 			}
-			tv.skillOrItemPosList = itemIDList;
 		}
 	}
 	
@@ -1650,9 +1654,9 @@ public class BattleLayout extends MMO2LayOut implements LayoutListener{
 				tv.setListener(this);
 				Message message = MainView.addHandler.obtainMessage(50,tv);
 				MainView.addHandler.sendMessage(message);
+				tv.skillOrItemPosList = skillIDList;
+				tv.setObj(player);
 			}
-			tv.skillOrItemPosList = skillIDList;
-			tv.setObj(player);
 		}
 	}
 	public void processBattleSkillMenu(MMO2LayOut layout, int flag){
