@@ -414,8 +414,14 @@ public class BuildingPanel {
 
 	public static String getBuildingStr(byte id, byte level) {
 		String retStr = "";
-		// building IDs start at 51
-		int index = id - 51;
+		// building IDs are looked up in BUILDING_ID
+		int index = -1;
+		for (int i = 0; i < BUILDING_ID.length; i++) {
+			if (BUILDING_ID[i] == id) {
+				index = i;
+				break;
+			}
+		}
 
 		if (index < 0 || index >= BUILDING_NAME.length) {
 			retStr = "B" + id + " " + level;
