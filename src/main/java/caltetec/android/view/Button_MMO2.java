@@ -118,6 +118,7 @@ public class Button_MMO2 extends Button{
 						ViewDraw.drawBorderString(canvas, borderColor, textColor, str, x, y, paint, borderWidth);
 					} else {
 						paint.setAntiAlias(true);
+						paint.setColor(0xFF000000 | textColor);
 						canvas.drawText(str, x, y, paint);
 					}
 				}
