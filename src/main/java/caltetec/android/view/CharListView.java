@@ -201,16 +201,14 @@ public class CharListView extends MMO2LayOut {
 		selectLineIgv = new ImageView(context);
 		addView(selectLineIgv, params = new AbsoluteLayout.LayoutParams(ViewDraw.SCREEN_WIDTH*50/320, ViewDraw.SCREEN_WIDTH*50/320, ViewDraw.SCREEN_WIDTH*10/320, ViewDraw.SCREEN_WIDTH*37/320));
 		StringBuffer serverLineInfo = new StringBuffer();
-		if(ShowCharList){
-			if(unfoldIndex == -1)return;
+		if(ShowCharList && unfoldIndex != -1){
 			String serverNameString = getServerListName(unfoldIndex,false);
 			serverLineInfo.append(serverNameString);
-			if(lineList == null)return;
-			if (unfoldIndex < 0|| unfoldIndex > lineList.length - 1) return;
-			if(lineList[unfoldIndex] == null)return;
 			final int tempSelectLine = selectLine - 1;
-			if (tempSelectLine < 0|| tempSelectLine > lineList[unfoldIndex].length - 1) return;
-			if(lineList[unfoldIndex][tempSelectLine] == null) return;
+			if(lineList != null && unfoldIndex >= 0 && unfoldIndex <= lineList.length - 1
+					&& lineList[unfoldIndex] != null
+					&& tempSelectLine >= 0 && tempSelectLine <= lineList[unfoldIndex].length - 1
+					&& lineList[unfoldIndex][tempSelectLine] != null){
 			serverLineInfo.append(lineList[unfoldIndex][tempSelectLine].getStreamLine());
 			
 			byte serverMode = lineList[unfoldIndex][tempSelectLine].serverLoad;
@@ -220,6 +218,7 @@ public class CharListView extends MMO2LayOut {
 				selectLineIgv.setImageResource(RClassReader.drawable.l_2); //中
 			} else{
 				selectLineIgv.setImageResource(RClassReader.drawable.l_3); //差
+			}
 			}
 		}
 		lineTextView = new BorderTextView(context, 4, 0, 0xFFFFFF);
