@@ -117,7 +117,7 @@ public class ChatMessageView extends MMO2LayOut {
                         chatMessages.removeElementAt(i);
                         messageTime.removeElementAt(i);
                     } else {
-                        messageTime.insertElementAt(new Long(
+                        messageTime.setElementAt(new Long(
                                 System.currentTimeMillis()), i);
                     }
                     if (max == 1) {
@@ -178,7 +178,7 @@ public class ChatMessageView extends MMO2LayOut {
                         broadcastMessages.removeElementAt(i);
                         broadcastTime.removeElementAt(i);
                     } else {
-                        broadcastTime.insertElementAt(new Long(System.currentTimeMillis()), i);
+                        broadcastTime.setElementAt(new Long(System.currentTimeMillis()), i);
                     }
                     // display only 1 message
                     if (max == 1) {
@@ -191,6 +191,9 @@ public class ChatMessageView extends MMO2LayOut {
                     continue;
                 }
                 removefinish = false;
+            }
+            if (i >= max) {
+                break;
             }
             String temp = addMessageView(i, 0);
             buffer.append(temp);
