@@ -1555,8 +1555,14 @@ public class CreateRoleView extends MMO2LayOut
 		curHairType		= random.nextInt(4);
 		
 		if(isOpenServer){
-			curRace = ((Player)World.myPlayer).race ;
-			curJob = ((Player)World.myPlayer).job;
+			curRace = ((Player)World.myPlayer).race - 1;
+			curJob = 0;
+			for (int i = 0; i < Model.RACE_JOB[curRace].length; i++) {
+				if (Model.RACE_JOB[curRace][i] == ((Player)World.myPlayer).job) {
+					curJob = i;
+					break;
+				}
+			}
 		}
 		
 		createModel();
