@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import caltetec.android.main.ViewDraw;
@@ -44,14 +45,14 @@ public class EditText_MMO2 extends EditText {
     }
 
     public void insertGreenString(String str) {
-        this.append(Html.fromHtml("<font color='green'>" + str + "</font>"));
+        this.append(Html.fromHtml("<font color='green'>" + TextUtils.htmlEncode(str) + "</font>"));
     }
 
     public void insertRedString(String str) {
-        this.append(Html.fromHtml("<font color='red'>" + str + "</font>"));
+        this.append(Html.fromHtml("<font color='red'>" + TextUtils.htmlEncode(str) + "</font>"));
     }
 
     public void insertBlueString(String str) {
-        this.append(Html.fromHtml("<font color='blue'>" + str + "</font>"));
+        this.append(Html.fromHtml("<font color='blue'>" + TextUtils.htmlEncode(str) + "</font>"));
     }
 }
