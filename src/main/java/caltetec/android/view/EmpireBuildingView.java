@@ -411,7 +411,7 @@ public class EmpireBuildingView extends MMO2LayOut
 		ViewDraw.initBG(context, this);
 		
 		paint.setTextSize(Common.PAINT_TEXT_SIZE_20);
-	    int width = ViewDraw.getTextWidth(AndroidText.TEXT_MEMBER_LIST, paint);
+	    int width = ViewDraw.getTextWidth(AndroidText.TEXT_EMPIRE_BUILDING, paint);
 		BorderTextView tvTitle = new BorderTextView(context, 
 				4, 0, 0xFFFFFF);
 		tvTitle.setText(AndroidText.TEXT_EMPIRE_BUILDING);

@@ -234,7 +234,7 @@ public class TopListView extends MMO2LayOut {
         addView(infoBar, params);
 
         paint.setTextSize(Common.PAINT_TEXT_SIZE_16);
-        textWidth = ViewDraw.getTextWidth(AndroidText.TEXT_TOP_LIST_ORDINARY_RANK, paint);
+        textWidth = ViewDraw.getTextWidth(World.isSpannedArena ? AndroidText.TEXT_TOP_LIST_PK_RANK : AndroidText.TEXT_TOP_LIST_ORDINARY_RANK, paint);
         borderText = new BorderTextView(context, 2, 0x0, 0xFFFFFF);
         if(World.isSpannedArena)
             borderText.setText(AndroidText.TEXT_TOP_LIST_PK_RANK);
