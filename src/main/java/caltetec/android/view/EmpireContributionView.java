@@ -164,7 +164,7 @@ public class EmpireContributionView extends MMO2LayOut
 			etCont[i].setPadding(ViewDraw.SCREEN_WIDTH * 4 / 320, 0, ViewDraw.SCREEN_WIDTH * 4 / 320, 0);
 			etCont[i].setFilters(filters);
 			etCont[i].setSingleLine();
-			etCont[i].setKeyListener(new DigitsKeyListener(false, true));
+			etCont[i].setKeyListener(new DigitsKeyListener(false, false));
 			etCont[i].addTextChangedListener(new TextWatcher()
 			{
 				public void onTextChanged(CharSequence s, int start, int before, int count)

@@ -167,12 +167,12 @@ public class EmpireOverviewView	extends MMO2LayOut
 		{
 			public void onClick(View v)
 			{
-				validateInputData();
-				calcAllAlterData();
-				notifyLayoutAction(2);
 				handleHideAnnounceInput();
 				handleHideTaxRateInput();
 				handleHideEntranceFeeInput();										
+				validateInputData();
+				calcAllAlterData();
+				notifyLayoutAction(2);
 				clearData();				
 			}
 		} );
@@ -545,7 +545,7 @@ public class EmpireOverviewView	extends MMO2LayOut
 		etTaxRate.setTextSize( TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12 );
 		etTaxRate.setPadding( 0, 0, 0, 0 );
 		etTaxRate.setSingleLine();
-		etTaxRate.setKeyListener( new DigitsKeyListener( false, true ) );
+		etTaxRate.setKeyListener( new DigitsKeyListener( false, false ) );
 		InputFilter[] inputFilterRate = { new InputFilter.LengthFilter( 2 ) };
 		etTaxRate.setFilters( inputFilterRate );
 		etTaxRate.setOnEditorActionListener( new TextView.OnEditorActionListener()
@@ -628,7 +628,7 @@ public class EmpireOverviewView	extends MMO2LayOut
 			etEnterFee[i].setTextSize( TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_12 );
 			etEnterFee[i].setPadding( ViewDraw.SCREEN_WIDTH * 4 / 320, 0, ViewDraw.SCREEN_WIDTH * 4 / 320, 0 );
 			etEnterFee[i].setSingleLine();
-			etEnterFee[i].setKeyListener( new DigitsKeyListener( false, true ) );
+			etEnterFee[i].setKeyListener( new DigitsKeyListener( false, false ) );
 			etEnterFee[i].setOnEditorActionListener( new TextView.OnEditorActionListener()
 			{
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event)

@@ -285,7 +285,7 @@ public class MailContactPlayerView extends
 		edtAddAttachmentCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,Common.TEXT_SIZE_20);
 		edtAddAttachmentCount.setSingleLine();
 		edtAddAttachmentCount.setPadding(ViewDraw.SCREEN_WIDTH*8/320, 0, ViewDraw.SCREEN_WIDTH*8/320,0);
-		edtAddAttachmentCount.setKeyListener(new DigitsKeyListener(false, true));
+		edtAddAttachmentCount.setKeyListener(new DigitsKeyListener(false, false));
 		edtAddAttachmentCount.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		edtAddAttachmentCount.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		edtAddAttachmentCount.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2) });
@@ -307,7 +307,7 @@ public class MailContactPlayerView extends
 		edtPayMoney3.setTextSize(TypedValue.COMPLEX_UNIT_PX,Common.TEXT_SIZE_12);
 		edtPayMoney3.setSingleLine();
 		edtPayMoney3.setPadding(ViewDraw.SCREEN_WIDTH*4/320, 0, ViewDraw.SCREEN_WIDTH*4/320,0);
-		edtPayMoney3.setKeyListener(new DigitsKeyListener(false, true));
+		edtPayMoney3.setKeyListener(new DigitsKeyListener(false, false));
 		edtPayMoney3.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		edtPayMoney3.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		edtPayMoney3.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
@@ -320,7 +320,7 @@ public class MailContactPlayerView extends
 		edtPayMoney1.setTextSize(TypedValue.COMPLEX_UNIT_PX,Common.TEXT_SIZE_12);
 		edtPayMoney1.setSingleLine();
 		edtPayMoney1.setPadding(ViewDraw.SCREEN_WIDTH*4/320, 0, ViewDraw.SCREEN_WIDTH*4/320,0);
-		edtPayMoney1.setKeyListener(new DigitsKeyListener(false, true));
+		edtPayMoney1.setKeyListener(new DigitsKeyListener(false, false));
 		edtPayMoney1.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		edtPayMoney1.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		edtPayMoney1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
@@ -344,7 +344,7 @@ public class MailContactPlayerView extends
 		edtGiveMoney3.setPadding(ViewDraw.SCREEN_WIDTH*4/320, 0, ViewDraw.SCREEN_WIDTH*4/320,0);
 		String gm3="";
 		gm3+=World.myPlayer.money3;
-		edtGiveMoney3.setKeyListener(new DigitsKeyListener(false, true));
+		edtGiveMoney3.setKeyListener(new DigitsKeyListener(false, false));
 		edtGiveMoney3.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		edtGiveMoney3.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		edtGiveMoney3.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
@@ -360,7 +360,7 @@ public class MailContactPlayerView extends
 		edtGiveMoney1.setPadding(ViewDraw.SCREEN_WIDTH*4/320, 0, ViewDraw.SCREEN_WIDTH*4/320,0);
 		String gm1="";
 		gm1+=World.myPlayer.money1;
-		edtGiveMoney1.setKeyListener(new DigitsKeyListener(false, true));
+		edtGiveMoney1.setKeyListener(new DigitsKeyListener(false, false));
 		edtGiveMoney1.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		edtGiveMoney1.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		edtGiveMoney1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
