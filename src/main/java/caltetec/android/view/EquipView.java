@@ -2045,7 +2045,7 @@ public class EquipView extends MMO2LayOut
 		tvItemName.setTransformationMethod(SingleLineTransformationMethod.getInstance());
 		
 			params = new AbsoluteLayout.LayoutParams(
-					ViewDraw.SCREEN_WIDTH - ViewDraw.SCREEN_WIDTH * -15 / 320,
+					ViewDraw.SCREEN_WIDTH - ViewDraw.SCREEN_WIDTH * 105 / 320,
 					AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_WIDTH * 50 / 320,
 					ViewDraw.SCREEN_WIDTH * 15 / 320);
 		
@@ -5099,7 +5099,7 @@ public class EquipView extends MMO2LayOut
 	private void processUnequipBtn() {
 		// first free bag slot; 0 means the bag is full
 		int pos = 0;
-		for (int i = 20; i < 49; i++) {
+		for (int i = 19; i < 49; i++) {
 			if (!isHasView[i]) {
 				pos = (short) i;
 				break;
@@ -5118,7 +5118,7 @@ public class EquipView extends MMO2LayOut
 	
 	private void processUnequip(short pos) 
 	{
-		isHasView[pos] = true;
+		isHasView[pos - 1] = true;
 		isHasView[selectPosition] = false;
 		short lpos=(short) selectPosition;
 		short bagPos = (short) model.bag.unequipItem(lpos);
@@ -5291,7 +5291,7 @@ public class EquipView extends MMO2LayOut
 				"\u2605 \u2605 \u2605 \u2605",
 				"\u2605 \u2605 \u2605 \u2605 \u2605"
 				};
-		if(a>4){
+		if(a>3){
 			a=3;
 		}
 		return star[a];
