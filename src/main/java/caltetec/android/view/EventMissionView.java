@@ -493,6 +493,9 @@ public class EventMissionView extends TableView {
                     }else if(MENU_OPTION_ACCEPT_SEARCH_PATH.equals(e.text0)){
                         isNeedShowBtnAcceptSearchPath = true;
                         ++ this.numChoices;
+                    }else if(MENU_OPTION_ACCEPT_TRANSFER.equals(e.text0)){
+                        isNeedShowBtnAcceptTransfer = true;
+                        ++ this.numChoices;
                     }
                 }
             }
@@ -1053,7 +1056,7 @@ public class EventMissionView extends TableView {
                         playerMap = ViewDraw.createSpriteBitmap_with_width_height(this.previewSprite,ViewDraw.SCREEN_WIDTH * 125 / 320,ViewDraw.SCREEN_WIDTH * 168 / 320);
                         itemMap.put(item.id, playerMap);
                     }
-                    initItemUi(context, linearLayout_bottom2, item, rewardName, -itemCount, (byte)i, true, type,false, 0);
+                    initItemUi(context, linearLayout_bottom2, item, rewardName, -itemCount, (byte)i, true, type,false, -1);
                     selectItemCount1++;
       			}
               }
@@ -1653,7 +1656,7 @@ public class EventMissionView extends TableView {
 		linearLayout.addView(MyparamsLinearLayout,LayoutParams2);
 		
 		IconImageView_MMO2 itemiconview = new IconImageView_MMO2(context,num,false , false);
-	    itemiconview.setBackgroundResource(Common.returnItemIamgeID((short)267, id));
+	    itemiconview.setBackgroundResource(Common.returnItemIamgeID(item.bagIcon, item.grade));
 	    itemiconview.setTag(item);
 	    itemiconview.setId(selectchoice);
 	    itemiconview.setOnClickListener(onClickListener);
@@ -2053,8 +2056,10 @@ public class EventMissionView extends TableView {
 			Object oTag = v.getTag();
 			if (oTag != null && oTag instanceof Item) {
 				onClick4ShowItemInfoView(v, (Item) oTag);
-				Common.setOnlySelect(v.getId() , chooseview);
-				selectedChoice = v.getId();
+				if (v.getId() >= 0) {
+					Common.setOnlySelect(v.getId() , chooseview);
+					selectedChoice = v.getId();
+				}
 				return;
 			}	
 			switch (v.getId()) {

@@ -3161,8 +3161,8 @@ public class MessageView extends MMO2LayOut {
 				context, awardCount, false, false);
 		iconImageView
 				.setBackgroundResource(returnItemIamgeID(
-						(short) 267,
-						i));
+						item.bagIcon,
+						item.grade));
 		iconImageView.setTag(item);
 		iconImageView.setOnClickListener(messageViewOnClickListener);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
