@@ -297,6 +297,9 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 			scroll.setVerticalScrollBarEnabled(false);
 			params=new LayoutParams(ViewDraw.SCREEN_WIDTH*309/320, ViewDraw.SCREEN_HEIGHT-ViewDraw.SCREEN_WIDTH*295/320,ViewDraw.SCREEN_WIDTH*11/320, ViewDraw.SCREEN_WIDTH*255/320);
 			contentLayout.addView(scroll, params);
+			if(bagLayout.getParent()!=null){
+				((ViewGroup)bagLayout.getParent()).removeView(bagLayout);
+			}
 			scroll.addView(bagLayout);
 		}
 		refreshBag();
@@ -306,6 +309,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 			break;
 		case CONSIGNMENT_INDEX:
 		//请求所有金钱卖单列表
+			MainView.marketPage = 0;
 			World.doSend(World.requestBrowseSellOrder(1, 0 , null, 0, 30));
 			MainView.setLoadingConnState(93);
 			//清空当前所有物品列表
@@ -494,6 +498,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 						World.doSend(World.requestBrowseBuyOrder(1, 0, MainView.buyOrderPage, 15));
 						MainView.setLoadingConnState(95);
 					}else if(currentIndex==2){
+						MainView.marketPage = 0;
 						World.doSend(World.requestBrowseSellOrder(1, 0 , null, 0, 30));
 						MainView.setLoadingConnState(93);
 						//清空当前所有物品列表
@@ -517,6 +522,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 	 **/
 	public void initConsignmentAndAcquisitionUI(){
 		if(selectItemFormMyBag==null) return;
+         countEtv = null;
          AbsoluteLayout mianLayout = new AbsoluteLayout(context);
          mianLayout.setOnClickListener(new OnClickListener() {
 				
@@ -525,8 +531,6 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 					Common.hideKeyboard();
 				}
 			});
-          params = new LayoutParams(ViewDraw.SCREEN_WIDTH, ViewDraw.SCREEN_WIDTH*242/320, 0, 0);
-          itemInfoLayout.addView(mianLayout,params);
           if(selectItemFormMyBag.isAutoBind()){
         	  	MainView.alertLayer(Common.getText(R.string.TIPS),Common.getText(R.string.CAN_NOT_TRADE_BINDED_ITEM), false);
         	  	return;
@@ -536,6 +540,8 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
         	  	MainActivity.mainView.doSubPasswordCheck();
         	  	return;
           }
+          params = new LayoutParams(ViewDraw.SCREEN_WIDTH, ViewDraw.SCREEN_WIDTH*242/320, 0, 0);
+          itemInfoLayout.addView(mianLayout,params);
           InputFilter[] filters = new InputFilter[] { new InputFilter.LengthFilter(6) };
           int top = 0;
           String strItemName = selectItemFormMyBag.name;
@@ -550,7 +556,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
         	  	countEtv.setPadding(ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320);
         	  	countEtv.setSingleLine();
         	  	countEtv.setFilters(filters);
-        	  	countEtv.setKeyListener(new DigitsKeyListener(false, true));
+        	  	countEtv.setKeyListener(new DigitsKeyListener(false, false));
         	  	countEtv.setHint("1");
         	  	mianLayout.addView(countEtv, new LayoutParams(ViewDraw.SCREEN_WIDTH*105/320, ViewDraw.SCREEN_WIDTH*25/320, ViewDraw.SCREEN_WIDTH*116/320, ViewDraw.SCREEN_WIDTH*70/320));
         	  	top = 30;
@@ -598,7 +604,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
           money1Etv.setPadding(ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320);
           money1Etv.setSingleLine();
           money1Etv.setFilters(filters);
-          money1Etv.setKeyListener(new DigitsKeyListener(false, true));
+          money1Etv.setKeyListener(new DigitsKeyListener(false, false));
           mianLayout.addView(money1Etv, new LayoutParams(ViewDraw.SCREEN_WIDTH*105/320, ViewDraw.SCREEN_WIDTH*25/320, ViewDraw.SCREEN_WIDTH*116/320, ViewDraw.SCREEN_WIDTH*(74+top)/320));
           
           BorderTextView tvItemMoney3 = new BorderTextView(context, 3, 0x463322, 0xD2BE8B);
@@ -610,7 +616,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
           money3Etv.setPadding(ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320, ViewDraw.SCREEN_WIDTH*2/320);
           money3Etv.setSingleLine();
           money3Etv.setFilters(filters);
-          money3Etv.setKeyListener(new DigitsKeyListener(false, true));
+          money3Etv.setKeyListener(new DigitsKeyListener(false, false));
           mianLayout.addView(money3Etv, new LayoutParams(ViewDraw.SCREEN_WIDTH*105/320, ViewDraw.SCREEN_WIDTH*25/320, ViewDraw.SCREEN_WIDTH*116/320, ViewDraw.SCREEN_WIDTH*(110+top)/320));
           
           
@@ -724,9 +730,9 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 			String count = countEtv.getText().toString();
 		
 			int quantity=Common.parseInt(count, 1);
-			if(quantity>=0&&quantity<=max){
+			if(quantity>=1&&quantity<=max){
 				 shopValue[0]=quantity;
-			 }else{ 
+			 }else if(quantity>max){ 
 				 shopValue[0]=max;
 			 }
 		}
@@ -1127,7 +1133,8 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 		    		return;
 		    	}
 		    	// 检测金币足够？
-		    	if(this.selectItemFromItemList.sellMoney1>World.myPlayer.money1 || this.selectItemFromItemList.sellMoney2>World.myPlayer.money2 || this.selectItemFromItemList.sellMoney3>World.myPlayer.money3){
+		    	int [] buyFees = Common.getMarketFee(this.selectItemFromItemList.sellMoney1, this.selectItemFromItemList.sellMoney2, this.selectItemFromItemList.sellMoney3);
+		    	if(this.selectItemFromItemList.sellMoney1>World.myPlayer.money1 || this.selectItemFromItemList.sellMoney2+buyFees[0]>World.myPlayer.money2 || this.selectItemFromItemList.sellMoney3+buyFees[1]>World.myPlayer.money3){
 		    		MainView.alertLayer(Common.getText(R.string.TIPS), Common.getText(R.string.NOT_ENOUGH_MONEY), false);
 		    		return;
 		    	}
@@ -1171,7 +1178,7 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 					int allMoney1 = money1 * quantity;
 					int allMoney2 = 0 * quantity;
 					int allMoney3 = money3 * quantity;
-					if(World.myPlayer.money1 < allMoney1 || World.myPlayer.money2 < allMoney2 + fees1[0] || World.myPlayer.money3 < allMoney3 + fees1[1]){
+					if(World.myPlayer.money1 < allMoney1 || World.myPlayer.money2 < allMoney2 + fees1[0]*quantity || World.myPlayer.money3 < allMoney3 + fees1[1]*(money3 < 100 ? 1 : quantity)){
 						MainView.alertLayer(Common.getText(R.string.TIPS), Common.getText(R.string.NOT_ENOUGH_MONEY), false);
 						shopValue[0]=0;
 						shopValue[1]=0;
@@ -1565,7 +1572,9 @@ public class ExchangeView extends MMO2LayOut implements LayoutListener{
 				MainView.marketPage++;
 				// 向服务器请求下一页数据
 				String sendMsg = World.requestBrowseSellOrder(3, Common.byteArray2Int(Common.marketSearchIndex), null, MainView.marketPage, 30); 
-				if(World.marketSearchName!=null && !"".equals(World.marketSearchName)){
+				if(currentIndex==CONSIGNMENT_INDEX){
+					sendMsg = World.requestBrowseSellOrder(1, 0, null, MainView.marketPage, 30);
+				}else if(World.marketSearchName!=null && !"".equals(World.marketSearchName)){
 					sendMsg = World.requestBrowseSellOrder(2, 0, World.marketSearchName, MainView.marketPage, 30);
 				}
 				World.doSend(sendMsg);
