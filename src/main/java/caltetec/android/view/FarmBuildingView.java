@@ -196,7 +196,7 @@ public class FarmBuildingView extends MMO2LayOut
 			tvBuilding[pos].setTextColor(Color.rgb(62, 33, 25));
 			tvBuilding[pos].setTextSize(14);
 			
-			arrayLayoutParams = new AbsoluteLayout.LayoutParams(w, h, x, offset*pos+y);
+			arrayLayoutParams = new AbsoluteLayout.LayoutParams(w, h, x, tmp*pos+y);
 			this.addView(tvBuilding[pos], arrayLayoutParams);
 		}
 		
@@ -211,7 +211,7 @@ public class FarmBuildingView extends MMO2LayOut
 			tvBuildingRestTime[pos].setTextColor(Color.rgb(62, 33, 25));
 			tvBuildingRestTime[pos].setTextSize(14);
 			
-			arrayLayoutParams = new AbsoluteLayout.LayoutParams(w, h, x, offset*pos+y);
+			arrayLayoutParams = new AbsoluteLayout.LayoutParams(w, h, x, tmp*pos+y);
 			this.addView(tvBuildingRestTime[pos], arrayLayoutParams);
 		}
 		
@@ -246,7 +246,7 @@ public class FarmBuildingView extends MMO2LayOut
 					
 				}
 			});
-			arrayLayoutParams = new AbsoluteLayout.LayoutParams(w, h, x, offset*pos+y);
+			arrayLayoutParams = new AbsoluteLayout.LayoutParams(w, h, x, tmp*pos+y);
 			this.addView(imvBuildingLevelup[pos], arrayLayoutParams);
 		}
 		
