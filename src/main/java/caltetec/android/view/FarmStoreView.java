@@ -375,6 +375,7 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener{
 						World.controlUpdateCMD("xhomestore_get "+selectItem.storeID);
 						MainView.setLoadingConnState(15);
 						itemList.remove(selectItem);
+						updateFarmStroe();
 					}
 					return;
 				}
@@ -699,7 +700,6 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener{
 				holder.tvName = tvFrom;
 				
 				if(type==154){
-					if(item.price>0){
 						TextView tv4 = new TextView(context);
 						tv4.setTextSize(12);
 						tv4.setTextColor(Color.WHITE);
@@ -712,7 +712,6 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener{
 						params = new AbsoluteLayout.LayoutParams(money4_w, money4_h, money4_x, money4_y);
 						layout.addView(tv4,params);
 						holder.tvMoney4 = tv4;
-					}
 				}
 				
 				
@@ -732,6 +731,8 @@ public class FarmStoreView extends MMO2LayOut implements LayoutListener{
 			if(type==154){
 				if(item.price>0&&holder.tvMoney4!=null){
 					holder.tvMoney4.setText(Html.fromHtml("<b><u>"+AndroidText.TEXT_FARM_MONEY+":"+item.price+"</u></b>"));
+				}else if(holder.tvMoney4!=null){
+					holder.tvMoney4.setText("");
 				}
 			}
 			holder.layout.setOnClickListener(new ListOnClickListener(position));
