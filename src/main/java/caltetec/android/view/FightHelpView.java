@@ -56,7 +56,7 @@ public class FightHelpView extends HelpLayout{
 		paint.setTextSize(ViewDraw.SCREEN_WIDTH*16/320);
 		int width = ViewDraw.getTextWidth("0/0", paint);
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 
-				ViewDraw.SCREEN_HALF_WIDTH-width/2, ViewDraw.SCREEN_WIDTH*440/320);
+				ViewDraw.SCREEN_HALF_WIDTH-width/2, ViewDraw.SCREEN_HEIGHT*440/480);
 		addView(textView, params);
 		addKuangKuang(context);
 	}

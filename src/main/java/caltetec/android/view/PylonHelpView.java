@@ -73,7 +73,7 @@ public class PylonHelpView extends HelpLayout {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Common.TEXT_SIZE_16);
 		paint.setTextSize(ViewDraw.SCREEN_WIDTH * 16/320);
 		int txtWidth = ViewDraw.getTextWidth("0/0", paint);
-		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_HALF_WIDTH-txtWidth/2, ViewDraw.SCREEN_WIDTH*440/320);
+		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, ViewDraw.SCREEN_HALF_WIDTH-txtWidth/2, ViewDraw.SCREEN_HEIGHT*440/480);
 		addView(textView, params);
 		
 		addKuangKuang(context);
