@@ -139,9 +139,10 @@ public class GifView_MMO2 extends View {
 		setBackgroundDrawable(animDrawable);
 		setMinimumWidth(animDrawable.getIntrinsicWidth());
 		setMinimumHeight(animDrawable.getIntrinsicHeight());
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				post(new Runnable() {
 					public void run() {
 						animDrawable.start();
