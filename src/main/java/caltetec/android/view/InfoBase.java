@@ -1009,8 +1009,7 @@ public class InfoBase extends MMO2LayOut {
 								+ "");
 						model.setValue(
 								attrType,
-								finallyAttrPoint[selectRow]
-										- weaponPoint[selectRow]);
+								finallyAttrPoint[selectRow]);
 						model.setValue((byte) 79,
 								remainPoint);
 						setPath();
@@ -1052,8 +1051,7 @@ public class InfoBase extends MMO2LayOut {
 								+ "");
 						model.setValue(
 								attrType,
-								finallyAttrPoint[selectRow]
-										- weaponPoint[selectRow]);
+								finallyAttrPoint[selectRow]);
 						model.setValue((byte) 79,
 								 remainPoint);
 						// 处理二次加点效果
@@ -1681,6 +1679,17 @@ public class InfoBase extends MMO2LayOut {
 
     private void onClick4AutoBtn( View v) {
     	undo();
+		for (int i = 0; i < NUM; i++) {
+			finallyAttrPoint[i] = valueList0[i];
+			basePoint[i] = originalbasePoint[i];
+			addPoint[i] = weaponPoint[i];
+			addPointTev[i].setText(addPoint[i] + "");
+			attrPointBaseTev[i].setText(basePoint[i] + "");
+			attrPointTev[i].setTextColor(Color.rgb(65, 53, 37));
+			attrPointTev[i].setText(finallyAttrPoint[i] + "");
+			attriSeekBar[i].setValue(0);
+		}
+		canAttributeAllotTev.setText(remainPoint + "");
 		Common.play(1, 0);
 
 		if (remainPoint == 0)
