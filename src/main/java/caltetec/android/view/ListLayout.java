@@ -223,7 +223,7 @@ public class ListLayout extends MMO2LayOut {
 		this.scrollY = y;
 		sView.post(new Runnable() {
 			public void run() {
-				sView.scrollBy(0, scrollY);
+				sView.scrollTo(0, scrollY);
 			}
 		});
 	}
@@ -331,7 +331,7 @@ public class ListLayout extends MMO2LayOut {
 		textLeft.getPaint().setFakeBoldText(true);
 		textLeft.setText(Html.fromHtml(nameStr));
 		textLeft.setGravity(Gravity.LEFT);
-		textLeft.setId(leftTextid);
+		textLeft.setId(listContextLeft.length);
 		textLeft.setSingleLine();
 		this.params = new LayoutParams(LayoutParams.WRAP_CONTENT, listHeight
 				- ViewDraw.SCREEN_WIDTH * 10 / 320, textLeftX
@@ -342,10 +342,10 @@ public class ListLayout extends MMO2LayOut {
 		textRight.setTextSize(0, Common.TEXT_SIZE_14);
 		textRight.setTextColor(Color.rgb(0xa1, 0x0, 0x0));
 		nameStr = "<b>" + nameStr + "</b>";
-		textLeft.getPaint().setFakeBoldText(true);
+		textRight.getPaint().setFakeBoldText(true);
 		textRight.setText(Html.fromHtml(nameStr));
 		textRight.setGravity(Gravity.RIGHT);
-		textRight.setId(rightTextid);
+		textRight.setId(listContextLeft.length + 1);
 		textRight.setSingleLine();
 		Paint paint = new Paint();
 		paint.setTextSize(Common.PAINT_TEXT_SIZE_14);
@@ -366,7 +366,7 @@ public class ListLayout extends MMO2LayOut {
 			targetChild = 2;
 		TextView tempView = (TextView) listLayout[listindex]
 				.getChildAt(targetChild);
-		if (tempView.getId() == leftTextid)
+		if (tempView.getId() == listContextLeft.length)
 			tempView.setText(text);
 	}
 
@@ -380,7 +380,7 @@ public class ListLayout extends MMO2LayOut {
 			targetChild = 3;
 		TextView tempView = (TextView) listLayout[listindex]
 				.getChildAt(targetChild);
-		if (tempView.getId() == rightTextid)
+		if (tempView.getId() == listContextLeft.length + 1)
 			tempView.setText(text);
 	}
 
@@ -445,7 +445,7 @@ public class ListLayout extends MMO2LayOut {
 		if (this.objList == null)
 			return null;
 		if (this.objList instanceof Skill[]) {
-			int index = 0;
+			int index = -1;
 			int len = objList.length;
 			// 依据ID取得指定技能的Skill对象
 			for (int i = 0; i < len; i++) {
