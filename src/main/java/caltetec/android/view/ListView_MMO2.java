@@ -173,7 +173,7 @@ public class ListView_MMO2 extends MMO2LayOut
 			offsetY = CONTENT_HEIGHT;
 		}
 		
-		if(this.content != null && this.title == null)
+		if(this.content != null && this.content.length > 0 && this.title == null)
 		{
 			this.col = this.content[0].length;
 			if(this.contentlength == null)
