@@ -272,21 +272,6 @@ public class MailListView extends MMO2LayOut {
 
 				// 删除按钮（附件未处理的邮件不可删除）
 				ImageView imvDelete = new ImageView(context);
-				if (mail.hasAttachItem() && mail.status != 2
-						&& mail.status != 3
-						&& (type == 124 
-						|| type == 191
-						|| type == 192)) {
-					imvDelete.setBackgroundResource(RClassReader.drawable.icon_delmail0);
-				} else {
-					StateListDrawable bg = new StateListDrawable();
-					bg.addState(PRESSED_ENABLED_STATE_SET, MailListView.this.getResources()
-							.getDrawable(RClassReader.drawable.icon_delmail2));
-					bg.addState(ENABLED_STATE_SET, MailListView.this.getResources()
-							.getDrawable(RClassReader.drawable.icon_delmail1));
-					imvDelete.setImageDrawable(bg);
-					imvDelete.setOnClickListener(new DeleteOnClickListener(position));
-				}
 				imvDelete.setLayoutParams(new AbsoluteLayout.LayoutParams(
 						ViewDraw.SCREEN_WIDTH * 36 / 320,
 						ViewDraw.SCREEN_WIDTH * 25 / 320, ViewDraw.SCREEN_WIDTH * 275 / 320,
@@ -356,6 +341,26 @@ public class MailListView extends MMO2LayOut {
 			SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm");
 			String strText = formatter.format(mail.createTime);
 			holder.tvTime.setText(strText);
+			// 删除按钮（附件未处理的邮件不可删除）
+			if (mail.hasAttachItem() && mail.status != 2
+					&& mail.status != 3
+					&& (type == 124 
+					|| type == 191
+					|| type == 192)) {
+				holder.imvDelete.setImageDrawable(null);
+				holder.imvDelete.setOnClickListener(null);
+				holder.imvDelete.setClickable(false);
+				holder.imvDelete.setBackgroundResource(RClassReader.drawable.icon_delmail0);
+			} else {
+				holder.imvDelete.setBackgroundResource(0);
+				StateListDrawable delBg = new StateListDrawable();
+				delBg.addState(PRESSED_ENABLED_STATE_SET, MailListView.this.getResources()
+						.getDrawable(RClassReader.drawable.icon_delmail2));
+				delBg.addState(ENABLED_STATE_SET, MailListView.this.getResources()
+						.getDrawable(RClassReader.drawable.icon_delmail1));
+				holder.imvDelete.setImageDrawable(delBg);
+				holder.imvDelete.setOnClickListener(new DeleteOnClickListener(position));
+			}
 			// ROW ID
 			rowView.setId(position + VIEW_ID_MAIL);
 			holder.layout.setOnClickListener(new ListOnClickListener(position));
@@ -419,6 +424,7 @@ public class MailListView extends MMO2LayOut {
 	
 		public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 			topItem = firstVisibleItem;
+			lastItem = firstVisibleItem + visibleItemCount - 1;
 		}
 	};
 
