@@ -186,7 +186,7 @@ public class MailReadView extends MMO2LayOut
 		addView(imageViewTemp, new AbsoluteLayout.LayoutParams(307 * ViewDraw.SCREEN_WIDTH / 320, 102 * ViewDraw.SCREEN_WIDTH / 320, 6 * ViewDraw.SCREEN_WIDTH / 320, 90
 				* ViewDraw.SCREEN_WIDTH / 320));
 
-		if ((mail.hasAttachItem()) && (mail.status != 2) && (mail.status != 3))
+		if ((mail != null) && (mail.hasAttachItem()) && (mail.status != 2) && (mail.status != 3))
 		{
 
 			// 收取道具图标
