@@ -121,12 +121,13 @@ public class MercenaryListView extends MMO2LayOut{
 				if(player.playerSprite != null)
 				{
 					Bitmap bitmap = ViewDraw.createSpriteBitmap(player.playerSprite);
-					if(bitmap == null)
-						continue;
-					ImageView spriteView = new ImageView(mContext);
-					spriteView.setImageBitmap(bitmap);
-					params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, ViewDraw.WIDTH_RATIO * nOffsetY);
-					playerListView.addView(spriteView, params);
+					if(bitmap != null)
+					{
+						ImageView spriteView = new ImageView(mContext);
+						spriteView.setImageBitmap(bitmap);
+						params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, ViewDraw.WIDTH_RATIO * nOffsetY);
+						playerListView.addView(spriteView, params);
+					}
 				}
 				
 				TextView name = new TextView(mContext);
