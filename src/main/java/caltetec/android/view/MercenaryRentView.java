@@ -293,8 +293,18 @@ public class MercenaryRentView extends MMO2LayOut {
 		//玩家武器改动信息  W改动类型 W改动值
 		rentPlayer.weaponType = ((Integer)vector.elementAt(2)).intValue();
 		rentPlayer.weaponDurabilty = (byte)((Integer)vector.elementAt(3)).intValue();
+		clear();
 		rentmoney[moneyType] = rentMinmoney[moneyType];
-		init();
+		titles = new String[] {
+				getRoleText(),
+				getRoleSkillText(),
+				getRoleAutoSkillText(),
+				getSelfIntroductionText(),
+				getRentMinMoneyText(),
+				getRentMoneyText(),
+				getRentTimeText(),
+				getRentAdvText()//佣金
+		};
 		setText();
 	}
 	public void initList() {
