@@ -122,14 +122,14 @@ public class MissionView extends MMO2LayOut{
 			else
 			{
 				MISSION_NAME.addElement(mission.title);
-				if(Mission.isMissionCanComplete(mission,World.myPlayer))  //判断任务是否完成
-				{
-					MISSION_STATUS.addElement(Common.getText(R.string.COMPLETE));
-				}
-				else
-				{
-					MISSION_STATUS.addElement(Common.getText(R.string.NOT_COMPLETE));
-				}				
+			}
+			if(Mission.isMissionCanComplete(mission,World.myPlayer))  //判断任务是否完成
+			{
+				MISSION_STATUS.addElement(Common.getText(R.string.COMPLETE));
+			}
+			else
+			{
+				MISSION_STATUS.addElement(Common.getText(R.string.NOT_COMPLETE));
 			}
 		}
 		maxIndex=MISSION_NAME.size();
@@ -330,6 +330,10 @@ public class MissionView extends MMO2LayOut{
 							Common.Tracingmission.put(selfmissionid, 1);
 							Common.log3("mission_s","put id:"+selfmissionid+",status:1");
 						}
+						Common.saveSystem();
+						
+						Common.readSystem();
+						
 						Searches_status
 								.setSelected(true);
 					}
