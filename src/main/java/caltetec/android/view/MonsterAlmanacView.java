@@ -165,6 +165,7 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 		AbsoluteLayout layout;
 		boolean isUsed = false;
 		int type;
+		int position;
 	}
 
 	public int getTypeById(short id) {
@@ -220,14 +221,16 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 				final ViewHolder holder = viewHolder;
 				ivUsed.setOnTouchListener(new View.OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
+						if ((almanacList.get(holder.position).getCardStatus() & 1) == 0)
+							return false;
 						MainView.showToast(AndroidText.TEXT_MOVE_TO_EQUOP_TIPS);
 						txIv = (int) event.getX();
 						tyIv = (int) event.getY();
 						flagIconPress = true;
 						canEquitOneCard = true;
-						almanacSelected = almanacList.get(position);
+						almanacSelected = almanacList.get(holder.position);
 						setCurrentMonsterInfo();
-						processClickMonsterList(position);
+						processClickMonsterList(holder.position);
 						movingIconView = new MovingIconView(context, holder.type);
 
 						AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
@@ -317,6 +320,7 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 			viewHolder.tvPlace.setText(Html.fromHtml("<b><u>" + place
 					+ "</u></b>"));
 			viewHolder.type=almanac.getIconType();
+			viewHolder.position = position;
 			if ((almanac.getCardStatus() & 1) != 0) {
 				viewHolder.ivUsed.setBackgroundResource(R.drawable.equip_1_1+viewHolder.type);
 			} else {
@@ -762,21 +766,21 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 				movingIconView.setLayoutParams(lp);
 
 				for (int i = 0; i < 3; i++) {
-					if (event.getX() >= 38 + i * 68
-							&& event.getX() <= 38 + i * 68 + 32
-							&& event.getY() >= 59 && event.getY() <= 91) {
+					if (event.getX() >= (38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320
+							&& event.getX() <= (38 + i * 68 + 32) * ViewDraw.SCREEN_WIDTH / 320
+							&& event.getY() >= 59 * ViewDraw.SCREEN_WIDTH / 320 && event.getY() <= 91 * ViewDraw.SCREEN_WIDTH / 320) {
 						if (ivCardSlotSelectedLight == null) {
 							ivCardSlotSelectedLight = new ImageView(context);
 							ivCardSlotSelectedLight
 									.setBackgroundResource(R.drawable.icon_selected);
 							lp = new AbsoluteLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
-									LayoutParams.WRAP_CONTENT, 38 + i * 68, 59);
+									LayoutParams.WRAP_CONTENT, (38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320, 59 * ViewDraw.SCREEN_WIDTH / 320);
 							this.addView(ivCardSlotSelectedLight, lp);
 						} else {
 							lp = new AbsoluteLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
-									LayoutParams.WRAP_CONTENT, 38 + i * 68, 59);
+									LayoutParams.WRAP_CONTENT, (38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320, 59 * ViewDraw.SCREEN_WIDTH / 320);
 							ivCardSlotSelectedLight.setLayoutParams(lp);
 						}
 						cardSlotSelectedIndex = i + 1;
@@ -797,9 +801,9 @@ public class MonsterAlmanacView extends MMO2LayOut implements LayoutListener {
 			removeView(movingIconView);
 
 			for (int i = 0; i < 3; i++) {
-				if (event.getX() >= 38 + i * 68
-						&& event.getX() <= 38 + i * 68 + 32
-						&& event.getY() >= 59 && event.getY() <= 91) {
+				if (event.getX() >= (38 + i * 68) * ViewDraw.SCREEN_WIDTH / 320
+						&& event.getX() <= (38 + i * 68 + 32) * ViewDraw.SCREEN_WIDTH / 320
+						&& event.getY() >= 59 * ViewDraw.SCREEN_WIDTH / 320 && event.getY() <= 91 * ViewDraw.SCREEN_WIDTH / 320) {
 					if (canEquip && canEquitOneCard) {
 						isEquip = true;
 						canEquip = false;
