@@ -475,6 +475,7 @@ public class NearbyPlayerInfoView extends MMO2LayOut implements LayoutListener {
 						enable = true;
 						break;
 					case PK:
+						enable = false;
 						if (!World.myPlayer.isMember()
 								&& !Model.isTeammate(World.myPlayer, p))
 							enable = !World.isInCountryWarMap() && !World.isInWorldWarMap;
