@@ -291,7 +291,15 @@ public class OBLayout extends MMO2LayOut{
 				Common.showKeyBoard();
 				inputEditText.setVisibility(View.VISIBLE);
 				imfaceView.setVisibility(View.VISIBLE);
+				ChatView.setChannel(MainView.chatChannelType,imchannelView);
+				imchannelView.setVisibility(View.VISIBLE);
 				inputEditText.requestFocus();
+				if(MainView.chatChannelType==109){
+					inputEditText.setHint("<"+ChatView.getChannelString(MainView.chatChannelType)+">"+MainView.chatPrivateUser);
+				}
+				else {
+					inputEditText.setHint("<"+ChatView.getChannelString(MainView.chatChannelType)+Common.getText(R.string.CHAT)+">");
+				}
 			}
 		});
 		params = new AbsoluteLayout.LayoutParams(28, 20, 17, ViewDraw.SCREEN_HEIGHT-20);
