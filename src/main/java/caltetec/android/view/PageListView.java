@@ -130,7 +130,7 @@ public class PageListView extends MMO2LayOut {
 				ListView_MMO2.CONTENT_HEIGHT, ListView_MMO2.SCROLL_X,
 				ListView_MMO2.SCROLL_Y);
 		addView(image, params);
-		col = titles.length;
+		col = titles != null ? titles.length : 0;
 		if (col > MAX_COL_NUM)
 			col = MAX_COL_NUM;
 		if (this.length == null) {
