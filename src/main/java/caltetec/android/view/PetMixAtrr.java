@@ -182,7 +182,7 @@ public class PetMixAtrr extends MMO2LayOut implements LayoutListener{
 					paint.setTextSize(Common.PAINT_TEXT_SIZE_15);
 					int textWidth = ViewDraw.getTextWidth(givingUp, paint);
 					params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-							ViewDraw.SCREEN_WIDTH * -2 / 320,
+							AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 							ViewDraw.SCREEN_WIDTH - 55 * ViewDraw.SCREEN_WIDTH / 320 - textWidth,
 							textY * ViewDraw.SCREEN_WIDTH / 320);
 					addView(givingUpText, params);
