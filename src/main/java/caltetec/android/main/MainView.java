@@ -12896,6 +12896,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 				// 66 is View.FOCUS_RIGHT, so the tab strip scrolls to its right end, to match the
 				// right-side tab 6.
 				playerInfoLayout.tab.fullScroll(66);
+				playerInfoLayout.scrollButton.setBackgroundDrawable(playerInfoLayout.scrollButtonLeftbg);
 				playerInfoLayout.setListener(this);
 				setLayout(playerInfoLayout);
 				break;

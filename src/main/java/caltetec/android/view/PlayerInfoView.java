@@ -289,14 +289,14 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 			break;
 		case PlayerInfoView.SOCIETY:
 			if (World.isSpannedArena) {
-				initAchievement();
+				initSociety();
 			} else {
 				initSociety();
 			}
 			break;
 		case PlayerInfoView.PLAYER_ACHIEVEMENT:
 			if (World.isSpannedArena) {
-				initTitleList();
+				initAchievement();
 			} else {
 				initAchievement();
 			}
@@ -387,6 +387,9 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 						tab.setCurrentTab(currentIndex);
 						if (type == 48) {
 							currentIndex = Integer.parseInt(tabId) + 11;
+							if (currentIndex == PET_SKILL && !model.isMyPlayerPet() && !isShowPetSkill) {
+								currentIndex = PET_HIGH_LEVEL;
+							}
 						} else {
 							currentIndex = Integer.parseInt(tabId);
 						}
@@ -396,6 +399,9 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 				}
 				if (type == 48) {
 					currentIndex = Integer.parseInt(tabId) + 11;
+					if (currentIndex == PET_SKILL && !model.isMyPlayerPet() && !isShowPetSkill) {
+						currentIndex = PET_HIGH_LEVEL;
+					}
 				} else {
 					currentIndex = Integer.parseInt(tabId);
 				}
@@ -416,9 +422,9 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 			//向左点击底图
 			scrollButtonLeftbg.addState(View.ENABLED_STATE_SET,getResources().getDrawable(R.drawable.but_left_3));
             if(isRight){
-            	scrollButton.setBackgroundDrawable(scrollButtonRightbg);
+            	scrollButton.setBackgroundDrawable(scrollButtonLeftbg);
             }else{
-               scrollButton.setBackgroundDrawable(scrollButtonLeftbg);
+               scrollButton.setBackgroundDrawable(scrollButtonRightbg);
             }
          
 			scrollButton.setId(VIEW_ID_SCROLLBUTTON);
@@ -1015,7 +1021,7 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 				@Override
 				public void onClick(View v) {
 					int skillIndex = v.getId() + 0
-							- ListLayout.rightTextid - 1;
+							- ((ListLayout) currentLayoutchild).listContextLeft.length - 2;
 					
 					ListLayout dataList = (ListLayout) currentLayoutchild;
 					Skill[] skills = (Skill[])dataList.objList;
