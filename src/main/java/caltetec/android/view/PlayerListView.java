@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -609,7 +610,7 @@ public class PlayerListView extends MMO2LayOut {
 				resourceId = R.drawable.face_3_2;
 			holder.imvHead.setImageResource(resourceId);
 			holder.tvName.setSingleLine();
-			holder.tvName.setText(Html.fromHtml(model.name + "\u3000\u3000id:"
+			holder.tvName.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(model.name)) + "\u3000\u3000id:"
 					+ Common.htmlColorString(model.id + "", 0xff0000)));
 			if (model.isOnline())
 				holder.tvName.setTextColor(Color.rgb(62, 33, 24));
