@@ -138,7 +138,7 @@ public class SeekBar_MMO2 extends SeekBar{
 	}
 	public void setValue(int v){
 		if(type == TYPE_NORMAL){
-			if(value > norMax)
+			if(v < 0 || v > norMax)
 				return;
 			else{
 				value = v;
