@@ -119,6 +119,9 @@ public class SettingView extends MMO2LayOut {
 		currentIndex = 0;
 		if (World.isSpannedArena){
 			STR_TITLES = new String[]{AndroidText.TEXT_GAME,	AndroidText.TEXT_SETTING};
+		} else {
+			STR_TITLES = new String[] { AndroidText.TEXT_GAME,
+					AndroidText.TEXT_SETTING, AndroidText.TEXT_MSG_DISPLAY_CS };
 		}
 		ViewDraw.initBG(context, this, true);
 
@@ -2278,6 +2281,7 @@ public class SettingView extends MMO2LayOut {
 			sbSoundEffect.setProgress(MainView.soundEffectPercent);
 			Common.setGameVolume(MainView.soundEffectPercent / 10);
 			Common.setOnlySelect(0, getItem);
+			nextSettingFlag2(0);
 		}
 	}
 
