@@ -195,7 +195,7 @@ public class SkillLayout extends MMO2LayOut implements LayoutListener
 					|| (skill.type == 2)) {// 目標範圍
 				sb.append(Common.getText( R.string.TARGET_RANGE)+": ");
 				String areaStr = Skill.getAreaDesc(skill.area);
-				boolean isRandom = ((type == 2)
+				boolean isRandom = ((skill.type == 2)
 						&& ((skill.area % 10) >= 1) && (skill.area % 10 <= 4));
 				if (isRandom) {
 					sb.append(AndroidText.TEXT_RANDOM_TO + areaStr + AndroidText.TEXT_RELEASE);
