@@ -249,9 +249,9 @@ public class SocialView extends MMO2LayOut implements LayoutListener {
 		scrollButtonLeftbg.addState(View.ENABLED_STATE_SET, getResources().getDrawable(R.drawable.but_left_3));
 		
 		if(isRight){
-			scrollButton.setBackgroundDrawable(scrollButtonRightbg);
-		}else{
 			scrollButton.setBackgroundDrawable(scrollButtonLeftbg);
+		}else{
+			scrollButton.setBackgroundDrawable(scrollButtonRightbg);
 		}
 		
 		scrollButton.setOnClickListener(new View.OnClickListener() {
