@@ -272,14 +272,14 @@ public class SoldierInfoView extends MMO2LayOut implements LayoutListener{
 			ViewDraw.drawBar(canvas, hp_bar, model.get((byte) 0), model.get((byte) 2), 210, 80, paint, 1);
 		}
 		if(mp_bar_bg != null){
-			canvas.drawBitmap(hp_bar_bg, 209, 100, null);
+			canvas.drawBitmap(mp_bar_bg, 209, 100, null);
 		}
 
 		if(mp_bar != null){
 			ViewDraw.drawBar(canvas, mp_bar, model.get((byte) 1), model.get((byte) 3), 210, 100, paint, 1);
 		}
 		if(exp_bar_bg != null){
-			canvas.drawBitmap(hp_bar_bg, 209, 120, null);
+			canvas.drawBitmap(exp_bar_bg, 209, 120, null);
 		}
 		if(exp_bar != null){
 			ViewDraw.drawBar(canvas, exp_bar, model.get((byte) 11), model.get((byte) 80), 210, 120, paint, 1);
