@@ -41,9 +41,9 @@ import caltetec.android.main.World;
 public class StallView extends MMO2LayOut implements LayoutListener{
 	public static final short TYPE_REVOCATION_STALL = 0;
 	/** 宽度缩放值 */
-	public final double WIDTH_RATIO = ViewDraw.SCREEN_WIDTH / 100;	
+	public final double WIDTH_RATIO = ViewDraw.SCREEN_WIDTH / 100.0;	
 	/** 高度缩放值 */
-	public final double HEIGHT_RATIO = ViewDraw.SCREEN_HEIGHT / 100;
+	public final double HEIGHT_RATIO = ViewDraw.SCREEN_HEIGHT / 100.0;
 	private ItemListAdapter eAdapter = null;
 	private ListView lvItem = null;
 	/** item info layout */
@@ -717,6 +717,7 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 	public void initStallEditUI()
 	{
 		if(selectItemFromBag==null)return;
+		countEtv = null;
 		if (itemInfoLayout.getChildCount() > 0) {
 			itemInfoLayout.removeAllViews();
 		}
@@ -788,7 +789,7 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 				countEtv.setPadding(2, 2, 2, 2);
 				countEtv.setSingleLine();
 				countEtv.setFilters(filters);      
-				countEtv.setKeyListener(new DigitsKeyListener(false,true));
+				countEtv.setKeyListener(new DigitsKeyListener(false,false));
 				countEtv.setHint(itemCount+"");
 
 				width1 =105*ViewDraw.WIDTH_RATIO;
@@ -848,7 +849,7 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 			money1Etv.setFilters(filters);               
 			
 		
-			money1Etv.setKeyListener(new DigitsKeyListener(false,true));
+			money1Etv.setKeyListener(new DigitsKeyListener(false,false));
 
 			AbsoluteLayout.LayoutParams params1 = new AbsoluteLayout.LayoutParams(width1, height1, em2X, em2Y);
 			
@@ -868,7 +869,7 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 			money2Etv.setFilters(filters);               
 			
 		
-			money2Etv.setKeyListener(new DigitsKeyListener(false,true));
+			money2Etv.setKeyListener(new DigitsKeyListener(false,false));
 		
 			params = new AbsoluteLayout.LayoutParams(108, 25,
 														116,money2Offset+110);
@@ -891,7 +892,7 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 			money3Etv.setFilters(filters);               
 			
 		
-			money3Etv.setKeyListener(new DigitsKeyListener(false,true));
+			money3Etv.setKeyListener(new DigitsKeyListener(false,false));
 
 			AbsoluteLayout.LayoutParams params3 = new AbsoluteLayout.LayoutParams(width1, height1, em2X, em4Y);
 			
@@ -1009,7 +1010,7 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 		{
 			int itemCount = Common.parseInt(countEtv.getText().toString(),1);
 			if( itemCount<0 || itemCount>originalItemCount ) value[0] = originalItemCount;
-			else value[0] = itemCount;
+			else if( itemCount>0 ) value[0] = itemCount;
 		}
 		value [1] = Common.parseInt(money1Etv.getText().toString(),0);
 		value [2] = Common.parseInt(money2Etv.getText().toString(),0);
@@ -1077,7 +1078,8 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 
 			ViewHolder holder = null; 
 			View v; 
-			if (convertView == null) { 
+			ViewHolder recycled = convertView == null ? null : (ViewHolder)convertView.getTag();
+			if (recycled == null || (selectItem.sellMoney3>0 && recycled.tvMoney3==null) || (selectItem.sellMoney2>0 && recycled.tvMoney2==null) || (selectItem.sellMoney1>0 && recycled.tvMoney1==null)) { 
 				holder = new ViewHolder(); 
 				AbsoluteLayout rl = new AbsoluteLayout(context); 
 				v = rl; 
@@ -1176,18 +1178,24 @@ public class StallView extends MMO2LayOut implements LayoutListener{
 				if (holder.tvMoney3!=null)
 					holder.tvMoney3.setText(Html.fromHtml("<b><u>"+selectItem.sellMoney3+"</u></b>"));
 				}
+			else if (holder.tvMoney3!=null)
+				holder.tvMoney3.setText("");
 			
 			if (selectItem.sellMoney2>0)
 			{
 			if (holder.tvMoney2!=null)
 				holder.tvMoney2.setText(Html.fromHtml("<b><u>"+selectItem.sellMoney2+"</u></b>"));
 			}
+			else if (holder.tvMoney2!=null)
+				holder.tvMoney2.setText("");
 			
 			if (selectItem.sellMoney1>0)
 			{
 				if (holder.tvMoney1!=null)
 					holder.tvMoney1.setText(Html.fromHtml("<b><u>"+selectItem.sellMoney1+"</u></b>"));
 			}
+			else if (holder.tvMoney1!=null)
+				holder.tvMoney1.setText("");
 			
 			return v; 
 		} 
