@@ -134,7 +134,7 @@ public class TableView extends MMO2LayOut {
 		}
 		int addH = numChoices * 4 * ViewDraw.SCREEN_WIDTH / 320;
 		totalH += addH;
-		int menuHeight = totalH > MAX_BODY_HEIGHT ? MAX_BODY_HEIGHT : totalH;
+		menuHeight = totalH > MAX_BODY_HEIGHT ? MAX_BODY_HEIGHT : totalH;
 		menuHeight += ViewDraw.SCREEN_WIDTH * 49 / 320;
 		
 		initBackground(context);
@@ -541,7 +541,7 @@ public class TableView extends MMO2LayOut {
 		int addH = numChoices * 4 * ViewDraw.SCREEN_WIDTH / 320;
 		totalH += addH;
 		
-		int menuHeight = totalH > MAX_BODY_HEIGHT ? MAX_BODY_HEIGHT : totalH;
+		menuHeight = totalH > MAX_BODY_HEIGHT ? MAX_BODY_HEIGHT : totalH;
 		menuHeight += ViewDraw.SCREEN_WIDTH * 49 / 320;
 		int menu_area_h = (int) (ViewDraw.SCREEN_WIDTH * 41 / 320 * 3.6);
 
