@@ -52,7 +52,7 @@ public class TextView_MMO2 extends TextView {
 	public void setText(String str) {
 		String s = returnNoColorString(str);
 		super.setText(s);
-		mText = str;
+		mText = (str == null) ? "" : str;
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class TextView_MMO2 extends TextView {
 			}
 
 			lineWidth += Math.ceil(widths[0]);
-			if (lineWidth > width) {
+			if (lineWidth > width && lineWidth > Math.ceil(widths[0])) {
 				if (isShowText == false) {
 					if (!"".equals(str2)) {
 						canvas.drawText(str2, startX, lineHeight * l + textHeight, mPaint);
@@ -253,7 +253,10 @@ public class TextView_MMO2 extends TextView {
 			} else {
 				pos1 = startSharp + "<font color='#".length();
 			}
-			int pos2 = str.indexOf("'>");
+			int pos2 = str.indexOf("'>", pos1);
+			if (-1 == pos2) {
+				break;
+			}
 
 			if (-1 != pos1 && -1 != pos2 && pos2 <= str.length()) {
 				String sColor = "";
@@ -279,7 +282,7 @@ public class TextView_MMO2 extends TextView {
 		} while (str.indexOf("<font color='") != -1);
 
 		str = str.replace("</font>", "/c");
-		str = str.replace("00ff00", "/c00ff00");
+		str = str.replaceAll("(?<!/c|/cff)00ff00", "/c00ff00");
 		str = str.replace("<br>", "\n");
 		str = str.replace("<BR>", "\n");
 		str = str.replace("<br/>", "\n");
@@ -337,7 +340,7 @@ public class TextView_MMO2 extends TextView {
 			}
 		}
 		// adds a fully opaque alpha to the rgb value
-		if (result > 0) {
+		if (result > 0 || str.matches("[0-9a-fA-F]+")) {
 			return result - 0x1000000;
 		} else {
 			return DEFAULT_COLOR;
