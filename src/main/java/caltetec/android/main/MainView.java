@@ -4416,7 +4416,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 
 		addHandler.post(new Runnable() {
 			private int getValue(int p) {
-				return (int) ((float) p * (ViewDraw.SCREEN_WIDTH / 320));
+				return (int) ((float) p * (ViewDraw.SCREEN_WIDTH / 320f));
 			}
 
 			public void run() {
@@ -4470,7 +4470,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 
 		addHandler.post(new Runnable() {
 			private int getValue(int p) {
-				return (int) ((float) p * (ViewDraw.SCREEN_WIDTH / 320));
+				return (int) ((float) p * (ViewDraw.SCREEN_WIDTH / 320f));
 			}
 
 			public void run() {

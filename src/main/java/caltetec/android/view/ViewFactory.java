@@ -57,7 +57,7 @@ public class ViewFactory {
 	}
 	
 	public static int translatePosition(int position){
-		return (int) ((float) position *(ViewDraw.SCREEN_WIDTH/320));
+		return (int) ((float) position *(ViewDraw.SCREEN_WIDTH/320f));
 	}
 	
 	public static void showBatchUse(final Context context,ViewGroup view ,final String useName,final int allCount,final int canUseCount,final ViewCallback viewCallback){
@@ -139,7 +139,7 @@ public class ViewFactory {
 							editText.setText(canUseCount+"");
 							editText.addTextChangedListener(this);
 						}
-						editText.setSelection(s.toString().trim().length());
+						editText.setSelection(editText.getText().length());
 					}
 				});
 				
@@ -287,7 +287,7 @@ public class ViewFactory {
 				});
 			}
 			private int getValue(int sourceValue){
-				return (int) ((float) sourceValue * (ViewDraw.SCREEN_WIDTH/320));
+				return (int) ((float) sourceValue * (ViewDraw.SCREEN_WIDTH/320f));
 			}
 		});
 		
