@@ -100,6 +100,8 @@ public class WaitingView extends MMO2LayOut {
 		tempView = null;
 		params = null;
 		bgMap = null;
+		if (loadingWord != null) loadingWord.recycle();
+		if (loadingBottom != null) loadingBottom.recycle();
 		loadingWord = null;
 		loadingBottom = null;
 		loadingSprite = null;
