@@ -146,7 +146,7 @@ public class WorldMapLayout extends MMO2LayOut implements LayoutListener{
 		int startX;
 		int textWidth = ViewDraw.getTextWidth(titleMessage, textPaint);
 			startX = Math.max(ViewDraw.SCREEN_WIDTH*44/320, ViewDraw.SCREEN_HALF_WIDTH-textWidth/2); 
-		ViewDraw.drawScrollBorderString(canvas, 0, 0xffffff, titleMessage, startX, ViewDraw.SCREEN_WIDTH*33/320, ViewDraw.SCREEN_WIDTH - (startX<<1)/320, textPaint, 4);
+		ViewDraw.drawScrollBorderString(canvas, 0, 0xffffff, titleMessage, startX, ViewDraw.SCREEN_WIDTH*33/320, ViewDraw.SCREEN_WIDTH - (startX<<1), textPaint, 4);
 		if(worldImage != null)
 		canvas.drawBitmap(worldImage, null, new Rect(ViewDraw.SCREEN_WIDTH*offsetX/320,ViewDraw.SCREEN_WIDTH*offsetY/320,ViewDraw.SCREEN_WIDTH*281/320,ViewDraw.SCREEN_WIDTH*407/320), paint); 
   
@@ -183,7 +183,7 @@ public class WorldMapLayout extends MMO2LayOut implements LayoutListener{
 			}
 		}
 		if(compassImage != null){
-			canvas.drawBitmap(compassImage.getBitmap(), ViewDraw.SCREEN_WIDTH- ViewDraw.SCREEN_WIDTH*50/320, 10*ViewDraw.SCREEN_WIDTH/320+87, paint);
+			canvas.drawBitmap(compassImage.getBitmap(), ViewDraw.SCREEN_WIDTH- ViewDraw.SCREEN_WIDTH*50/320, (10+87)*ViewDraw.SCREEN_WIDTH/320, paint);
 		}
 	} 
 
@@ -208,9 +208,10 @@ public class WorldMapLayout extends MMO2LayOut implements LayoutListener{
         				String buffer = World.requestWorldMap(mapData.mapID);
         				if(mapData.info != null && !"".equals(mapData.info)){
         					initViewPointUI();
+        				}else{
+        					World.doSend(buffer);
+        					MainView.setLoadingConnState(90);
         				}
-        				World.doSend(buffer);
-        				MainView.setLoadingConnState(90);
         			}else{  
         				MessageView messageView = MessageView.getDialogMessage(context, (short) 2, AndroidText.TEXT_OPERATION, Common.getText(RClassReader.string.ENTER)+mapData.mapName, Common.getText(RClassReader.string.ENTER)+mapData.mapName, true, true);
         				if(messageView!= null){
