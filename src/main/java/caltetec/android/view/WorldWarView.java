@@ -128,7 +128,7 @@ public class WorldWarView extends MMO2LayOut {
 				SCREEN_WIDTH * 5 / 320, SCREEN_WIDTH * 170 / 320));
 
 		/* title of empire list */
-		mPaint.setTextSize(PAINT_TEXT_SIZE_20);
+		mPaint.setTextSize(PAINT_TEXT_SIZE_16);
 		mTitleString = Common.getText(R.string.WORLD_WAR_LIST);
 		mTitleWidth = ViewDraw.getTextWidth(mTitleString, mPaint);
 		BorderTextView listTitleView = new BorderTextView(context, 2,
@@ -368,6 +368,8 @@ public class WorldWarView extends MMO2LayOut {
 			
 			holder.wwTime.setText(item.startTime);
 			holder.wwArea.setText(item.mapName + Common.getText(R.string.CONTEST));
+			holder.wwTime.setTextColor(Color.rgb(58, 42, 16));
+			holder.wwArea.setTextColor(Color.rgb(112, 14, 61));
 			
 			if(item.warMapID == World.myWorldWarID){
 				holder.wwTime.setTextColor(Color.RED);
