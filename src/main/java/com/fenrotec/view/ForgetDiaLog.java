@@ -50,13 +50,16 @@ public abstract class ForgetDiaLog extends Dialog {
 
     private static Context mContext;
 
+    private Context mActivityContext;
+
     private TextView qg_forget_cust;
 
     public ForgetDiaLog(Context context) {
         super(context, QGSdkUtils.getResId(context, "R.style.qg_dialog_style_fullscreen"));
         setHideVirtualKey(getWindow());
         setContentView(QGSdkUtils.getResId(context, "R.layout.qg_forget_dialog"));
-        mContext = context;
+        mActivityContext = context;
+        mContext = context.getApplicationContext();
         init();
     }
 
@@ -97,10 +100,10 @@ public abstract class ForgetDiaLog extends Dialog {
                     String useservicecenter = initData.getProductconfig().getUseservicecenter();
                     if (useservicecenter.equals("1") || useservicecenter.equals("3")) {
                         //在线客服 进行跳转
-                        QGFragmentManager.getInstance((FragmentActivity) mContext).add(new CustomInLoginFragment());
+                        QGFragmentManager.getInstance((FragmentActivity) mActivityContext).add(new CustomInLoginFragment());
                     } else if (useservicecenter.equals("2")) {
                         if (QGConfig.isSupportIM()){
-                            InitManager.getInstance().showCustomService(mContext);
+                            InitManager.getInstance().showCustomService(mActivityContext);
                         }else {
                             ToastGame.makeText(mContext, "暂不支持IM客服", Toast.LENGTH_SHORT).show();
                         }
@@ -128,6 +131,14 @@ public abstract class ForgetDiaLog extends Dialog {
     @Override
     public void show() {
         super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.dismiss();
     }
 
     public void setHideVirtualKey(Window window) {
