@@ -105,6 +105,9 @@ public abstract  class VerifyCodeDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 qg_phone_dialog_verifycode_edit.setText("");
+                if (timer != null) {
+                    timer.cancel();
+                }
                 VerifyCodeDialog.this.dismiss();
             }
         });
@@ -137,6 +140,9 @@ public abstract  class VerifyCodeDialog extends Dialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 onDismiss();
             }
         });
@@ -232,6 +238,9 @@ public abstract  class VerifyCodeDialog extends Dialog {
             @Override
             public void onSuccess(QGUserInfo data) {
                 mCallback.onSuccess(data);
+                if (timer != null) {
+                    timer.cancel();
+                }
                 VerifyCodeDialog.this.dismiss();
             }
 
