@@ -41,12 +41,14 @@ public class VerifyCodeEditText extends EditText {
 
 
     private PasswordFullListener mListener;// 监听接口
+    private String mLastNotifiedText;
 
     /**********************
      * 默认构造函数
      *********************************/
     public VerifyCodeEditText(Context context) {
         super(context);
+        mContext = context;
         initPaint();
     }
 
@@ -132,7 +134,8 @@ public class VerifyCodeEditText extends EditText {
 
         }
 
-        if (mListener != null) {
+        if (mListener != null && !text.equals(mLastNotifiedText)) {
+            mLastNotifiedText = text;
             if (text.length() == 6) {// 六位密码是否输入完成监听
                 mListener.passwordFull(text);
             }else {
