@@ -1,7 +1,7 @@
 /*
  * Reads an InputStream to its end through a 1024-byte buffer and decodes the bytes as UTF-8.
  * stringFromInputStream chains the other two methods and closes the input stream it was given.
- * Read errors are only logged, so a failure partway returns whatever bytes arrived before it.
+ * Read errors are rethrown as unchecked exceptions, so a failure partway never returns truncated data.
  */
 package com.hd.sdks_proxy.utils;
 
@@ -60,7 +60,7 @@ public class StreamUtil {
 				outStream.write(buffer, 0, length);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -76,14 +76,17 @@ public class StreamUtil {
 			return null;
 		
 		String result = null;
-		byte[] bytes = bytesFromInputStream(inStream);
-		
-		if (inStream != null) {
-			try {
-				// The stream is closed here, so callers must not read from it afterwards.
-				inStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+		byte[] bytes;
+		try {
+			bytes = bytesFromInputStream(inStream);
+		} finally {
+			if (inStream != null) {
+				try {
+					// The stream is closed here, so callers must not read from it afterwards.
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
