@@ -80,11 +80,13 @@ public class BtteryInfo {
 	
 	private static void getCpuInfo() {
 		InputStream inputStream = null;
+		Process process = null;
 		try {
 			// Reads /proc/cpuinfo by running cat as a child process and reading its output.
 			String[] args = { "/system/bin/cat",  "/proc/cpuinfo" };
 			ProcessBuilder builder = new ProcessBuilder(args);
-			inputStream = builder.start().getInputStream();
+			process = builder.start();
+			inputStream = process.getInputStream();
 			Properties properties = new Properties();
 			// Properties.load ends each key at the first whitespace or ':' and drops the
 			// separator, so "BogoMIPS\t: 38.40" yields key BogoMIPS with value 38.40. When a key
@@ -103,6 +105,9 @@ public class BtteryInfo {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 	}
