@@ -30,7 +30,11 @@ public class ReferralReceiver extends BroadcastReceiver {
         System.out.println("can receive the refer info is =====" + referrer);
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        deviceID = telephonyManager.getDeviceId();
+        try {
+            deviceID = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            deviceID = null;
+        }
 
         Package pack = this.getClass().getPackage();
 
