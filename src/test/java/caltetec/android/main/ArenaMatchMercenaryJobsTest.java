@@ -218,6 +218,7 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		app.tap(text("Alt"));
 		app.expect("the character's details", () -> MainView.loadingConnState == 0, 3000);
 		app.run(300);
+		assertNotNull(text(AndroidText.TEXT_RENT_MONEY + ":10 ")); // the hire price starts at the lowest, 10
 		app.tap(app.find(ImageView.class, v -> v.isClickable() && StartDriver.shows(v, R.drawable.ok_4_1)));
 		app.tap(button(4003));
 		app.expect("hired out", () -> MainView.loadingConnState == 0 && app.front() instanceof MainLayout, 3000);

@@ -60,6 +60,11 @@ public class MissionJobsTest extends InTheWorld {
 		app.tap(tracing);
 		assertTrue(tracing.isSelected() != traced);
 		assertEquals(traced ? 0 : 1, (int) Common.Tracingmission.get(me.id + "M1"));
+		Common.Tracingmission.clear();
+		Common.readSystem(); // what the next start reads: the choice was saved
+		assertEquals(Integer.valueOf(traced ? 0 : 1), Common.Tracingmission.get(me.id + "M1"));
+		app.tap(tracing); // and back: the HUD's row for the mission, which the walks below take, stays
+		assertEquals(traced, tracing.isSelected());
 
 		app.tap(StartDriver.find(log, View.class, v -> v.getId() == MissionView.VIEW_ID_BGVIEW));
 		app.expect("the details", () -> text(app.find(MessageView.class, v -> v.type == 291),

@@ -18,6 +18,7 @@ import com.alteto.quick.R;
 import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.Button_MMO2;
+import caltetec.android.view.EventMissionView;
 import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.ShopView;
@@ -59,6 +60,7 @@ public class WorldJobsTest extends InTheWorld {
 		app.expect("the Guard's talk", () -> text(app.root(), "The meadow is quiet today.") != null, 3000);
 		ok();
 		app.run(300);
+		assertNull(app.find(EventMissionView.class, v -> true)); // talk is no mission: no mission panel stays
 
 		choose(talkToGuard(), SHOP);
 		app.expect("the Guard's shop", () -> app.front() instanceof ShopView, 5000);
