@@ -448,7 +448,7 @@ final class BattleHandlers {
 		r.writeShort(1);
 		r.writeShort(State.MONSTER_GROUP);
 		r.writeByte(1);
-		r.writeInt(900001);
+		r.writeInt(SocialHandlers.ALMANAC_MONSTER);
 		r.writeByte(1); // looks like the map's sprite of its icon (the map's asset mr.1.262144)
 		r.writeUTF("Slime");
 		r.writeByte(1);

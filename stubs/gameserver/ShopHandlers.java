@@ -94,7 +94,7 @@ final class ShopHandlers {
 		sword.durability = 50;
 		sword.setting = State.SOCKETED;
 		State.Item licence = item(MARKET_LICENCE, "Market licence", (byte) 35, 25);
-		State.Item seed = item(46060, "Wood", (byte) 30, 2);
+		State.Item seed = item(PlayerHandlers.MATERIAL, "Wood", (byte) 30, 2);
 		List<Offer> store = new ArrayList<Offer>();
 		store.add(new Offer(potion, 0, 5, 0, 0));
 		store.add(new Offer(sword, 0, 30, 0, 0));
@@ -132,7 +132,7 @@ final class ShopHandlers {
 		blade.durMax = 80;
 		blade.durability = 80;
 		List<Recipe> smith = new ArrayList<Recipe>();
-		smith.add(new Recipe(blade, new int[][] { { 12001, 1 }, { 46060, 3 } }, 0, 20, 0));
+		smith.add(new Recipe(blade, new int[][] { { 12001, 1 }, { PlayerHandlers.MATERIAL, 3 } }, 0, 20, 0));
 		recipes.put(SMITH_SHOP, smith);
 	}
 
