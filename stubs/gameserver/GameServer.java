@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server (not the real one, which cannot be had): a small HTTP server on
  * 127.0.0.1 (JDK com.sun.net.httpserver, path /m/h) that answers the client's World requests from
- * an in-memory State, in the layouts of the protocol notes (request "c=<Name>&k=v...", POST body
+ * an in-memory State, in the layouts World decodes (request "c=<Name>&k=v...", POST body
  * "d=<hex>"; reply Content-Type audio/midi, first byte the reply type, then an int result and
  * big-endian fields). Run it alone with main(port), or in-process with start(port).
  */
