@@ -111,8 +111,10 @@ public class Common {
 	}
 
 	// Model attribute ids of the "advanced attributes" list, in the order of R.array.PLAYER_ATTRIBUTE_NAME
-	private static final byte[] PLAYER_ATTRIBUTE_IDS = { 4, 5, 9, 8, 7, 6, 49, 50, 51, 52, 53, 54, 58, 59, 56, 72, 73,
-			55, 57, 61, 62, 74, -1 };
+	private static final byte[] PLAYER_ATTRIBUTE_IDS = { Model.STR, Model.CON, Model.DEX, Model.AGI, Model.WIL,
+			Model.ILT, Model.ATK_MELEE, Model.ATK_RANGE, Model.ATK_MAGIC, Model.DEF_MELEE, Model.DEF_RANGE,
+			Model.DEF_MAGIC, Model.RST_MAGIC, Model.RST_CURSE, Model.HITRATE, Model.HIT_MAGIC, Model.HIT_CURSE,
+			Model.DODGE, Model.CRITICAL, Model.TOUGH, Model.BRK_ARMOR, Model.PASS_MAGIC, Model.REFLECT };
 
 	public static String[] getPlayerAttributeNames() {
 		return getTextArray(R.array.PLAYER_ATTRIBUTE_NAME);
@@ -128,7 +130,7 @@ public class Common {
 
 	/** The label of a Model attribute: string ATTRIBUTE_<730 + id> (2 max HP, 4 strength, 10 level ...). */
 	public static String getAttrStr(int attrId) {
-		if (attrId == 0) {
+		if (attrId == Model.HP) {
 			return getText(R.string.HP);
 		}
 		Context context = getContext();
@@ -943,14 +945,14 @@ public class Common {
 	// ------------------------------ game rules ------------------------------
 
 	// costs are {money attribute (15 money1, 16 money2, 17 money3), amount}; the amounts are a plain choice
-	public static int[] COST_STORE1 = { 16, 350 };
-	public static int[] COST_STORE2 = { 16, 280 };
-	public static int[] COST_REMOTE_STORE = { 16, 100 };
-	public static int[] COST_DROP_SKILL = { 15, 1000 };
-	public static int[] COST_RESET_ATTR_POINT = { 16, 1 }; // [1] is per point
-	public static int[] COST_CHANGE_PET_NAME = { 16, 50 };
-	public static int[] COST_OPEN_COUNTRY = { 15, 100000 };
-	public static int[] COST_QUICK_BUILD = { 16, 50 };
+	public static int[] COST_STORE1 = { Model.MONEY2, 350 };
+	public static int[] COST_STORE2 = { Model.MONEY2, 280 };
+	public static int[] COST_REMOTE_STORE = { Model.MONEY2, 100 };
+	public static int[] COST_DROP_SKILL = { Model.MONEY1, 1000 };
+	public static int[] COST_RESET_ATTR_POINT = { Model.MONEY2, 1 }; // [1] is per point
+	public static int[] COST_CHANGE_PET_NAME = { Model.MONEY2, 50 };
+	public static int[] COST_OPEN_COUNTRY = { Model.MONEY1, 100000 };
+	public static int[] COST_QUICK_BUILD = { Model.MONEY2, 50 };
 
 	// market search: type, quality, level range, money type
 	public static byte[] marketSearchIndex = new byte[4];

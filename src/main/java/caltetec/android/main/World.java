@@ -2069,7 +2069,7 @@ public class World {
 			return -3;
 		}
 		int[] cost = skill.getSkillCost(p);
-		if (cost != null && p.get((byte) 78) < cost[0]) {
+		if (cost != null && p.get(Model.SP) < cost[0]) {
 			return -4;
 		}
 		return 0;
@@ -4072,7 +4072,7 @@ public class World {
 	}
 
 	public static String requestBrowseTopList(byte type, byte sort, byte page, byte size, int flag) {
-		return requestBrowseTopList((int) type, sort, page, size);
+		return requestBrowseTopList(type, sort, page, size);
 	}
 
 	/** The list of the player's own ranks (type 4). Reply 73. */
