@@ -1190,7 +1190,7 @@ public class Common {
 
 	/** NPC talks open their views in the world only (not while loading or in a battle). */
 	public static boolean isCanShowView() {
-		return MainView.gStage == 10;
+		return MainView.gStage == MainView.STAGE_WORLD;
 	}
 
 	/** No missions come from an NPC before the player is in the world. */

@@ -38,7 +38,7 @@ public class MainActivity extends com.lannerio.soc.hk.MainActivity {
                 if (!World.isSpannedArena) {
                     Common.saveSystem();
                 }
-                mainView.layoutNextStage = 7;
+                mainView.layoutNextStage = MainView.STAGE_CONN_REGION_LOGIN;
             }
 
             @Override
@@ -51,8 +51,8 @@ public class MainActivity extends com.lannerio.soc.hk.MainActivity {
             public void onSuccess(Object... objs) {
                 AccountInfo.instance().setSid(null);
                 // The game's own logouts have already turned back to the title.
-                if (MainView.gStage != 1 && MainView.gStage != 100
-                        && mainView.layoutNextStage != 1 && mainView.layoutNextStage != 100) {
+                if (MainView.gStage != MainView.STAGE_MAIN_MENU && MainView.gStage != MainView.STAGE_LOGOUT
+                        && mainView.layoutNextStage != MainView.STAGE_MAIN_MENU && mainView.layoutNextStage != MainView.STAGE_LOGOUT) {
                     mainView.GameLogout();
                 }
             }
@@ -91,7 +91,7 @@ public class MainActivity extends com.lannerio.soc.hk.MainActivity {
         // Where the base leaves Back to its empty toExitGame(), the player is asked whether to exit.
         if (keyCode == KeyEvent.KEYCODE_BACK && (mainView == null || World.isTutorialDoing()
                 || mainView.getFirstLayout() != null && mainView.getFirstLayout().type == -1
-                || MainView.gStage != 10)) {
+                || MainView.gStage != MainView.STAGE_WORLD)) {
             Sdk.getInstance().exit(this);
         }
         return super.onKeyDown(keyCode, event);
