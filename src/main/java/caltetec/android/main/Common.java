@@ -1109,7 +1109,7 @@ public class Common {
 		if (World.myPlayer == null) {
 			return;
 		}
-		int playerId = ((Player) World.myPlayer).id;
+		int playerId = World.myPlayer.id;
 		for (int i = 0; Mission.myMissionList != null && i < Mission.myMissionList.length; i++) {
 			if (Mission.myMissionList[i] != null && !Tracingmission.containsKey(playerId + "M" + Mission.myMissionList[i].id)) {
 				Tracingmission.put(playerId + "M" + Mission.myMissionList[i].id, 0);
@@ -1140,7 +1140,7 @@ public class Common {
 		if (World.myPlayer == null) {
 			return 0;
 		}
-		String prefix = ((Player) World.myPlayer).id + "M";
+		String prefix = World.myPlayer.id + "M";
 		int count = 0;
 		for (Map.Entry<String, Integer> e : Tracingmission.entrySet()) {
 			if (e.getKey().startsWith(prefix) && e.getValue() == 0) {
@@ -1152,7 +1152,7 @@ public class Common {
 
 	/** Whether a mission can leave the main screen: something else stays traced. */
 	public static boolean canclosetracing(short missionId) {
-		Integer own = World.myPlayer == null ? null : Tracingmission.get(((Player) World.myPlayer).id + "M" + missionId);
+		Integer own = World.myPlayer == null ? null : Tracingmission.get(World.myPlayer.id + "M" + missionId);
 		return selectmissioncount() - (own != null && own == 0 ? 1 : 0) > 0;
 	}
 

@@ -331,7 +331,7 @@ public class ShopView extends MMO2LayOut implements LayoutListener {
 		}
 		Item item = (Item) itemList.elementAt(selectItem);
 		Control control = Control.create_SHOP(Control.SHOP_OP_BUY, (byte) count, World.countryTax,
-				(short) World.shopID, (short) item.id, ((Player) World.myPlayer).id);
+				(short) World.shopID, (short) item.id, World.myPlayer.id);
 		if (control.execute() == 0) {
 			if (World.myPlayer.money1 < item.money1 * count || World.myPlayer.money2 < item.money2 * count) {
 				MainActivity.mainView.payWinConfirm();
