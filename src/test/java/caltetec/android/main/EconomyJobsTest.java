@@ -37,7 +37,7 @@ import caltetec.android.view.TableView;
 import caltetec.android.view.ShopView;
 import gameserver.State;
 
-/** The economy's jobs (jobs.md H, 69-72) as the user does them in the world. */
+/** The economy's jobs as the user does them in the world. */
 @RunWith(RobolectricTestRunner.class)
 public class EconomyJobsTest extends InTheWorld {
 	private ShopView shop(int type) {
@@ -71,7 +71,7 @@ public class EconomyJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Job 69: the HUD's shop button opens the city mall (shop 1) with its tabs; buying there takes the money and
+	 * The HUD's shop button opens the city mall (shop 1) with its tabs; buying there takes the money and
 	 * fills the bag as the reply says; another tab opens that mall shop, and one that sells for gold the player
 	 * lacks asks the player to pay. An NPC's shop (the Guard's) sells in the same way; the seed seller's farm shop
 	 * asks for farm money.
@@ -114,7 +114,7 @@ public class EconomyJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Job 70: another player's stall, reached from the nearby players and their trade icon, sells to the player
+	 * Another player's stall, reached from the nearby players and their trade icon, sells to the player
 	 * (money and bag change on both sides) and, browsed again, lists what is left; a purchase refused (the stall
 	 * closed meanwhile) leaves the player's money and bag as the server has them; then the player puts an item
 	 * of the bag on a stall of its own (a price over 50000 is refused), opens it (the player is at its stall) and
@@ -194,7 +194,7 @@ public class EconomyJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Job 71: the exchange (the HUD's button): its ticket, bought at shop 229, lets the player trade there; a
+	 * The exchange (the HUD's button): its ticket, bought at shop 229, lets the player trade there; a
 	 * search by name finds another player's consignment, which the player buys (its price and the market's fee);
 	 * the player consigns an item of the bag and takes it back; a buy order under the market's minimum is refused,
 	 * one above it is placed (its price and the fee its confirm shows paid) and cancelled (refunded).
@@ -315,7 +315,7 @@ public class EconomyJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Job 72: the compose workshop (an NPC's shop of type 5) lists its recipes; composing one takes what it takes
+	 * The compose workshop (an NPC's shop of type 5) lists its recipes; composing one takes what it takes
 	 * and the money and gives the product as the reply says; the smith refuses without the materials; taking an
 	 * item apart asks for copper the player lacks; putting a skill on an item needs a skill item the player lacks:
 	 * with one from the mall the sword takes its skill, which the eraser takes off; with the copper, the sword is

@@ -29,7 +29,7 @@ import caltetec.android.view.MessageView;
 import caltetec.android.view.TableView;
 import gameserver.State;
 
-/** The empire's jobs (jobs.md I, 73-77) as the user does them in the world, Social's Empire page first. */
+/** The empire's jobs as the user does them in the world, Social's Empire page first. */
 @RunWith(RobolectricTestRunner.class)
 public class EmpireJobsTest extends InTheWorld {
 	/** Hero at level 10, where the empires open. */

@@ -25,7 +25,7 @@ import caltetec.android.view.TableView;
 import caltetec.android.map.Map;
 import gameserver.State;
 
-/** The farm and home jobs (jobs.md J, 78-80) as the user does them in the world. */
+/** The farm and home jobs as the user does them in the world. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmHomeJobsTest extends InTheWorld {
 

@@ -26,7 +26,7 @@ import caltetec.android.view.MailListView;
 import caltetec.android.view.MailReadView;
 import caltetec.android.view.TableView;
 
-/** The mail jobs (65, 66 of the job list) as the user does them, with Bob, another player, writing to Hero. */
+/** The mail jobs as the user does them, with Bob, another player, writing to Hero. */
 @RunWith(RobolectricTestRunner.class)
 public class MailJobsTest extends InTheWorld {
 	/** A mail of Bob to Hero, as Bob's client sends it: money2 given and asked for, potions from his bag. */

@@ -26,14 +26,14 @@ import caltetec.android.view.TableView;
 import gameserver.State;
 
 /**
- * The missions' jobs as the user does them on the screen (jobs 28, 49-52): the Guard's mission accepted and
+ * The missions' jobs as the user does them on the screen: the Guard's mission accepted and
  * handed in, the mission log (details, tracking, teleport, calling friends, delete), the auto-walk to the
  * mission's NPC and its stop, the daily missions, the activities and their "Go to".
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionJobsTest extends InTheWorld {
 	/**
-	 * Jobs 49, 50 and 28: the Guard's mission is accepted; the log shows it with its details and tracking; its
+	 * The Guard's mission is accepted; the log shows it with its details and tracking; its
 	 * teleport is refused (a mission of the maps 1-100), its call for friends reaches a friend, and it is deleted
 	 * after the confirm. Accepted again, a tap on its row in the HUD walks the player back to the Guard (a tap on
 	 * the map stops that walk), from the forest to its way back to the meadow first; his completion takes the
@@ -129,7 +129,7 @@ public class MissionJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Jobs 52 and 51: the HUD's activities notice opens the list; the forest patrol's "go to" is refused below its
+	 * The HUD's activities notice opens the list; the forest patrol's "go to" is refused below its
 	 * level, the monster hunt's brings the player back to its place; the mission log's daily tab lists the daily
 	 * missions (a group's row counts its missions done, a mission's row shows its whole name), and one of them is
 	 * drawn anew after the confirm.

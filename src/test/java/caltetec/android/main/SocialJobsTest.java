@@ -36,7 +36,7 @@ import caltetec.android.view.SocialView;
 import caltetec.android.view.TableView;
 import gameserver.State;
 
-/** The social jobs (group G of the job list) as the user does them, with Bob, another player, on the map. */
+/** The social jobs as the user does them, with Bob, another player, on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest extends InTheWorld {
 	/** Types the line into the chat screen's field and sends it (the keyboard's enter). */

@@ -27,14 +27,14 @@ import caltetec.android.view.WorldMapLayout;
 import gameserver.State;
 
 /**
- * The world's jobs as the user does them on the screen (jobs 27-33): walking by tapping the map, talking to the
+ * The world's jobs as the user does them on the screen: walking by tapping the map, talking to the
  * Guard (text, shop, battle, his jump), the world map and its teleport, return to city and refreshing the
  * player's data, a friend's summons, dying and the ways to revive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorldJobsTest extends InTheWorld {
 	/**
-	 * Jobs 27 and 29: a tap on the map walks the player there (the server follows the moves), on the map drawn as
+	 * A tap on the map walks the player there (the server follows the moves), on the map drawn as
 	 * its tiles say, with the Guard drawn where he stands; a tap on the Guard walks up to him and opens his choices,
 	 * while which a tap on the map doesn't move the player; his talk shows its text, his shop opens, and his fight
 	 * starts the battle against the slime.
@@ -73,7 +73,7 @@ public class WorldJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Jobs 30, 31 and 29's jump: the world map and return to city are refused below their levels; the refresh
+	 * The world map and return to city are refused below their levels; the refresh
 	 * brings the level the server holds; the transport item's teleport wants the item; the world map's forest is
 	 * refused below its level, then its Enter teleports there; return to city brings the player back to the start
 	 * map's spawn, and the Guard's jump takes him to the forest again.
@@ -137,7 +137,7 @@ public class WorldJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Job 32: a friend in the forest summons his friends; the call comes among the HUD's requests, and taking it
+	 * A friend in the forest summons his friends; the call comes among the HUD's requests, and taking it
 	 * teleports the player to where the friend stands. The match screen's "go to the match" takes him to the match
 	 * area, drawn with its tiles and the player, whose way out leads back to the meadow.
 	 */
@@ -177,7 +177,7 @@ public class WorldJobsTest extends InTheWorld {
 	}
 
 	/**
-	 * Job 33: a dead player's tap on the map asks how to revive. Here costs revive_money: without it the game
+	 * A dead player's tap on the map asks how to revive. Here costs revive_money: without it the game
 	 * asks to pay; in town brings him back to the start map's spawn; the HUD's return to city offers the revive
 	 * item, which revives and is used up, and without one is refused; here with the money revives for it; once
 	 * an NPC (the forest's shrine keeper) made his map the rebirth map, in town brings him there.

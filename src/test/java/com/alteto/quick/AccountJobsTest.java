@@ -68,7 +68,7 @@ import caltetec.android.view.TableView;
 import gameserver.State;
 
 /**
- * The start-up, account and other non-game jobs (jobs.md A) as the user does them: the launch's logo and loading, the
+ * The start-up, account and other non-game jobs as the user does them: the launch's logo and loading, the
  * title screen (its tip, agreement links, agree box, settings and help), the account login with its password (another
  * refused), its reset and kept accounts, the register screen's rules (a name taken refused), the character list (a
  * server picked, a character deleted, the zones switched, one made in the second zone, one entered); in the world the
