@@ -145,11 +145,11 @@ public class ArenaMatchMercenaryJobsTest extends InTheWorld {
 		assertNotNull(text("Second"));
 		app.tap(app.find(LinearLayout.class, v -> v.isClickable() && v.getId() == 0));
 		app.tap(button(4003));
-		app.expect("the fight watched", () -> MainView.gStage == 23 && app.front() instanceof OBLayout, 5000);
+		app.expect("the fight watched", () -> MainView.gStage == MainView.STAGE_BATTLE_POLL && app.front() instanceof OBLayout, 5000);
 		assertEquals("Rival", World.battleModelList[5].name);
 		assertEquals("Second", World.battleModelList[15].name);
 		back();
-		app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
+		app.expect("the world", () -> MainView.gStage == MainView.STAGE_WORLD && !World.isBattleOb(), 10000);
 		// the Match's cross-server PK page (what an NPC of icon 8142 sends too): its sign-up is taken
 		app.tap(button(42));
 		app.expect("the match screen", () -> app.front() instanceof MatchView, 3000);

@@ -86,7 +86,7 @@ public class CombatJobsTest extends InTheWorld {
 		assertTrue(Common.isAutoBattle);
 
 		// the win is paid (the level it brings too) and both sides' seeds move on alike
-		app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.level == 2, 30000);
+		app.expect("the world, paid", () -> MainView.gStage == MainView.STAGE_WORLD && World.myPlayer.level == 2, 30000);
 		assertEquals(2, hero.level);
 		assertEquals(hero.exp, World.myPlayer.exp);
 		assertEquals(hero.money2, World.myPlayer.money2);
@@ -116,13 +116,13 @@ public class CombatJobsTest extends InTheWorld {
 		nextRound();
 		int exp = hero.exp, money2 = hero.money2;
 		// fleeing succeeds by the battle's chance (its seed is the character's): the player tries each round
-		for (int i = 0; i < 10 && MainView.gStage == 22; i++) {
+		for (int i = 0; i < 10 && MainView.gStage == MainView.STAGE_BATTLE_LOCAL_PLAN; i++) {
 			app.tap(button(BattleLayout.VIEW_ID_PLAN_ESCAPE));
-			app.expect("the round played", () -> MainView.gStage != 22, 3000);
-			app.expect("fled, or the next round", () -> MainView.gStage == 10 || MainView.gStage == 22, 10000);
+			app.expect("the round played", () -> MainView.gStage != MainView.STAGE_BATTLE_LOCAL_PLAN, 3000);
+			app.expect("fled, or the next round", () -> MainView.gStage == MainView.STAGE_WORLD || MainView.gStage == MainView.STAGE_BATTLE_LOCAL_PLAN, 10000);
 			app.run(500);
 		}
-		app.expect("the world", () -> MainView.gStage == 10, 1000);
+		app.expect("the world", () -> MainView.gStage == MainView.STAGE_WORLD, 1000);
 		app.run(1000);
 		assertEquals(exp, hero.exp);
 		assertEquals(money2, hero.money2);
@@ -151,7 +151,7 @@ public class CombatJobsTest extends InTheWorld {
 		ether.powerValue1 = 25;
 		hero.bag.add(ether);
 		update(() -> World.myPlayer.level == 10 && World.myPlayer.bag.getItem((short) 22) != null);
-		hero.mp = (short) (World.myPlayer.get((byte) 3) - 9);
+		hero.mp = (short) (World.myPlayer.get(Model.MPMAX) - 9);
 		update(() -> World.myPlayer.mp == hero.mp);
 		openNearbyPlayer();
 		app.tap(text("PK"));
@@ -165,19 +165,19 @@ public class CombatJobsTest extends InTheWorld {
 		// the rival takes it up (the control his client sends): the hero's next sync brings him into the fight,
 		// on his side of the screen as in a battle of his own, the rival (worn out) facing him
 		rival.chara.hp = 30;
-		hero.hp = World.myPlayer.get((byte) 2) - 10;
+		hero.hp = World.myPlayer.get(Model.HPMAX) - 10;
 		accept(rival, hero.id);
-		app.expect("the fight", () -> MainView.gStage == 21 && app.front() instanceof BattleLayout, 10000);
+		app.expect("the fight", () -> MainView.gStage == MainView.STAGE_BATTLE_PLAN && app.front() instanceof BattleLayout, 10000);
 		assertEquals(15, World.myPlayer.position);
 		assertEquals("Rival", World.battleModelList[5].name);
 		// each round is played from both fighters' plans (the rival's by his client's request): the hero, 10 HP
 		// and 9 MP short of his most, drinks a potion, then an ether, while the rival defends: he gains 10 HP,
 		// then 9 MP, up to his most on both sides
 		drink(rival, 0, "Potion x 5", 10);
-		assertEquals(World.myPlayer.get((byte) 2), World.myPlayer.hp);
+		assertEquals(World.myPlayer.get(Model.HPMAX), World.myPlayer.hp);
 		assertEquals(hero.hp, World.myPlayer.hp);
 		drink(rival, 1, "Ether x 1", 9);
-		assertEquals(World.myPlayer.get((byte) 3), World.myPlayer.mp);
+		assertEquals(World.myPlayer.get(Model.MPMAX), World.myPlayer.mp);
 		assertEquals(hero.mp, World.myPlayer.mp);
 		// then his Strike and attack (each hurts the rival) fell him in two
 		for (int round = 2; round < 4; round++) {
@@ -189,15 +189,15 @@ public class CombatJobsTest extends InTheWorld {
 				app.tap(text("Strike"));
 			}
 			target((byte) 5);
-			app.expect("the round's animation", () -> MainView.gStage == 24, 8000);
+			app.expect("the round's animation", () -> MainView.gStage == MainView.STAGE_BATTLE_ANIM, 8000);
 			assertTrue(World.battleModelList[5].hp < 30);
-			app.expect("the next round, or the world", () -> MainView.gStage == 21 || MainView.gStage == 10, 10000);
+			app.expect("the next round, or the world", () -> MainView.gStage == MainView.STAGE_BATTLE_PLAN || MainView.gStage == MainView.STAGE_WORLD, 10000);
 		}
 		// the winner paid; both keep the HP the fight left them
-		app.expect("the world, paid", () -> MainView.gStage == 10 && World.myPlayer.exp == 20, 10000);
+		app.expect("the world, paid", () -> MainView.gStage == MainView.STAGE_WORLD && World.myPlayer.exp == 20, 10000);
 		assertEquals(20, hero.exp);
 		assertEquals(0, rival.chara.hp);
-		assertTrue(hero.hp < World.myPlayer.get((byte) 2));
+		assertTrue(hero.hp < World.myPlayer.get(Model.HPMAX));
 		assertEquals(hero.hp, World.myPlayer.hp);
 		assertEquals(hero.mp, World.myPlayer.mp);
 		rival.send("c=BattleReward&g=-1");
@@ -210,11 +210,11 @@ public class CombatJobsTest extends InTheWorld {
 		app.expect("the rival fighting", () -> World.getModel(rival.chara.id).mode == 1, 10000);
 		openNearbyPlayer();
 		app.tap(text("Watch"));
-		app.expect("the fight watched", () -> MainView.gStage == 23 && app.front() instanceof OBLayout, 5000);
+		app.expect("the fight watched", () -> MainView.gStage == MainView.STAGE_BATTLE_POLL && app.front() instanceof OBLayout, 5000);
 		assertEquals("Rival", World.battleModelList[15].name);
 		assertEquals("Second", World.battleModelList[5].name);
 		back();
-		app.expect("the world", () -> MainView.gStage == 10 && !World.isBattleOb(), 10000);
+		app.expect("the world", () -> MainView.gStage == MainView.STAGE_WORLD && !World.isBattleOb(), 10000);
 	}
 
 	/** In that round, while the rival defends, the hero (at place 15) drinks the item so named: the round reports what he gained. */
@@ -225,10 +225,10 @@ public class CombatJobsTest extends InTheWorld {
 		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
 		app.tap(text(item));
 		target(World.myPlayer.position);
-		until("the drink's round", () -> MainView.gStage == 24);
+		until("the drink's round", () -> MainView.gStage == MainView.STAGE_BATTLE_ANIM);
 		assertTrue(World.battleResultList.stream().anyMatch(c -> ((Control) c).ctype == Control.BATTLE_AFFECT
 				&& ((Control) c).byte0 == 15 && ((Control) c).short0 == gained));
-		until("the next round", () -> MainView.gStage == 21);
+		until("the next round", () -> MainView.gStage == MainView.STAGE_BATTLE_PLAN);
 	}
 
 	/** The player takes up the challenge of the one of that id (the BATTLE control his client sends). */
@@ -260,7 +260,7 @@ public class CombatJobsTest extends InTheWorld {
 				(Map.offsetY + 4 * 24 + 12) * ViewDraw.WIDTH_RATIO + ViewDraw.SCREEN_OFFSET_Y, 2500);
 		app.expect("the Guard's menu", () -> app.find(TableView.class, v -> true) != null, 3000);
 		app.tap(text("Fight the slime"));
-		app.expect("the battle", () -> MainView.gStage == 22 && app.front() instanceof BattleLayout, 3000);
+		app.expect("the battle", () -> MainView.gStage == MainView.STAGE_BATTLE_LOCAL_PLAN && app.front() instanceof BattleLayout, 3000);
 		app.run(500);
 	}
 
@@ -281,8 +281,8 @@ public class CombatJobsTest extends InTheWorld {
 
 	/** The round plays; the next one's plan begins (its menu shown). */
 	private void nextRound() {
-		app.expect("the round's animation", () -> MainView.gStage == 24, 3000);
-		app.expect("the next round", () -> MainView.gStage == 22, 10000);
+		app.expect("the round's animation", () -> MainView.gStage == MainView.STAGE_BATTLE_ANIM, 3000);
+		app.expect("the next round", () -> MainView.gStage == MainView.STAGE_BATTLE_LOCAL_PLAN, 10000);
 		app.run(500);
 	}
 

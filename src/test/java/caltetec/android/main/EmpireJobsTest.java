@@ -131,7 +131,7 @@ public class EmpireJobsTest extends InTheWorld {
 		int money2 = me.money2;
 		until("the fee's confirm", () -> alertSays("0" + AndroidText.TEXT_GOLD + " 7" + AndroidText.TEXT_SILVER));
 		confirm();
-		until("on East's map", () -> Map.getCountryIDFormMapID(World.mapID) == carl.chara.countryId && MainView.gStage == 10);
+		until("on East's map", () -> Map.getCountryIDFormMapID(World.mapID) == carl.chara.countryId && MainView.gStage == MainView.STAGE_WORLD);
 		assertEquals(money2 - 7, me.money2);
 		update(() -> World.myPlayer.money2 == me.money2);
 	}
@@ -224,7 +224,7 @@ public class EmpireJobsTest extends InTheWorld {
 		app.tap(app.find(ImageView.class, v -> v.hasOnClickListeners() && StartDriver.shows(v, R.drawable.icon_9)));
 		until("the fee's confirmation", () -> alert() != null);
 		confirm();
-		until("on North's map", () -> World.isInMyCountryMap() && MainView.gStage == 10);
+		until("on North's map", () -> World.isInMyCountryMap() && MainView.gStage == MainView.STAGE_WORLD);
 		app.screen("country-map");
 		assertEquals("Palace herald", buildingMenu(0).getMenuTextByIndex(0));
 		byte race = World.myPlayer.race; // the palace drawn at its place (its placeholder's red)

@@ -80,7 +80,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		// on his farm (the page's "enter"): the farmhand's guards, one hired, and his farm store; the mine (place 1)
 		// produces, then is harvested
 		app.tap(button(Common.getText(R.string.FARM_ENTER)));
-		until("on his farm", () -> World.isMyFarm() && MainView.gStage == 10);
+		until("on his farm", () -> World.isMyFarm() && MainView.gStage == MainView.STAGE_WORLD);
 		app.screen("farm-map");
 		until("the farmhand", () -> World.map.getNpcByID(6).playerSprite != null);
 		until("the mine drawn at its place", () -> app.cellColour(7, 4) == 0xff404858); // its placeholder's slate
@@ -106,7 +106,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		until("Bob among the friends", () -> text("Bob") != null);
 		app.tap(text("Bob"));
 		choose(Common.getText(R.string.FARM_ENTER));
-		until("on Bob's farm", () -> World.isInFarm() && !World.isMyFarm() && MainView.gStage == 10);
+		until("on Bob's farm", () -> World.isInFarm() && !World.isMyFarm() && MainView.gStage == MainView.STAGE_WORLD);
 		assertEquals(Map.getFarmMapID(bob.chara.id), me.mapId);
 		building(7, 4, Common.getText(R.string.FARM_STEAL));
 		confirm();
@@ -141,7 +141,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		bob.command("xwedding_start");
 		bob.command("xwedding_vows");
 		back();
-		app.expect("the title", () -> MainView.gStage == 1, 5000);
+		app.expect("the title", () -> MainView.gStage == MainView.STAGE_MAIN_MENU, 5000);
 		app.login("hero");
 		int w = ViewDraw.SCREEN_WIDTH;
 		app.tap(app.root(), 244 * w / 320, 238 * w / 320); // the character list's "enter the game"
@@ -155,7 +155,7 @@ public class FarmHomeJobsTest extends InTheWorld {
 		farmPage();
 		app.find(FarmHomePageView.class, v -> true).notifyLayoutAction(FarmHomePageView.ACTION_BACK_HOME);
 		sync("the jump home taken", () -> me.mapId == Map.HomeMapID);
-		sync("at home", () -> World.mapID == Map.HomeMapID && MainView.gStage == 10);
+		sync("at home", () -> World.mapID == Map.HomeMapID && MainView.gStage == MainView.STAGE_WORLD);
 		app.run(1000);
 
 		// the steward's home store (at (4, 4)): the potions put in the store, then taken back

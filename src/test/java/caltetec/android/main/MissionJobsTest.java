@@ -106,11 +106,11 @@ public class MissionJobsTest extends InTheWorld {
 
 		// in the forest (the Guard's jump), the row walks the player to the forest's way back to the meadow
 		choose(talkToGuard(), FOREST);
-		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
+		app.expect("the forest", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == 1001, 8000);
 		app.tap(hudButton(100));
 		app.expect("the way back's choice", () -> app.find(TableView.class, v -> true) != null, 10000);
 		choose(app.find(TableView.class, v -> true), 0);
-		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
+		app.expect("the meadow", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == State.START_MAP, 8000);
 
 		app.tap(hudButton(100));
 		app.expect("the Guard's choices", () -> app.find(TableView.class, v -> true) != null, 10000);

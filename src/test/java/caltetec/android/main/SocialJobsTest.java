@@ -153,7 +153,7 @@ public class SocialJobsTest extends InTheWorld {
 
 	/**
 	 * On Bob's details, his pet's item: the sheet of his pet Rex, with his strength, and his HP and MP over his
-	 * maximums worked out from his attributes and level (its bars: Player.get(2), get(3)); then back to the map.
+	 * maximums worked out from his attributes and level (its bars: Model.HPMAX, MPMAX); then back to the map.
 	 */
 	private void rexsSheet() {
 		app.tap(StartDriver.find(app.find(NearbyPlayerInfoView.class, v -> true), ImageView.class,
@@ -164,9 +164,9 @@ public class SocialJobsTest extends InTheWorld {
 		State.Pet rex = bob.chara.pet;
 		Player sheet = app.find(InfoBase.class, v -> true).model;
 		assertEquals(rex.hp + "/" + (rex.con * 5 + rex.str * 3 + 100 + (rex.level - 1) * 20),
-				sheet.get((byte) 0) + "/" + sheet.get((byte) 2));
+				sheet.get(Model.HP) + "/" + sheet.get(Model.HPMAX));
 		assertEquals(rex.mp + "/" + (rex.ilt * 5 + rex.wil * 3 + 40 + (rex.level - 1) * 5),
-				sheet.get((byte) 1) + "/" + sheet.get((byte) 3));
+				sheet.get(Model.MP) + "/" + sheet.get(Model.MPMAX));
 		app.closeAll();
 	}
 
@@ -256,7 +256,7 @@ public class SocialJobsTest extends InTheWorld {
 		sync("Bob's challenge", () -> !Control.reqList.isEmpty());
 		hud(23);
 		app.tap(app.find(TableView.class, v -> true).getViewByIndex(0));
-		sync("the fight", () -> MainView.gStage == 21 && "Bob".equals(World.battleModelList[5].name));
+		sync("the fight", () -> MainView.gStage == MainView.STAGE_BATTLE_PLAN && "Bob".equals(World.battleModelList[5].name));
 	}
 
 	/** The social screen (from the HUD, unless it shows), on its friends' tab. */
@@ -399,14 +399,14 @@ public class SocialJobsTest extends InTheWorld {
 		npcShop(47);
 		sync("the start asked", () -> app.find(MessageView.class, v -> v.type == 530) != null);
 		confirm();
-		sync("the Chinese hall", () -> World.mapID == 1099 && MainView.gStage == 10 && bob.chara.mapId == 1099);
+		sync("the Chinese hall", () -> World.mapID == 1099 && MainView.gStage == MainView.STAGE_WORLD && bob.chara.mapId == 1099);
 		sync("the vows asked", () -> app.find(MessageView.class, v -> v.type == 531) != null);
 		assertTrue(alert(), alertSays(AndroidText.TEXT_MARRY_MESSAGE_9));
 		assertEquals("Bob", World.myPlayer.coupleName); // which the Western hall's vows name
 		confirm();
 		until("the vows", () -> "You are married.".equals(toast()));
 		app.npcChoice(8, 11, "To the meadow");
-		until("the meadow", () -> World.mapID == State.START_MAP && MainView.gStage == 10);
+		until("the meadow", () -> World.mapID == State.START_MAP && MainView.gStage == MainView.STAGE_WORLD);
 		npcShop(48);
 		until("the candy at Cat's", () -> heard(cat, "xHero gives you wedding candy."));
 

@@ -68,7 +68,7 @@ public class WorldJobsTest extends InTheWorld {
 		app.closeAll();
 
 		choose(talkToGuard(), FIGHT);
-		app.expect("the battle against the slime", () -> MainView.gStage >= 20 && MainView.gStage <= 28, 5000);
+		app.expect("the battle against the slime", () -> MainView.gStage >= MainView.STAGE_CONN_BATTLE && MainView.gStage <= MainView.STAGE_BATTLE_START, 5000);
 		assertEquals(State.MONSTER_GROUP, World.battleMonsterGroup);
 	}
 
@@ -104,18 +104,18 @@ public class WorldJobsTest extends InTheWorld {
 		more(8);
 		app.expect("the refreshed level", () -> World.myPlayer.level == 20, 5000);
 		enterForest();
-		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
+		app.expect("the forest", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == 1001, 8000);
 		assertEquals(3, World.myPlayer.gx);
 		assertEquals(1001, me.mapId);
 
 		more(7);
-		app.expect("the city", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
+		app.expect("the city", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == State.START_MAP, 8000);
 		assertEquals(State.START_GX, World.myPlayer.gx);
 		assertEquals(State.START_GY, World.myPlayer.gy);
 		assertEquals(State.START_MAP, me.mapId);
 
 		choose(talkToGuard(), FOREST);
-		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
+		app.expect("the forest", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == 1001, 8000);
 		assertEquals(1001, me.mapId);
 	}
 
@@ -162,7 +162,7 @@ public class WorldJobsTest extends InTheWorld {
 		app.expect("the match screen", () -> app.front() instanceof MatchView, 3000);
 		String go = app.activity.getString(R.string.GO_MATCH_BTN);
 		app.tap(app.find(Button_MMO2.class, v -> go.equals(String.valueOf(v.returnText()).trim())));
-		app.expect("the match area", () -> MainView.gStage == 10 && World.map.mapID == 3064 && World.myPlayer.gx == 12
+		app.expect("the match area", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == 3064 && World.myPlayer.gx == 12
 				&& World.myPlayer.gy == 19, 10000);
 		assertEquals(3064, me.mapId);
 		app.run(300); // its first frames, which bring its cells where the finger finds them
@@ -173,7 +173,7 @@ public class WorldJobsTest extends InTheWorld {
 		tapCell(12, 16);
 		app.expect("the way out's choice", () -> app.find(TableView.class, v -> true) != null, 8000);
 		choose(app.find(TableView.class, v -> true), 0);
-		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
+		app.expect("the meadow", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == State.START_MAP, 8000);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class WorldJobsTest extends InTheWorld {
 		assertNotNull(text(app.find(MessageView.class, v -> v.type == 575), "5"));
 		app.tap(dialogButton(575, false));
 		option(R.string.REVIVE_CITY);
-		app.expect("the revival in town", () -> MainView.gStage == 10 && !World.myPlayer.isDead(), 8000);
+		app.expect("the revival in town", () -> MainView.gStage == MainView.STAGE_WORLD && !World.myPlayer.isDead(), 8000);
 		assertEquals(State.START_GY, World.myPlayer.gy);
 		assertEquals(State.START_GY, me.gy);
 		closeChoices();
@@ -207,7 +207,7 @@ public class WorldJobsTest extends InTheWorld {
 		die(me);
 		more(7);
 		option(R.string.REVIVE_ITEM);
-		app.expect("the revival with the item", () -> MainView.gStage == 10 && !World.myPlayer.isDead(), 8000);
+		app.expect("the revival with the item", () -> MainView.gStage == MainView.STAGE_WORLD && !World.myPlayer.isDead(), 8000);
 		assertTrue(me.bag.indexOf(elixir) < 0);
 		assertNull(World.myPlayer.bag.getItem((short) 22));
 
@@ -220,23 +220,23 @@ public class WorldJobsTest extends InTheWorld {
 		tapCell(5, 8);
 		option(R.string.REVIVE_HERE);
 		app.tap(dialogButton(574, true));
-		app.expect("the revival here", () -> MainView.gStage == 10 && !World.myPlayer.isDead(), 8000);
+		app.expect("the revival here", () -> MainView.gStage == MainView.STAGE_WORLD && !World.myPlayer.isDead(), 8000);
 		assertEquals(90, me.money2);
 		assertEquals(90, World.myPlayer.money2);
 		closeChoices();
 
 		// the forest's shrine keeper makes the forest the rebirth map: back in the meadow, in town revives there
 		choose(talkToGuard(), FOREST);
-		app.expect("the forest", () -> MainView.gStage == 10 && World.map.mapID == 1001, 8000);
+		app.expect("the forest", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == 1001, 8000);
 		npcShop(21);
 		alertCloses(app.activity.getString(R.string.REBORN_MAP));
 		app.expect("the rebirth map on the server", () -> me.rebornMap == 1001, 3000);
 		app.npcChoice(12, 12, "To the meadow");
-		app.expect("the meadow", () -> MainView.gStage == 10 && World.map.mapID == State.START_MAP, 8000);
+		app.expect("the meadow", () -> MainView.gStage == MainView.STAGE_WORLD && World.map.mapID == State.START_MAP, 8000);
 		die(me);
 		tapCell(5, 8);
 		option(R.string.REVIVE_CITY);
-		app.expect("the revival in the forest", () -> MainView.gStage == 10 && !World.myPlayer.isDead()
+		app.expect("the revival in the forest", () -> MainView.gStage == MainView.STAGE_WORLD && !World.myPlayer.isDead()
 				&& World.map.mapID == 1001, 8000);
 		assertEquals(1001, me.mapId);
 	}

@@ -217,7 +217,7 @@ public class AccountJobsTest {
 		app.expect("the server", () -> StartDriver.find(app.front(), Button_MMO2.class, v -> v.getId() == 0) != null,
 				5000);
 		app.tap(StartDriver.find(app.front(), Button_MMO2.class, v -> v.getId() == 0));
-		app.expect("the account's character list", () -> app.stages.lastIndexOf(7) > 0 && MainView.gStage == 15
+		app.expect("the account's character list", () -> app.stages.lastIndexOf(7) > 0 && MainView.gStage == MainView.STAGE_CHAR_LIST_UI
 				&& MainView.playerCharaList != null, 10000);
 		assertNotNull(app.server.state.accounts.get("alice"));
 		assertEquals("alice", World.username);
@@ -257,7 +257,7 @@ public class AccountJobsTest {
 		app.type(edits(login).get(0), "alice");
 		app.type(edits(login).get(1), password);
 		app.tap(button(login, text(R.string.LOGIN_BUTTON)));
-		app.expect("the account's characters", () -> MainView.gStage == 15 && MainView.playerCharaList != null, 10000);
+		app.expect("the account's characters", () -> MainView.gStage == MainView.STAGE_CHAR_LIST_UI && MainView.playerCharaList != null, 10000);
 		((CharListView) app.front()).notifyLayoutAction(1);
 		title = closeNotices();
 
@@ -288,7 +288,7 @@ public class AccountJobsTest {
 		app.type(edits(register).get(0), "walker");
 		app.type(edits(register).get(1), "k3y9qz");
 		app.tap(button(register, text(R.string.REGISTER)));
-		app.expect("the new account's character list", () -> MainView.gStage == 15 && "walker".equals(World.username)
+		app.expect("the new account's character list", () -> MainView.gStage == MainView.STAGE_CHAR_LIST_UI && "walker".equals(World.username)
 				&& app.front() instanceof CharListView, 10000);
 		assertNotNull(app.server.state.accounts.get("walker"));
 		assertEquals(Arrays.asList(34, 35, 38, 7, 15), app.stages.subList(app.stages.size() - 5,
@@ -360,7 +360,7 @@ public class AccountJobsTest {
 
 		// the one left starts with the zones offered: the second zone has no character yet; one made there
 		assertEquals("Switch to Zone 2's characters", start(1));
-		app.expect("zone 2's characters", () -> MainView.gStage == 15 && "2".equals(World.lastZoneKey)
+		app.expect("zone 2's characters", () -> MainView.gStage == MainView.STAGE_CHAR_LIST_UI && "2".equals(World.lastZoneKey)
 				&& MainView.playerCharaList.isEmpty(), 10000);
 		app.run(500);
 		app.newCharacter();
@@ -375,7 +375,7 @@ public class AccountJobsTest {
 		assertEquals("Gamma", ((Model) MainView.playerCharaList.get(0)).name);
 		assertEquals(1, MainView.playerCharaList.size());
 		assertTrue(start(1).contains("Zone 1"));
-		app.expect("zone 1's characters", () -> MainView.gStage == 15 && "1".equals(World.lastZoneKey)
+		app.expect("zone 1's characters", () -> MainView.gStage == MainView.STAGE_CHAR_LIST_UI && "1".equals(World.lastZoneKey)
 				&& MainView.playerCharaList.size() == 1, 10000);
 		assertEquals(beta.id, ((Model) MainView.playerCharaList.get(0)).id);
 
@@ -406,11 +406,11 @@ public class AccountJobsTest {
 		app.expect("the reward taken", () -> beta.money2 > money2, 3000);
 		app.run(6000);
 		assertEquals(beta.money2, World.myPlayer.money2);
-		assertEquals(10, MainView.gStage);
+		assertEquals(MainView.STAGE_WORLD, MainView.gStage);
 		// a second take is refused by the server (the button keeps the day's old state), and the world stays
 		app.tap(today);
 		app.expect("the refusal", () -> alert("taken that day's reward") != null, 3000);
-		assertEquals(10, MainView.gStage);
+		assertEquals(MainView.STAGE_WORLD, MainView.gStage);
 		assertEquals(World.myPlayer.money2, beta.money2);
 		app.closeAlert();
 		app.tap(StartDriver.find(rewards, Button_MMO2.class, v -> v.getId() == 4001));
@@ -457,7 +457,7 @@ public class AccountJobsTest {
 		// the More menu's logout leads back to the title
 		hud(10);
 		hud(5);
-		app.expect("the title", () -> MainView.gStage == 1 && app.front() instanceof MainMenuView, 10000);
+		app.expect("the title", () -> MainView.gStage == MainView.STAGE_MAIN_MENU && app.front() instanceof MainMenuView, 10000);
 		assertEquals(Arrays.asList(10, 100, 1), app.stages.subList(app.stages.size() - 3, app.stages.size()));
 	}
 
@@ -597,7 +597,7 @@ public class AccountJobsTest {
 		app.run(100);
 		MessageView cancel = app.find(MessageView.class, v -> v.type == 582);
 		app.tap(StartDriver.find(cancel, Button_MMO2.class, v -> v.getId() == 4002));
-		app.expect("the title", () -> MainView.gStage == 1 && app.front() instanceof MainMenuView, 10000);
+		app.expect("the title", () -> MainView.gStage == MainView.STAGE_MAIN_MENU && app.front() instanceof MainMenuView, 10000);
 		assertNotNull(alert("您已提交注销申请"));
 	}
 
@@ -669,7 +669,7 @@ public class AccountJobsTest {
 				v -> v.getText().toString().contains("Tell your friends")) != null, 3000);
 		app.tap(StartDriver.find(app.find(MessageView.class, v -> true), View.class, v -> v.getId() == 4002));
 		app.expect("the share at the server", () -> me.shares == 1, 5000);
-		assertEquals(10, MainView.gStage);
+		assertEquals(MainView.STAGE_WORLD, MainView.gStage);
 
 		// the server's anti-bot question, answered
 		me.askVerify(3, 4);
@@ -688,7 +688,7 @@ public class AccountJobsTest {
 				10000);
 		int logins = Collections.frequency(app.stages, 7);
 		app.tap(StartDriver.find(app.front(), Button_MMO2.class, v -> v.getId() == 0));
-		app.expect("the characters", () -> Collections.frequency(app.stages, 7) > logins && MainView.gStage == 15
+		app.expect("the characters", () -> Collections.frequency(app.stages, 7) > logins && MainView.gStage == MainView.STAGE_CHAR_LIST_UI
 				&& MainView.playerCharaList != null, 10000);
 		app.run(300);
 	}

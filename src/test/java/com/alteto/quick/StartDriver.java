@@ -118,10 +118,10 @@ public final class StartDriver {
 		expect("the privacy consent", () -> dialog() != null, 10000);
 		screen("privacy-consent");
 		tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-		expect("the logo", () -> MainView.gStage == 2, 5000);
+		expect("the logo", () -> MainView.gStage == MainView.STAGE_LOGO, 5000);
 		run(300);
 		screen("logo");
-		expect("the title screen", () -> MainView.gStage == 1 && front() instanceof MainMenuView, 10000);
+		expect("the title screen", () -> MainView.gStage == MainView.STAGE_MAIN_MENU && front() instanceof MainMenuView, 10000);
 		run(500);
 	}
 
@@ -148,7 +148,7 @@ public final class StartDriver {
 		type(find(login.getWindow().getDecorView(), EditText.class, v -> true), account);
 		screen("login");
 		tap(login.getButton(AlertDialog.BUTTON_POSITIVE));
-		expect("the character list", () -> MainView.gStage == 15 && front() instanceof CharListView, 20000);
+		expect("the character list", () -> MainView.gStage == MainView.STAGE_CHAR_LIST_UI && front() instanceof CharListView, 20000);
 		run(500);
 		screen("character-list");
 	}
@@ -156,7 +156,7 @@ public final class StartDriver {
 	/** On the character list: the selected (empty) place opens the create-role screen. */
 	public void newCharacter() throws IOException {
 		tap(root(), ViewDraw.SCREEN_WIDTH / 2, ViewDraw.SCREEN_HEIGHT / 4 + 50 * ViewDraw.SCREEN_WIDTH / 320);
-		expect("the create-role screen", () -> MainView.gStage == 16 && find(CreateRoleView.class, v -> true) != null,
+		expect("the create-role screen", () -> MainView.gStage == MainView.STAGE_CREATE_CHAR_UI && find(CreateRoleView.class, v -> true) != null,
 				5000);
 		run(500);
 		MessageTableMix tips = find(MessageTableMix.class, v -> true);
@@ -182,7 +182,7 @@ public final class StartDriver {
 
 	/** The game login leads to the map, then to the world with its HUD. */
 	public void enterWorld() throws IOException {
-		expect("the world", () -> MainView.gStage == 10, 30000);
+		expect("the world", () -> MainView.gStage == MainView.STAGE_WORLD, 30000);
 		run(2000);
 		screen("world");
 	}

@@ -46,7 +46,7 @@ public class StartTest {
 			String refusal = app.activity.getString(R.string.CHAR_NAME_FAIL_8);
 			assertNotNull(refusal, StartDriver.find(alert, TextView.class,
 					v -> v.getText().toString().contains(refusal)));
-			assertEquals(16, MainView.gStage);
+			assertEquals(MainView.STAGE_CREATE_CHAR_UI, MainView.gStage);
 			State.Account account = app.server.state.accounts.get(World.username);
 			assertTrue(account.chars.isEmpty());
 			app.closeAlert();
