@@ -30,8 +30,8 @@ public class ListLayout extends MMO2LayOut {
 	public static final int WIDTH = ViewDraw.SCREEN_WIDTH * 308 / 320;
 	public static final int LEFT_TEXT_INDEX = 1;
 	public static final int RIGHT_TEXT_INDEX = 2;
-	public static int leftTextid;
-	public static int rightTextid;
+	public int leftTextid;
+	public int rightTextid;
 	String totalTitle = null;
 	int[] titleIndex = null;
 	String[] listContextLeft = null;
@@ -331,7 +331,7 @@ public class ListLayout extends MMO2LayOut {
 		textLeft.getPaint().setFakeBoldText(true);
 		textLeft.setText(Html.fromHtml(nameStr));
 		textLeft.setGravity(Gravity.LEFT);
-		textLeft.setId(listContextLeft.length);
+		textLeft.setId(leftTextid);
 		textLeft.setSingleLine();
 		this.params = new LayoutParams(LayoutParams.WRAP_CONTENT, listHeight
 				- ViewDraw.SCREEN_WIDTH * 10 / 320, textLeftX
@@ -345,7 +345,7 @@ public class ListLayout extends MMO2LayOut {
 		textRight.getPaint().setFakeBoldText(true);
 		textRight.setText(Html.fromHtml(nameStr));
 		textRight.setGravity(Gravity.RIGHT);
-		textRight.setId(listContextLeft.length + 1);
+		textRight.setId(rightTextid);
 		textRight.setSingleLine();
 		Paint paint = new Paint();
 		paint.setTextSize(Common.PAINT_TEXT_SIZE_14);
@@ -366,7 +366,7 @@ public class ListLayout extends MMO2LayOut {
 			targetChild = 2;
 		TextView tempView = (TextView) listLayout[listindex]
 				.getChildAt(targetChild);
-		if (tempView.getId() == listContextLeft.length)
+		if (tempView.getId() == leftTextid)
 			tempView.setText(text);
 	}
 
@@ -380,7 +380,7 @@ public class ListLayout extends MMO2LayOut {
 			targetChild = 3;
 		TextView tempView = (TextView) listLayout[listindex]
 				.getChildAt(targetChild);
-		if (tempView.getId() == listContextLeft.length + 1)
+		if (tempView.getId() == rightTextid)
 			tempView.setText(text);
 	}
 

@@ -1020,10 +1020,10 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 			button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int skillIndex = v.getId() + 0
-							- ((ListLayout) currentLayoutchild).listContextLeft.length - 2;
-					
 					ListLayout dataList = (ListLayout) currentLayoutchild;
+					int skillIndex = v.getId() + 0
+							- dataList.rightTextid - 1;
+					
 					Skill[] skills = (Skill[])dataList.objList;
 					int oper=model.isAutoSkillEnable(skills[skillIndex].id)?0:1;					
 					Control control = Control.create_ALTER(dataList.type==19?(byte)92:(byte)104, (short)oper, ((Player)World.myPlayer).id, skills[skillIndex].id);
