@@ -288,18 +288,10 @@ public class PlayerInfoView extends MMO2LayOut implements LayoutListener {
 			initStall();
 			break;
 		case PlayerInfoView.SOCIETY:
-			if (World.isSpannedArena) {
-				initSociety();
-			} else {
-				initSociety();
-			}
+			initSociety();
 			break;
 		case PlayerInfoView.PLAYER_ACHIEVEMENT:
-			if (World.isSpannedArena) {
-				initAchievement();
-			} else {
-				initAchievement();
-			}
+			initAchievement();
 			break;
 		case PlayerInfoView.PLAYER_TITLE_LIST:
 			initTitleList();
