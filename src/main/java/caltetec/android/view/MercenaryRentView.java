@@ -145,8 +145,8 @@ public class MercenaryRentView extends MMO2LayOut {
     	this.rentPlayer = rentPlayer;
     }
 
-	public void init() {
-    	clear();
+	/** The rows' texts, from the character and the rent as they stand. */
+	private void initTitles() {
     	titles = new String[] {
     			getRoleText(), 
     			getRoleSkillText(),
@@ -157,6 +157,11 @@ public class MercenaryRentView extends MMO2LayOut {
     			getRentTimeText(),
     			getRentAdvText()//佣金
     	};
+	}
+
+	public void init() {
+    	clear();
+    	initTitles();
         //初始化背景
         ViewDraw.initBG(mContext, this);
         //添加主标题
@@ -295,16 +300,7 @@ public class MercenaryRentView extends MMO2LayOut {
 		rentPlayer.weaponDurabilty = (byte)((Integer)vector.elementAt(3)).intValue();
 		clear();
 		rentmoney[moneyType] = rentMinmoney[moneyType];
-		titles = new String[] {
-				getRoleText(),
-				getRoleSkillText(),
-				getRoleAutoSkillText(),
-				getSelfIntroductionText(),
-				getRentMinMoneyText(),
-				getRentMoneyText(),
-				getRentTimeText(),
-				getRentAdvText()//佣金
-		};
+		initTitles();
 		setText();
 	}
 	public void initList() {
