@@ -55,6 +55,14 @@ public abstract  class VerifyCodeDialog extends Dialog {
     public void show() {
         super.show();
     }
+
+    @Override
+    public void dismiss() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.dismiss();
+    }
     public VerifyCodeDialog(Context context, String num,QGVerifyCallBack mCallback) {
         super(context, QGSdkUtils.getResId(context,"R.style.qg_dialog_style_fullscreen"));
         setHideVirtualKey(getWindow());
@@ -105,9 +113,6 @@ public abstract  class VerifyCodeDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 qg_phone_dialog_verifycode_edit.setText("");
-                if (timer != null) {
-                    timer.cancel();
-                }
                 VerifyCodeDialog.this.dismiss();
             }
         });
@@ -140,9 +145,6 @@ public abstract  class VerifyCodeDialog extends Dialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                if (timer != null) {
-                    timer.cancel();
-                }
                 onDismiss();
             }
         });
@@ -238,9 +240,6 @@ public abstract  class VerifyCodeDialog extends Dialog {
             @Override
             public void onSuccess(QGUserInfo data) {
                 mCallback.onSuccess(data);
-                if (timer != null) {
-                    timer.cancel();
-                }
                 VerifyCodeDialog.this.dismiss();
             }
 
