@@ -46,21 +46,14 @@ public class WorldMapData
 
   public void fromBytes(DataInputStream stream) throws IOException
   {
-    try
-    {
-      this.mapID = stream.readShort();
-      this.mapName = stream.readUTF();
-      this.px = stream.readShort();
-      this.py = stream.readShort();
-      this.jumpGx = stream.readByte();
-      this.jumpGy = stream.readByte();
-      this.reqMinLv = stream.readByte();
-      this.reqMaxLv = stream.readByte();
-    }
-    catch (IOException e)
-    {
-      throw e;
-    }
+    this.mapID = stream.readShort();
+    this.mapName = stream.readUTF();
+    this.px = stream.readShort();
+    this.py = stream.readShort();
+    this.jumpGx = stream.readByte();
+    this.jumpGy = stream.readByte();
+    this.reqMinLv = stream.readByte();
+    this.reqMaxLv = stream.readByte();
   }
 
   public boolean isLevelOK(int level) {

@@ -123,26 +123,22 @@ public class Building {
 	}
 
 	public void fromBytes(DataInputStream dis) throws IOException {
-		try {
-			int i = 0;
-			byte n8;
+		int i = 0;
+		byte n8;
 
-			this.iconId = dis.readShort();
-			i = dis.readByte();
-			n8 = (byte) (i & 0x3f);
-			i &= 0xff;		
-			this.level = (byte)n8;
-			isRotate = ((i >> 6) & 3) == 1;
-			this.gx = dis.readByte();
-			this.gy = dis.readByte();
-			this.px = (short) (gx * 24);
-			this.py = (short) (gy * 24);
-			this.level++;
-				
-			updateBuildingRotate();
-		} catch (IOException ex) {
-			throw ex;
-		}
+		this.iconId = dis.readShort();
+		i = dis.readByte();
+		n8 = (byte) (i & 0x3f);
+		i &= 0xff;		
+		this.level = (byte)n8;
+		isRotate = ((i >> 6) & 3) == 1;
+		this.gx = dis.readByte();
+		this.gy = dis.readByte();
+		this.px = (short) (gx * 24);
+		this.py = (short) (gy * 24);
+		this.level++;
+			
+		updateBuildingRotate();
 	}
 
 	public static int getNPCID(byte level, byte index) {
