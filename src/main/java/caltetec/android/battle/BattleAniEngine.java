@@ -1124,7 +1124,7 @@ public class BattleAniEngine
 
 		if(model == null) return;
 		
-		String str = model.name + " 2131298593";
+		String str = model.name + " " + Common.getText(R.string.STATUS);
 		
 		String statusStr = getModelStatusText((byte)cursor);
 		

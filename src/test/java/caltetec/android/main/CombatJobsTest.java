@@ -62,6 +62,11 @@ public class CombatJobsTest extends InTheWorld {
 		until("the quick phrase back in the battle's chat line",
 				() -> BattleLayout.chatMessageView.getText().toString().contains(AndroidText.DEFAULTWORD[0]));
 
+		// the status button, then a tap on the slime: the battle's line names it and its status
+		app.tap(button(BattleLayout.VIEW_ID_AFFICHAGE));
+		target(slime());
+		until("the slime's status", () -> BattleLayout.battleMessageView.getText().toString()
+				.startsWith("Slime " + app.activity.getString(R.string.STATUS) + ": "));
 		// round 1: a potion on the player heals him
 		int hp = World.myPlayer.hp;
 		app.tap(button(BattleLayout.VIEW_ID_PLAN_ITEM));
