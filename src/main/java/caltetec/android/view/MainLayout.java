@@ -410,6 +410,9 @@ public class MainLayout extends MMO2LayOut {
 
 	BorderTextView entermission;//进入任务
 
+	/** The views initTop added last, which refresh removes before adding new ones */
+	Vector<View> topViews = new Vector<View>();
+
 	public MainLayout(Context context, short viewID) {
 		super(context, viewID);
 		this.context = context;
@@ -438,7 +441,7 @@ public class MainLayout extends MMO2LayOut {
 		bagbg = new StateListDrawable();
 		changebg = new StateListDrawable();
 
-		initTop();
+		refresh();
 		initBottom();
 		initTeamBtn();
 		initTaptoolBtn();
@@ -454,7 +457,15 @@ public class MainLayout extends MMO2LayOut {
 		t = new Time();
 	}
 	public void refresh(){
+		for (int i = 0; i < topViews.size(); i++) {
+			removeView(topViews.elementAt(i));
+		}
+		topViews.removeAllElements();
+		int first = getChildCount();
 		initTop();
+		for (int i = first; i < getChildCount(); i++) {
+			topViews.addElement(getChildAt(i));
+		}
 	}
 
 	public void refreshminimission(){

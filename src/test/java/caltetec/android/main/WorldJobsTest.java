@@ -19,6 +19,7 @@ import com.alteto.quick.StartDriver;
 
 import caltetec.android.view.Button_MMO2;
 import caltetec.android.view.EventMissionView;
+import caltetec.android.view.MainLayout;
 import caltetec.android.view.MatchView;
 import caltetec.android.view.MessageView;
 import caltetec.android.view.ShopView;
@@ -87,8 +88,20 @@ public class WorldJobsTest extends InTheWorld {
 		alertCloses("You can return to town from level 5.");
 
 		me.level = 15;
+		me.hp = 40;
+		MainLayout hud = app.find(MainLayout.class, v -> true);
+		int views = hud.getChildCount();
 		more(8);
 		app.expect("the refreshed level", () -> World.myPlayer.level == 15, 5000);
+		app.expect("the refreshed health", () -> World.myPlayer.get((byte) 0) == 40, 5000);
+		app.run(300);
+		// the HUD's top bar (portrait, level, bars) is built anew in place of the old one, not over it
+		assertEquals(views, hud.getChildCount());
+		int portraits = 0;
+		for (int i = 0; i < hud.getChildCount(); i++) {
+			portraits += hud.getChildAt(i).getId() == MainLayout.VIEW_ID_PLAYPROVIEW ? 1 : 0;
+		}
+		assertEquals(1, portraits);
 		// the teleport with the transport item (the world map's confirm, which nothing opens) wants the item
 		app.tap(hudButton(4));
 		app.expect("the world map", () -> app.front() instanceof WorldMapLayout, 5000);
