@@ -160,8 +160,8 @@ public class EventMissionView extends TableView {
 	        EventMissionView.setParameter(544,true);
 			MainActivity.mainView.getItemInfo(itemMap);
 			
-			// wait until the server has sent the reward item info
-			for (; ;) {
+			// wait until the server has sent the reward item info, 3 seconds at most
+			for (long waitEnd = System.currentTimeMillis() + 3000; System.currentTimeMillis() < waitEnd; ) {
 				byte[] bytes = World.getResponse();
 				if (bytes == null) {
 					continue;
@@ -414,8 +414,8 @@ public class EventMissionView extends TableView {
     	        
     			MainActivity.mainView.getItemInfo(itemMap);
     			
-    			// wait until the server has sent the reward item info
-    			for (; ;) {
+    			// wait until the server has sent the reward item info, 3 seconds at most
+    			for (long waitEnd = System.currentTimeMillis() + 3000; System.currentTimeMillis() < waitEnd; ) {
     				byte[] bytes = World.getResponse();
     				if (bytes == null) {
     					continue;
@@ -925,7 +925,7 @@ public class EventMissionView extends TableView {
         int selectItemCount1 = 0;
         
         boolean hasRewardItem = false;
-        if(EventMissionView.itemList!=null){
+        if(EventMissionView.itemList!=null && !EventMissionView.itemList.isEmpty()){
         	for(int i = 0; i < rewardItems.length; i++){
         	int itemID = rewardItems[i][0];
         	int itemCount = rewardItems[i][1];
