@@ -716,7 +716,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 	 * Stays null until the activity list is fetched; processActionMessageView type 10 uses the
 	 * null check to decide whether to request it first.
 	 */
-	public static ActivityData[] actionNoticeAbList;
+	public static volatile ActivityData[] actionNoticeAbList;
 
 	/**
 	 * Code 45 calls setView on this without a null check, so it must be set whenever

@@ -3591,9 +3591,10 @@ public class MessageView extends MMO2LayOut {
 				}
 		}else if(msg_id==5001){
 			ActivityData[] ActionNoticeAbList = MainView.actionNoticeAbList;
-			// wait until the activity list has been loaded
+			// wait until the activity list has been loaded, 3 seconds at most
 			if(ActionNoticeAbList ==null){
-				while(ActionNoticeAbList == null){
+				long waitEnd = System.currentTimeMillis() + 3000;
+				while(ActionNoticeAbList == null && System.currentTimeMillis() < waitEnd){
 					ActionNoticeAbList = MainView.actionNoticeAbList;
 				}
 			}
@@ -3745,7 +3746,7 @@ public class MessageView extends MMO2LayOut {
 	}
 	
 	LinearLayout linearLayoutItemInfo = null;
-	public HashMap<Integer, Bitmap> itemMap;
+	public HashMap<Integer, Bitmap> itemMap = new HashMap<Integer, Bitmap>();
 	ImageView itembackground;
 
 	public void initItemBackground(Context context) {
@@ -4353,7 +4354,7 @@ public class MessageView extends MMO2LayOut {
 	public static int contentNum = 0;
 	public static int Login_day_Record = 0;
 
-	public static boolean isbreak = true;
+	public static volatile boolean isbreak = true;
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
