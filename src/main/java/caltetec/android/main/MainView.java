@@ -12156,6 +12156,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 			}
 			if (Common.regionName.equals("跨服PK战"))
 				idx = 0;
+			if (idx < 0 || idx >= Common.REGION_IP.length) {
+				return;
+			}
 			Common.saveShareUserInfo();
 			
 			HTTP_SERVER = "http://" + Common.REGION_IP[idx];
@@ -12173,6 +12176,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
 			}
 			if (Common.regionName.equals("跨服PK战"))
 				idx = 0;
+			if (idx < 0 || idx >= Common.REGION_IP.length) {
+				return;
+			}
 			HTTP_SERVER = "http://" + Common.REGION_IP[idx];
 			layoutNextStage = 7;
 		}
@@ -16420,15 +16426,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
                     AndroidText.TEXT_NONE_MISSION, false);
             return;
         }
-        // The name array has one row for each titled mission found, and the table is given the
-        // whole mission array through objList.
+        // The name array has one row for each titled mission found, and objList holds those
+        // missions in the same order, so a row's index picks its own mission.
         String str[] = new String[num];
-        for (int i = 0; i < num; i++) {
+        Mission objs[] = new Mission[num];
+        for (int i = 0, j = 0; i < 20; i++) {
             if (Mission.myMissionList[i] == null) {
                 continue;
             }
             if (Mission.myMissionList[i].title != null) {
-                str[i] = Mission.myMissionList[i].title;
+                objs[j] = Mission.myMissionList[i];
+                str[j++] = Mission.myMissionList[i].title;
             }
         }
         String title = AndroidText.TEXT_SELECT_MISSION;
@@ -16436,7 +16444,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Lay
                 (short) 230, str, true, title, null);
         view.setListener(this);
         // Unlike the mail and item pickers, only objList is set here; setObj is not called.
-        view.objList = missionList;
+        view.objList = objs;
         Message m = addHandler.obtainMessage(50, view);
         addHandler.sendMessage(m);
 
