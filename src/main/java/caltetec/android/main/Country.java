@@ -300,11 +300,7 @@ public class Country {
 		
 		StringBuffer sb = new StringBuffer();
 		
-		String text = Common.getMoneyText(enterFee1, enterFee2, enterFee3, "",  ( isMulti && isColor2 )? " \n" : " ", true);
-		
-		sb.append(isColor2 ? Common.htmlColorString(text, "#ff0000")
-				: 
-					text);
+		String text;
 		
 		if(enterFee1>0){
 			text = enterFee1+""+Common.getText(RClassReader.string.MONEY1)+" ";
